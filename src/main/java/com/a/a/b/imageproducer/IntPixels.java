@@ -1,0 +1,39 @@
+package com.a.a.b.imageproducer;
+
+import com.zendalor.core.ImageLoadException;
+
+public interface IntPixels extends ImageSourceContract
+{
+
+    public final int ALPHA_SHIFT = 24;
+    public final int RED_SHIFT = 16;
+    public final int GREEN_SHIFT = 8;
+    public final int BLUE_SHIFT = 0;
+
+    public int[] getPixels();
+
+
+    public void setBytesRegion(int x1, int y1,int w, int h,
+                            int scansize, byte[] values, int offval, int length)
+        throws ImageLoadException;
+    public void setBytesRow(int y1, int x1, byte[] values, int offval)
+        throws ImageLoadException;
+
+
+    public int getPixel(int x1, int y1) throws ImageLoadException;
+
+
+    public void setIntsRegion(int x1, int y1,int w, int h,
+                            int[] values, int offval, int length)
+        throws ImageLoadException;
+    public void setIntsRow(int y1, int[] values, int offval)
+        throws ImageLoadException;
+    public void setPixel(int x1, int y1, int value) throws ImageLoadException;
+
+    public void putIntsRegion(int x1, int y1,int w, int h,
+                          int[] values, int off, int scansize)
+        throws ImageLoadException;
+    public void putIntsRow(int y, int[] values, int offval)
+        throws ImageLoadException;
+
+}

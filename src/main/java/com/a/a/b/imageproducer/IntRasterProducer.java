@@ -1,0 +1,17 @@
+package com.a.a.b.imageproducer;
+
+import java.awt.image.ColorModel;
+import java.awt.image.ImageConsumer;
+
+/**
+ * IntRaster whose sendHeaders delivers the completed image immediately.
+ */
+public class IntRasterProducer extends IntRaster {
+    public IntRasterProducer(int i, int i2, ColorModel colorModel) {
+        super(i, i2, colorModel);
+    }
+
+    public void sendHeaders(ImageConsumer imageConsumer) {
+        deliverCompletedImage(imageConsumer);
+    }
+}

@@ -1,0 +1,8 @@
+package com.app.cache;
+
+import java.util.EventListener;
+
+public interface ChangeListener2 extends EventListener{
+    public void onBegin(GridEvent ev);
+    public void onEnd(GridEvent ev);
+}

@@ -1,0 +1,15 @@
+package com.app.cache;
+
+import java.awt.Graphics;
+import java.awt.Point;
+
+/**
+ * Cell appearance plus the location and Graphics used when painting.
+ */
+public abstract interface PaintContext extends CellAppearance {
+	public abstract void setFocusable(boolean focusable);
+
+	public abstract Point getLocation();
+
+	public abstract Graphics getPaintGraphics();
+}

@@ -1,0 +1,20 @@
+package com.app.cache;
+
+/**
+ * Row-level edits on an ItemModel; the batch forms take arrays of items.
+ */
+public abstract interface RowModel extends ItemModel {
+	public abstract void insertRows(Item[] items);
+
+	public abstract void removeRow(Item item);
+
+	public abstract void removeRows(Item[] items);
+
+	public abstract void updateRow(Item item);
+
+	public abstract void updateRows(Item[] items);
+
+	public abstract void clearRows();
+
+	public abstract void setReadOnly(boolean readOnly);
+}

@@ -1,0 +1,27 @@
+package com.b.b.border;
+
+import java.awt.Image;
+
+import javax.swing.BorderFactory;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+
+/**
+ * A button that never takes focus. A null image or rollover image leaves that icon unset.
+ */
+class ImageButton extends JButton {
+
+	public ImageButton(Image image, Image rimage) {
+		if(image != null)
+			setIcon(new ImageIcon(image));
+		if(rimage != null)
+			setRolloverIcon(new ImageIcon(rimage));
+		setFocusPainted(false);
+		setRequestFocusEnabled(false);
+		setBorder(BorderFactory.createRaisedBevelBorder());
+	}
+
+	public boolean isFocusTraversable() {
+		return false;
+	}
+}

@@ -1,0 +1,84 @@
+package com.b.b.border;
+
+import com.app.cache.CellEditor;
+import com.app.cache.ChangeEvent2;
+import com.app.cache.ChangeListener2;
+import com.app.cache.ChangeListener4;
+import com.app.cache.DataModel;
+import com.app.cache.GridEvent;
+import com.app.cache.ItemFactory;
+import com.app.cache.Renderer;
+import com.borland.jb.util.EventMulticaster;
+
+import java.awt.Insets;
+import java.io.Serializable;
+
+/**
+ * Serves each row's number as its item and takes the row count from the owner's model, so the
+ * count always follows the owner.
+ */
+public class ItemModel implements ItemFactory, DataModel, ChangeListener2, Serializable {
+    private Renderer renderer = new PainterBorder(new FocusHighlighter(new DefaultFormat(35, new Insets(0, 2, 0, 2))));
+
+    private transient EventMulticaster listeners;
+
+    public ItemModel(DataSet2 dataSet) {
+        this.listeners = new EventMulticaster();
+        this.owner = dataSet;
+    }
+
+    public Renderer createView(int row, Object item, int index) {
+        // Every item gets the same renderer instance.
+        return this.renderer;
+    }
+
+    public CellEditor createEditor(int row, Object item, int index) {
+        return null;
+    }
+
+    public Object getValueAt(int i) {
+        // The item value is the row index as decimal text, so 4 gives "4".
+        return Integer.toString(i);
+    }
+
+    public int getRowCount() {
+        return this.owner.getModel().getRowCount();
+    }
+
+    public int indexOf(Object item) {
+        return -1;
+    }
+
+    public void addListener(ChangeListener4 l) {
+        this.listeners.add(l);
+        // register with the owner once the first listener arrives
+        if (this.listeners.getListenerCount() == 1) {
+            this.owner.addListener(this);
+        }
+    }
+
+    public void removeListener(ChangeListener4 l) {
+        this.listeners.remove(l);
+        // unregister from the owner once the last listener is gone
+        if (this.listeners.getListenerCount() == 0) {
+            this.owner.removeListener(this);
+        }
+    }
+
+    protected void fireEvent(ChangeEvent2 e) {
+        this.listeners.dispatch(e);
+    }
+
+    public void onBegin(GridEvent e) {
+    }
+
+    /**
+     * Only the end of an owner grid event is passed on to this model's listeners; onBegin sends
+     * nothing.
+     */
+    public void onEnd(GridEvent e) {
+        fireEvent(new ChangeEvent2(this, 18, 0));
+    }
+
+    private DataSet2 owner;
+}

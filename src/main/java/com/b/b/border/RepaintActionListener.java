@@ -1,0 +1,37 @@
+package com.b.b.border;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.Serializable;
+
+class RepaintActionListener
+  implements ActionListener, Serializable
+{
+  private SourceControl source;
+  private ItemRuler panel;
+
+  public RepaintActionListener(SourceControl source, ItemRuler panel)
+  {
+    this.source = source;
+    this.panel = panel;
+  }
+
+  /**
+   * Events from other sources are ignored. Modifiers of exactly 7 (Shift, Ctrl and Meta masks)
+   * also invalidate the panel; repaint is requested within 100 ms.
+   */
+  public void actionPerformed(ActionEvent ev) {
+    ActionEvent newAEv = ev;
+    if (ActionComponent.flag == 0)
+      if (newAEv.getSource() == source)
+        newAEv = ev;
+      else
+        return;
+    int i = 7;
+
+    if (newAEv.getModifiers() == i) {
+      panel.invalidate();
+    }
+    panel.repaint(100L);
+  }
+}

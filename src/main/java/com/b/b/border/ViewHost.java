@@ -1,0 +1,47 @@
+package com.b.b.border;
+
+import com.app.cache.ActionHandler;
+import com.app.cache.CellIndex;
+import com.app.cache.CellModel;
+import com.app.cache.ChangeListener2;
+import com.app.cache.DataModel2;
+import com.app.cache.ElementListener;
+import com.app.cache.IndexDataModel;
+import com.app.cache.SelectionModel;
+
+public abstract interface ViewHost
+{
+  public abstract CellModel getPrimary();
+
+  public abstract void setPrimary(CellModel paramDataModel);
+
+  public abstract IndexDataModel getLayout();
+
+  public abstract void addListener(ChangeListener2 paramChangeListenerEx);
+
+  public abstract void removeListener(ChangeListener2 paramChangeListenerEx);
+
+  public abstract boolean isVisible();
+
+  public abstract void setEnabled(boolean paramBoolean);
+
+  public abstract DataModel2 getModel();
+
+  public abstract void setModel(DataModel2 paramBasicDataModel);
+
+  public abstract CellIndex getRenderer();
+
+  public abstract void setRenderer(CellIndex paramDataRenderer);
+
+  public abstract void addHandler(ActionHandler paramActionHandlerEx);
+
+  public abstract void removeHandler(ActionHandler paramActionHandlerEx);
+
+  public abstract SelectionModel getPainter();
+
+  public abstract void setPainter(SelectionModel paramActivePainterEx);
+
+  public abstract void addObserver(ElementListener paramActiveEventListener);
+
+  public abstract void removeObserver(ElementListener paramActiveEventListener);
+}

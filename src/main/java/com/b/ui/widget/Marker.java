@@ -1,0 +1,8 @@
+package com.b.ui.widget;
+
+/**
+ * An empty marker interface.
+ */
+public interface Marker{
+	
+}

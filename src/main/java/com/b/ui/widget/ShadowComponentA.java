@@ -1,0 +1,6 @@
+package com.b.ui.widget;
+
+import java.awt.Component;
+
+class ShadowComponentA extends Component {
+}

@@ -1,0 +1,11 @@
+package com.ixnelix.panorama2flash.tiles;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+/**
+ * Interface for converting AWT Image to JPEG image.
+ */
+public interface TileConverter {
+    void convert(BufferedImage image, File outputFile, int quality);
+}

@@ -1,0 +1,113 @@
+package com.ixnelix.panorama2flash.ui;
+
+import com.ixnelix.panorama2flash.register.RegisterToolkit;
+import com.ixnelix.panorama2flash.config.AppConfig;
+import com.ixnelix.panorama2flash.language.LanguageBundle;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.util.Locale;
+
+import javax.swing.JOptionPane;
+
+class LocaleItemListener
+  implements ItemListener
+{
+  private Locale locale;
+  final LanguageMenu owner;
+  private static String[] messages;
+
+  public LocaleItemListener(LanguageMenu languagemenu, Locale locale)
+  {
+    this.owner = languagemenu;
+    this.locale = locale;
+  }
+
+  public void itemStateChanged(ItemEvent e)
+  {
+    // 1 == ItemEvent.SELECTED
+    if (e.getStateChange() != 1)
+    {
+      return;
+    }
+    AppConfig.setLocale(this.locale);
+    RegisterToolkit.initMLanguage(this.locale);
+
+    int j = LanguageBundle.getLocaleStatus(this.locale);
+    if (j == 1) {
+      JOptionPane.showMessageDialog(null, LanguageBundle.getString(messages[1]), LanguageBundle.getString(messages[0]), 0);
+    }
+    else
+    {
+      LanguageMenu.applySelectedLanguage(this.owner);
+    }
+
+    LanguageMenu.updateItemTexts(this.owner);
+    LanguageMenu.getObservable(this.owner).markChanged(1);
+    LanguageMenu.getObservable(this.owner).notifyObservers();
+  }
+
+  // Decodes the obfuscated string constants.
+  static
+  {
+    String[] strings = new String[2];
+    String s = "".intern();
+    int i = s.length();
+    int k = 0;
+    char ac[] = s.toCharArray();
+    do {
+      char c = ac[k];
+      int key;
+      switch (k % 5)
+      {
+        case 0:
+          key = 92;
+          break;
+        case 1:
+          key = 89;
+          break;
+        case 2:
+          key = 22;
+          break;
+        case 3:
+          key = 3;
+          break;
+        default:
+          key = 120;
+          break;
+      }
+      ac[k] = (char)(c ^ key); k++;
+    }while (i > k);
+    String s1 = new String(ac).intern();
+    strings[0] = s1;
+    String s2 = "".intern();
+    i = s2.length();
+    k = 0; char ac1[] = s2.toCharArray();
+    do {
+      char c = ac1[k];
+      int key;
+      switch (k % 5)
+      {
+        case 0:
+          key = 92;
+          break;
+        case 1:
+          key = 89;
+          break;
+        case 2:
+          key = 22;
+          break;
+        case 3:
+          key = 3;
+          break;
+        default:
+          key = 120;
+          break;
+      }
+      ac1[k] = (char)(c ^ key); k++;
+    }while (i > k);
+    String s3 = new String(ac1).intern();
+    strings[1] = s3;
+    messages = strings;
+  }
+}

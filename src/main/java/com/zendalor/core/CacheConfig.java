@@ -1,0 +1,57 @@
+package com.zendalor.core;
+
+import java.io.File;
+import java.io.IOException;
+
+public class CacheConfig {
+
+    protected static File tempDirectory;
+
+    protected static int threshold;
+
+    private static String key;
+    static {
+        char[] _c = "".toCharArray();
+		int _len = _c.length;
+		boolean _b = _len > 1;
+		for (int _i = 0; _b ? (_i < _len) : true; ++_i) {
+			_c[_i] ^= (_i % 5 == 0) ? 60 : (_i % 5 == 1) ? 95
+					: (_i % 5 == 2) ? 58 : (_i % 5 == 3) ? 55 : 13;
+
+			if (!_b)
+				break;
+		}
+		key = String.valueOf(_c).intern();
+        threshold = 1048576;
+    }
+
+    protected CacheConfig() {
+    }
+
+    public static File getTempDirectory() {
+        File fl = tempDirectory;
+        if(!ImageLoadException.debugMode){
+            if(fl == null){
+                tempDirectory = new File(System.getProperty(key));
+            }
+            fl = tempDirectory;
+        }
+        return fl;
+    }
+
+    public static void setTempDirectory(File param) {
+        CacheConfig.tempDirectory = param;
+    }
+
+    public static void setTempDirectory(String param) throws IOException {
+        if(param == null) {
+            return;
+        }
+        setTempDirectory(new File(param));
+    }
+
+    public static void setThreshold(int param) {
+        CacheConfig.threshold = param;
+    }
+
+}

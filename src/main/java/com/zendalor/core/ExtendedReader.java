@@ -1,0 +1,5 @@
+package com.zendalor.core;
+
+public interface ExtendedReader
+    extends BaseReader {
+}

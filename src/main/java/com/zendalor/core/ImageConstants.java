@@ -1,0 +1,7 @@
+package com.zendalor.core;
+
+class ImageConstants {
+
+    ImageConstants() {
+    }
+}

@@ -1,0 +1,24 @@
+package com.zendalor.core;
+
+import com.a.a.b.imageproducer.ByteRasterWriter;
+import com.a.a.b.imageproducer.BytePixels;
+import com.a.a.b.imageproducer.IntPixels;
+import com.a.a.b.imageproducer.PixelWriter;
+
+import java.awt.image.ColorModel;
+
+public interface ImageFactory {
+
+    public abstract PixelWriter createIndexedImage(int i, int j, ColorModel colormodel)
+        throws ImageException;
+
+    public abstract BytePixels createByteImage(int i, int j, ColorModel colormodel)
+        throws ImageException;
+
+    public abstract ByteRasterWriter createShortImage(int i, int j, ColorModel colormodel)
+        throws ImageException;
+
+    public abstract IntPixels createFloatImage(int i, int j, ColorModel colormodel)
+        throws ImageException;
+
+}

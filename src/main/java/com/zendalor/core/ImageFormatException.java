@@ -1,0 +1,12 @@
+package com.zendalor.core;
+
+public class ImageFormatException extends ImageException {
+
+    public ImageFormatException() {
+    }
+
+    public ImageFormatException(String param) {
+        super(param);
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.zendalor.core;
+
+public class ImageSizeException extends ImageException {
+
+    public ImageSizeException() {
+    }
+
+    public ImageSizeException(String param) {
+        super(param);
+    }
+}

@@ -1,0 +1,11 @@
+package com.zendalor.core;
+
+public class ResourceException extends ImageException {
+
+    public ResourceException() {
+    }
+
+    public ResourceException(String param) {
+        super(param);
+    }
+}
