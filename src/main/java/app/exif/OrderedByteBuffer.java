@@ -51,7 +51,7 @@ public class OrderedByteBuffer extends ByteUtil {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int pos = 0;
-        do {
+        while (pos < length) {
             int key;
             switch (pos % 5) {
                 case 0:
@@ -72,7 +72,7 @@ public class OrderedByteBuffer extends ByteUtil {
             }
             chars[pos] ^= key;
             pos++;
-        } while (pos < length);
+        }
         charsetName = new String(chars).intern();
     }
 

@@ -244,10 +244,10 @@ public final class TagNames {
     private static char[] xorToChars(String name) {
         char[] data = name.toCharArray();
         int length;
-        // Longer strings pass through unchanged; an empty one never leaves this loop.
+        // Longer and empty strings pass through unchanged.
         do {
             length = data.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return data;
             }
         } while (length == 0);
@@ -258,8 +258,7 @@ public final class TagNames {
     private static String xorToString(char[] data) {
         int length = data.length;
         int pos = 0;
-        // The first character is always processed, so an empty array fails here.
-        do {
+        while (pos < length) {
             int key;
             switch (pos % 5) {
                 case 0:
@@ -280,7 +279,7 @@ public final class TagNames {
             }
             data[pos] ^= key;
             pos++;
-        } while (pos < length);
+        }
         return new String(data).intern();
     }
 }

@@ -37,7 +37,7 @@ public class PanoramaConverter
     boolean bool = Flags.alternate;
     int j = paramBufferedImage.getWidth(); int k = paramBufferedImage.getHeight();
 
-    BufferedImage localBufferedImage = new BufferedImage(k, j, paramBufferedImage.getType());
+    BufferedImage localBufferedImage = new BufferedImage(paramBufferedImage.getColorModel(), paramBufferedImage.getColorModel().createCompatibleWritableRaster(k, j), paramBufferedImage.isAlphaPremultiplied(), null);
     Graphics2D localGraphics2D = (Graphics2D)localBufferedImage.getGraphics();
     BufferedImage[] arrayOfBufferedImage = new BufferedImage[6];
     try
@@ -89,8 +89,7 @@ public class PanoramaConverter
 
     for (int j = 0; j < this.faceSize; j++)
     {
-      if (j < 100)
-        reportProgress(j, "", 0);
+      reportProgress(j * 100 / this.faceSize, "", 0);
 
       for (int k = 0; k < this.stripWidth; k++)
       {

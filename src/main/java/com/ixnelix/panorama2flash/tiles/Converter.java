@@ -26,7 +26,7 @@ public abstract class Converter {
         case MODE_FIRST:
         case MODE_SECOND:
         case MODE_THIRD:
-            return new FlashConverter();
+            return new FlashConverter(mode);
         }
         return null;
     }

@@ -145,14 +145,14 @@ public final class ServerProvideImpl_Stub extends RemoteStub implements ServerPr
     }
   }
 
-  // Strings shorter than two chars get their first char XORed with 0xC; longer ones pass unchanged.
+  // A one-char string gets its char XORed with 0xC; empty and longer ones pass unchanged.
   private static char[] xorChars(String d)
   {
     char[] a = d.toCharArray();
     int l;
     do {
       l = a.length;
-      if (l >= 2) return a;
+      if (l >= 2 || l == 0) return a;
     } while (l == 0);
     a[0] = (char)(a[0] ^ 0xC);
     return a;
@@ -163,7 +163,7 @@ public final class ServerProvideImpl_Stub extends RemoteStub implements ServerPr
   {
     int j = b.length;
     int k = 0;
-    do
+    while (k < j)
     {
       int key;
       switch (k % 5) {
@@ -185,7 +185,7 @@ public final class ServerProvideImpl_Stub extends RemoteStub implements ServerPr
       }
       b[k] = (char)(b[k] ^ key);
       k++;
-    } while (k < j);
+    }
     return new String(b).intern();
   }
 

@@ -1,0 +1,6 @@
+package com.jt.dog.protocol;
+
+import java.rmi.Remote;
+
+public interface ClientProvide extends Remote {
+}
