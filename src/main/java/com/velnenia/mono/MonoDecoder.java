@@ -3,7 +3,7 @@ package com.velnenia.mono;
 import com.zendalor.core.ImageException;
 import com.zendalor.core.io.readers.MonoReader;
 import com.zendalor.core.decoder.DecoderBase;
-import com.zendalor.core.decoder.ImageConsumer;
+import com.zendalor.core.image.ImageSink;
 
 import java.awt.Color;
 import java.awt.image.IndexColorModel;
@@ -12,7 +12,7 @@ import java.io.InputStream;
 public class MonoDecoder extends DecoderBase {
 
     protected MonoReader reader;
-    protected ImageConsumer consumer;
+    protected ImageSink consumer;
     protected byte[] pixelData;
     protected int status;
     protected InputStream input;
@@ -47,7 +47,7 @@ public class MonoDecoder extends DecoderBase {
 		// Nothing to do
     }
 
-    public ImageConsumer getImageConsumer() {
+    public ImageSink getImageConsumer() {
 		return consumer;
     }
 
@@ -55,7 +55,7 @@ public class MonoDecoder extends DecoderBase {
 		return status;
     }
 
-    public void setInput(InputStream is, ImageConsumer ic) {		
+    public void setInput(InputStream is, ImageSink ic) {		
 		boolean skip = skipFlag;
 		
         reader = new MonoReader(is);
@@ -107,7 +107,7 @@ public class MonoDecoder extends DecoderBase {
 		  pixelData = new byte[imageWidth * imageHeight];
 		  int pixIndex = 0;
 		  int rawIndex = 0;
-		  int rawX = imageWidth/8;
+		  int rawX = (imageWidth+7)/8;
 
 		  try {
 		    // Each packed byte expands to 8 pixels, lowest bit first.
@@ -115,7 +115,7 @@ public class MonoDecoder extends DecoderBase {
 		      for(int x = 0;x < rawX;++x){
 		        byte pixelValue = (byte)pixel[rawIndex];
 
-		        for(int i = 0;i < 8;++i){
+		        for(int i = 0;i < 8 && x*8 + i < imageWidth;++i){
 		          byte bitValue = (byte)(pixelValue & (1 << i));
 		          pixelData[pixIndex] =(byte)(skip?bitValue:(bitValue != 0 ? 1 : 0));
 		          pixIndex++;
@@ -130,10 +130,10 @@ public class MonoDecoder extends DecoderBase {
 		  }
 
 		  // Set output data
-		  consumer.setDimensions(imageWidth, imageHeight);
+		  consumer.setSize(imageWidth, imageHeight);
 		  consumer.setColorModel(colorModel);
 		  consumer.start();
-		  consumer.setPixels(0, 0, 0, imageWidth, imageHeight, pixelData, 0, imageWidth);
+		  consumer.writeBlock(0, 0, 0, imageWidth, imageHeight, pixelData, 0, imageWidth);
 		  reportProgress(100);
 	}	
 	

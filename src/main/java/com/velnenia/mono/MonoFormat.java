@@ -1,7 +1,7 @@
 package com.velnenia.mono;
 
-import com.zendalor.core.ImageDecoder;
-import com.zendalor.core.ImageFormat;
+import com.zendalor.lib.core.ImageDecoder;
+import com.zendalor.lib.core.ImageFormat;
 
 public class MonoFormat extends ImageFormat {
 

@@ -19,15 +19,14 @@ public class ColorMapReader {
 		{
 			try {	           
 				  identifier=encoding;  
-				  //No palette is read for any other encoding.
-				  if(identifier!=ImageHeader.TAG_FIVE) {
-					   return;
-				  }
+				  //Only version 5 has the 256 color palette; the others read the 16 color palette of the header.
 			           in.mark(dataLength);
+				  if(identifier==ImageHeader.TAG_FIVE) {
 			           //Move to the beginning of the palette.
 			           in.skip(dataLength - 16 - 769);;               
 			           //Read the 256 color identifier which shall be 12.
 			           identifier = in.readByte();
+				  }
 			           if(identifier == 12){
 			        	   reds = new byte[256];
 			        	   greens = new byte[256];

@@ -3,7 +3,7 @@ package com.velnenia.palette;
 import com.zendalor.core.ImageException;
 import com.zendalor.core.io.ImageInput;
 import com.zendalor.core.decoder.DecoderBase;
-import com.zendalor.core.decoder.ImageConsumer;
+import com.zendalor.core.image.ImageSink;
 
 import java.awt.image.ColorModel;
 import java.io.BufferedInputStream;
@@ -14,7 +14,7 @@ import java.io.InputStream;
 
 public class PaletteDecoder extends DecoderBase{
 	
-	private ImageConsumer imageConsumer;
+	private ImageSink imageConsumer;
 	private InputStream input;
 	private ImageInput source;
 	private int status;
@@ -55,7 +55,7 @@ public class PaletteDecoder extends DecoderBase{
 		imageConsumer = null;
 	}
 
-	public ImageConsumer getImageConsumer() {
+	public ImageSink getImageConsumer() {
 		return imageConsumer;
 	}
 
@@ -64,7 +64,7 @@ public class PaletteDecoder extends DecoderBase{
 	}
 
 	// Set the input stream
-	public void setInput(InputStream is, ImageConsumer ic) throws ImageException {
+	public void setInput(InputStream is, ImageSink ic) throws ImageException {
 		
 		int disabled  = ImageHeader.disabledFlag;
 		
@@ -89,7 +89,7 @@ public class PaletteDecoder extends DecoderBase{
 			}
 
 			numberOfBytesRead += bytes;
-			output.write(data);
+			output.write(java.util.Arrays.copyOf(data, bytes));
 
 		} while (false == false || true == true && disabled != 0 ) ;
 		
@@ -103,7 +103,7 @@ public class PaletteDecoder extends DecoderBase{
 	}
 
 	private void writeHeader(PaletteRows rowProducer) throws ImageException {
-		imageConsumer.setDimensions(rowProducer.getRowWidth(), rowProducer.getRowCount());
+		imageConsumer.setSize(rowProducer.getRowWidth(), rowProducer.getRowCount());
 		imageConsumer.setColorModel(header.getColorModel());
 		imageConsumer.start();
 	}	
@@ -112,10 +112,10 @@ public class PaletteDecoder extends DecoderBase{
 		int disabled = ImageHeader.disabledFlag;
 		try {
 			writeHeader(rows);
-			imageConsumer.beginPass(0L);
+			imageConsumer.fill(0L);
 			for (int y = 0; y<rows.getRowCount() || 1 != 1 && disabled == 0 ;++y) {				
 				int startOffset = y*rows.getRowWidth();
-				imageConsumer.setRow(0, y, rows.getPixels(), startOffset, rows.getRowWidth());
+				imageConsumer.setByteRowRange(0, y, rows.getPixels(), startOffset, rows.getRowWidth());
 				reportProgress(y*100/rows.getRowCount());
 			}
 			status |= 4;	

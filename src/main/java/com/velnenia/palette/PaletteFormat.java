@@ -1,7 +1,7 @@
 package com.velnenia.palette;
 
-import com.zendalor.core.ImageDecoder;
-import com.zendalor.core.ImageFormat;
+import com.zendalor.lib.core.ImageDecoder;
+import com.zendalor.lib.core.ImageFormat;
 
 public class PaletteFormat extends ImageFormat {
 

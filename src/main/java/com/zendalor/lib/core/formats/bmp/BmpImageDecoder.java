@@ -1,9 +1,9 @@
 package com.zendalor.lib.core.formats.bmp;
 
-import com.zendalor.core.util.ImageDataInputStream;
-import com.zendalor.core.util.BitCopy;
+import com.zendalor.core.io.ImageInput;
+import com.zendalor.media.core.support.BitCopy;
 import com.zendalor.core.ImageException;
-import com.zendalor.core.image.DecoderBase;
+import com.zendalor.core.decoder.DecoderBase;
 import com.zendalor.core.image.ImageSink;
 
 import java.awt.image.ColorModel;
@@ -20,7 +20,7 @@ public class BmpImageDecoder extends DecoderBase {
 
     private InputStream input;
 
-    private ImageDataInputStream dataStream;
+    private ImageInput dataStream;
 
     private int state;
 
@@ -43,7 +43,7 @@ public class BmpImageDecoder extends DecoderBase {
             prepareBuffers();
             state |= FLAG_FILE_HEADER_LOADED;
             decodeRows(dataStream);
-            consumer.complete();
+            consumer.end();
             state |= FLAG_COMPLETE;
             return false;
         } catch (IOException ioe) {
@@ -64,19 +64,19 @@ public class BmpImageDecoder extends DecoderBase {
         return true;
     }
 
-    public ImageSink getConsumer() {
+    public ImageSink getImageConsumer() {
         return consumer;
     }
 
-    public int getState() {
+    public int getStatus() {
         return state;
     }
 
-    public void start(InputStream input, ImageSink consumer) throws ImageException {
+    public void setInput(InputStream input, ImageSink consumer) throws ImageException {
         header = null;
         colorTable = null;
         this.input = input;
-        dataStream = new ImageDataInputStream(new BufferedInputStream(this.input));
+        dataStream = new ImageInput(new BufferedInputStream(this.input));
         this.consumer = consumer;
         state = 0;
     }
@@ -104,7 +104,7 @@ public class BmpImageDecoder extends DecoderBase {
                     colorTable.reds);
         }
         consumer.setColorModel(colorModel);
-        consumer.prepare();
+        consumer.start();
         if (header.bitsPerPixel == 32) {
             rowPixels = new int[header.rowSize / 4];
         }
@@ -119,7 +119,7 @@ public class BmpImageDecoder extends DecoderBase {
         rowBytes = new byte[header.rowSize];
     }
 
-    private void decodeRows(ImageDataInputStream dataStream) throws ImageException, IOException {
+    private void decodeRows(ImageInput dataStream) throws ImageException, IOException {
         switch (header.compression) {
             default: {
                 throw new ImageException(BmpImageDecoder.errorMessages[0] + header.compression);
@@ -141,23 +141,23 @@ public class BmpImageDecoder extends DecoderBase {
                     dataStream.readFully(rowBytes, 0, header.rowSize);
                     if (header.bitsPerPixel == 32) {
                         unpack32Bit(rowBytes, 0, rowPixels, 0, header.width);
-                        consumer.setIntRow(y, rowPixels);
+                        consumer.putIntRow(y, rowPixels);
                     } else
                     if (header.bitsPerPixel == 24) {
                         unpack24Bit(rowBytes, 0, rowPixels, 0, header.width);
-                        consumer.setIntRow(y, rowPixels);
+                        consumer.putIntRow(y, rowPixels);
                     } else
                     if (header.bitsPerPixel == 16) {
                         unpack16Bit(rowBytes, 0, rowPixels, 0, header.width);
-                        consumer.setIntRow(y, rowPixels);
+                        consumer.putIntRow(y, rowPixels);
                     } else
                     if (header.bitsPerPixel < 8) {
                         BitCopy.unpack(header.bitsPerPixel, rowBytes, expandedRow, header.width);
-                        consumer.setByteRow(0, y, expandedRow);
+                        consumer.putRows(0, y, expandedRow);
                     } else {
                         consumer.setByteRowRange(0, y, rowBytes, 0, header.width);
                     }
-                    setProgress(header.height > 1
+                    reportProgress(header.height > 1
                             ? 100 * (header.height - y - 1) / (header.height - 1)
                             : 100);
                 }
@@ -230,7 +230,7 @@ public class BmpImageDecoder extends DecoderBase {
                 switch (b2) {
                     case 0: {
                         if (xPos > x) {
-                            consumer.setByteRect(0, x, y, xPos - x, 1, row, x, row.length);
+                            consumer.writeBlock(0, x, y, xPos - x, 1, row, x, row.length);
                         }
                         x = 0;
                         xPos = 0;
@@ -238,22 +238,25 @@ public class BmpImageDecoder extends DecoderBase {
                         break;
                     }
                     case 1: {
+                        if (xPos > x) {
+                            consumer.writeBlock(0, x, y, xPos - x, 1, row, x, row.length);
+                        }
                         break decoderLoop;
                     }
                     case 2: {
                         if (xPos > x) {
-                            consumer.setByteRect(0, x, y, xPos - x, 1, row, x, row.length);
+                            consumer.writeBlock(0, x, y, xPos - x, 1, row, x, row.length);
                         }
                         int dx = input.read();
                         int dy = input.read();
                         if (dx < 0 || dy < 0) {
                             throw new EOFException();
                         }
-                        if (x + dx > row.length || y + dy < 0 || y + dy >= header.height) {
+                        if (xPos + dx > row.length || y - dy < 0 || y - dy >= header.height) {
                             throw new ImageException(BmpImageDecoder.errorMessages[1]);
                         }
-                        xPos = x += dx;
-                        y += dy;
+                        xPos = x = xPos + dx;
+                        y -= dy;
                         break;
                     }
                     default: {
@@ -273,7 +276,7 @@ public class BmpImageDecoder extends DecoderBase {
                             }
                             if (xPos == row.length) {
                                 if (xPos > x) {
-                                    consumer.setByteRect(0, x, y, xPos - x, 1, row, x, row.length);
+                                    consumer.writeBlock(0, x, y, xPos - x, 1, row, x, row.length);
                                 }
                                 x = 0;
                                 xPos = 0;
@@ -299,7 +302,7 @@ public class BmpImageDecoder extends DecoderBase {
             for (int i = b1; --i >= 0;) {
                 if (xPos == row.length) {
                     if (xPos > x) {
-                        consumer.setByteRect(0, x, y, xPos - x, 1, row, x, row.length);
+                        consumer.writeBlock(0, x, y, xPos - x, 1, row, x, row.length);
                     }
                     x = 0;
                     xPos = 0;
@@ -329,31 +332,34 @@ public class BmpImageDecoder extends DecoderBase {
                 switch (b2) {
                     case 0: {
                         if (xPos > x) {
-                            consumer.setByteRect(0, x, y, xPos - x, 1, row, x, row.length);
+                            consumer.writeBlock(0, x, y, xPos - x, 1, row, x, row.length);
                         }
                         x = 0;
                         xPos = 0;
                         y--;
-                        setProgress(header.height > 1
+                        reportProgress(header.height > 1
                                 ? 100 * (header.height - 1 - y) / (header.height - 1)
                                 : 100);
                         break;
                     }
                     case 1: {
+                        if (xPos > x) {
+                            consumer.writeBlock(0, x, y, xPos - x, 1, row, x, row.length);
+                        }
                         break decoderLoop;
                     }
                     case 2: {
-                        consumer.setByteRect(0, x, y, xPos - x, 1, row, x, row.length);
+                        consumer.writeBlock(0, x, y, xPos - x, 1, row, x, row.length);
                         int dx = input.read();
                         int dy = input.read();
                         if (dx < 0 || dy < 0) {
                             throw new EOFException();
                         }
-                        if (x + dx > row.length || y + dy < 0 || y + dy >= header.height) {
+                        if (xPos + dx > row.length || y - dy < 0 || y - dy >= header.height) {
                             throw new ImageException(BmpImageDecoder.errorMessages[1]);
                         }
-                        xPos = x += dx;
-                        y += dy;
+                        xPos = x = xPos + dx;
+                        y -= dy;
                         break;
                     }
                     default: {
@@ -365,11 +371,11 @@ public class BmpImageDecoder extends DecoderBase {
                                 throw new EOFException();
                             }
                             if (xPos == row.length) {
-                                consumer.setByteRect(0, x, y, xPos - x, 1, row, x, row.length);
+                                consumer.writeBlock(0, x, y, xPos - x, 1, row, x, row.length);
                                 x = 0;
                                 xPos = 0;
                                 y--;
-                                setProgress(header.height > 1
+                                reportProgress(header.height > 1
                                         ? 100 * (header.height - 1 - y) / (header.height - 1)
                                         : 100);
                             }
@@ -387,7 +393,7 @@ public class BmpImageDecoder extends DecoderBase {
             }
             for (int i = b1; --i >= 0;) {
                 if (xPos == row.length) {
-                    consumer.setByteRect(0, x, y, xPos - x, 1, row, x, row.length);
+                    consumer.writeBlock(0, x, y, xPos - x, 1, row, x, row.length);
                     x = 0;
                     xPos = 0;
                     y--;

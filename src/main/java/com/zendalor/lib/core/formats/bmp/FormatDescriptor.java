@@ -9,7 +9,7 @@ public class FormatDescriptor extends ImageFormat {
    public static final String[] ALT_NAME_LIST;
    public static final byte[] ALT_NAMES;
 
-   public String[] getNames() {
+   public String[] getExtensions() {
       return NAMES;
    }
 
@@ -17,11 +17,11 @@ public class FormatDescriptor extends ImageFormat {
       return ALT_NAMES;
    }
 
-   public String[] getAltNames() {
+   public String[] getMimeTypes() {
       return ALT_NAME_LIST;
    }
 
-   public ImageDecoder createDecoder() {
+   public ImageDecoder createReader() {
       return new BmpImageDecoder();
    }
 
@@ -33,6 +33,7 @@ public class FormatDescriptor extends ImageFormat {
    private static char[] decodeChars(String value) {
       char[] chars = value.toCharArray();
       int length;
+      if (chars.length == 0) return chars;
 
       do {
          length = chars.length;
@@ -49,6 +50,7 @@ public class FormatDescriptor extends ImageFormat {
    private static String decodeString(char[] chars) {
       int length = chars.length;
       int index = 0;
+      if (length == 0) return "";
 
       do {
          int key;

@@ -1,0 +1,11 @@
+package com.zendalor.lib.core.io;
+
+import java.io.IOException;
+
+/**
+ * A source of single bytes.
+ */
+public interface ByteReader {
+
+    byte readByte() throws IOException;
+}
