@@ -127,18 +127,18 @@ class SplitNode implements Serializable {
     /**
      * Apply orientation and ratio constraints to a non-leaf node
      */
-    public void applyConstraints(Component component, SplitConstraints constraints) {
+    public void applyConstraints(Component component, LayoutConstraint constraints) {
         if (this.component != null) {
             return;
         }
-        flipped = constraints.orientation.equals(STRINGS[3]) ||
-                   constraints.orientation.equals(STRINGS[0]);
-        if (constraints.orientation.equals(STRINGS[2]) || constraints.orientation.equals(STRINGS[3])) {
-            secondaryRatio = 1.0f - constraints.ratio;
+        flipped = constraints.region.equals(STRINGS[3]) ||
+                   constraints.region.equals(STRINGS[0]);
+        if (constraints.region.equals(STRINGS[2]) || constraints.region.equals(STRINGS[3])) {
+            secondaryRatio = 1.0f - constraints.weight;
             primaryRatio = 1.0f;
             horizontal = true;
-        } else if (constraints.orientation.equals(STRINGS[1]) || constraints.orientation.equals(STRINGS[0])) {
-            primaryRatio = 1.0f - constraints.ratio;
+        } else if (constraints.region.equals(STRINGS[1]) || constraints.region.equals(STRINGS[0])) {
+            primaryRatio = 1.0f - constraints.weight;
             secondaryRatio = 1.0f;
             horizontal = false;
         }

@@ -59,23 +59,23 @@ class SplitNode2 implements Serializable {
         boolean skip = LayoutConstraint.flag;
         if(component != null) return; // in a leaf
 
-        reversed = (constraint.type.equals(strings[1]) || (!skip && constraint.type.equals(strings[2]))) && !skip;
+        reversed = (constraint.region.equals(strings[1]) || (!skip && constraint.region.equals(strings[2]))) && !skip;
 
         if(skip) {
-            if(constraint.type.equals(strings[0])) {
-                ratioX = 1.0f - constraint.ratio;
+            if(constraint.region.equals(strings[0])) {
+                ratioX = 1.0f - constraint.weight;
                 ratioY = 1.0f;
                 horizontal = false;
             }
             return;
         }
 
-        if(constraint.type.equals(strings[0]) || constraint.type.equals(strings[1])) {
+        if(constraint.region.equals(strings[0]) || constraint.region.equals(strings[1])) {
             ratioX = 1.0f;
-            ratioY = 1.0f - constraint.ratio;
+            ratioY = 1.0f - constraint.weight;
             horizontal = true;
-        } else if(constraint.type.equals(strings[3]) || constraint.type.equals(strings[2])) {
-            ratioX = 1.0f - constraint.ratio;
+        } else if(constraint.region.equals(strings[3]) || constraint.region.equals(strings[2])) {
+            ratioX = 1.0f - constraint.weight;
             ratioY = 1.0f;
             horizontal = false;
         }
@@ -208,6 +208,8 @@ class SplitNode2 implements Serializable {
             if(!horizontal) {
                 if(ratio >= 0.999) {
                     d = d1;
+                    d.width+=gap+gap+1;
+                    return d;
                 }
                 if(ratio == 0.0) {
                     d = d2;

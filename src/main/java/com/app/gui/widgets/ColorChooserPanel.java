@@ -515,7 +515,7 @@ public class ColorChooserPanel extends ColorPanelBase
 	private static String decodeString(char[] bc) {
 		int checkEnd = 0;
 		int x = 0;
-		for (checkEnd = (bc.length <= 1) ? 0 : 1;;) {
+		for (checkEnd = (bc.length == 1) ? 0 : 1;;) {
 			if (checkEnd != 0) {
 				if (bc.length <= x) {
 					break;
@@ -557,7 +557,7 @@ public class ColorChooserPanel extends ColorPanelBase
 		int length;
 		do {
 			length = mc.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return mc;
 			}
 		} while (length == 0);
