@@ -11,13 +11,13 @@ public class AppConfig {
     private static Locale locale;
 
     /**
-     * Sets the interface language; <code>null</code> goes back to the system's language.
+     * Sets the interface language; <code>null</code> goes back to the language the system started with.
      */
     public static void setLocale(Locale l) {
         locale = l;
     }
 
     public static Locale getLocale() {
-        return locale != null ? locale : Locale.getDefault();
+        return locale != null ? locale : new Locale(System.getProperty("user.language", "en"));
     }
 }

@@ -27,8 +27,7 @@ public class ImagePanel extends JPanel
     int i = s.length();
     int k = 0;
     char ac[] = s.toCharArray();
-    do
-    {
+    while (i > k) {
       char c = ac[k];
       int key;
       switch (k % 5)
@@ -50,7 +49,7 @@ public class ImagePanel extends JPanel
           break;
       }
       ac[k] = (char)(c ^ key); k++;
-    }while (i > k);
+    }
     widthPrefix = new String(ac).intern();
   }
 
@@ -124,6 +123,7 @@ public class ImagePanel extends JPanel
 
   public void paintComponent(Graphics g)
   {
+    super.paintComponent(g);
     g.drawImage(this.image, this.x, this.y, this.width, this.height, null);
   }
 

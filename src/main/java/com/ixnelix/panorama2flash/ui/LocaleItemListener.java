@@ -55,7 +55,7 @@ class LocaleItemListener
     int i = s.length();
     int k = 0;
     char ac[] = s.toCharArray();
-    do {
+    while (i > k) {
       char c = ac[k];
       int key;
       switch (k % 5)
@@ -77,13 +77,13 @@ class LocaleItemListener
           break;
       }
       ac[k] = (char)(c ^ key); k++;
-    }while (i > k);
+    }
     String s1 = new String(ac).intern();
     strings[0] = s1;
     String s2 = "".intern();
     i = s2.length();
     k = 0; char ac1[] = s2.toCharArray();
-    do {
+    while (i > k) {
       char c = ac1[k];
       int key;
       switch (k % 5)
@@ -105,7 +105,7 @@ class LocaleItemListener
           break;
       }
       ac1[k] = (char)(c ^ key); k++;
-    }while (i > k);
+    }
     String s3 = new String(ac1).intern();
     strings[1] = s3;
     messages = strings;
