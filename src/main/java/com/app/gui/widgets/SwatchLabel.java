@@ -20,11 +20,6 @@ public class SwatchLabel extends JComponent {
 		setPreferredSize(new Dimension(24, 24));
 	}
 
-	public void setForeground(Color c) {
-		super.setForeground(c);
-		repaint();
-	}
-
 	protected void paintComponent(Graphics g) {
 		Insets in = getInsets();
 		g.setColor(getForeground());
