@@ -14,7 +14,7 @@ public class CacheConfig {
         char[] _c = "".toCharArray();
 		int _len = _c.length;
 		boolean _b = _len > 1;
-		for (int _i = 0; _b ? (_i < _len) : true; ++_i) {
+		for (int _i = 0; _i < _len; ++_i) {
 			_c[_i] ^= (_i % 5 == 0) ? 60 : (_i % 5 == 1) ? 95
 					: (_i % 5 == 2) ? 58 : (_i % 5 == 3) ? 55 : 13;
 

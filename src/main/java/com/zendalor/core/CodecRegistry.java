@@ -88,7 +88,7 @@ public class CodecRegistry implements CodecCatalog {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return chars;
             }
         } while (length == 0);
@@ -99,7 +99,7 @@ public class CodecRegistry implements CodecCatalog {
     private static String decode(char[] chars) {
 		int _len = chars.length;
 		boolean _b = _len > 1;
-		for (int _i = 0; _b ? (_i < _len) : true; ++_i) {
+		for (int _i = 0; _i < _len; ++_i) {
 			chars[_i] ^= (_i % 5 == 0) ? 80 : (_i % 5 == 1) ? 80
 					: (_i % 5 == 2) ? 83 : (_i % 5 == 3) ? 91 : 104;
 

@@ -2,7 +2,7 @@ package com.zendalor.core;
 
 import com.a.a.b.imageproducer.ImageSource;
 import com.zendalor.media.core.support.ProducerProxy;
-import com.zendalor.media.core.transform.ImageTransform;
+import com.lanvitec.toolkit.core.transform.ImageTransform;
 
 import java.awt.image.ImageProducer;
 
@@ -39,7 +39,7 @@ public class DeferredImageSource implements ImageDescriptor {
         ImageDescriptor localb = source;
         if(!ImageLoadException.debugMode) {
             if(localb instanceof ImageSource) {
-                ((ImageSource)source).prepare();
+                ((ImageSource)source).waitForCompletion();
             }
             localb = source;
         }

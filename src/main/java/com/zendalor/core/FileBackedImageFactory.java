@@ -4,7 +4,6 @@ import com.a.a.b.imageproducer.ByteRaster2;
 import com.a.a.b.imageproducer.ByteRasterWriter;
 import com.a.a.b.imageproducer.BytePixels;
 import com.zendalor.media.core.imageproducer.FileByteRasterWriter;
-import com.zendalor.media.core.imageproducer.FileIntPixels;
 import com.a.a.b.imageproducer.IntPixels;
 import com.a.a.b.imageproducer.PixelWriter;
 import com.zendalor.media.io.FileStorage;
@@ -26,7 +25,7 @@ public class FileBackedImageFactory implements ImageFactory {
         char[] _c = "".toCharArray();
 		int _len = _c.length;
 		boolean _b = _len > 1;
-		for (int _i = 0; _b ? (_i < _len) : true; ++_i) {
+		for (int _i = 0; _i < _len; ++_i) {
 			_c[_i] ^= (_i % 5 == 0) ? 97 : (_i % 5 == 1) ? 34
 					: (_i % 5 == 2) ? 46 : (_i % 5 == 3) ? 8 : 125;
 
@@ -95,7 +94,7 @@ public class FileBackedImageFactory implements ImageFactory {
             if(param * param0 * 4 < CacheConfig.threshold) {
                 return delegate.createFloatImage(param, param0, param1);
             }
-            return new FileIntPixels(nextTempFile(CacheConfig.getTempDirectory()), param, param0, param1);
+            return new FileByteRasterWriter(nextTempFile(CacheConfig.getTempDirectory()), param, param0, param1);
         } catch (Exception e) {
             return null;
         }

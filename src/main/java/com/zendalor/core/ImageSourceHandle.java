@@ -23,7 +23,7 @@ public class ImageSourceHandle {
         throws ImageException {
         ImageSource imagestream = BitCopy.createSource(source.getData());
         if(eager) {
-            imagestream.preload();
+            imagestream.waitForCompletion();
         }
         return imagestream;
     }

@@ -40,7 +40,7 @@ class NullProperties implements PropertySource {
         char[] _c = "".toCharArray();
 		int _len = _c.length;
 		boolean _b = _len > 1;
-		for (int _i = 0; _b ? (_i < _len) : true; ++_i) {
+		for (int _i = 0; _i < _len; ++_i) {
 			_c[_i] ^= (_i % 5 == 0) ? 40 : (_i % 5 == 1) ? 55
 					: (_i % 5 == 2) ? 26 : (_i % 5 == 3) ? 122 : 40;
 

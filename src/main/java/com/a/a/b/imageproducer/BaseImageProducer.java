@@ -16,7 +16,7 @@ import java.awt.image.ImageConsumer;
 import java.awt.image.ImageProducer;
 import java.util.Hashtable;
 
-public abstract class BaseImageProducer implements ImageSourceContract, ImageProducer {
+public abstract class BaseImageProducer implements ImageSource, ImageProducer {
    private static final int NO_VALUE = -1;
    protected boolean finished = false;
    protected boolean started = false;
@@ -253,7 +253,7 @@ public abstract class BaseImageProducer implements ImageSourceContract, ImagePro
       return this.consumers;
    }
 
-   public ImageFactory getImageProperties() {
+   public ImageFactory getFactory() {
       return this.imageProperties;
    }
 
@@ -261,14 +261,14 @@ public abstract class BaseImageProducer implements ImageSourceContract, ImagePro
       return this.height;
    }
 
-   public ImageProducer asProducer() {
+   public ImageProducer getProducer() {
       return this;
    }
 
    /**
     * For a deferred producer, blocks until the image is complete or has failed.
     */
-   public ImageTransform getFilter() {
+   public ImageTransform getImage() {
       BaseImageProducer producer = this;
       if(state == 0) {
          if(this.deferred) {
@@ -510,7 +510,7 @@ public abstract class BaseImageProducer implements ImageSourceContract, ImagePro
       return this.finished;
    }
 
-   public boolean isDeferred() {
+   public boolean isAvailable() {
       return this.deferred;
    }
 
@@ -692,7 +692,7 @@ public abstract class BaseImageProducer implements ImageSourceContract, ImagePro
       current.signal();
    }
 
-   public void setFilter(ImageTransform filter) {
+   public void addObserver(ImageTransform filter) {
       this.filter = filter;
    }
 
@@ -735,6 +735,6 @@ public abstract class BaseImageProducer implements ImageSourceContract, ImagePro
       }
    }
 
-   public void doNothing() {
+   public void reset() {
    }
 }

@@ -2,7 +2,7 @@ package com.a.a.b.imageproducer;
 
 import com.zendalor.core.ImageException;
 import com.zendalor.core.ImageLoadException;
-import com.zendalor.core.bits.BitCopy;
+import com.zendalor.media.core.support.BitCopy;
 import java.awt.Rectangle;
 import java.awt.image.ColorModel;
 import java.awt.image.ImageConsumer;
@@ -112,19 +112,19 @@ public class BinaryRaster extends ByteRaster {
 
     public void setByte(int x, int y, byte pix) throws ImageLoadException {
         // The pixel is only forwarded to consumers and nothing is stored.
-        waitForCompletion();
+        beginDelivery();
         sendPixel(x, y, pix);
     }
 
     public void setRegionCopy(int x, int y, int w, int h,
                               byte[] values, int offset, int stride) throws ImageLoadException {
-        waitForCompletion();
+        beginDelivery();
         sendPixels(x, y, w, h, values, offset, stride);
     }
 
     public void writeRegionMasked(int x, int y, int w, int h,
                                   byte[] values, int offset, int stride) throws ImageLoadException {
-        waitForCompletion();
+        beginDelivery();
         sendPackedRows(x, y, w, h, values, offset, stride);
     }
 

@@ -2,7 +2,7 @@ package com.a.a.b.imageproducer;
 
 import com.zendalor.core.ImageException;
 import com.zendalor.core.ImageLoadException;
-import com.zendalor.core.bits.BitCopy;
+import com.zendalor.media.core.support.BitCopy;
 import java.awt.Rectangle;
 import java.awt.image.ColorModel;
 import java.awt.image.ImageConsumer;
@@ -99,7 +99,7 @@ public class BitPackedRaster extends BaseImageProducer implements PixelWriter {
             setRow(y + row, unpacked, 0);
             int column = 0;
             while (BaseImageProducer.state != 0 || column < w) {
-                values[(row * stride) + column] = colorModel.getRGB(unpacked[column]);
+                values[offset + (row * stride) + column] = colorModel.getRGB(unpacked[x + column]);
                 column++;
             }
             row++;
@@ -182,21 +182,21 @@ public class BitPackedRaster extends BaseImageProducer implements PixelWriter {
     }
 
     public void setByte(int x, int y, byte pix) throws ImageLoadException {
-        // Waits for any running production before the stored bit changes. The consumers are then
-        // told about the new value.
-        waitForCompletion();
+        // Starts delivery before the stored bit changes. The consumers are then told about the
+        // new value.
+        beginDelivery();
         setBit(x, y, pix);
         sendPixel(x, y, pix);
     }
 
     public void setRegionCopy(int x, int y, int w, int h, byte[] bits, int srcOffset, int stride) throws ImageLoadException {
-        waitForCompletion();
+        beginDelivery();
         sendPixels(x, y, w, h, bits, srcOffset, stride);
         storeBitRegion(x, y, w, h, bits, srcOffset, stride);
     }
 
     public void writeRegionMasked(int x, int y, int w, int h, byte[] polarities, int srcOffset, int stride) throws ImageLoadException {
-        waitForCompletion();
+        beginDelivery();
         sendPackedRegion(x, y, w, h, polarities, srcOffset, stride);
         storeByteRegion(x, y, w, h, polarities, srcOffset, stride);
     }

@@ -3,7 +3,7 @@ package com.a.a.b.imageproducer;
 import com.zendalor.core.ImageLoadException;
 
 // A byte analog of IntPixels
-public interface BytePixels extends ImageSourceContract
+public interface BytePixels extends ImageSource
 {
 
     // Obtains an array of bytes containing all pixel, sample, or index

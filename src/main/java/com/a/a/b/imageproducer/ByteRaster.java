@@ -2,7 +2,7 @@ package com.a.a.b.imageproducer;
 
 import com.zendalor.core.ImageException;
 import com.zendalor.core.ImageLoadException;
-import com.zendalor.core.bits.BitCopy;
+import com.zendalor.media.core.support.BitCopy;
 import java.awt.Rectangle;
 import java.awt.image.ColorModel;
 import java.awt.image.ImageConsumer;
@@ -143,7 +143,7 @@ public class ByteRaster extends BaseImageProducer implements BytePixels, PixelWr
         if (BaseImageProducer.state == 0 && !hasConsumers()) {
             return;
         }
-        getConsumers().setPixels(x, y, w, h, getColorModel(), values, offset, getWidth());
+        getConsumers().setPixels(x, y, w, h, getColorModel(), values, offset, stride);
     }
 
     protected void produceRegion(ImageConsumer consumer, Rectangle region) throws ImageLoadException {
@@ -164,15 +164,15 @@ public class ByteRaster extends BaseImageProducer implements BytePixels, PixelWr
     }
 
     public void setByte(int x, int y, byte pix) throws ImageLoadException {
-        // Waits for any running production, then notifies consumers before the byte is stored.
-        waitForCompletion();
+        // Starts delivery, then notifies consumers before the byte is stored.
+        beginDelivery();
         sendPixel(x, y, pix);
         storeByte(x, y, pix);
     }
 
     public void setRegionCopy(int x, int y, int w, int h,
                               byte[] values, int offset, int stride) throws ImageLoadException {
-        waitForCompletion();
+        beginDelivery();
         sendPixels(x, y, w, h, values, offset, stride);
         storeByteRegion(x, y, w, h, values, offset, stride);
     }

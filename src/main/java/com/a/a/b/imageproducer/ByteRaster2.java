@@ -3,7 +3,7 @@ package com.a.a.b.imageproducer;
 import com.zendalor.core.ImageException;
 import com.zendalor.core.ImageLoadException;
 import com.lanvitec.core.image.storage.RasterStore;
-import com.lanvitec.core.io.DataSource;
+import com.zendalor.media.io.Storage;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.image.ColorModel;
@@ -18,11 +18,11 @@ public class ByteRaster2 extends ByteRaster {
     protected byte[] rowBuffer;
     protected RasterStore store;
     /**
-     * Shared by getByte and setByte2, so each call overwrites the value left by the last one.
+     * Shared by getByte and setByte, so each call overwrites the value left by the last one.
      */
     protected byte[] singleByte = new byte[1];
 
-    public ByteRaster2(DataSource dataSource, int i, int i2, ColorModel colorModel) throws ImageException {
+    public ByteRaster2(Storage dataSource, int i, int i2, ColorModel colorModel) throws ImageException {
         super(i, i2, colorModel);
         this.store = new RasterStore(dataSource, new Dimension(i, i2), 2048);
     }
@@ -50,7 +50,7 @@ public class ByteRaster2 extends ByteRaster {
         }
     }
 
-    public int getRGB2(int i, int i2) throws ImageLoadException {
+    public int getPixel2(int i, int i2) throws ImageLoadException {
         return getColorModel().getRGB(getByte(i, i2));
     }
 
@@ -111,7 +111,7 @@ public class ByteRaster2 extends ByteRaster {
         }
     }
 
-    protected void allocatePixels() throws ImageException {
+    protected void initStorage() throws ImageException {
     }
 
     protected void produceRegion(ImageConsumer imageConsumer, Rectangle rectangle) throws ImageLoadException {
@@ -179,12 +179,12 @@ public class ByteRaster2 extends ByteRaster {
         }
     }
 
-    public void setByte2(int i, int i2, byte b) throws ImageLoadException {
+    public void setByte(int i, int i2, byte b) throws ImageLoadException {
         this.singleByte[0] = b;
         setRegionCopy(i, i2, 1, 1, this.singleByte, 0, 0);
     }
 
-    public void writeBytes(int i, int i2, int i3, int i4, byte[] bArr, int i5, int i6) throws ImageLoadException {
+    public void storeByteRegion(int i, int i2, int i3, int i4, byte[] bArr, int i5, int i6) throws ImageLoadException {
         try {
             this.store.writeRegion(i, i2, i3, i4, bArr, i5, i6);
         } catch (IOException e) {

@@ -1,7 +1,7 @@
 package com.a.a.b.imageproducer;
 
 import com.zendalor.core.ImageDescriptor;
-import com.zendalor.core.util.BitCopy;
+import com.zendalor.media.core.support.BitCopy;
 
 import java.awt.image.DirectColorModel;
 import java.awt.image.IndexColorModel;
@@ -34,7 +34,7 @@ public class ColorModelChecks
     public static boolean isBinaryPalette(ImageDescriptor desc)
     {
         return isBytePalette(desc) &&
-            ((IndexColorModel)((ImageSource)desc).getColorModel()).getMapSize() == 2;
+            ((IndexColorModel)BitCopy.asSource(desc).getColorModel()).getMapSize() == 2;
     }
 
     public static boolean hasIndexedModel(ImageDescriptor desc)

@@ -17,8 +17,8 @@ public interface ImageSource extends ImageDescriptor
     public final int BLUE_SHIFT = 0;
 
 
-    // Writes a rectangular region of this image from an array of bytes.
-    public void writeBytesRegionAt(int x1, int y1,int w, int h,
+    // Copies one 8-bit channel (pixels shifted right by the first argument) of a region into bytes.
+    public void setBytesRegion(int x1, int y1,int w, int h,
                             int scansize, byte[] bytes, int offset, int scanline)
         throws ImageLoadException;
 
@@ -28,40 +28,42 @@ public interface ImageSource extends ImageDescriptor
 
     // Gets a producer for this image starting at (x,y) with
     // a width w and height h.
-    public ImageProducer createProducer(int x, int y, int w, int h);
+    public ImageProducer createCroppedProducer(int x, int y, int w, int h);
 
 
-    public int getKind();
+    public int getHeight();
 
 
     // Get the value of the pixel at (x,y).
-    public int getSample(int x, int y)
+    public int getPixel2(int x, int y)
         throws ImageLoadException;
 
     public Hashtable getProperties();
 
-    public void writeBytesBlock(int x1, int y1,int w, int h,
+    public void convertArgbToBytes(int x1, int y1,int w, int h,
                             byte[] bytes, int offset, int scanline) throws ImageLoadException;
 
-    public void writeIntsBlock(int x1, int y1,int w, int h,
+    public void getPixels(int x1, int y1,int w, int h,
                           int[] ints, int offset, int scanline) throws ImageLoadException;
 
-    // Writes a rectangular region of this image from an array of bytes.
-    public void writeBytesRect(int x, int y, int w, int h, byte[] bytes,
+    // Reads a rectangular region of this image as A, R, G, B bytes (convertArgbToBytes),
+    // R, G, B, A bytes (convertRgbaToBytes) or R, G, B bytes (convertRgbToBytes).
+    public void convertRgbaToBytes(int x, int y, int w, int h, byte[] bytes,
                     int offset, int scansize) throws ImageLoadException;
 
-    // Alternate form of writeBytesRect.
-    public void writeBytesRectAlt(int x, int y, int w, int h, byte[] bytes,
+    public void convertRgbToBytes(int x, int y, int w, int h, byte[] bytes,
                     int offset, int scansize) throws ImageLoadException;
 
 
 
-    public void writeIntsRow(int y, int[] ints, int offset) throws ImageLoadException;
+    public void getPixelRow(int y, int[] ints, int offset) throws ImageLoadException;
 
 
 
-    public int getDepth();
+    public int getWidth();
 
 
-    public void finish();
+    public void completeImage();
+
+    public void waitForCompletion();
 }

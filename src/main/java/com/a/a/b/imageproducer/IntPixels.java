@@ -2,7 +2,7 @@ package com.a.a.b.imageproducer;
 
 import com.zendalor.core.ImageLoadException;
 
-public interface IntPixels extends ImageSourceContract
+public interface IntPixels extends ImageSource
 {
 
     public final int ALPHA_SHIFT = 24;
@@ -10,7 +10,7 @@ public interface IntPixels extends ImageSourceContract
     public final int GREEN_SHIFT = 8;
     public final int BLUE_SHIFT = 0;
 
-    public int[] getPixels();
+    public int[] getPixelData();
 
 
     public void setBytesRegion(int x1, int y1,int w, int h,

@@ -251,8 +251,7 @@ public class IntRaster extends BaseImageProducer implements ByteRasterWriter {
             }
         }
         ImageConsumer consumers = getConsumers();
-        // The scan size passed on is getWidth(), not i6, so iArr must hold full-width rows.
-        consumers.setPixels(i, i2, i3, i4, getColorModel(), iArr, i5, getWidth());
+        consumers.setPixels(i, i2, i3, i4, getColorModel(), iArr, i5, i6);
     }
 
     protected void produceRegion(ImageConsumer imageConsumer, Rectangle rectangle) throws ImageLoadException {

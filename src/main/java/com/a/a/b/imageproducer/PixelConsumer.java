@@ -147,7 +147,7 @@ class PixelConsumer implements ImageConsumer
         this.complete = true;
         if (this.output != null)
         {
-            ((ImageSourceContract) this.output).awaitComplete();
+            this.output.completeImage();
         }
         this.notifyAll();
     }

@@ -1,0 +1,5 @@
+package com.lanvitec.toolkit.core.transform;
+
+// A transform applied to an image.
+public interface ImageTransform {
+}

@@ -1,0 +1,4 @@
+package com.zendalor.core;
+
+public interface BaseReader {
+}

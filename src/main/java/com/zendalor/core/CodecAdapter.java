@@ -1,0 +1,5 @@
+package com.zendalor.core;
+
+// An adapter class listed by CodecRegistry.
+public interface CodecAdapter {
+}

@@ -1,0 +1,5 @@
+package com.zendalor.core;
+
+// A codec class listed by CodecRegistry.
+public interface CodecHandler {
+}

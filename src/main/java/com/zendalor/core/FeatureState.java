@@ -1,0 +1,8 @@
+package com.zendalor.core;
+
+class FeatureState {
+
+    static boolean enabled;
+
+    static boolean available;
+}

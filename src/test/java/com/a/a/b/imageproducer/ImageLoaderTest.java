@@ -1,0 +1,169 @@
+package com.a.a.b.imageproducer;
+
+import com.zendalor.core.DefaultImageProperties;
+import com.zendalor.core.ImageException;
+import org.junit.jupiter.api.Test;
+
+import java.awt.Toolkit;
+import java.awt.image.ColorModel;
+import java.awt.image.ImageConsumer;
+import java.awt.image.ImageProducer;
+import java.awt.image.IndexColorModel;
+import java.awt.image.MemoryImageSource;
+import java.awt.image.PixelGrabber;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class ImageLoaderTest {
+
+    static IndexColorModel palette(int size) {
+        byte[] r = new byte[size], g = new byte[size], b = new byte[size];
+        for (int i = 0; i < size; i++) {
+            r[i] = (byte) i;
+            g[i] = (byte) (255 - i);
+            b[i] = (byte) (i * 7);
+        }
+        return new IndexColorModel(8, size, r, g, b);
+    }
+
+    static int[] grab(ImageProducer producer, int w, int h) throws InterruptedException {
+        int[] pixels = new int[w * h];
+        assertTrue(new PixelGrabber(producer, 0, 0, w, h, pixels, 0, w).grabPixels(5000));
+        return pixels;
+    }
+
+    @Test
+    void decodeKeepsDirectPaletteAndTwoColourImages() throws Exception {
+        int w = 13, h = 7;
+        ColorModel[] models = {ColorModel.getRGBdefault(), palette(256), palette(2)};
+        Class[] stores = {IntRaster.class, ByteRaster.class, BitPackedRaster.class};
+        for (int m = 0; m < models.length; m++) {
+            int[] expected = new int[w * h];
+            int[] ints = new int[w * h];
+            byte[] bytes = new byte[w * h];
+            for (int i = 0; i < w * h; i++) {
+                ints[i] = 0xff000000 | (i * 0x010307);
+                bytes[i] = (byte) (i * 37 % (m == 2 ? 2 : 256));
+                expected[i] = m == 0 ? ints[i] : models[m].getRGB(bytes[i] & 0xff);
+            }
+            ImageProducer producer = m == 0 ? new MemoryImageSource(w, h, ints, 0, w)
+                    : new MemoryImageSource(w, h, models[m], bytes, 0, w);
+
+            ImageSource source = ImageLoader.decode(producer, new DefaultImageProperties());
+            assertEquals(stores[m], source.getClass());
+            assertEquals(expected[3 + 5 * w], source.getPixel2(3, 5));
+            int[] all = new int[w * h];
+            source.getPixels(0, 0, w, h, all, 0, w);
+            assertArrayEquals(expected, all);
+            byte[] rgb = new byte[3 * w * h];
+            source.convertRgbToBytes(0, 0, w, h, rgb, 0, 3 * w);
+            for (int i = 0; i < w * h; i++) {
+                assertEquals(expected[i] & 0xffffff, (rgb[3 * i] & 255) << 16 | (rgb[3 * i + 1] & 255) << 8 | rgb[3 * i + 2] & 255);
+            }
+            int[] part = grab(source.createCroppedProducer(2, 1, 5, 4), 5, 4);
+            for (int y = 0; y < 4; y++) {
+                for (int x = 0; x < 5; x++) {
+                    assertEquals(expected[(1 + y) * w + 2 + x], part[y * 5 + x]);
+                }
+            }
+            ImageProducer replay = Toolkit.getDefaultToolkit().createImage((ImageProducer) source).getSource();
+            assertArrayEquals(expected, grab(replay, w, h));
+        }
+    }
+
+    @Test
+    void twoColourRasterPacksAndUnpacksAtBitOffsets() throws Exception {
+        IndexColorModel pal = palette(2);
+        BitPackedRaster raster = new BitPackedRaster(12, 3, pal);
+        // 5 pixels from x 6 (across a byte boundary), rows 6 apart from offset 2; 9s are outside
+        byte[] bits = {9, 9, 1, 0, 1, 1, 0, 9, 0, 1, 1, 0, 1, 9};
+        raster.setRegionCopy(6, 1, 5, 2, bits, 2, 6);
+        int[] out = new int[20];
+        raster.getPixels(6, 1, 5, 2, out, 4, 8);
+        for (int y = 0; y < 2; y++) {
+            for (int x = 0; x < 5; x++) {
+                assertEquals(pal.getRGB(bits[2 + y * 6 + x]), out[4 + y * 8 + x]);
+                assertEquals(pal.getRGB(bits[2 + y * 6 + x]), raster.getPixel2(6 + x, 1 + y));
+            }
+        }
+        assertEquals(pal.getRGB(0), raster.getPixel2(5, 1));
+        assertEquals(pal.getRGB(0), raster.getPixel2(11, 2));
+        assertEquals(0, out[3]);
+    }
+
+    @Test
+    void liveConsumersGetRowsWrittenWithStrideOtherThanWidth() throws Exception {
+        IndexColorModel pal = palette(256);
+        ByteRaster bytes = new ByteRaster(4, 2, pal);
+        IntRaster ints = new IntRaster(4, 2, ColorModel.getRGBdefault());
+        PixelGrabber byteGrabber = new PixelGrabber(bytes, 0, 0, 4, 2, new int[8], 0, 4);
+        PixelGrabber intGrabber = new PixelGrabber(ints, 0, 0, 4, 2, new int[8], 0, 4);
+        byteGrabber.startGrabbing();
+        intGrabber.startGrabbing();
+        bytes.setRegionCopy(0, 0, 4, 2, new byte[] {0, 1, 2, 3, 4, 0, 0, 5, 6, 7, 8}, 1, 6);
+        int[] values = {0, 1, 2, 3, 4, 0, 0, 5, 6, 7, 8};
+        for (int i = 0; i < values.length; i++) {
+            values[i] |= 0xff000000;
+        }
+        ints.putIntsRegion(0, 0, 4, 2, values, 1, 6);
+        bytes.completeImage();
+        ints.completeImage();
+        assertTrue(byteGrabber.grabPixels(5000));
+        assertTrue(intGrabber.grabPixels(5000));
+        int[] order = {1, 2, 3, 4, 5, 6, 7, 8};
+        for (int i = 0; i < 8; i++) {
+            assertEquals(pal.getRGB(order[i]), ((int[]) byteGrabber.getPixels())[i]);
+            assertEquals(0xff000000 | order[i], ((int[]) intGrabber.getPixels())[i]);
+            assertEquals(order[i], bytes.getByte(i % 4, i / 4));
+        }
+    }
+
+    @Test
+    void colourModelChangeMidStreamRetriesAsDirectRgb() throws Exception {
+        IndexColorModel pal = palette(256);
+        ImageSource source = ImageLoader.decode(new TestProducer(pal, false), new DefaultImageProperties());
+        assertEquals(IntRaster.class, source.getClass());
+        int[] all = new int[4];
+        source.getPixels(0, 0, 2, 2, all, 0, 2);
+        assertArrayEquals(new int[] {pal.getRGB(1), pal.getRGB(200), 0xff112233, 0xff445566}, all);
+
+        assertThrows(ImageException.class, () -> ImageLoader.decode(new TestProducer(pal, true), new DefaultImageProperties()));
+    }
+
+    // Sends a palette row, then a row in default RGB (or an error), at once on start.
+    static class TestProducer implements ImageProducer {
+        final IndexColorModel pal;
+        final boolean fail;
+
+        TestProducer(IndexColorModel pal, boolean fail) {
+            this.pal = pal;
+            this.fail = fail;
+        }
+
+        public void startProduction(ImageConsumer c) {
+            c.setDimensions(2, 2);
+            c.setColorModel(pal);
+            c.setPixels(0, 0, 2, 1, pal, new byte[] {1, (byte) 200}, 0, 2);
+            if (fail) {
+                c.imageComplete(ImageConsumer.IMAGEERROR);
+                return;
+            }
+            c.setPixels(0, 1, 2, 1, ColorModel.getRGBdefault(), new int[] {0xff112233, 0xff445566}, 0, 2);
+            c.imageComplete(ImageConsumer.STATICIMAGEDONE);
+        }
+
+        public void addConsumer(ImageConsumer c) {
+            startProduction(c);
+        }
+
+        public boolean isConsumer(ImageConsumer c) {
+            return false;
+        }
+
+        public void removeConsumer(ImageConsumer c) {
+        }
+
+        public void requestTopDownLeftRightResend(ImageConsumer c) {
+        }
+    }
+}
