@@ -35,11 +35,11 @@ public abstract class AbstractGridModel implements CellModel, Serializable {
 		return true;
 	}
 
-	public void addListener(GridModelListener l) {
+	public void addListener(ChangeListener2 l) {
 		listeners.add(l);
 	}
 
-	public void removeListener(GridModelListener l) {
+	public void removeListener(ChangeListener2 l) {
 		listeners.remove(l);
 	}
 

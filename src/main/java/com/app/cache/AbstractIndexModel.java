@@ -34,11 +34,11 @@ public abstract class AbstractIndexModel implements DataModel, Serializable {
 		return true;
 	}
 
-	public void addListener(IndexModelListener l) {
+	public void addListener(ChangeListener4 l) {
 		listeners.add(l);
 	}
 
-	public void removeListener(IndexModelListener l) {
+	public void removeListener(ChangeListener4 l) {
 		listeners.remove(l);
 	}
 
@@ -64,7 +64,7 @@ public abstract class AbstractIndexModel implements DataModel, Serializable {
 		}
 		// The event is built only when there are listeners or Flags.value is nonzero.
 		if ((Flags.value != 0) || (this.listeners.hasListeners())) {
-			this.listeners.dispatch(new IndexModelEvent(this, 1));
+			this.listeners.dispatch(new ChangeEvent2(this, 1));
 		}
 	}
 
@@ -73,7 +73,7 @@ public abstract class AbstractIndexModel implements DataModel, Serializable {
 			return;
 		}
 		if ((Flags.value != 0) || (this.listeners.hasListeners())) {
-			this.listeners.dispatch(new IndexModelEvent(this, 2));
+			this.listeners.dispatch(new ChangeEvent2(this, 2));
 		}
 	}
 
@@ -82,7 +82,7 @@ public abstract class AbstractIndexModel implements DataModel, Serializable {
 			return;
 		}
 		if ((Flags.value != 0) || (this.listeners.hasListeners())) {
-			this.listeners.dispatch(new IndexModelEvent(this, 17, index));
+			this.listeners.dispatch(new ChangeEvent2(this, 17, index));
 		}
 	}
 
@@ -91,7 +91,7 @@ public abstract class AbstractIndexModel implements DataModel, Serializable {
 			return;
 		}
 		if ((Flags.value != 0) || (this.listeners.hasListeners())) {
-			this.listeners.dispatch(new IndexModelEvent(this, 33, index));
+			this.listeners.dispatch(new ChangeEvent2(this, 33, index));
 		}
 	}
 
@@ -100,7 +100,7 @@ public abstract class AbstractIndexModel implements DataModel, Serializable {
 			return;
 		}
 		if ((Flags.value != 0) || (this.listeners.hasListeners())) {
-			this.listeners.dispatch(new IndexModelEvent(this, 18, index));
+			this.listeners.dispatch(new ChangeEvent2(this, 18, index));
 		}
 	}
 
@@ -109,7 +109,7 @@ public abstract class AbstractIndexModel implements DataModel, Serializable {
 			return;
 		}
 		if ((Flags.value != 0) || (this.listeners.hasListeners())) {
-			this.listeners.dispatch(new IndexModelEvent(this, 34, index));
+			this.listeners.dispatch(new ChangeEvent2(this, 34, index));
 		}
 	}
 }

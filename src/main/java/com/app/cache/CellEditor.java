@@ -18,7 +18,7 @@ public abstract interface CellEditor {
 
 	public abstract boolean isEditing();
 
-	public abstract void setEditable(boolean editable);
+	public abstract void stopEditing(boolean keepValue);
 
 	public abstract void addKeyListener(KeyListener listener);
 

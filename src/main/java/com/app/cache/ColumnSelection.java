@@ -52,7 +52,7 @@ public class ColumnSelection implements SelectionModel, Serializable {
         for (int i=0, k=0; i < selected.size(); i++) {
             for (int j=0; j < span; j++) {
                 int column = ((Integer)selected.elementAt(i)).intValue();
-                cells[k++] = new CellIndex(column, j);
+                cells[k++] = new CellIndex(j, column);
             }
         }
         return cells;

@@ -116,7 +116,7 @@ public class ContainerEvent extends BaseEvent implements Serializable
     {
         char ac[] = s.toCharArray();
         int i = 0;
-        do
+        while(i < ac.length)
         {
             int j;
             switch(i % 5)
@@ -143,7 +143,7 @@ public class ContainerEvent extends BaseEvent implements Serializable
             }
             ac[i] = (char)(ac[i] ^ j);
             i++;
-        } while(i < ac.length);
+        }
         return (new String(ac)).intern();
     }
 

@@ -57,7 +57,7 @@ implements EditableValue, Lookup, NavigationListener, DataChangeListener, Except
 		}
 	}
 
-	public boolean startEditing(boolean startAfterNextTimeClick) {
+	public boolean canSetState(boolean startAfterNextTimeClick) {
 		return bind.startEditing(startAfterNextTimeClick);
 	}
 

@@ -7,9 +7,9 @@ import java.awt.Point;
  * Cell appearance plus the location and Graphics used when painting.
  */
 public abstract interface PaintContext extends CellAppearance {
-	public abstract void setFocusable(boolean focusable);
+	public abstract void closeEditorSilently(boolean keepValue);
 
-	public abstract Point getLocation();
+	public abstract Point getClickPoint();
 
-	public abstract Graphics getPaintGraphics();
+	public abstract Graphics getGraphics2();
 }

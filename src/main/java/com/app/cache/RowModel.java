@@ -1,9 +1,9 @@
 package com.app.cache;
 
 /**
- * Row-level edits on an ItemModel; the batch forms take arrays of items.
+ * Selection of the items of a tree; the batch forms take arrays of items.
  */
-public abstract interface RowModel extends ItemModel {
+public abstract interface RowModel extends Container2 {
 	public abstract void insertRows(Item[] items);
 
 	public abstract void removeRow(Item item);

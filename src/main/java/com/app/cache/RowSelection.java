@@ -52,7 +52,7 @@ public class RowSelection implements SelectionModel, Serializable {
         for (int i=0, k=0; i < selected.size(); i++) {
             for (int j=0; j < span; j++) {
                 int row = ((Integer)selected.elementAt(i)).intValue();
-                cells[k++] = new CellIndex(j, row);
+                cells[k++] = new CellIndex(row, j);
             }
         }
         return cells;

@@ -49,8 +49,12 @@ public class TreeNode implements Item, Serializable {
 		return this.parent;
 	}
 
-	public int hasFirstChild() {
-		return this.firstChild != null ? 1 : 0;
+	public boolean hasFirstChild() {
+		return this.firstChild != null;
+	}
+
+	public int getChildCount() {
+		return this.childCount;
 	}
 
 	public Item[] getChildren() {
@@ -159,13 +163,14 @@ public class TreeNode implements Item, Serializable {
 			}
 
 			c.setParent(this.parent);
+			if (this.parent != null)
+				++this.parent.childCount;
 
 			if (c.nextSibling == null) {
 				c.nextSibling = this.nextSibling;
 				break;
 			}
 
-			++this.childCount;
 			c = c.nextSibling;
 		} while (true);
 

@@ -25,7 +25,7 @@ public class TreeSelectionModel implements ItemModel, java.io.Serializable
     return root;
   }
 
-  public Object getValueFor(Item desc)
+  public Object getValue(Item desc)
   {
     return desc;
   }

@@ -1,0 +1,11 @@
+package com.app.cache;
+
+import java.util.EventListener;
+
+/**
+ * Listener of a tree model: contents changed, then shape changed.
+ */
+public interface ChangeListener3 extends EventListener {
+	public void beforeChange(TreeEvent event);
+	public void afterChange(TreeEvent event);
+}

@@ -1,0 +1,7 @@
+package com.app.cache;
+
+/**
+ * Provides views (renderers) and editors for the cells of a grid.
+ */
+public interface DataModel2 {
+}

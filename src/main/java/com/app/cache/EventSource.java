@@ -1,0 +1,7 @@
+package com.app.cache;
+
+/**
+ * The source of grid selection events.
+ */
+public interface EventSource {
+}

@@ -1,0 +1,112 @@
+package com.app.cache;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class GridModelsTest {
+	final List<String> seen = new ArrayList<>();
+
+	final ChangeListener2 gridListener = new ChangeListener2() {
+		public void onBegin(GridEvent e) {
+			seen.add("cells");
+		}
+
+		public void onEnd(GridEvent e) {
+			seen.add("shape");
+		}
+	};
+
+	final ElementListener selectionListener = new ElementListener() {
+		public void onAdded(ElementEvent e) {
+			seen.add("added " + e.getPart());
+		}
+
+		public void onChanged(ElementEvent e) {
+			seen.add("changed");
+		}
+
+		public void onRemoved(ElementEvent e) {
+			seen.add("set");
+		}
+	};
+
+	@Test
+	void gridCellChangesAndInsertsNotify() {
+		ObjectGrid grid = new ObjectGrid(2, 2);
+		ChangeDispatcher relay = new ChangeDispatcher();
+		grid.addListener(relay);
+		relay.addListener(gridListener);
+		grid.setValueAt(1, 0, "v");
+		grid.addIndex(1);
+		grid.commit();
+		assertEquals("v", grid.getCell(2, 0));
+		assertEquals(3, grid.getColumnCount());
+		assertEquals(List.of("cells", "shape", "shape"), seen);
+	}
+
+	@Test
+	void gridThatIsNotEditableRefusesShapeChanges() {
+		ObjectGrid grid = new ObjectGrid(1, 1);
+		grid.setRowsEditable(false);
+		grid.setColumnsEditable(false);
+		assertThrows(IllegalStateException.class, () -> grid.addIndex(0));
+		assertThrows(IllegalStateException.class, () -> grid.commit());
+		grid.setValueAt(0, 0, "still");
+		assertEquals("still", grid.getCell(0, 0));
+	}
+
+	@Test
+	void cellSelectionsReportAndNotify() {
+		CellSelection cells = new CellSelection();
+		cells.addSelectionListener(selectionListener);
+		cells.setSelectedIndex(2, 3);
+		cells.setSelectionRange(0, 0, 0, 1);
+		assertTrue(cells.containsCellAt(2, 3));
+		assertEquals(3, cells.getCells().length);
+
+		RangeSelectionModel cell = new RangeSelectionModel();
+		cell.addListener(selectionListener);
+		cell.setSelectedIndex(4, 1);
+		assertArrayEquals(new CellIndex[] { new CellIndex(4, 1) }, cell.getRanges());
+		assertTrue(cell.isRange(new CellIndex(4, 1)));
+
+		NullGridModel none = new NullGridModel();
+		none.setSelectedIndex(1, 1);
+		assertEquals(0, none.getCount());
+		assertEquals(List.of("added (2,3)", "changed", "set"), seen);
+	}
+
+	@Test
+	void rowAndColumnSelectionsReportAndNotify() {
+		RowSelection rows = new RowSelection(2);
+		rows.addSelectionListener(selectionListener);
+		rows.setSelectedIndex(new CellIndex(5, 0));
+		assertArrayEquals(new CellIndex[] { new CellIndex(5, 0), new CellIndex(5, 1) }, rows.getSelected());
+		assertTrue(rows.isSelected(rows.getSelected()[1]));
+
+		ColumnSelection columns = new ColumnSelection(2);
+		columns.addSelectionListener(selectionListener);
+		columns.setSelectedIndex(new CellIndex(0, 7));
+		assertArrayEquals(new CellIndex[] { new CellIndex(0, 7), new CellIndex(1, 7) }, columns.getSelected());
+		assertTrue(columns.isSelected(columns.getSelected()[1]));
+
+		RowSelection2 row = new RowSelection2(3);
+		row.addSelectionListener(selectionListener);
+		row.setSelectedIndex(1, 0);
+		assertTrue(row.isSelected(new CellIndex(1, 2)));
+		assertEquals(3, row.getSelectedIndexes().length);
+
+		SelectionModel2 column = new SelectionModel2(2);
+		column.addChangeListener(selectionListener);
+		column.setSelectedIndex(0, 1);
+		assertTrue(column.isSelected(new CellIndex(1, 1)));
+		assertEquals(new CellIndex(1, 1), column.getSelection()[1]);
+		column.clearSelection();
+		assertEquals(0, column.getSelectionCount());
+		assertEquals(List.of("set", "set", "set", "set", "set"), seen);
+	}
+}

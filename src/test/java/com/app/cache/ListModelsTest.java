@@ -1,0 +1,82 @@
+package com.app.cache;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class ListModelsTest {
+	final List<String> seen = new ArrayList<>();
+
+	@Test
+	void valueHolderNotifiesItsListenersUntilDisabled() {
+		ValueHolder2 holder = new ValueHolder2("a");
+		ListenerList relay = new ListenerList();
+		holder.addListener(relay);
+		relay.addListener(e -> seen.add(String.valueOf(e.getDataSource().getValue())));
+		holder.setValue("b");
+		holder.setEditable(false);
+		holder.setValue("c");
+		holder.setEditable(true);
+		assertEquals(List.of("b", "c"), seen);
+	}
+
+	@Test
+	void listModelEditsReachListenersWithTheirIds() {
+		DefaultItemModel model = new DefaultItemModel();
+		DataListenerList relay = new DataListenerList();
+		model.addListener(relay);
+		relay.addListener(new ChangeListener4() {
+			public void beforeEvent(ChangeEvent2 e) {
+				seen.add("c" + e.getEventType() + ":" + e.getIndex());
+			}
+
+			public void afterEvent(ChangeEvent2 e) {
+				seen.add("s" + e.getEventType() + ":" + e.getIndex());
+			}
+		});
+		model.removeValue("x");
+		model.insertAt(0, "w");
+		model.setValueAt(1, "y");
+		model.removeAt(1);
+		model.removeIndex(0);
+		assertEquals(List.of("y"), List.of(model.getValueAt(0)));
+		assertEquals(0, model.indexOf("y"));
+		model.clear();
+		assertEquals(0, model.getRowCount());
+		assertEquals(List.of("s18:0", "s18:0", "c17:1", "c33:1", "s34:0", "s2:-1"), seen);
+	}
+
+	@Test
+	void rowSelectionNotifiesSingleRangeAndWholeChanges() {
+		IntSelectionSet sel = new IntSelectionSet();
+		SelectionListenerList relay = new SelectionListenerList();
+		sel.addNodeListener(relay);
+		relay.addListener(new CommandListener() {
+			public void nodeAdded(IntSelectionEvent e) {
+				seen.add("one" + e.getIndex());
+			}
+
+			public void nodeRemoved(IntSelectionEvent e) {
+				seen.add("range" + e.getStart() + "-" + e.getEnd());
+			}
+
+			public void nodeChanged(IntSelectionEvent e) {
+				seen.add("all" + e.getSelection().getEventType());
+			}
+		});
+		sel.removeIndex(3);
+		sel.removeIndex(3);
+		assertTrue(sel.hasEventType(3));
+		sel.flipIndex(3);
+		assertFalse(sel.hasEventType(3));
+		sel.addRange(6, 4);
+		assertArrayEquals(new int[] { 4, 5, 6 }, sel.getEventTypes());
+		sel.removeRange(5, 9);
+		sel.addIndices(new int[] { 1, 2 });
+		sel.clearAll();
+		assertEquals(List.of("one3", "one3", "range6-4", "range5-9", "all2", "all0"), seen);
+	}
+}
