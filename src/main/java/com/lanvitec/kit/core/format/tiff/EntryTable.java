@@ -7,7 +7,7 @@ import java.util.Enumeration;
 /**
  * TIFF entry table.
  */
-class EntryTable {
+public class EntryTable {
 
   /** Number of entries in the table. */
   int count;

@@ -52,7 +52,7 @@ class IfdEntry {
     public static final int TYPE_FLOAT = 11;
     public static final int TYPE_DOUBLE = 12;
 
-    public static final int[] TYPE_SIZES = {};
+    public static final int[] TYPE_SIZES = {0, 1, 1, 2, 4, 8, 1, 1, 2, 4, 8, 4, 8};
 
     public static final String[] TYPE_NAMES = {
             decodeString(decodeChars("")),
@@ -197,7 +197,7 @@ class IfdEntry {
       a = input.readInt();
       b = input.readInt();
     }
-    return a / b;
+    return (float) a / b;
   }
 
   /**
@@ -225,7 +225,7 @@ class IfdEntry {
                 b = 0xffffffffl & ((long)b);
             }
         }
-        result[i] = a / b;
+        result[i] = (float) a / b;
     }
     return result;
   }
@@ -329,10 +329,10 @@ class IfdEntry {
     private static char[] decodeChars(String s) {
       char[] chars = s.toCharArray();
       int length;
-      // a single character gets an extra mask; empty input never leaves the loop
+      // a single character gets an extra mask; empty input comes back as it is
       do {
         length = chars.length;
-        if (length >= 2) {
+        if (length >= 2 || length == 0) {
           return chars;
         }
       } while (length == 0);
@@ -342,6 +342,7 @@ class IfdEntry {
 
     private static String decodeString(final char[] chars) {
       int charPos = 0;
+      if (chars.length == 0) return "";
       do {
         int key;
         switch (charPos % 5) {

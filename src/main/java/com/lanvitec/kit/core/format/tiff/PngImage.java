@@ -1,9 +1,9 @@
 package com.lanvitec.kit.core.format.tiff;
 
 import com.zendalor.core.ImageException;
-import com.lanvitec.kit.core.image.ImageSink;
-import com.lanvitec.kit.core.io.BitCopy;
-import com.lanvitec.kit.core.io.SeekableInput;
+import com.zendalor.core.image.ImageSink;
+import com.zendalor.media.core.support.BitCopy;
+import com.lanvitec.kit.core.io.DataReader;
 
 import java.awt.image.ColorModel;
 import java.awt.image.DirectColorModel;
@@ -12,12 +12,12 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Enumeration;
 
-class PngImage {
+public class PngImage {
 
   private static String[] messages;
   ImageSink sink;
   EntryTable chunks;
-  SeekableInput input;
+  DataReader input;
   int offset;
   int width;
   int height;
@@ -57,7 +57,7 @@ class PngImage {
   ProgressListener progress;
   byte[] scratch;
 
-  PngImage(ProgressListener l, ImageSink s, SeekableInput i) throws IOException {
+  public PngImage(ProgressListener l, ImageSink s, DataReader i) throws IOException {
     setDefaults();
     this.sink = s;
     this.input = i;
@@ -248,7 +248,7 @@ class PngImage {
     return;
   }
 
-  void readChunks(EntryTable chunks_)
+  public void readChunks(EntryTable chunks_)
     throws IOException {
     IfdEntry tmp;
     for(Enumeration ch = chunks_.elements(); ch.hasMoreElements(); readChunk(tmp))
@@ -257,7 +257,7 @@ class PngImage {
     return;
   }
 
-  void prepareImage()
+  public void prepareImage()
     throws ImageException, IOException {
     if(packing == 2)
       throw new ImageException(messages[6]);
@@ -340,7 +340,7 @@ class PngImage {
     sink.setProperty(messages[10], new Float(scaleY));
     ColorModel model = createColorModel();
     sink.setColorModel(model);
-    sink.begin();
+    sink.start();
     if((colorType == 0 || colorType == 1 || colorType == 3) && channels == 1
         || codec == 1 || codec == 32773 || codec == 5) {
       if(tileWidth == 0)
@@ -581,7 +581,7 @@ class PngImage {
         break;
 
       case 2: {
-        int rowWidth = sink.getHeight();
+        int rowWidth = sink.getWidth();
         byte outp[] = new byte[nBytes];
         for(int j = 0; j < nBytes; j++)
           outp[(nBytes - j) - 1] = data[j];
@@ -591,8 +591,8 @@ class PngImage {
       }
 
       case 3: {
-        y = sink.getWidth() - y - 1;
-        int rowWidth = sink.getHeight();
+        y = sink.getHeight() - y - 1;
+        int rowWidth = sink.getWidth();
         byte outp[] = new byte[nBytes];
         for(int j = 0; j < nBytes; j++)
           outp[(nBytes - j) - 1] = data[j];
@@ -602,12 +602,12 @@ class PngImage {
       }
 
       case 4:
-        y = sink.getWidth() - y - 1;
+        y = sink.getHeight() - y - 1;
         sink.writeBlock(0, x, y, nBytes, 1, data, 0, 0);
         break;
 
       case 5:
-        y = sink.getHeight() - y - 1;
+        y = sink.getWidth() - y - 1;
         writeBytesReversed(x, y, nBytes, data);
         break;
 
@@ -616,7 +616,7 @@ class PngImage {
         break;
 
       case 7: {
-        int rowWidth = sink.getWidth();
+        int rowWidth = sink.getHeight();
         byte outp[] = new byte[nBytes];
         for(int j = 0; j < nBytes; j++)
           outp[(nBytes - j) - 1] = data[j];
@@ -626,8 +626,8 @@ class PngImage {
       }
 
       case 8: {
-        int column = sink.getHeight() - y - 1;
-        int rowWidth = sink.getWidth();
+        int column = sink.getWidth() - y - 1;
+        int rowWidth = sink.getHeight();
         byte outp[] = new byte[nBytes];
         for(int j = 0; j < nBytes; j++)
           outp[(nBytes - j) - 1] = data[j];
@@ -650,7 +650,7 @@ class PngImage {
         break;
 
       case 2: {
-        int rowWidth = sink.getHeight();
+        int rowWidth = sink.getWidth();
         int outp[] = new int[count];
         for(int j = 0; j < count; j++)
           outp[(count - j) - 1] = data[j];
@@ -660,8 +660,8 @@ class PngImage {
       }
 
       case 3: {
-        y = sink.getWidth() - y - 1;
-        int rowWidth = sink.getHeight();
+        y = sink.getHeight() - y - 1;
+        int rowWidth = sink.getWidth();
         int outp[] = new int[count];
         for(int j = 0; j < count; j++)
           outp[(count - j) - 1] = data[j];
@@ -671,12 +671,12 @@ class PngImage {
       }
 
       case 4:
-        y = sink.getWidth() - y - 1;
+        y = sink.getHeight() - y - 1;
         sink.writeIntBlock(x, y, count, 1, data, 0, 0);
         break;
 
       case 5:
-        y = sink.getHeight() - y - 1;
+        y = sink.getWidth() - y - 1;
         writeIntsReversed(x, y, count, data);
         break;
 
@@ -685,7 +685,7 @@ class PngImage {
         break;
 
       case 7: {
-        int rowWidth = sink.getWidth();
+        int rowWidth = sink.getHeight();
         int outp[] = new int[count];
         for(int j = 0; j < count; j++)
           outp[(count - j) - 1] = data[j];
@@ -695,8 +695,8 @@ class PngImage {
       }
 
       case 8: {
-        int column = sink.getHeight() - y - 1;
-        int rowWidth = sink.getWidth();
+        int column = sink.getWidth() - y - 1;
+        int rowWidth = sink.getHeight();
         int outp[] = new int[count];
         for(int j = 0; j < count; j++)
           outp[(count - j) - 1] = data[j];
@@ -720,13 +720,13 @@ class PngImage {
       case 5:
       case 6:
       case 7:
-        writeBytes(0, y, sink.getWidth(), data);
+        writeBytes(0, y, sink.getHeight(), data);
         break;
 
       case 4:
       case 2:
       case 3:
-        writeBytes(0, y, sink.getHeight(), data);
+        writeBytes(0, y, sink.getWidth(), data);
         break;
 
       case 1:
@@ -745,13 +745,13 @@ class PngImage {
       case 5:
       case 6:
       case 7:
-        writeInts(0, y, sink.getWidth(), inp);
+        writeInts(0, y, sink.getHeight(), inp);
         break;
 
       case 4:
       case 2:
       case 3:
-        writeInts(0, y, sink.getHeight(), inp);
+        writeInts(0, y, sink.getWidth(), inp);
         break;
 
       case 1:
@@ -762,12 +762,12 @@ class PngImage {
 
   final void writeBytesReversed(int x, int y, int nBytes, byte data[])
     throws ImageException {
-    sink.writeBlock(0, sink.getHeight() - y - 1, x, 1, nBytes, data, 0, 1);
+    sink.writeBlock(0, sink.getWidth() - y - 1, x, 1, nBytes, data, 0, 1);
   }
 
   final void writeIntsReversed(int x, int y, int count, int data[])
     throws ImageException {
-    sink.writeIntBlock(sink.getHeight() - y - 1, x, 1, count, data, 0, 1);
+    sink.writeIntBlock(sink.getWidth() - y - 1, x, 1, count, data, 0, 1);
   }
 
   // Expands packed 1-bit pixels to one byte each before writing.
@@ -775,7 +775,7 @@ class PngImage {
     throws ImageException {
     if(scratch == null)
       scratch = new byte[data.length * 8];
-    BitCopy.expand(data, scratch, width);
+    BitCopy.expand(data, scratch, nBytes);
     writeBytes(x, y, nBytes, scratch);
   }
 
@@ -813,6 +813,7 @@ class PngImage {
   // XOR-decodes a stored string with a repeating five-value key.
   private static String decode(String s) {
     char xc[] = s.toCharArray();
+    if(xc.length == 0) return "";
     int i = 0;
     do {
       char key;

@@ -1,7 +1,7 @@
 package com.lanvitec.kit.core.format.tiff;
 
 import com.zendalor.core.ImageException;
-import com.lanvitec.kit.core.io.BitCopy;
+import com.zendalor.media.core.support.BitCopy;
 
 /**
  * Run-length (PackBits) decoder. Used for 1-bit, 4-bit and 8-bit
