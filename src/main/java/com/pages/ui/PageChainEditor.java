@@ -38,8 +38,8 @@ public class PageChainEditor extends JComponent implements ActionListener, RowLi
 		this.add(this.buttonPanel, PageChainEditor.labels[1]);
 
 		this.graph.setExpandable(true);
-		this.graph.setItemsEditable(true);
-		this.graph.addRowListener((RowListener) this);
+		this.graph.setEditable(true);
+		this.graph.addSelectionListener((RowListener) this);
 
 		this.moveUpButton.setCaption(UiStrings.moveUpLabel);
 		this.moveUpButton.addClickListener(this);
@@ -87,8 +87,8 @@ public class PageChainEditor extends JComponent implements ActionListener, RowLi
 		{
 			if (compared == candidate)
 			{
-				Item item = this.graph.getCurrentItem().getParentItem();
-				Item[] items = item.getChildItems();
+				Item item = this.graph.getCurrentItem().getParent();
+				Item[] items = item.getChildren();
 				NodeTreeMap ntm = new NodeTreeMap(this.graph.getCurrentItem());
 				for (int i = 0; i < items.length; i++)
 				{
@@ -98,13 +98,13 @@ public class PageChainEditor extends JComponent implements ActionListener, RowLi
 						if ((i > 0) && (i == items.length - 1))
 						{
 							// the last entry wraps around to the front
-							this.graph.insertItemBefore(item, items[0], ntm.getNode());
-						} else if (i == items.length - 2)
+							this.graph.insertItemBefore(item, items[0], ntm.getDescriptor());
+						} else if (i >= items.length - 2)
 						{
-							this.graph.appendItem(item, ntm.getNode());
+							this.graph.appendItem(item, ntm.getDescriptor());
 						} else if (i < items.length - 2)
 						{
-							this.graph.insertItemBefore(item, items[(i + 2)], ntm.getNode());
+							this.graph.insertItemBefore(item, items[(i + 2)], ntm.getDescriptor());
 						}
 					}
 				}
@@ -117,8 +117,8 @@ public class PageChainEditor extends JComponent implements ActionListener, RowLi
 		}
 		if (compared == candidate)
 		{
-			Item item = this.graph.getCurrentItem().getParentItem();
-			Item[] items = item.getChildItems();
+			Item item = this.graph.getCurrentItem().getParent();
+			Item[] items = item.getChildren();
 			NodeTreeMap ntm = new NodeTreeMap(this.graph.getCurrentItem());
 			for (int i = 0; i < items.length; i++)
 			{
@@ -131,11 +131,11 @@ public class PageChainEditor extends JComponent implements ActionListener, RowLi
 					this.graph.deleteItem(this.graph.getCurrentItem());
 					if (i > 0)
 					{
-						this.graph.insertItemBefore(item, items[(i - 1)], ntm.getNode());
+						this.graph.insertItemBefore(item, items[(i - 1)], ntm.getDescriptor());
 					} else
 					{
 						// the first entry wraps around to the end
-						this.graph.appendItem(item, ntm.getNode());
+						this.graph.appendItem(item, ntm.getDescriptor());
 					}
 				}
 			}

@@ -33,9 +33,9 @@ public abstract interface EditableControl2
 
   public abstract void setHighlighter(NodeFactory paramNodeFactory);
 
-  public abstract Item getBorder();
+  public abstract Item getCurrentItem();
 
-  public abstract void setBorder(Item paramItem);
+  public abstract void setCurrentItem(Item paramItem);
 
   public abstract void addSelectionListener(RowListener paramListSelectionListener);
 
