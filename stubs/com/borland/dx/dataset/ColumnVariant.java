@@ -9,12 +9,4 @@ public class ColumnVariant extends Variant {
 		this.column = column;
 		this.dataSet = dataSet;
 	}
-
-	public Column getColumn() {
-		return column;
-	}
-
-	public DataSet getDataSet() {
-		return dataSet;
-	}
 }
