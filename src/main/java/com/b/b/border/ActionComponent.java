@@ -36,7 +36,7 @@ public class ActionComponent extends JComponent implements Serializable {
 
     private static final long serialVersionUID = 200;
 
-    protected transient WindowListener windowListener = new OwnerWindowListener(
+    protected transient WindowListener windowListener = new WindowFocusAdapter(
             this);
     protected transient ActionListenerList listeners;
     protected transient Image image;
@@ -84,7 +84,7 @@ public class ActionComponent extends JComponent implements Serializable {
         image = img;
         if (ActionComponent.flag == 0) {
             if (image != null)
-                ImageLoader.loadImage(this, image);
+                ImageLoader.isImageLoaded(this, image);
             repaint();
         }
     }
@@ -418,7 +418,7 @@ public class ActionComponent extends JComponent implements Serializable {
             }
             methodAvailable = clazz.getMethod(fromXorChars(toXorChars("")),
                     (java.lang.Class[]) null) != null;
-        } catch (NoSuchMethodException exception) {
+        } catch (NoSuchMethodException | NoClassDefFoundError exception) {
             methodAvailable = false;
         }
     }
@@ -433,23 +433,20 @@ public class ActionComponent extends JComponent implements Serializable {
 
     private static char[] toXorChars(String string) {
         char[] cs = string.toCharArray();
-        if (cs.length >= 2)
+        if (cs.length >= 2 || cs.length == 0)
             return cs;
 
-        // an empty array spins here forever
-        while (cs.length == 0) {
-        }
         cs[0] ^= 43;
         return cs;
     }
 
     private static String fromXorChars(char[] cs) {
         int i = 0;
-        do {
+        while (i < cs.length) {
             cs[i] ^= (i % 5 == 0 ? 120 : i % 5 == 1 ? 72
                     : i % 5 == 2 ? 14 : i % 5 == 3 ? 63 : 43);
             i++;
-        } while (i < cs.length);
+        }
 
         return new String(cs).intern();
     }

@@ -41,26 +41,26 @@ public class BooleanValue
     }
   }
 
-  public Component getEditorComponent() {
+  public Component getComponent() {
     return null;
   }
 
   /**
    * context must not be null.
    */
-  public void commitValue(Object value, Rectangle cb, PaintContext context) {
+  public void attach(Object value, Rectangle cb, PaintContext context) {
     setValueFrom(value);
-    context.setFocusable(true);
+    context.closeEditorSilently(true);
   }
 
-  public void applyBounds(Rectangle bounds) {
+  public void ensureVisible(Rectangle bounds) {
   }
 
-  public boolean isInteractive() {
+  public boolean isEditing() {
     return true;
   }
 
-  public void setSelected(boolean selected) {
+  public void stopEditing(boolean selected) {
   }
 
   public boolean canEdit(Object value, Rectangle bounds, PaintContext context) {

@@ -535,7 +535,7 @@ public class CellStyle implements Cloneable, PaintContext, Serializable {
 	/**
 	 * @see PaintContext
 	 */
-	public void setFocused(boolean focused) {
+	public void closeEditorSilently(boolean focused) {
 		if (site == null) {
 			return;
 		}
@@ -545,7 +545,7 @@ public class CellStyle implements Cloneable, PaintContext, Serializable {
 	/**
 	 * @see PaintContext
 	 */
-	public Point getOrigin() {
+	public Point getClickPoint() {
 		return (site == null ? null : site.getOrigin());
 	}
 

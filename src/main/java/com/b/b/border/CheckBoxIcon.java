@@ -105,7 +105,7 @@ public class CheckBoxIcon implements Renderer, Serializable {
     /**
      * For the renderer, this is a fixed size.
      */
-    public Dimension getDisplaySize(Object value, Graphics g, int state,
+    public Dimension getPreferredSize(Object value, Graphics g, int state,
             CellAppearance ca) {
         return new Dimension(size);
     }
@@ -218,7 +218,7 @@ public class CheckBoxIcon implements Renderer, Serializable {
                 renderer.setFlags(4096);
             else
                 renderer.setFlags(0);
-            renderer.paintBorder(null, g, new Rectangle(x, y, w, h), 0, null);
+            renderer.paint(null, g, new Rectangle(x, y, w, h), 0, null);
         }
 
         g.setColor((state & 1) != 0 ? SystemColor.control

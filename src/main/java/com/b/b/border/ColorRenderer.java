@@ -21,7 +21,6 @@ public class ColorRenderer implements Renderer, Serializable {
 		this.size = new Dimension(10, 10);
 	}
 
-	@Override
 	public Dimension getSize() {
 		return size;
 	}
@@ -31,13 +30,13 @@ public class ColorRenderer implements Renderer, Serializable {
 	}
 
 	@Override
-	public Dimension getIconSize(Object object, Graphics g, int row,
+	public Dimension getPreferredSize(Object object, Graphics g, int row,
 								 CellAppearance style) {
 		return getSize();
 	}
 
 	@Override
-	public void paintIcon(Object object, Graphics g, Rectangle rect, int row,
+	public void paint(Object object, Graphics g, Rectangle rect, int row,
 						  CellAppearance style) {
 		g.setColor(resolveColor(object, g, style));
 		g.fillRect(rect.x, rect.y, rect.width, rect.height);

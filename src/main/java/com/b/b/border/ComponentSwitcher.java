@@ -132,7 +132,7 @@ public class ComponentSwitcher
     return localObject;
   }
 
-  public void place(Object paramObject, Rectangle paramRectangle, PaintContext paramPaintContext) {
+  public void attach(Object paramObject, Rectangle paramRectangle, PaintContext paramPaintContext) {
     this.data = paramObject;
     this.layoutContext = paramPaintContext;
     Rectangle localRectangle1 = new Rectangle();
@@ -140,7 +140,7 @@ public class ComponentSwitcher
     this.handler.layoutComponents(paramObject, paramPaintContext.getGraphics2(), paramRectangle, 0, paramPaintContext, localRectangle1, localRectangle2);
 
     Rectangle localRectangle3 = null;
-    int i = locate(paramPaintContext.getLocation(), localRectangle1, localRectangle2);
+    int i = locate(paramPaintContext.getClickPoint(), localRectangle1, localRectangle2);
 
     this.mode = i == 0 ? (this.first != null) ? 1 : 2 : i;
     this.active = null;
@@ -177,7 +177,7 @@ public class ComponentSwitcher
     this.active.attach(paramObject, localRectangle3, paramPaintContext);
   }
 
-  public void applyBounds(Rectangle paramRectangle)
+  public void ensureVisible(Rectangle paramRectangle)
   {
     Rectangle localRectangle1 = new Rectangle();
     Rectangle localRectangle2 = new Rectangle();
@@ -191,7 +191,7 @@ public class ComponentSwitcher
     if ((this.mode == 1) && (this.first != null)) this.first.ensureVisible(localRectangle1); else if ((this.mode == 2) && (this.second != null)) this.second.ensureVisible(localRectangle2);
   }
 
-  public boolean isFocusable()
+  public boolean isEditing()
   {
     boolean bool;
     if ((this.mode == 1) && (this.first != null))
@@ -202,21 +202,21 @@ public class ComponentSwitcher
     return bool;
   }
 
-  public void setActive(boolean paramBoolean)
+  public void stopEditing(boolean paramBoolean)
   {
     if ((this.mode == 1) && (this.first != null))
     {
-      this.first.setEditable(paramBoolean);
+      this.first.stopEditing(paramBoolean);
     } else if ((this.mode == 2) && (this.second != null))
     {
-      this.second.setEditable(paramBoolean);
+      this.second.stopEditing(paramBoolean);
     }
     this.active = null;
     this.mode = 0;
     this.data = null;
   }
 
-  public boolean tryFocus(Object paramObject, Rectangle paramRectangle, PaintContext paramPaintContext)
+  public boolean canEdit(Object paramObject, Rectangle paramRectangle, PaintContext paramPaintContext)
   {
     if ((!(this.first instanceof EditorValidator)) && (!(this.second instanceof EditorValidator))) return false;
     this.data = paramObject;
@@ -225,10 +225,10 @@ public class ComponentSwitcher
     Rectangle localRectangle1 = new Rectangle();
     Rectangle localRectangle2 = new Rectangle();
     this.handler.layoutComponents(paramObject, paramPaintContext.getGraphics2(), paramRectangle, 0, paramPaintContext, localRectangle1, localRectangle2);
-    int i = locate(paramPaintContext.getLocation(), localRectangle1, localRectangle2);
+    int i = locate(paramPaintContext.getClickPoint(), localRectangle1, localRectangle2);
     if (i == 1) {
       if (this.first instanceof EditorValidator) {
-        if (((EditorValidator)this.first).tryFocus(paramObject, localRectangle1, this.layoutContext)) {
+        if (((EditorValidator)this.first).canEdit(paramObject, localRectangle1, this.layoutContext)) {
           return true;
         }
 
@@ -238,7 +238,7 @@ public class ComponentSwitcher
 
     if (i == 2) {
       if (this.second instanceof EditorValidator) {
-        if (((EditorValidator)this.second).tryFocus(paramObject, localRectangle2, this.layoutContext)) {
+        if (((EditorValidator)this.second).canEdit(paramObject, localRectangle2, this.layoutContext)) {
           return true;
         }
 

@@ -21,6 +21,6 @@ class CursorStepListener implements ActionListener {
     {
         CellModel model = ds2.getCellModel();
         if(model != null)
-            ds2.moveCursor(model.getRowCount() - 1, model.getColCount() - 1);
+            ds2.moveCursor(model.getRowCount() - 1, model.getColumnCount() - 1);
     }
 }

@@ -9,7 +9,7 @@ import com.app.cache.DefaultItemModel;
 import com.app.cache.IndexListener;
 import com.app.cache.IndexedValueList;
 import com.app.cache.IntSelectionModel;
-import com.app.cache.IntSelectionModelImpl;
+import com.app.cache.IntSelectionSet;
 import com.app.cache.ItemFactory;
 
 import java.awt.Color;
@@ -34,7 +34,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 public class CustomScrollPane extends JScrollPane implements ControlModel, Serializable {
-	private ContentView inner = new ContentView(this);
+	private GridView inner = new GridView(this);
 	private static String[] strings = CustomScrollPane.decryptStrings();
 
 	public CustomScrollPane() {
@@ -71,14 +71,14 @@ public class CustomScrollPane extends JScrollPane implements ControlModel, Seria
 	}
 
 	protected IntSelectionModel createController() {
-		return new IntSelectionModelImpl();
+		return new IntSelectionSet();
 	}
 
 	public void addNotify() {
 		super.addNotify();
 
 		if (isVisible()) {
-			inner.K();
+			inner.repaintDelayed();
 		}
 	}
 
@@ -87,71 +87,71 @@ public class CustomScrollPane extends JScrollPane implements ControlModel, Seria
 	}
 
 	public void setCellEditor(DataModel p_model) {
-		inner.a(p_model);
+		inner.setCellEditor(p_model);
 	}
 
 	public DataModel getCellEditor() {
-		return inner.b();
+		return inner.getCellEditor();
 	}
 
 	public IndexedValueList getRenderer() {
-		return inner.c();
+		return inner.getRenderer();
 	}
 
 	public void setStyle(ItemFactory p_painter) {
-		inner.a(p_painter);
+		inner.setCellFactory(p_painter);
 	}
 
 	public ItemFactory getStyle() {
-		return inner.g();
+		return inner.getCellFactory();
 	}
 
 	public void setEnabled2(boolean p_e) {
-		inner.a(p_e);
+		inner.setEnabled2(p_e);
 	}
 
 	public boolean isEnabled2() {
-		return inner.f();
+		return inner.getFocusable();
 	}
 
 	public void setHandler(IntSelectionModel p_con) {
-		inner.a(p_con);
+		inner.setHandler(p_con);
 	}
 
 	public IntSelectionModel getHandler() {
-		return inner.i();
+		return inner.getHandler();
 	}
 
 	public void setLength(int p_pad) {
-		inner.b(p_pad);
+		inner.setCurrentRow(p_pad);
 	}
 
 	public int getLength() {
-		return inner.h();
+		return inner.getCurrentRow();
 	}
 
 	public void setSortable(boolean p_s) {
-		inner.i(p_s);
+		inner.setAutoCommit(p_s);
 	}
 
 	public boolean isSortable() {
-		return inner.m();
+		return inner.isAutoCommit();
 	}
 
 	public void setSelectable(boolean p_s) {
-		inner.j(p_s);
+		inner.setClickToSelect(p_s);
 	}
 
 	public boolean isSelectable() {
-		return inner.n();
+		return inner.isClickToSelect();
 	}
 
 	public void setResizable(boolean p_r) {
-		inner.k(p_r);
+		inner.setTypeToEdit(p_r);
 	}
 
 	public boolean isResizable() {
-		return inner.s();
+		return inner.isTypeToEdit();
 	}
 
 	public void setToolTipText(String p_text) {
@@ -163,67 +163,67 @@ public class CustomScrollPane extends JScrollPane implements ControlModel, Seria
 	}
 
 	public void setDraggable(boolean p_r) {
-		inner.o(p_r);
+		inner.setSizeEditorToRow(p_r);
 	}
 
 	public boolean isDraggable() {
-		return inner.y();
+		return inner.isSizeEditorToRow();
 	}
 
 	public void setHeaderVisible(boolean p_v) {
-		inner.l(p_v);
+		inner.setSearchEnabled(p_v);
 	}
 
 	public boolean isHeaderVisible() {
-		return inner.t();
+		return inner.isSearchEnabled();
 	}
 
 	public void setFooterVisible(boolean p_v) {
-		inner.m(p_v);
+		inner.setInteractive(p_v);
 	}
 
 	public boolean isFooterVisible() {
-		return inner.u();
+		return inner.isInteractive();
 	}
 
 	public boolean isDirty() {
-		return inner.a();
+		return inner.hasActiveEditor();
 	}
 
 	public void setWrapText(boolean p_b) {
-		inner.c(p_b);
+		inner.setWrapText(p_b);
 	}
 
 	public void setBordered(boolean p_b) {
-		inner.d(p_b);
+		inner.closeEditorSilently(p_b);
 	}
 
 	public boolean isLocked() {
-		return inner.j();
+		return inner.isWrapText();
 	}
 
 	public void setMultiSelect(boolean p_b) {
-		inner.g(p_b);
+		inner.setHoverSelect(p_b);
 	}
 
 	public boolean isMultiSelect() {
-		return inner.k();
+		return inner.isHoverSelect();
 	}
 
 	public void setAllowReorder(boolean p_b) {
-		inner.h(p_b);
+		inner.setToolTipEnabled(p_b);
 	}
 
 	public boolean isAllowReorder() {
-		return inner.l();
+		return inner.isToolTipEnabled();
 	}
 
 	public void setCompact(boolean p_b) {
-		inner.n(p_b);
+		inner.setKeepVisible(p_b);
 	}
 
 	public boolean isCompact() {
-		return inner.x();
+		return inner.isKeepVisible();
 	}
 
 	public void setOpaque(boolean p_b) {
@@ -236,55 +236,55 @@ public class CustomScrollPane extends JScrollPane implements ControlModel, Seria
 	}
 
 	public void setCornerImage(Image p_img) {
-		inner.a(p_img);
+		inner.setImage(p_img);
 	}
 
 	public Image getCornerImage() {
-		return inner.o();
+		return inner.getImage();
 	}
 
 	public void setHeaderBorder(boolean p_b) {
-		inner.p(p_b);
+		inner.setUpdateSuspended(p_b);
 	}
 
 	public boolean hasHeaderBorder() {
-		return inner.z();
+		return inner.isUpdateSuspended();
 	}
 
 	public void setColumnWidth(int p_w) {
-		inner.a(p_w);
+		inner.setPreferredWidth(p_w);
 	}
 
 	public int getColumnWidth() {
-		return inner.A();
+		return inner.getPreferredWidth();
 	}
 
 	public void setStriped(boolean p_s) {
-		inner.q(p_s);
+		inner.setUniformHeight(p_s);
 	}
 
 	public boolean isStriped() {
-		return inner.B();
+		return inner.isUniformHeight();
 	}
 
 	public void setGap(int p_i) {
-		inner.c(p_i);
+		inner.setRowHeight(p_i);
 	}
 
 	public int getGap() {
-		return inner.C();
+		return inner.getRowHeight();
 	}
 
 	public void setIndent(int p_i) {
-		inner.e(p_i);
+		inner.scrollToRow(p_i);
 	}
 
 	public int getIndent() {
-		return inner.D();
+		return inner.getTopRowIndex();
 	}
 
 	public void setSpacing(int p_a) {
-		inner.d(p_a);
+		inner.setAlignment(p_a);
 	}
 
 	public int getAlignment() {
@@ -292,7 +292,7 @@ public class CustomScrollPane extends JScrollPane implements ControlModel, Seria
 	}
 
 	public void setItemMargins(Insets p_margins) {
-		inner.a(p_margins);
+		inner.setItemMargins(p_margins);
 	}
 
 	public Insets getItemMargins() {
@@ -321,83 +321,83 @@ public class CustomScrollPane extends JScrollPane implements ControlModel, Seria
 	}
 
 	public void setMaxRows(int p_r) {
-		inner.f(p_r);
+		inner.repaintRow(p_r);
 	}
 
 	public void reset() throws Exception {
-		inner.H();
+		inner.acceptEdit();
 	}
 
 	public void setAutoSave(boolean p_yesno) throws Exception {
-		inner.r(p_yesno);
+		inner.closeEditor(p_yesno);
 	}
 
 	public void refresh() {
-		inner.I();
+		inner.repaintDelayed();
 	}
 
 	public void setEditing(boolean p_enabled) {
-		inner.b(p_enabled);
+		inner.setShowGrid(p_enabled);
 	}
 
 	public boolean isEditingEnabled() {
-		return inner.v();
+		return inner.isShowGrid();
 	}
 
 	public CellEditor getEditor() {
-		return inner.w();
+		return inner.getActiveEditor();
 	}
 
 	public void setMode(int p_m) {
-		inner.h(p_m);
+		inner.openEditor(p_m);
 	}
 
 	public void revalidateContent() {
-		inner.K();
+		inner.repaintDelayed();
 	}
 
 	public int getCellWidth(int p_index) {
-		return inner.j(p_index);
+		return inner.rowAtPoint(p_index);
 	}
 
 	public Rectangle getCellBounds(int p_index) {
-		return inner.l(p_index);
+		return inner.getRowBounds(p_index);
 	}
 
 	public void clearSelection() {
-		inner.O();
+		inner.getHandler().clearAll();
 	}
 
 	public void addItemListener(ChangeListener4 p_obj) {
-		inner.a(p_obj);
+		inner.addItemListener(p_obj);
 	}
 
 	public void removeItemListener(ChangeListener4 p_obj) {
-		inner.b(p_obj);
+		inner.removeItemListener(p_obj);
 	}
 
 	public void addCommandListener(CommandListener p_obj) {
-		inner.a(p_obj);
+		inner.addCommandListener(p_obj);
 	}
 
 	public void removeCommandListener(CommandListener p_obj) {
-		inner.b(p_obj);
+		inner.removeCommandListener(p_obj);
 	}
 
 	public void addStateListener(IndexListener p_obj) {
-		inner.a(p_obj);
+		inner.addListener(p_obj);
 	}
 
 	public void removeStateListener(IndexListener p_obj) {
-		inner.b(p_obj);
+		inner.removeListener(p_obj);
 	}
 
 	public void addActionListener(ActionListener p_obj) {
-		inner.a(p_obj);
+		inner.addActionListener(p_obj);
 	}
 
 	public void removeActionListener(ActionListener p_obj) {
-		inner.b(p_obj);
+		inner.removeActionListener(p_obj);
 	}
 
 	public void addKeyListener(KeyListener p_obj) {
@@ -436,19 +436,19 @@ public class CustomScrollPane extends JScrollPane implements ControlModel, Seria
 	}
 
 	public void addHeaderListener(CustomPaintListener p_obj) {
-		inner.a(p_obj);
+		inner.setStyle(p_obj);
 	}
 
 	public void removeHeaderListener(CustomPaintListener p_obj) {
-		inner.b(p_obj);
+		inner.removeStyle(p_obj);
 	}
 
 	public void setHorizontalGrid(boolean p_v) {
-		inner.d(p_v);
+		inner.closeEditorSilently(p_v);
 	}
 
 	public boolean isScrollable() {
-		return inner.j();
+		return inner.isWrapText();
 	}
 
 	public void setVerticalGrid(boolean p_v) {

@@ -41,7 +41,7 @@ import javax.swing.UIManager;
 import javax.swing.border.Border;
 
 public class DataAwareControl2
-    extends ActionComponent implements EditableControl, ChangeListener5,
+    extends ActionComponent implements DataAwareControl, ChangeListener5,
     PaintContext, KeyListener, FocusListener, Serializable {
   private static final long serialVersionUID = 200L;
   private transient ValueHolder dataSource;
@@ -87,7 +87,7 @@ public class DataAwareControl2
     super.setForeground(UIManager.getColor(strings[3]));
     super.setBorder(UIManager.getBorder(strings[2]));
     super.addKeyListener(keyListeners);
-    setDataSource(createDataSource());
+    setModel(createDataSource());
     setCellFactory(createCellFactory());
   }
 
@@ -106,11 +106,11 @@ public class DataAwareControl2
     return new BindingPair(new FocusHighlighter(new DecoratedRenderer(new DefaultFormat())), new FormattedTextField());
   }
 
-  public ValueHolder getDataSource() {
+  public ValueHolder getModel() {
     return dataSource;
   }
 
-  public void setDataSource(ValueHolder data) {
+  public void setModel(ValueHolder data) {
     endEditQuietly();
     if (this.dataSource != null) {
       this.dataSource.removeListener(this);
@@ -130,23 +130,23 @@ public class DataAwareControl2
     repaint(100);
   }
 
-  public EditableValue getDataNavigator() {
+  public EditableValue getBinding() {
     return nullState ? null : dataNavigator;
   }
 
-  public void addChangeListener(ChangeListener5 listener) {
+  public void addListener(ChangeListener5 listener) {
     changeListeners.addListener(listener);
   }
 
-  public void removeChangeListener(ChangeListener5 listener) {
+  public void removeListener(ChangeListener5 listener) {
     changeListeners.removeListener(listener);
   }
 
-  public void setNullState(boolean nullState) {
+  public void setDisabled(boolean nullState) {
     this.nullState = nullState;
   }
 
-  public boolean isNavigatorNull() {
+  public boolean isUnbound() {
     return nullState || dataNavigator == null;
   }
 
@@ -267,14 +267,14 @@ public class DataAwareControl2
     if (this.autoAccept) {
       return;
     }
-    stateFlags &= ~3;
+    stateFlags &= ~4;
     repaint(100);
   }
 
   public void setToolTipEnabled(boolean b) {
-    toolTip.tipEnabled = b;
+    toolTip.enabled = b;
     ToolTipManager manager = ToolTipManager.sharedInstance();
-    if (toolTip.tipEnabled) {
+    if (toolTip.enabled) {
       manager.registerComponent(this);
     }
     else if (getToolTipText() == null) {
@@ -283,7 +283,7 @@ public class DataAwareControl2
   }
 
   public boolean getToolTipEnabled() {
-    return toolTip.tipEnabled;
+    return toolTip.enabled;
   }
 
   public boolean isCommitRequested() {
@@ -326,7 +326,7 @@ public class DataAwareControl2
     paint(g);
   }
 
-  public Point getPressPoint() {
+  public Point getClickPoint() {
     return pressPoint;
   }
 
@@ -348,7 +348,7 @@ public class DataAwareControl2
 
   public void openEditor() {
     if (dataSource == null || cellFactory == null || !dataLoadable ||
-        isNavigatorNull() || !dataNavigator.canSetState(true)) {
+        isUnbound() || !dataNavigator.canSetState(true)) {
       return;
     }
     Object value = dataSource.getValue();
@@ -405,7 +405,7 @@ public class DataAwareControl2
     Object value = dataSource.getValue();
     CellEditor compEditor = createEditor(value);
     if (compEditor instanceof EditorValidator) {
-      valid = isNavigatorNull() ? false :
+      valid = isUnbound() ? false :
           ( (EditorValidator) compEditor).canEdit(
           value, new Rectangle(0, 0, getSize().width, getSize().height),
           this);
@@ -437,7 +437,7 @@ public class DataAwareControl2
         }
         if (accepted) {
           Component component = editor.getComponent();
-          editor.setEditable(accept);
+          editor.stopEditing(accept);
           editor.removeKeyListener(this);
           editor.removeKeyListener(keyListeners);
           if (component != null) {
@@ -460,10 +460,10 @@ public class DataAwareControl2
   }
 
   public void endEditQuietly() {
-    closeEditorQuietly(acceptOnExit);
+    closeEditorSilently(acceptOnExit);
   }
 
-  public void closeEditorQuietly(boolean acceptOnFocusLost) {
+  public void closeEditorSilently(boolean acceptOnFocusLost) {
     try {
       closeEditor(acceptOnFocusLost);
     }
@@ -525,7 +525,7 @@ public class DataAwareControl2
       case KeyEvent.VK_TAB:
         break;
       case KeyEvent.VK_ENTER:
-        closeEditorQuietly(true);
+        closeEditorSilently(true);
         if (failed) {
           return;
         }
@@ -533,7 +533,7 @@ public class DataAwareControl2
         fireAction();
         return;
       case KeyEvent.VK_ESCAPE:
-        closeEditorQuietly(false);
+        closeEditorSilently(false);
         e.consume();
         return;
       default:
@@ -557,7 +557,7 @@ public class DataAwareControl2
         if (!e.isControlDown()) {
           return;
         }
-        if (activeEditor != null || isNavigatorNull()) {
+        if (activeEditor != null || isUnbound()) {
           return;
         }
         if (dataNavigator.canSetState(false)) {
@@ -565,7 +565,7 @@ public class DataAwareControl2
         }
         break;
       case KeyEvent.VK_F2:
-        if (activeEditor != null || validateEditor() || isNavigatorNull()) {
+        if (activeEditor != null || validateEditor() || isUnbound()) {
           return;
         }
         if (dataNavigator.canSetState(false)) {
@@ -581,7 +581,7 @@ public class DataAwareControl2
         break;
       case KeyEvent.VK_KANJI:
       case KeyEvent.VK_INPUT_METHOD_ON_OFF:
-        if (activeEditor != null || isNavigatorNull()) {
+        if (activeEditor != null || isUnbound()) {
           return;
         }
         if (dataNavigator.canSetState(false)) {
@@ -604,7 +604,7 @@ public class DataAwareControl2
     if (!enabled) {
       return;
     }
-    enabled = !isNavigatorNull();
+    enabled = !isUnbound();
     if (!enabled) {
       return;
     }
@@ -641,7 +641,7 @@ public class DataAwareControl2
     if (!autoSave) {
       return;
     }
-    closeEditorQuietly(acceptOnExit);
+    closeEditorSilently(acceptOnExit);
   }
 
   protected void processFocusEvent(FocusEvent e) {
@@ -682,16 +682,16 @@ public class DataAwareControl2
     }
     boolean openEditor = false;
     if (autoAccept) {
-      // Clear the state bits if a commit was requested, otherwise request one
+      // Clear the commit-request bit if a commit was requested, otherwise request one
       if ( isCommitRequested()) {
-        stateFlags &=  ~3;
+        stateFlags &= ~4;
       }
       else {
         stateFlags |= 4;
       }
     }
     if ((stateFlags & 2) != 0) {
-      if (activeEditor != null || isNavigatorNull()) {
+      if (activeEditor != null || isUnbound()) {
         openEditor = false;
       }
       else {
@@ -734,7 +734,7 @@ public class DataAwareControl2
       stateFlags |= 0x40;
       repaint();
     }
-    if (!toolTip.tipEnabled) {
+    if (!toolTip.enabled) {
       return;
     }
     Object value = dataSource != null ? dataSource.getValue() : null;
@@ -755,7 +755,7 @@ public class DataAwareControl2
   }
 
   public Point getToolTipLocation(MouseEvent event) {
-    if (!toolTip.tipEnabled || getToolTipText(event) == null) {
+    if (!toolTip.enabled || getToolTipText(event) == null) {
       toolTip.renderer = null;
       return null;
     }
@@ -802,7 +802,7 @@ public class DataAwareControl2
         cellFactory.resolveFirst(value, stateFlags);
     if (renderer != null) {
       if (customPaintListeners != null) {
-        rendererSite.setDelegate(renderer);
+        rendererSite.setRenderer(renderer);
         notifyCustomPaint(value, stateFlags, rendererSite);
         renderer = rendererSite;
       }
@@ -815,7 +815,7 @@ public class DataAwareControl2
         cellFactory.resolveSecond(value, stateFlags);
     if (editor != null) {
       if (customPaintListeners != null) {
-        editorSite.setDelegate(editor);
+        editorSite.setEditor(editor);
         notifyCustomPaint(value, stateFlags, editorSite);
         editor = editorSite;
       }
@@ -825,7 +825,7 @@ public class DataAwareControl2
 
   public void handleEvent(DataSourceEvent e) {
     if (activeEditor != null) {
-      closeEditorQuietly(false);
+      closeEditorSilently(false);
     }
     repaint();
   }
@@ -898,7 +898,7 @@ public class DataAwareControl2
       for (int i = 0; i < customPaintListeners.size(); ++i) {
         CustomPaintListener l = (CustomPaintListener)customPaintListeners.
             elementAt(i);
-        l.customPaint(null, value, state, site);
+        l.onPaintCell(null, value, state, site);
       }
     }
   }

@@ -269,7 +269,7 @@ public class DataTextArea extends TextArea implements DataAwareControl, ChangeLi
     	// retrieve current text
     	//
     	String s0 = super.getText();
-    	Object s1 = this.dataLink.getValue();
+    	Object s1 = this.dataLink == null ? null : this.dataLink.getValue();
     	if(this.enabled) {
 	    	// A value that is not a String never equals the text, so it is committed on every
 	    	// focus loss.

@@ -247,7 +247,7 @@ public class DataTextField extends TextField implements DataAwareControl, Change
 		if (e.getID() != FocusEvent.FOCUS_LOST)
 			return;
 		String s0 = super.getText();
-		Object s1 = this.dataLink.getValue();
+		Object s1 = this.dataLink == null ? null : this.dataLink.getValue();
 		if (this.enabled) {
 			// A value that is not a String never equals the text, so it is committed on every
 			// focus loss.

@@ -217,7 +217,7 @@ public class DecoratedRenderer
     //---------------------------------------------------------------------
 
     /**
-     * measure
+     * getPreferredSize
      *
      * @param value Object
      * @param g Graphics
@@ -225,7 +225,7 @@ public class DecoratedRenderer
      * @param site CellAppearance
      * @return Dimension
      */
-    public Dimension measure(Object value, Graphics g, int state, CellAppearance site)
+    public Dimension getPreferredSize(Object value, Graphics g, int state, CellAppearance site)
     {
         // Stored before delegating because the delegate gets this object as its appearance and
         // calls back into the getters, which read site and state.
@@ -238,7 +238,7 @@ public class DecoratedRenderer
         }
         else
         {
-            return delegate.measure(value, g, state, this);
+            return delegate.getPreferredSize(value, g, state, this);
         }
     }
 

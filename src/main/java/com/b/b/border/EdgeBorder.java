@@ -240,7 +240,7 @@ public class EdgeBorder implements
     );
   }
   
-  public Dimension getBorderSize( Object component, Graphics g, int flags,
+  public Dimension getPreferredSize( Object component, Graphics g, int flags,
                                   com.app.cache.CellAppearance info) {
     Insets insets = computeInsets();
     // Without an inner border the size is just the sum of the insets.
@@ -250,12 +250,12 @@ public class EdgeBorder implements
     
     // The inner border's size is grown by this border's insets.
     Dimension size = innerBorder.
-            getBorderSize(component, g, flags, info);
+            getPreferredSize(component, g, flags, info);
     return new Dimension(size.width + insets.left + insets.right,
                          size.height + insets.top + insets.bottom);
   }
   
-  public void paintBorder(Object component, Graphics g, Rectangle r, int flags,
+  public void paint(Object component, Graphics g, Rectangle r, int flags,
                           com.app.cache.CellAppearance info) {
     // The saved clip is needed to restore it at the end; without a clip nothing is painted.
     Rectangle clip = g.getClipBounds();
@@ -269,10 +269,11 @@ public class EdgeBorder implements
      * A transparent appearance suppresses the background fill.
      */
     boolean isTransparent = info != null && info.isTransparent();
+    int paintFlags = this.flags;
     if (isTransparent) {
-      this.flags &= ~FILL_BACKGROUND;
+      paintFlags &= ~FILL_BACKGROUND;
     }
-    paintEdges(g, r, style, sides, this.flags);
+    paintEdges(g, r, style, sides, paintFlags);
     
     /*
      * Paint the inner border inside the area left by the edges.
@@ -295,7 +296,7 @@ public class EdgeBorder implements
       // setClip replaces the clip rather than intersecting it.
       g.setClip(r.x, r.y, r.width, r.height);
       // The inner border receives the caller's flags argument, not this border's flags.
-      innerBorder.paintBorder(component, g, r, flags, info);
+      innerBorder.paint(component, g, r, flags, info);
     }
     // Restores the clip saved on entry, as its bounding rectangle.
     g.setClip(clip.x, clip.y, clip.width, clip.height);
@@ -324,7 +325,7 @@ public class EdgeBorder implements
       }
       if ((flags & FILL_BACKGROUND) != 0) {
         g.setColor(SystemColor.window);
-        g.drawRect(r.x, r.y, r.width, r.height);
+        g.fillRect(r.x, r.y, r.width, r.height);
       }
       return true;
     }
@@ -336,7 +337,7 @@ public class EdgeBorder implements
       }
       if ((flags & FILL_BACKGROUND) != 0) {
         g.setColor(SystemColor.control);
-        g.drawRect(r.x, r.y, r.width, r.height);
+        g.fillRect(r.x, r.y, r.width, r.height);
       }
       return true;
     }

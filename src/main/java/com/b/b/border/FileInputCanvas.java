@@ -84,11 +84,11 @@ public class FileInputCanvas
             // stays as it was.
             if (d == null)
             {
-                paintcontext.setFocusable(false);
+                paintcontext.closeEditorSilently(false);
             }
             else if (f == null)
             {
-                paintcontext.setFocusable(false);
+                paintcontext.closeEditorSilently(false);
             }
             else
             {
@@ -101,7 +101,7 @@ public class FileInputCanvas
                     byte bytes[] = readFully(fs);
 
                     this.value.setInputStream(new ByteArrayInputStream(bytes));
-                    paintcontext.setFocusable(true);
+                    paintcontext.closeEditorSilently(true);
                 }
                 catch (Exception ex)
                 {
@@ -168,18 +168,18 @@ public class FileInputCanvas
      */
     public boolean isEditing()
     {
-        // Always reports editing. setEditable, ensureVisible and the key-listener methods do
+        // Always reports editing. stopEditing, ensureVisible and the key-listener methods do
         // nothing.
         return true;
     }
 
     /**
-     * setEditable
+     * stopEditing
      *
      * @param b boolean
      * @return void
      */
-    public void setEditable(boolean b)
+    public void stopEditing(boolean b)
     {
 
     }

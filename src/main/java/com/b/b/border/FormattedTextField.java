@@ -78,9 +78,9 @@ public class FormattedTextField extends TextField
     Point clickLocation;
     if (ActionComponent.flag == 0)
       clickLocation = p == null ? null :
-        p.getLocation();
+        p.getClickPoint();
     else
-      clickLocation = p.getLocation();
+      clickLocation = p.getClickPoint();
     // Without a click location the whole text is selected
     if (clickLocation == null && ActionComponent.flag == 0) {
       if (strValue != null) {

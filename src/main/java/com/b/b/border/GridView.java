@@ -11,9 +11,9 @@ import com.app.cache.IntSelectionEvent;
 import com.app.cache.IntSelectionModel;
 import com.app.cache.IntSelectionSet;
 import com.app.cache.ItemFactory;
-import com.app.ui.cache.ModelEvent;
-import com.app.ui.cache.ModelListener;
-import com.app.ui.cache.NavigationListener;
+import com.app.cache.ChangeEvent2;
+import com.app.cache.ChangeListener4;
+import com.app.cache.IndexListener;
 import com.app.cache.NullIndexSelectionModel;
 import com.app.cache.PaintContext;
 import com.app.cache.Renderer;
@@ -51,8 +51,8 @@ import javax.swing.JViewport;
 import javax.swing.ToolTipManager;
 import javax.swing.UIManager;
 
-class GridView extends ActionComponent implements PaintContext, KeyListener, FocusListener, ModelListener,
-		CommandListener, ControlModel, Serializable {
+class GridView extends ActionComponent implements PaintContext, KeyListener, FocusListener, ChangeListener4,
+		CommandListener, Serializable {
 	
 	boolean pendingToggle = false;
 	
@@ -217,11 +217,11 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		scrollPane.validate();
 	}
 
-	public void addItemListener(final ModelListener l) {
+	public void addItemListener(final ChangeListener4 l) {
 		modelListeners.addListener(l);
 	}
 
-	public void removeItemListener(final ModelListener l) {
+	public void removeItemListener(final ChangeListener4 l) {
 		modelListeners.removeListener(l);
 	}
 
@@ -463,7 +463,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 			final Renderer r = getCellRenderer(0, value, 0);
 			final Graphics g = getGraphics2();
 			final int h = rowHeight > 0 ? rowHeight : r == null ? 0 : r
-					.computePreferredSize(value, g, 0, this).height;
+					.getPreferredSize(value, g, 0, this).height;
 			final int y = h * (getRowCount() - row);
 			if (vr.height <= y)
 				scrollPane.getViewport().setViewPosition(
@@ -474,7 +474,8 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 			else
 				scrollPane.getViewport().setViewPosition(new Point(vr.x, 0));
 		}
-		scrollPane.getVerticalScrollBar().setUnitIncrement(cr.height);
+		if (cr != null)
+			scrollPane.getVerticalScrollBar().setUnitIncrement(cr.height);
 	}
 
 	private void ensureCurrentVisible() {
@@ -544,7 +545,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		if ((codes & 2) != 0)
 			selection.removeIndex(currentRow);
 		if ((codes & 8) != 0)
-			if (selection.contains(currentRow))
+			if (selection.hasEventType(currentRow))
 				selection.flipIndex(currentRow);
 			else
 				selection.removeIndex(currentRow);
@@ -561,7 +562,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		fireEvent(new IndexEvent(this, 2, currentRow));
 	}
 
-	public void onRowEvent(final ModelEvent event) {
+	public void beforeEvent(final ChangeEvent2 event) {
 		switch (event.getEventType()) {
 		case 1:
 			repaintDelayed();
@@ -577,7 +578,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		repaintRow(event.getIndex());
 	}
 
-	public void onRowsChanged(final ModelEvent event) {
+	public void afterEvent(final ChangeEvent2 event) {
 		if (activeEditor != null)
 			closeEditorSilently(false);
 		invalidate();
@@ -592,29 +593,29 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		ensureCurrentVisible();
 	}
 
-	public void onSelectionAdded(final IntSelectionEvent event) {
+	public void nodeAdded(final IntSelectionEvent event) {
 		repaintRow(event.getIndex());
-		selectedRows = event.getSelection().getIndices();
+		selectedRows = event.getSelection().getEventTypes();
 	}
 
-	public void onSelectionRemoved(final IntSelectionEvent event) {
+	public void nodeRemoved(final IntSelectionEvent event) {
 		for (int i = event.getStart(); i < event.getEnd(); ++i)
 			repaintRow(i);
-		selectedRows = event.getSelection().getIndices();
+		selectedRows = event.getSelection().getEventTypes();
 	}
 
-	public void onSelectionReplaced(final IntSelectionEvent event) {
-		final int[] old = event.getSelection().getIndices();
+	public void nodeChanged(final IntSelectionEvent event) {
+		final int[] old = event.getSelection().getEventTypes();
 		final IntSelectionModel added = new IntSelectionSet(selectedRows);
 		for (int i = 0; i < old.length; ++i)
-			if (added.contains(old[i]))
+			if (added.hasEventType(old[i]))
 				added.flipIndex(old[i]);
 			else
 				repaintRow(old[i]);
-		selectedRows = added.getIndices();
+		selectedRows = added.getEventTypes();
 		for (int i = 0; i < selectedRows.length; ++i)
 			repaintRow(selectedRows[i]);
-		selectedRows = event.getSelection().getIndices();
+		selectedRows = event.getSelection().getEventTypes();
 	}
 
 	protected void onMousePressed(final MouseEvent e) {
@@ -642,12 +643,12 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 			if (!meta && e.getClickCount() == 2)
 				fireActionEvent();
 			if (!ctrl && !shift && !alt) {
-				if (!wasPressed || !selection.contains(row)) {
+				if (!wasPressed || !selection.hasEventType(row)) {
 					selection.clearAll();
 					selection.removeIndex(row);
 				}
 			} else if (ctrl && !shift) {
-				if (selection.contains(row))
+				if (selection.hasEventType(row))
 					selection.flipIndex(row);
 				else
 					selection.removeIndex(row);
@@ -694,7 +695,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 				clickPoint = new Point(e.getX(), e.getY());
 				openEditor(row);
 				pendingToggle = false;
-			} else if (!meta && !shift && !ctrl && selection.size() > 1) {
+			} else if (!meta && !shift && !ctrl && selection.getEventType() > 1) {
 				selection.clearAll();
 				selection.removeIndex(row);
 			}
@@ -708,7 +709,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		final Dimension dim = new Dimension(0, 0);
 		if (rr == null)
 			return dim;
-		return rr.computePreferredSize(value, getGraphics2(), data, this);
+		return rr.getPreferredSize(value, getGraphics2(), data, this);
 	}
 
 	public Dimension getMinimumSize() {
@@ -903,7 +904,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 						fireActionEvent();
 					}
 			final Component editor_component = editor.getComponent();
-			editor.setEditable(dataEntered);
+			editor.stopEditing(dataEntered);
 			editor.removeKeyListener(this);
 			editor.removeKeyListener(keyHandler);
 			if (editor_component != null) {
@@ -951,11 +952,11 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 			repaintRow(selectedRows[i]);
 	}
 
-	public void addListener(final NavigationListener l) {
+	public void addListener(final IndexListener l) {
 		actionListeners.add(l);
 	}
 
-	public void removeListener(final NavigationListener l) {
+	public void removeListener(final IndexListener l) {
 		actionListeners.remove(l);
 	}
 
@@ -1058,7 +1059,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 				return;
 			// On the last row a new row is appended when allowed.
 			if ((searchEnabled || ctrl) && currentRow == getRowCount() - 1
-					&& !getFocusable() && navigator.isVariableSize()) {
+					&& !getFocusable() && navigator.isEmpty()) {
 				navigator.removeValue(null);
 				moveToRow(getRowCount() - 1, 67);
 				e.consume();
@@ -1126,7 +1127,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 				return;
 			if (!ctrl)
 				selection.removeIndex(currentRow);
-			else if (selection.contains(currentRow))
+			else if (selection.hasEventType(currentRow))
 				selection.flipIndex(currentRow);
 			else
 				selection.removeIndex(currentRow);
@@ -1139,7 +1140,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 				return;
 			if (getFocusable())
 				return;
-			if (!navigator.isVariableSize())
+			if (!navigator.isEmpty())
 				return;
 			navigator.insertAt(currentRow, null);
 			e.consume();
@@ -1151,7 +1152,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 				return;
 			if (getFocusable())
 				return;
-			if (!navigator.isVariableSize())
+			if (!navigator.isEmpty())
 				return;
 			if (getRowCount() <= 0)
 				return;
@@ -1294,14 +1295,14 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 	// Paint state flags of a row.
 	private int getCellSize(final int row) {
 		int data = isEnabled() ? 0 : 1;
-		if (selection.contains(row))
+		if (selection.hasEventType(row))
 			data |= 4;
 		if (!isEnabled())
 			data |= 0x21;
 		else {
-			if (interactive && (image2 & 2) != 0 && currentRow == row)
+			if (interactive && (focusFlags & 2) != 0 && currentRow == row)
 				data |= 2;
-			if ((image2 & 32) != 0)
+			if ((focusFlags & 32) != 0)
 				data |= 0x20;
 			if (hoverSelect && hoverRow >= 0 && hoverRow == row)
 				data |= 0x40;
@@ -1321,7 +1322,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 			final Object value = dataSet.getValueAt(0);
 			final Renderer r = getCellRenderer(0, value, 0);
 			final int h = rowHeight > 0 ? rowHeight : r == null ? 0 : r
-					.computePreferredSize(value, g, 0, this).height;
+					.getPreferredSize(value, g, 0, this).height;
 			if (h == 0)
 				return -1;
 			final int row = y / h;
@@ -1331,7 +1332,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		for (int r = 0; r < count; ++r) {
 			final Object value = dataSet.getValueAt(r);
 			final Renderer rr = getCellRenderer(r, value, 0);
-			h += rr == null ? 0 : rr.computePreferredSize(value, g, 0, this).height;
+			h += rr == null ? 0 : rr.getPreferredSize(value, g, 0, this).height;
 			if (h >= y)
 				return r;
 		}
@@ -1348,7 +1349,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 			final Object value = dataSet.getValueAt(0);
 			final Renderer r = getCellRenderer(0, value, 0);
 			final int h = rowHeight > 0 ? rowHeight : r == null ? 0 : r
-					.computePreferredSize(value, g, 0, this).height;
+					.getPreferredSize(value, g, 0, this).height;
 			if (h == 0)
 				return -1;
 			final int row = y / h;
@@ -1358,7 +1359,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		for (int r = 0; r < count; ++r) {
 			final Object value = dataSet.getValueAt(r);
 			final Renderer rr = getCellRenderer(r, value, 0);
-			h += rr == null ? 0 : rr.computePreferredSize(value, g, 0, this).height;
+			h += rr == null ? 0 : rr.getPreferredSize(value, g, 0, this).height;
 			if (h >= y)
 				return r;
 		}
@@ -1381,7 +1382,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 			final Object value = dataSet.getValueAt(0);
 			final Renderer r2 = getCellRenderer(0, value, 0);
 			final Dimension dim = r2 == null ? new Dimension(0, 0) : r2
-					.computePreferredSize(value, g, 0, this);
+					.getPreferredSize(value, g, 0, this);
 			if (rowHeight > 0) {
 				rc.y = rowHeight * r;
 				rc.height = rowHeight;
@@ -1396,7 +1397,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 			final Object value = dataSet.getValueAt(row);
 			final Renderer rr = getCellRenderer(row, value, 0);
 			final Dimension dim = rr == null ? new Dimension(0, 0) : rr
-					.computePreferredSize(value, g, 0, this);
+					.getPreferredSize(value, g, 0, this);
 			rc.height = dim.height;
 			rc.width = getSize().width;
 			if (row == r)
@@ -1420,7 +1421,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		final Renderer rr = getCellRenderer(0, value, data);
 		if (rr == null)
 			return;
-		rowHeight = rr.computePreferredSize(value, getGraphics2(), data, this).height;
+		rowHeight = rr.getPreferredSize(value, getGraphics2(), data, this).height;
 	}
 
 	public void paintComponent(final Graphics g) {
@@ -1447,7 +1448,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 				final int data = getCellSize(i);
 				final Renderer rr = getCellRenderer(i, value, data);
 				if (rr != null) {
-					final Dimension dim = rr.computePreferredSize(value, g, data, this);
+					final Dimension dim = rr.getPreferredSize(value, g, data, this);
 					final Rectangle rcRow = new Rectangle(rc.x, rc.y, rc.width,
 							dim.height);
 					if (uniformHeight && rowHeight > 0)
@@ -1525,8 +1526,9 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 			if (uniformHeight && wrapText) {
 				updateRowHeight();
 				final Object value = dataSet.getValueAt(0);
-				final Dimension dim = getCellRenderer(0, value, 0)
-						.computePreferredSize(value, g, 0, this);
+				final Renderer r0 = getCellRenderer(0, value, 0);
+				final Dimension dim = r0 == null ? new Dimension(0, 0) : r0
+						.getPreferredSize(value, g, 0, this);
 				dim2.width = preferredWidth > 0 ? preferredWidth : dim.width;
 				dim2.height = rowHeight > 0 ? rowHeight * count
 						: dim.height * count;
@@ -1539,7 +1541,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 				final Object value = dataSet.getValueAt(row);
 				final Renderer rr = getCellRenderer(row, value, 0);
 				final Dimension dim = rr == null ? new Dimension(0, 0) : rr
-						.computePreferredSize(value, g, 0, this);
+						.getPreferredSize(value, g, 0, this);
 				if (firstRow && dim.height > 0) {
 					scrollPane.getVerticalScrollBar().setUnitIncrement(
 							dim.height);
@@ -1553,7 +1555,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 			final Object value = dataSet.getValueAt(0);
 			final Renderer rr = getCellRenderer(0, value, 0);
 			final Dimension dim = rr == null ? new Dimension(0, 0) : rr
-					.computePreferredSize(value, g, 0, this);
+					.getPreferredSize(value, g, 0, this);
 			if (wrapText)
 				dim2.width = preferredWidth > 0 ? preferredWidth : dim.width;
 			if (uniformHeight) {
@@ -1581,14 +1583,14 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 	}
 
 	public void fireActionEventPublic() {
-		performAction();
+		fireActionEvent();
 	}
 
 	private void fireActionEvent() {
 		final Object obj = dataSet != null ? dataSet.getValueAt(currentRow)
 				: (Object) null;
 		final String command = obj == null ? "" : obj.toString();
-		notifyActionListeners(new ActionEvent(scrollPane, ActionEvent.ACTION_PERFORMED,
+		fireActionPerformed(new ActionEvent(scrollPane, ActionEvent.ACTION_PERFORMED,
 				command));
 	}
 

@@ -128,15 +128,15 @@ public class ImageList extends ImagePainter implements Serializable {
 		return -1;
 	}
 
-	public Dimension getImageSize(Object data, Graphics g, int row,
+	public Dimension getPreferredSize(Object data, Graphics g, int row,
 			CellAppearance style) {
 		// data must be a Number holding an index into images.
-		return super.getImageSize(images[((Number) data).intValue()], g, row, style);
+		return super.getPreferredSize(images[((Number) data).intValue()], g, row, style);
 	}
 
-	public void paintImage(Object data, Graphics g, Rectangle rect, int row,
+	public void paint(Object data, Graphics g, Rectangle rect, int row,
 			CellAppearance style) {
-		super.paintImage(images[((Number) data).intValue()], g, rect, row, style);
+		super.paint(images[((Number) data).intValue()], g, rect, row, style);
 	}
 
 	protected void ensureCapacity(int capacity) {
@@ -156,7 +156,7 @@ public class ImageList extends ImagePainter implements Serializable {
 		// this same order.
 		out.defaultWriteObject();
 		Vector v = new Vector();
-		for (int i = 0; i < images.length; i++) {
+		for (int i = 0; i < count; i++) {
 			v.addElement(PixelImage.fromImage(images[i]));
 		}
 		out.writeObject(v);

@@ -53,7 +53,7 @@ public class ImagePainter implements Renderer, Serializable
     */
    public ImagePainter(Component observer)
    {
-      // 68 is 64 | 4. In paintImage the high nibble 64 stretches the image to the height and the
+      // 68 is 64 | 4. In paint the high nibble 64 stretches the image to the height and the
       // low nibble 4 stretches it to the width.
       this(observer, 68);
    }
@@ -186,7 +186,7 @@ public class ImagePainter implements Renderer, Serializable
     * @param index the index
     * @return the dimensions of this painter
     */
-   public Dimension getImageSize(Object value, Graphics gc,
+   public Dimension getPreferredSize(Object value, Graphics gc,
       int index, CellAppearance appearance)
    {
       if(ActionComponent.flag!=0 || appearance!=null)
@@ -215,7 +215,7 @@ public class ImagePainter implements Renderer, Serializable
     * @param appearance it allows an application to transparently
     *                   set/lookup the properties of a cell
     */
-   public void paintImage(Object value, Graphics gc, Rectangle target, 
+   public void paint(Object value, Graphics gc, Rectangle target, 
       int flags, CellAppearance appearance)
    {
       if(ActionComponent.flag!=0 || appearance!=null)
@@ -234,7 +234,7 @@ public class ImagePainter implements Renderer, Serializable
       if(ActionComponent.flag==0)
          gc.setColor(b);
       boolean transparent = ActionComponent.flag==0 ? (appearance==null
-         ? !this.transparent : appearance.isTransparent())
+         ? this.transparent : appearance.isTransparent())
          : appearance.isTransparent();
       // An opaque cell is filled across the whole target before anything else is drawn. The fill
       // uses the background, or the current colour when none is set.
@@ -340,7 +340,7 @@ public class ImagePainter implements Renderer, Serializable
       catch (IOException ioe) 
       {
          image = null;
-         // paintImage checks this right after loading, so the failure text belongs to the current
+         // paint checks this right after loading, so the failure text belongs to the current
          // value.
          loadFailed = true;
       }

@@ -46,15 +46,15 @@ public class IndexedImageList extends ImageList implements Serializable {
 		indexMap.addMapping(key, index);
 	}
 
-	public Dimension getImageSize(Object data, Graphics g, int row,
+	public Dimension getPreferredSize(Object data, Graphics g, int row,
 			CellAppearance style) {
 		// The row number, not data, is the key looked up in indexMap.
-		return super.getImageSize(indexMap.lookup(row), g, row, style);
+		return super.getPreferredSize(indexMap.lookup(row), g, row, style);
 	}
 
-	public void paintImage(Object data, Graphics g, Rectangle rect, int row,
+	public void paint(Object data, Graphics g, Rectangle rect, int row,
 			CellAppearance style) {
-		super.paintImage(indexMap.lookup(row), g, rect, row, style);
+		super.paint(indexMap.lookup(row), g, rect, row, style);
 	}
 
 }

@@ -3,22 +3,22 @@ package com.b.b.border;
 import java.io.Serializable;
 
 /**
- * Holds one value for every index; the index is ignored. With value 4, getScaled(3) gives 12.
+ * Holds one value for every index; the index is ignored. With value 4, getTotalSize(3) gives 12.
  */
 public class IndexedIntValue implements IndexedValues, Serializable {
     public IndexedIntValue(int value) {
         this.value = value;
     }
 
-    public int getValue(int index) {
+    public int getItemSize(int index) {
         return this.value;
     }
 
-    public void setValue(int index, int value) {
+    public void setItemSize(int index, int value) {
         this.value = value;
     }
 
-    public int getScaled(int value) {
+    public int getTotalSize(int value) {
         return value * this.value;
     }
 

@@ -32,7 +32,7 @@ public class IntVector
     this.value = initializer;
   }
 
-  public int getAt(int index) {
+  public int getItemSize(int index) {
     int result = value.length;
     if (ActionComponent.flag == 0)
     {
@@ -49,9 +49,9 @@ public class IntVector
 
   /**
    * Writing past the end grows the array to exactly index+1, zero-filling the gap; e.g. length 2,
-   * setAt(5, x) gives length 6.
+   * setItemSize(5, x) gives length 6.
    */
-  public void setAt(int index, int amount) {
+  public void setItemSize(int index, int amount) {
     int length = index;
     if (ActionComponent.flag == 0)
     {
@@ -84,7 +84,7 @@ public class IntVector
   /**
    * Sums the first index entries, clamped to the stored length; index 0 or less gives 0.
    */
-  public int sumTo(int index) {
+  public int getTotalSize(int index) {
     int result = 0;
     int count = index;
     if (ActionComponent.flag == 0)

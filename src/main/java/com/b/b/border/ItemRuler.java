@@ -30,6 +30,7 @@ import javax.swing.UIManager;
 public class ItemRuler extends ActionComponent implements CellAppearance, ChangeListener4, Serializable {
 
     private static final long serialVersionUID = 200L;
+    private static int _modifyScope;
     transient private ItemFactory renderer;
     transient private DataModel model;
     transient private IndexedValues sizes = new IntVector(new int[0]);
@@ -216,11 +217,11 @@ public class ItemRuler extends ActionComponent implements CellAppearance, Change
         return paused;
     }
 
-    public void onItemsInserted(ChangeEvent2 e) {
+    public void beforeEvent(ChangeEvent2 e) {
         updateSize();
     }
 
-    public void onItemsRemoved(ChangeEvent2 e) {
+    public void afterEvent(ChangeEvent2 e) {
         updateSize();
     }
 
@@ -246,8 +247,8 @@ public class ItemRuler extends ActionComponent implements CellAppearance, Change
                                                 : model.getRowCount() > 0 ? model.getValueAt(0) : null;
                                         Renderer view = renderer.createView(0, null, 0);
                                         Dimension dimension = (_modifyScope == 0) ? view == null
-                                                ? new Dimension(0, 0) : view.measure(value, graphics, 0, null)
-                                                : view.measure(value, graphics, 0, null);
+                                                ? new Dimension(0, 0) : view.getPreferredSize(value, graphics, 0, null)
+                                                : view.getPreferredSize(value, graphics, 0, null);
                                         if ((_modifyScope == 0) ? model.getRowCount() > 0
                                                 : model.getRowCount() > 0)
                                             itemSize = (_modifyScope == 0) ? dimension == null ? 0

@@ -41,7 +41,7 @@ public class ItemTextRenderer extends DefaultFormat implements Serializable {
         return this.maxWidth;
     }
 
-    public Dimension measureItem(Object source, Graphics g, int type, CellAppearance ca) {
+    public Dimension getPreferredSize(Object source, Graphics g, int type, CellAppearance ca) {
         // without a maximum width the text wraps at 300 pixels
         WrappedText wt = new WrappedText(g.getFont(), formatItem(source), alignment, this.maxWidth == 0 ? 300 : this.maxWidth);
         Dimension size = wt.getSize(g);
@@ -56,7 +56,7 @@ public class ItemTextRenderer extends DefaultFormat implements Serializable {
         return new Dimension(size.width + m.left + m.right, size.height + m.top + m.bottom);
     }
 
-    public void paintItem(Object source, Graphics g, Rectangle bounds, int type, CellAppearance ca) {
+    public void paint(Object source, Graphics g, Rectangle bounds, int type, CellAppearance ca) {
         Font oldFont = g.getFont();
         Color oldColor = g.getColor();
 

@@ -32,8 +32,8 @@ public class KeyValueDelegate implements com.app.cache.Renderer, Serializable {
 		values.insertElementAt(new Integer(p_value), 0);
 	}
 
-	public Dimension measure(Object p_value, Graphics p_city, int p_index, com.app.cache.CellAppearance p_style) {
-		return (delegate == null ? new Dimension() : delegate.measure(lookup(p_index), p_city, p_index, p_style));
+	public Dimension getPreferredSize(Object p_value, Graphics p_city, int p_index, com.app.cache.CellAppearance p_style) {
+		return (delegate == null ? new Dimension() : delegate.getPreferredSize(lookup(p_index), p_city, p_index, p_style));
 	}
 
 	public void paint(Object p_value, Graphics p_city, Rectangle p_bounds, int p_index,

@@ -94,7 +94,7 @@ setVisible(false);
   {
     return true;
   }
-  public void setEditable(boolean b)
+  public void stopEditing(boolean b)
   {
     // Hides the control again whatever the argument.
     setBounds(0,0,0,0);

@@ -9,7 +9,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
-import com.b.b.border.CellStyle;
+import com.app.cache.CellAppearance;
 import com.app.cache.Renderer;
 
 /**
@@ -72,7 +72,7 @@ public class PainterBorder implements Renderer, Serializable {
 		return opaque;
 	}
 
-	public Dimension getPreferredSize(Object renderedObj, Graphics g, int state, CellStyle style) {
+	public Dimension getPreferredSize(Object renderedObj, Graphics g, int state, CellAppearance style) {
 	    Renderer pp = painter;
 	    
 		if(pp == null)
@@ -84,7 +84,7 @@ public class PainterBorder implements Renderer, Serializable {
 		return new Dimension(d.width + 3 + 3, d.height + 3 + 3);
 	}
 
-	public void paintBorder(Object compositeRenderer, Graphics g, Rectangle r, int state, CellStyle view) {
+	public void paint(Object compositeRenderer, Graphics g, Rectangle r, int state, CellAppearance view) {
 	    boolean transparent = (view == null) ? false : view.isTransparent();
 		if(!transparent) {
 			g.setColor(SystemColor.control);
@@ -95,23 +95,23 @@ public class PainterBorder implements Renderer, Serializable {
 		if(opaque) {
 			// only the pressed (0x4) and 0x40 states get an edge
 			if((state & 0x4) != 0)
-				pressedPainter.paintBorder(null, g, r, 0, view);
+				pressedPainter.paint(null, g, r, 0, view);
 			else if((state & 0x40) != 0)
-				normalPainter.paintBorder(null, g, r, 0, view);
+				normalPainter.paint(null, g, r, 0, view);
 		} else
 		if((state & 0x4) != 0)
-			pressedPainter.paintBorder(null, g, r, 0, view);
+			pressedPainter.paint(null, g, r, 0, view);
 		else
-			normalPainter.paintBorder(null, g, r, 0, view);
+			normalPainter.paint(null, g, r, 0, view);
 		Renderer pp = painter;
 		if(pp == null)
 			return;
 		// When pressed, the inner area shifts by 1 pixel and shrinks by 1. For r = (0,0,40,20)
 		// that gives (4,4,33,13) instead of (3,3,34,14).
 		if((state & 0x4) != 0)
-			pp.paintBorder(compositeRenderer, g, new Rectangle((r.x + 3) + 1, (r.y + 3) + 1, (r.width - 6) - 1, (r.height - 6) - 1), state, view);
+			pp.paint(compositeRenderer, g, new Rectangle((r.x + 3) + 1, (r.y + 3) + 1, (r.width - 6) - 1, (r.height - 6) - 1), state, view);
 		else
-			pp.paintBorder(compositeRenderer, g, new Rectangle(r.x + 3, r.y + 3, r.width - 6, r.height - 6), state, view);
+			pp.paint(compositeRenderer, g, new Rectangle(r.x + 3, r.y + 3, r.width - 6, r.height - 6), state, view);
 	}
 
 	private void writeObject(ObjectOutputStream stream) throws IOException 

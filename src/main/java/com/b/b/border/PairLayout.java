@@ -129,7 +129,7 @@ public class PairLayout implements Renderer, Serializable{
 		return transparent;
 	}
 	
-	public Dimension computePreferredSize(Object cell, Graphics canvas, 
+	public Dimension getPreferredSize(Object cell, Graphics canvas, 
 	      int actual_depth, CellAppearance appearance){
 
 		// The delegate must be set before the renderers are asked, because they read the
@@ -141,11 +141,11 @@ public class PairLayout implements Renderer, Serializable{
 		    rdim2;
 
 		if(cell instanceof Pair){
-			rdim1 = first.computePreferredSize(((Pair)cell).first, canvas, actual_depth, firstStyle);
-			rdim2 = second.computePreferredSize(((Pair)cell).second, canvas, actual_depth, secondStyle);
+			rdim1 = first.getPreferredSize(((Pair)cell).first, canvas, actual_depth, firstStyle);
+			rdim2 = second.getPreferredSize(((Pair)cell).second, canvas, actual_depth, secondStyle);
 		}else{
-			rdim1 = first.computePreferredSize(cell, canvas, actual_depth, firstStyle);
-			rdim2 = second.computePreferredSize(cell, canvas, actual_depth, secondStyle);
+			rdim1 = first.getPreferredSize(cell, canvas, actual_depth, firstStyle);
+			rdim2 = second.getPreferredSize(cell, canvas, actual_depth, secondStyle);
 		}
 
 		// Example for orientation 0: widths 30 and 20, gap 4 and padding 1 all round give a width
@@ -217,13 +217,13 @@ public class PairLayout implements Renderer, Serializable{
 		secondStyle.delegate = appearance;
 
 		if(cell instanceof Pair){
-			firstSize = first.computePreferredSize(((Pair)cell).first, canvas, 
+			firstSize = first.getPreferredSize(((Pair)cell).first, canvas, 
 					actual_depth, firstStyle);
-			secondSize = second.computePreferredSize(((Pair)cell).second, canvas, 
+			secondSize = second.getPreferredSize(((Pair)cell).second, canvas, 
 					actual_depth, secondStyle);
 		}else{
-			firstSize = first.computePreferredSize(cell, canvas, actual_depth, firstStyle);
-			secondSize = second.computePreferredSize(cell, canvas, actual_depth, secondStyle);
+			firstSize = first.getPreferredSize(cell, canvas, actual_depth, firstStyle);
+			secondSize = second.getPreferredSize(cell, canvas, actual_depth, secondStyle);
 		}
 		
 		int 

@@ -20,7 +20,7 @@ public class PairSelectorWrapper implements EditorValidator, Serializable{
 private static final long serialVersionUID = 200L;
 protected transient CellEditor delegate;
 /**
- * Set by attach and kept until the next attach or setEditable, so getValue writes into the last
+ * Set by attach and kept until the next attach or stopEditing, so getValue writes into the last
  * attached pair.
  */
 protected transient Pair pair;
@@ -59,9 +59,9 @@ protected int mode = 1;
 		return delegate == null ? null : delegate.getComponent();
 	}
 	
-	public boolean includes(Object xy, Rectangle actual_visualizing_area, 
+	public boolean canEdit(Object xy, Rectangle actual_visualizing_area, 
 	      PaintContext view_context){
-		return delegate == null ? false : delegate instanceof EditorValidator ? ((EditorValidator)delegate).includes(xy, actual_visualizing_area, view_context) : 
+		return delegate == null ? false : delegate instanceof EditorValidator ? ((EditorValidator)delegate).canEdit(xy, actual_visualizing_area, view_context) : 
 		    false;
 	}
 	 	
@@ -90,9 +90,9 @@ protected int mode = 1;
 		return delegate == null ? false : delegate.isEditing();
 	}
 	
-	public void setEditable(boolean state){
+	public void stopEditing(boolean state){
 		if (delegate != null)
-		    delegate.setEditable(state);
+		    delegate.stopEditing(state);
 		// The pair is dropped so that a later getValue no longer writes into it.
 		pair = null;
 	}

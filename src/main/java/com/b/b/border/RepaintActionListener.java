@@ -7,10 +7,10 @@ import java.io.Serializable;
 class RepaintActionListener
   implements ActionListener, Serializable
 {
-  private SourceControl source;
+  private StyleHost source;
   private ItemRuler panel;
 
-  public RepaintActionListener(SourceControl source, ItemRuler panel)
+  public RepaintActionListener(StyleHost source, ItemRuler panel)
   {
     this.source = source;
     this.panel = panel;

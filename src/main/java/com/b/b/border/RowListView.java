@@ -1,7 +1,7 @@
 package com.b.b.border;
 
-import com.app.ui.cache.DataChangeEvent;
-import com.app.ui.cache.DataChangeListener;
+import com.app.cache.ChangeEvent2;
+import com.app.cache.ChangeListener4;
 import com.app.cache.CommandListener;
 import com.app.cache.DataListenerList;
 import com.app.cache.DataModel;
@@ -50,7 +50,7 @@ import javax.swing.JToolTip;
 import javax.swing.ToolTipManager;
 import javax.swing.UIManager;
 
-class RowListView extends ActionComponent implements PaintContext, KeyListener,FocusListener,DataChangeListener,CommandListener,ControlModel,Serializable{
+class RowListView extends ActionComponent implements PaintContext, KeyListener,FocusListener,ChangeListener4,CommandListener,Serializable{
 	private static final long serialVersionUID=200L;
 	boolean	suppressClick=false;
 	private boolean editFailed=false;
@@ -188,11 +188,11 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    }
 	  }
 
-	  public void addItemListener(DataChangeListener l) {
+	  public void addItemListener(ChangeListener4 l) {
 	    this.dataListeners.addListener(l);
 	  }
 
-	  public void removeItemListener(DataChangeListener l) {
+	  public void removeItemListener(ChangeListener4 l) {
 	    this.dataListeners.removeListener(l);
 	  }
 
@@ -328,13 +328,13 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 
 	  public void setHandler(IntSelectionModel p) {
 	    if (this.selection != null) {
-	      this.selection.removeSelectionListener(this);
-	      this.selection.removeSelectionListener(this.selectionListeners);
+	      this.selection.removeNodeListener(this);
+	      this.selection.removeNodeListener(this.selectionListeners);
 	    }
 	    this.selection = p;
 	    if (this.selection != null) {
-	      this.selection.addSelectionListener(this);
-	      this.selection.addSelectionListener(this.selectionListeners);
+	      this.selection.addNodeListener(this);
+	      this.selection.addNodeListener(this.selectionListeners);
 	    }
 	    repaintLater();
 	  }
@@ -472,12 +472,12 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    if ((m & 0x1) != 0)
 	      this.selection.clearAll();
 	    if ((m & 0x2) != 0)
-	      this.selection.addIndex(this.currentRow);
+	      this.selection.removeIndex(this.currentRow);
 	    if ((m & 0x8) != 0)
-	      if (this.selection.isSelected(this.currentRow))
-	        this.selection.removeIndex(this.currentRow);
+	      if (this.selection.hasEventType(this.currentRow))
+	        this.selection.flipIndex(this.currentRow);
 	      else
-	        this.selection.addIndex(this.currentRow);
+	        this.selection.removeIndex(this.currentRow);
 	    if ((m & 0x10) != 0) {
 	      this.selectionDirty = true;
 	      this.selection.removeRange(this.anchorRow, k);
@@ -492,9 +492,9 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 		fireRowEvent(new IndexEvent(this, 2, this.currentRow));
 	  }
 
-	  public void onDataEvent(DataChangeEvent e)
+	  public void beforeEvent(ChangeEvent2 e)
 	  {
-	    switch (e.getType()) {
+	    switch (e.getEventType()) {
 	    case 1:
 	      repaintLater();
 	      return;
@@ -507,15 +507,15 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 
 	    if ((this.editor != null) &&
 	      (this.editRow == e.getIndex())) {
-	      endEditQuietly(false);
+	      closeEditorSilently(false);
 	    }
 	    repaintRow(e.getIndex());
 	  }
 
-	  public void onRowAdded(DataChangeEvent e)
+	  public void afterEvent(ChangeEvent2 e)
 	  {
 	    if (this.editor != null) {
-	      endEditQuietly(false);
+	      closeEditorSilently(false);
 	    }
 	    invalidate();
 	    if (getRowCount() <= this.currentRow) {
@@ -528,31 +528,31 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    ensureCurrentVisible();
 	  }
 
-	  public void onRowSelected(IntSelectionEvent e) {
-	    repaintRow(e.getFirst());
-	    this.selectedRows = e.getSelection().getSelectedIndices();
+	  public void nodeAdded(IntSelectionEvent e) {
+	    repaintRow(e.getIndex());
+	    this.selectedRows = e.getSelection().getEventTypes();
 	  }
 
-	  public void onRowDeselected(IntSelectionEvent e) {
+	  public void nodeRemoved(IntSelectionEvent e) {
 	    for (int i = e.getStart(); i < e.getEnd(); i++) {
 	      repaintRow(i);
 	    }
-	    this.selectedRows = e.getSelection().getSelectedIndices();
+	    this.selectedRows = e.getSelection().getEventTypes();
 	  }
 
-	  public void onSelectionUpdated(IntSelectionEvent e) {
-	    int[] t = e.getSelection().getSelectedIndices();
+	  public void nodeChanged(IntSelectionEvent e) {
+	    int[] t = e.getSelection().getEventTypes();
 	    IntSelectionModel u = new IntSelectionSet(this.selectedRows);
 		for (int i = 0; i < t.length; i++) {
-	      if (!u.isSelected(t[i]))
+	      if (!u.hasEventType(t[i]))
 	        repaintRow(t[i]);
-	      else u.removeIndex(t[i]);
+	      else u.flipIndex(t[i]);
 	    }
-	    this.selectedRows = u.getSelectedIndices();
+	    this.selectedRows = u.getEventTypes();
 	    for (int i = 0; i < this.selectedRows.length; i++) {
 	      repaintRow(this.selectedRows[i]);
 	    }
-	    this.selectedRows = e.getSelection().getSelectedIndices();
+	    this.selectedRows = e.getSelection().getEventTypes();
 	  }
 
 	  // mouse event
@@ -583,17 +583,17 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    if (i == this.currentRow) {
 	      if ((!z4) && (e.getClickCount() == 2)) fireAction();
 	      if ((!z2) && (!z1) && (!z3)) {
-	        if ((!f) || (!this.selection.isSelected(i))) {
+	        if ((!f) || (!this.selection.hasEventType(i))) {
 	          this.selection.clearAll();
-	          this.selection.addIndex(i);
+	          this.selection.removeIndex(i);
 	        }
 	      }
 	      if ((z2) || (z1)) {
 	        if (!z1) {
-	          if (this.selection.isSelected(i))
-	            this.selection.removeIndex(i);
+	          if (this.selection.hasEventType(i))
+	            this.selection.flipIndex(i);
 	          else
-	            this.selection.addIndex(i);
+	            this.selection.removeIndex(i);
 	        }
 	      }
 	      if ((f) && (!z4) && (!z2) && (!z1)) {
@@ -640,9 +640,9 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	        this.suppressClick = false;
 	      }
 	      else if ((!z4) && (!z1) && (!z2)) {
-	        if (this.selection.getCount() > 1) {
+	        if (this.selection.getEventType() > 1) {
 	          this.selection.clearAll();
-	          this.selection.addIndex(i);
+	          this.selection.removeIndex(i);
 	        }
 	      }
 	    }
@@ -710,7 +710,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    int flags = getCellFlags(row);
 	    this.toolTip.value = value;
 	    this.toolTip.renderer = getCellRenderer(row, value, flags);
-	    this.toolTip.flags = flags;
+	    this.toolTip.state = flags;
 	    return value.toString();
 	  }
 
@@ -730,7 +730,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 
 	      this.toolTip.value = value;
 	      this.toolTip.renderer = getCellRenderer(row, value, flags);
-	      this.toolTip.flags = flags;
+	      this.toolTip.state = flags;
 	      return new Point(cr.x - 1, cr.y - 1);
 	    }
 
@@ -760,7 +760,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    this.hoverRow = -1;
 	    this.editRow = i;
 	    this.selection.clearAll();
-	    this.selection.addIndex(this.editRow);
+	    this.selection.removeIndex(this.editRow);
 
 	    Object value = this.dataSet.getValueAt(this.editRow);
 	    this.editor = getCellEditor(this.editRow, value, 0);
@@ -820,7 +820,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    CellEditor ed = getCellEditor(i, value, flags);
 	    if (!(ed instanceof EditorValidator)) return false;
 	    Rectangle cr = getRowBounds(i);
-	    if (!((EditorValidator)ed).validate(value, cr, this)) return false;
+	    if (!((EditorValidator)ed).canEdit(value, cr, this)) return false;
 
 	    return requestEdit(i, false);
 	  }
@@ -843,14 +843,14 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	        else {
 	          this.editFailed = false;
 	          if ((commit) && (r)) {
-	            boolean ok = this.navigator.canEditAt(this.editRow, true);
+	            boolean ok = this.navigator.setFlagAt(this.editRow, true);
 	            if (ok) {
 	              this.navigator.setValueAt(this.editRow, ed.getValue());
 	              fireAction();
 	            }
 	          }
 	          Component c = ed.getComponent();
-	          ed.finish(commit);
+	          ed.stopEditing(commit);
 	          ed.removeKeyListener(this);
 	          ed.removeKeyListener(this.keyListeners);
 	          if (c != null) {
@@ -873,10 +873,10 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	  }
 
 	  public void stopEditing() {
-	    endEditQuietly(this.autoSave);
+	    closeEditorSilently(this.autoSave);
 	  }
 
-	  public void endEditQuietly(boolean commit) {
+	  public void closeEditorSilently(boolean commit) {
 	    try {
 	      endEdit(commit);
 	    } catch (Exception e) {
@@ -965,13 +965,13 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      if (e.isConsumed()) return;
 	      switch (e.getKeyCode()) {
 	      case 10:
-	        endEditQuietly(true);
+	        closeEditorSilently(true);
 	        if (this.editFailed) return;
 	        e.consume();
 	        fireAction();
 	        return;
 	      case 27:
-	        endEditQuietly(false);
+	        closeEditorSilently(false);
 	        e.consume();
 	        return;
 	      case 38:
@@ -1013,8 +1013,8 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      if (((this.commitOnEnter) || (ctrl)) &&
 	        (this.currentRow == getRowCount() - 1) &&
 	        (!isReadOnly()) &&
-	        (this.navigator.isModifiable())) {
-	        this.navigator.addValue(null);
+	        (this.navigator.isEmpty())) {
+	        this.navigator.removeValue(null);
 	        moveCurrentRow(getRowCount() - 1, 67);
 	        e.consume();
 	        break;
@@ -1069,13 +1069,13 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      if (shft) break;
 
 	      if (!ctrl) {
-	        this.selection.addIndex(this.currentRow);
-	      }
-	      else if (this.selection.isSelected(this.currentRow)) {
 	        this.selection.removeIndex(this.currentRow);
 	      }
+	      else if (this.selection.hasEventType(this.currentRow)) {
+	        this.selection.flipIndex(this.currentRow);
+	      }
 	      else {
-	        this.selection.addIndex(this.currentRow);
+	        this.selection.removeIndex(this.currentRow);
 	      }
 	      if (canEditRow(this.currentRow))
 	        startEditing(this.currentRow);
@@ -1085,8 +1085,8 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    case 155:
 	      if (alt) break;
 	      if (isReadOnly()) break;
-	      if (!this.navigator.isModifiable()) break;
-	      this.navigator.insertValue(this.currentRow, null);
+	      if (!this.navigator.isEmpty()) break;
+	      this.navigator.insertAt(this.currentRow, null);
 	      e.consume();
 	      break;
 	    case 10:
@@ -1119,9 +1119,9 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      if (alt) break;
 	      if (!ctrl) break;
 	      if (isReadOnly()) break;
-	      if (!this.navigator.isModifiable()) break;
+	      if (!this.navigator.isEmpty()) break;
 	      if (getRowCount() <= 0) break;
-	      this.navigator.removeValue(this.currentRow);
+	      this.navigator.removeIndex(this.currentRow);
 	      if (this.currentRow == getRowCount())
 	        setLength(getRowCount() - 1);
 	      e.consume();
@@ -1186,7 +1186,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    repaint(100L);
 	  }
 
-	  public Point getLastPoint()
+	  public Point getClickPoint()
 	  {
 	    return this.lastPoint;
 	  }
@@ -1213,7 +1213,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 
 	  private boolean requestEdit(int i, boolean selectOnly) {
 	    return !isReadOnly() ?
-	      this.navigator.canEditAt(i, selectOnly) :
+	      this.navigator.setFlagAt(i, selectOnly) :
 	      false;
 	  }
 
@@ -1224,16 +1224,16 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	  private int getCellFlags(int i) {
 	    int flags = isEnabled() ? 0 : 1;
 
-	    if (this.selection.isSelected(i)) {
+	    if (this.selection.hasEventType(i)) {
 	      flags |= 4;
 	    }
 	    if (!isEnabled()) {
 	      flags |= 0x21;
 	    }
 	    else {
-	      if ((this.active) && ((this.styleFlags & 2) != 0) && (this.currentRow == i))
+	      if ((this.active) && ((this.focusFlags & 2) != 0) && (this.currentRow == i))
 	        flags |= 2;
-	      if ((this.styleFlags & 32) != 0)
+	      if ((this.focusFlags & 32) != 0)
 	        flags |= 32;
 	      if ((this.hoverEnabled) &&
 	        (this.hoverRow >= 0) &&
@@ -1422,7 +1422,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      }
 
 	    if (this.flipped)
-		    SourceControl.paint(g, aBox.x, aBox.y, aBox.width, aBox.height);
+		    StyleHost.paintFocusRing(g, aBox.x, aBox.y, aBox.width, aBox.height);
 	  }
 
 
@@ -1528,17 +1528,17 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	  }
 
 	  public void addKeyListener(KeyListener l) {
-	    this.keyListeners.addListener(l);
+	    this.keyListeners.add(l);
 	  }
 
 	  public void removeKeyListener(KeyListener l) {
-	    this.keyListeners.removeListener(l);
+	    this.keyListeners.remove(l);
 	  }
 
 	  // refresh
 
 	  public void refresh() {
-	    updateView();
+	    repaintLater();
 	  }
 
 	  private void fireAction() {
@@ -1559,7 +1559,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    proxy.reset();
 	    for (int i = 0; i < this.paintListeners.size(); i++)
 		 ((CustomPaintListener)
-			this.paintListeners.elementAt(i)).notifyPaint(
+			this.paintListeners.elementAt(i)).onPaintCell(
 			row, value, flags, proxy);
 	  }
 

@@ -30,7 +30,7 @@ public class TruncatedTextRenderer extends DefaultFormat implements Serializable
         super(alignment, margins, dataLink);
     }
 
-    public void paintItem(Object item, Graphics g, Rectangle bounds, int index, CellAppearance ca) {
+    public void paint(Object item, Graphics g, Rectangle bounds, int index, CellAppearance ca) {
         Font f = ca == null ? null : ca.getFont();
         if (f == null) {
             f = g.getFont();
@@ -57,6 +57,6 @@ public class TruncatedTextRenderer extends DefaultFormat implements Serializable
             }
             s = s + ellipsis;
         }
-        super.paintItem(s, g, bounds, index, ca);
+        super.paint(s, g, bounds, index, ca);
     }
 }

@@ -65,7 +65,7 @@ public class TypeAheadComboBox extends JComboBox implements CellEditor,
 		requestFocus();
 		
 		// Without a context or location, no press event is sent, so the popup stays closed.
-		Point location = mc == null ? null : mc.getLocation();
+		Point location = mc == null ? null : mc.getClickPoint();
 		
 		if(location != null)
 		{
@@ -100,14 +100,14 @@ public class TypeAheadComboBox extends JComboBox implements CellEditor,
 				coordinate.height < h ? coordinate.height : h);
 	}
 
-	public boolean getComponentEditing() {
+	public boolean isEditing() {
 		return true;
 	}
 
 	/**
 	 * The flag is ignored, and the editor always hides at zero size.
 	 */
-	public void detach(boolean flag) {
+	public void stopEditing(boolean flag) {
 		setBounds(0, 0, 0, 0);
 		setVisible(false);
 	}
@@ -143,8 +143,7 @@ public class TypeAheadComboBox extends JComboBox implements CellEditor,
 			return;
 		String ss = so.toString();
 		char c = e.getKeyChar();
-		// Only the selection's first letter is lower-cased. Item first letters are compared with
-		// the typed character as they are.
+		// The selection's and the items' first letters are lower-cased before comparing.
 		char cs = ss.length() > 0 ? ss.toLowerCase().charAt(0) : '\0';
 		int prev[] = new int[0];
 		if(c == KeyEvent.CHAR_UNDEFINED)
@@ -156,7 +155,7 @@ public class TypeAheadComboBox extends JComboBox implements CellEditor,
 			}
 			String si = ti.toString();
 			if(!(si.length() > 0)) continue;
-			char ci = si.charAt(0);
+			char ci = Character.toLowerCase(si.charAt(0));
 			if(ci != c)
 				continue;
 			// the selection starts with another letter: jump to the first match

@@ -133,7 +133,7 @@ public class BorderPainter implements Serializable {
         }
 
         if ((!vertical || verticalEdgeImage == null) && (vertical || horizontalEdgeImage == null)){
-            ShadowComponent shadowComponent = new ShadowComponent();
+            ShadowComponentA shadowComponent = new ShadowComponentA();
             String edgeName = vertical ? strings[0] : strings[1];
 
             Class cl = resourceClass;
@@ -202,14 +202,14 @@ public class BorderPainter implements Serializable {
     }
 
     /**
-     * Calls Class.forName(className), rethrowing a ClassNotFoundException
-     * as a NoClassDefFoundError.
+     * Calls Class.forName(className); a class not found gives this class,
+     * under which no edge image is found.
      * @param className the name of the class to find in the classpath
      */
     static Class classForName(String className)
     {
         try { return Class.forName(className); }
-        catch (ClassNotFoundException ex) { throw new NoClassDefFoundError(ex.getMessage()); }
+        catch (ClassNotFoundException ex) { return BorderPainter.class; }
     }
 
     /**

@@ -227,17 +227,8 @@ public class ImageLoader implements Serializable {
 
     // Reads as many bytes as the stream reports available; null on early EOF.
     private static byte[] readFully(InputStream inputStream) throws IOException {
-        int len = inputStream.available();
-        byte[] data = new byte[len];
-        for (int read = 0; read < len;) {
-            int r = inputStream.read(data, read, len - read);
-            if (r < 0) {
-                // we reached an EOF!
-                return null;
-            }
-            read += r;
-        }
-        return data;
+        // reads to the end of the stream, whatever available() reports
+        return inputStream.readAllBytes();
     }
 
     // Test to see if an image is loaded without error.

@@ -31,7 +31,7 @@ public class ResourceStrings extends ResourceBundle {
     }
 
 static Class bundleClass;
-    public static String getString(String key){
+    public static String lookupString(String key){
         try {
             Class cl = bundleClass;
             if (ImageLoader.mode == 0){

@@ -1,0 +1,91 @@
+package com.b.examples;
+
+import java.awt.BorderLayout;
+import java.awt.GridLayout;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import com.app.cache.DefaultItemModel;
+import com.app.cache.ValueHolder2;
+import com.b.b.border.BorderEvent;
+import com.b.b.border.CustomScrollPane;
+import com.b.b.border.DataAwareControl2;
+import com.b.b.border.DataCheckbox;
+import com.b.b.border.DataTextField;
+import com.b.b.border.EmptyBorderListener;
+import com.b.b.border.IntVector;
+import com.b.b.border.ItemRuler;
+
+/**
+ * Widget example: a ruler, a list of strings (click, Shift, Ctrl; click the current item again to
+ * edit it), a data-aware control and two data-aware fields sharing one value, and a data-aware
+ * check box.
+ * Run: xvfb-run -a java -cp target/classes com.b.examples.WidgetExample
+ */
+public class WidgetExample {
+
+    public static void main(String[] args) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                final JLabel status = new JLabel(" ");
+
+                DefaultItemModel headers = new DefaultItemModel();
+                DefaultItemModel items = new DefaultItemModel();
+                String[] names = { "Alpha", "Bravo", "Charlie", "Delta", "Echo", "Foxtrot" };
+                for (int i = 0; i < names.length; i++) {
+                    headers.removeValue(names[i]); // appends
+                    items.removeValue(names[i] + " item");
+                }
+
+                ItemRuler ruler = new ItemRuler(0);
+                ruler.setModel(headers);
+                ruler.setSizes(new IntVector(new int[] { 80, 80, 80, 80, 80, 80 }));
+                ruler.addListener(new EmptyBorderListener() {
+                    public void onFire(BorderEvent e) {
+                        status.setText("Ruler item " + e.getIndex() + " clicked");
+                    }
+
+                    public void onChange(BorderEvent e) {
+                        status.setText("Ruler item " + e.getIndex() + " resized to "
+                                + ((ItemRuler) e.getSource()).getSizes().getItemSize(e.getIndex()));
+                    }
+                });
+
+                CustomScrollPane list = new CustomScrollPane();
+                list.setCellEditor(items);
+
+                ValueHolder2 shared = new ValueHolder2("Shared value");
+                DataAwareControl2 control = new DataAwareControl2();
+                control.setModel(shared);
+                DataTextField field1 = new DataTextField();
+                field1.setModel(shared);
+                DataTextField field2 = new DataTextField();
+                field2.setModel(shared);
+                DataCheckbox check = new DataCheckbox();
+                check.setLabel("Data-aware check box");
+                check.setModel(new ValueHolder2(Boolean.TRUE));
+
+                JPanel fields = new JPanel(new GridLayout(0, 1, 4, 4));
+                fields.add(control);
+                fields.add(field1);
+                fields.add(field2);
+                fields.add(check);
+
+                JPanel panel = new JPanel(new BorderLayout(4, 4));
+                panel.add(ruler, BorderLayout.NORTH);
+                panel.add(list, BorderLayout.CENTER);
+                panel.add(fields, BorderLayout.EAST);
+                panel.add(status, BorderLayout.SOUTH);
+
+                JFrame frame = new JFrame("Widgets");
+                frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+                frame.setContentPane(panel);
+                frame.setSize(640, 360);
+                frame.setVisible(true);
+            }
+        });
+    }
+}
