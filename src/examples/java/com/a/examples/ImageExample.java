@@ -7,7 +7,14 @@ import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
 import java.awt.image.ImageProducer;
+import java.awt.image.MemoryImageSource;
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
@@ -16,13 +23,18 @@ import javax.swing.JPanel;
 
 import com.a.a.b.imageproducer.ImageLoader;
 import com.a.a.b.imageproducer.ImageSource;
+import com.lanvitec.kit.core.format.tiff.EntryTable;
+import com.lanvitec.kit.core.format.tiff.PngImage;
+import com.lanvitec.kit.core.io.DataReader;
 import com.zendalor.core.DefaultImageProperties;
 import com.zendalor.core.ImageException;
+import com.zendalor.core.image.ImageSink;
 
 /**
  * Image library example: images decoded into pixel stores by ImageLoader.decode and shown again
- * through the store's own producer. A drawn picture as direct colour, 256 colours and 2 colours, then
- * any image files named on the command line (read by the AWT toolkit).
+ * through the store's own producer. A drawn picture as direct colour, 256 colours and 2 colours, the
+ * picture written as a TIFF file and read back by the TIFF decoder, then any image files named on the
+ * command line (TIFF files by the TIFF decoder, others by the AWT toolkit).
  * Run: xvfb-run -a java -cp target/classes com.a.examples.ImageExample [image files]
  */
 public class ImageExample {
@@ -34,7 +46,15 @@ public class ImageExample {
             BufferedImage picture = picture(types[i]);
             show(panel, ImageLoader.decode(picture.getSource(), new DefaultImageProperties()));
         }
+        File tiff = File.createTempFile("example", ".tif");
+        tiff.deleteOnExit();
+        ImageIO.write(picture(BufferedImage.TYPE_INT_RGB), "tiff", tiff);
+        show(panel, decodeTiff(tiff));
         for (int i = 0; i < args.length; i++) {
+            if (args[i].toLowerCase().matches(".*\\.tiff?")) {
+                show(panel, decodeTiff(new File(args[i])));
+                continue;
+            }
             Image image = Toolkit.getDefaultToolkit().getImage(args[i]);
             show(panel, ImageLoader.decode(image.getSource(), new DefaultImageProperties()));
         }
@@ -67,5 +87,73 @@ public class ImageExample {
         g.drawString("ImageLoader", 45, 65);
         g.dispose();
         return picture;
+    }
+
+    // The caller's part of a TIFF decode: header, first directory, PngImage with a sink, its entries.
+    static ImageSource decodeTiff(File file) throws Exception {
+        try (RandomAccessFile input = new RandomAccessFile(file, "r")) {
+            DataReader reader = new DataReader(input, input.read() == 'M');
+            reader.seek(4);
+            EntryTable directory = new EntryTable();
+            directory.read(reader.readInt(), reader);
+            StoreSink sink = new StoreSink();
+            PngImage image = new PngImage(percent -> { }, sink, reader);
+            image.readChunks(directory);
+            image.prepareImage();
+            sink.end();
+            return sink.getSource();
+        }
+    }
+
+    /**
+     * Sink for the decoders: keeps the pixels as ARGB through the decoder's colour model, then hands
+     * them to a pixel store of the image library.
+     */
+    public static class StoreSink implements ImageSink {
+        int width, height;
+        int[] argb;
+        ColorModel model;
+
+        public void setSize(int w, int h) { width = w; height = h; argb = new int[w * h]; }
+        public void setColorModel(ColorModel m) { model = m; }
+        public void setBands(int bands) { }
+        public void setProperty(String name, Object value) { }
+        public void start() { }
+        public void end() { }
+        public int getWidth() { return width; }
+        public int getHeight() { return height; }
+
+        public void fill(long value) { Arrays.fill(argb, model.getRGB((int) value)); }
+
+        public void putIntRow(int y, int[] pixels) { writeIntBlock(0, y, width, 1, pixels, 0, width); }
+
+        public void putRows(int band, int y, byte[] row) { writeBlock(band, 0, y, width, 1, row, 0, width); }
+
+        public void setByteRowRange(int band, int y, byte[] data, int off, int len) {
+            writeBlock(band, 0, y, len, 1, data, off, len);
+        }
+
+        public void writeBlock(int band, int x, int y, int w, int h, byte[] data, int off, int scan) {
+            for (int j = 0; j < h; j++)
+                for (int i = 0; i < w; i++)
+                    argb[(y + j) * width + x + i] = model.getRGB(data[off + j * scan + i] & 0xff);
+        }
+
+        public void writeIntBlock(int x, int y, int w, int h, int[] data, int off, int scan) {
+            for (int j = 0; j < h; j++)
+                for (int i = 0; i < w; i++)
+                    argb[(y + j) * width + x + i] = model.getRGB(data[off + j * scan + i]);
+        }
+
+        public void putRow(int y, byte[] packed) {
+            for (int i = 0; i < width; i++)
+                argb[y * width + i] = model.getRGB((packed[i / 8] >> (7 - i % 8)) & 1);
+        }
+
+        // The decoded image in a pixel store.
+        public ImageSource getSource() throws ImageException {
+            return ImageLoader.decode(new MemoryImageSource(width, height, argb, 0, width),
+                new DefaultImageProperties());
+        }
     }
 }
