@@ -54,7 +54,7 @@ class BaseCodec {
   }
 
   /**
-   * Ends the setting up of the first strip or tile.
+   * Called after reset() on the first strip or tile only.
    */
   void finish() {
     onEnd();
