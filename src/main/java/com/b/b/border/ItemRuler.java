@@ -417,7 +417,8 @@ public class ItemRuler extends ActionComponent implements CellAppearance, Change
         }
     }
 
-    protected void onMouseDragged(MouseEvent e) {
+    // moving the mouse: hover and the resize cursor
+    protected void onMouseMoved(MouseEvent e) {
         int Position = (horizontal ? e.getX() : e.getY());
 
         int index = indexAt(Position);
@@ -460,7 +461,8 @@ public class ItemRuler extends ActionComponent implements CellAppearance, Change
         setCursor(defaultCursor);
     }
 
-    protected void onMouseMoved(MouseEvent e) {
+    // dragging: resize or drag the pressed item
+    protected void onMouseDragged(MouseEvent e) {
         int position;
         int x;
         int y;
@@ -534,7 +536,8 @@ public class ItemRuler extends ActionComponent implements CellAppearance, Change
         setCursor(defaultCursor);
     }
 
-    protected void onMouseClicked(MouseEvent e) {
+    // release: a resize or drag ends
+    protected void onMouseReleased(MouseEvent e) {
         hoverIndex = -1;
 
         int x = e.getX();
@@ -572,7 +575,8 @@ public class ItemRuler extends ActionComponent implements CellAppearance, Change
         setCursor(defaultCursor);
     }
 
-    protected void onMouseReleased(MouseEvent e) {
+    // click: the pressed item is reported
+    protected void onMouseClicked(MouseEvent e) {
         hoverIndex = -1;
 
         int x = e.getX();
