@@ -1,6 +1,7 @@
 package com.b.examples;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.GridLayout;
 
 import javax.swing.JFrame;
@@ -8,6 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
+import com.app.gui.widgets.ColorChooserPanel;
 import com.app.cache.DefaultItemModel;
 import com.app.cache.ValueHolder2;
 import com.b.b.border.BorderEvent;
@@ -18,11 +20,14 @@ import com.b.b.border.DataTextField;
 import com.b.b.border.EmptyBorderListener;
 import com.b.b.border.IntVector;
 import com.b.b.border.ItemRuler;
+import com.pages.ui.PageListPanel;
+import com.priledor.split.HintLayout;
+import com.priledor.split.LayoutConstraint;
 
 /**
  * Widget example: a ruler, a list of strings (click, Shift, Ctrl; click the current item again to
  * edit it), a data-aware control and two data-aware fields sharing one value, and a data-aware
- * check box.
+ * check box; beside them, in a split layout, the colour chooser and the page list.
  * Run: xvfb-run -a java -cp target/classes com.b.examples.WidgetExample
  */
 public class WidgetExample {
@@ -80,10 +85,20 @@ public class WidgetExample {
                 panel.add(fields, BorderLayout.EAST);
                 panel.add(status, BorderLayout.SOUTH);
 
+                ColorChooserPanel chooser = new ColorChooserPanel();
+                chooser.setColor(Color.orange);
+                JPanel split = new JPanel(new HintLayout());
+                LayoutConstraint c = new LayoutConstraint();
+                split.add(panel, c);
+                c.weight = 0.45f;
+                split.add(chooser, c);
+                c.weight = 0.5f;
+                split.add(new PageListPanel(), c);
+
                 JFrame frame = new JFrame("Widgets");
                 frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-                frame.setContentPane(panel);
-                frame.setSize(640, 360);
+                frame.setContentPane(split);
+                frame.setSize(1180, 380);
                 frame.setVisible(true);
             }
         });

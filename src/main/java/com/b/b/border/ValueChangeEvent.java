@@ -83,7 +83,7 @@ public class ValueChangeEvent extends DispatchableEvent
 
     char[] arrayOfChar = "".toCharArray();
     int k = 0;
-    do {
+    while (k < arrayOfChar.length) {
       char c = arrayOfChar[k];
       int m;
       switch (k % 5) { case 0:
@@ -100,11 +100,11 @@ public class ValueChangeEvent extends DispatchableEvent
 
       arrayOfChar[k] = (char)(c ^ m);
       k++;
-    } while (k < arrayOfChar.length);
+    }
     arrayOfString[0] = new String(arrayOfChar).intern();
     arrayOfChar = "".toCharArray();
     k = 0;
-    do {
+    while (k < arrayOfChar.length) {
       char c = arrayOfChar[k];
       int m;
       switch (k % 5) { case 0:
@@ -121,11 +121,11 @@ public class ValueChangeEvent extends DispatchableEvent
 
       arrayOfChar[k] = (char)(c ^ m);
       k++;
-    } while (k < arrayOfChar.length);
+    }
     arrayOfString[1] = new String(arrayOfChar).intern();
     arrayOfChar = "".toCharArray();
     k = 0;
-    do {
+    while (k < arrayOfChar.length) {
       char c = arrayOfChar[k];
       int m;
       switch (k % 5) { case 0:
@@ -142,11 +142,11 @@ public class ValueChangeEvent extends DispatchableEvent
 
       arrayOfChar[k] = (char)(c ^ m);
       k++;
-    } while (k < arrayOfChar.length);
+    }
     arrayOfString[2] = new String(arrayOfChar).intern();
     arrayOfChar = "".toCharArray();
     k = 0;
-    do {
+    while (k < arrayOfChar.length) {
       char c = arrayOfChar[k];
       int m;
       switch (k % 5) { case 0:
@@ -163,11 +163,11 @@ public class ValueChangeEvent extends DispatchableEvent
 
       arrayOfChar[k] = (char)(c ^ m);
       k++;
-    } while (k < arrayOfChar.length);
+    }
     arrayOfString[3] = new String(arrayOfChar).intern();
     arrayOfChar = "".toCharArray();
     k = 0;
-    do {
+    while (k < arrayOfChar.length) {
       char c = arrayOfChar[k];
       int m;
       switch (k % 5) { case 0:
@@ -184,7 +184,7 @@ public class ValueChangeEvent extends DispatchableEvent
 
       arrayOfChar[k] = (char)(c ^ m);
       k++;
-    } while (k < arrayOfChar.length);
+    }
     arrayOfString[4] = new String(arrayOfChar).intern();
     strings = arrayOfString;
   }
