@@ -2,6 +2,8 @@ package com.app.gui.widgets;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.PrintWriter;
@@ -32,7 +34,11 @@ public class ErrorDialog extends JDialog {
 			getContentPane().add(new JScrollPane(text), BorderLayout.CENTER);
 		}
 		JButton ok = new JButton("OK");
-		ok.addActionListener(e -> dispose());
+		ok.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				dispose();
+			}
+		});
 		JPanel buttons = new JPanel();
 		buttons.add(ok);
 		getContentPane().add(buttons, BorderLayout.SOUTH);

@@ -16,21 +16,21 @@ public class KeyDispatcher implements KeyListener {
     public void keyTyped(KeyEvent e) {
         KeyListener list[] = listeners;
         if (list == null) return;
-        for (int i = 0; i < list.length && !e.isConsumed(); i++)
+        for (int i = 0; i < list.length; i++)
             list[i].keyTyped(e);
     }
 
     public void keyPressed(KeyEvent e) {
         KeyListener list[] = listeners;
         if (list == null) return;
-        for (int i = 0; i < list.length && !e.isConsumed(); i++)
+        for (int i = 0; i < list.length; i++)
             list[i].keyPressed(e);
     }
 
     public void keyReleased(KeyEvent e) {
         KeyListener list[] = listeners;
         if (list == null) return;
-        for (int i = 0; i < list.length && !e.isConsumed(); i++)
+        for (int i = 0; i < list.length; i++)
             list[i].keyReleased(e);
     }
 
