@@ -11,6 +11,8 @@ import java.awt.image.ColorModel;
 import java.awt.image.ImageProducer;
 import java.awt.image.MemoryImageSource;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.Arrays;
 
@@ -29,12 +31,18 @@ import com.lanvitec.kit.core.io.DataReader;
 import com.zendalor.core.DefaultImageProperties;
 import com.zendalor.core.ImageException;
 import com.zendalor.core.image.ImageSink;
+import com.zendalor.lib.core.ImageDecoder;
+import com.zendalor.lib.core.ImageFormat;
+import com.zendalor.lib.core.formats.bmp.FormatDescriptor;
+import com.velnenia.mono.MonoFormat;
+import com.velnenia.palette.PaletteFormat;
 
 /**
  * Image library example: images decoded into pixel stores by ImageLoader.decode and shown again
  * through the store's own producer. A drawn picture as direct colour, 256 colours and 2 colours, the
- * picture written as a TIFF file and read back by the TIFF decoder, then any image files named on the
- * command line (TIFF files by the TIFF decoder, others by the AWT toolkit).
+ * picture written as a TIFF file and read back by the TIFF decoder, a BMP, a PCX and a 1-bit bitmap
+ * (src/examples/images) each through its format's decoder, then any image files named on the command
+ * line (TIFF, BMP, PCX and XBM files by the library's decoders, others by the AWT toolkit).
  * Run: xvfb-run -a java -cp target/classes com.a.examples.ImageExample [image files]
  */
 public class ImageExample {
@@ -50,7 +58,18 @@ public class ImageExample {
         tiff.deleteOnExit();
         ImageIO.write(picture(BufferedImage.TYPE_INT_RGB), "tiff", tiff);
         show(panel, decodeTiff(tiff));
+        File samples = new File("src/examples/images");
+        show(panel, decode(new FormatDescriptor(), new File(samples, "sample.bmp")));
+        show(panel, decode(new PaletteFormat(), new File(samples, "sample.pcx")));
+        show(panel, decode(new MonoFormat(), new File(samples, "sample.xbm")));
         for (int i = 0; i < args.length; i++) {
+            String name = args[i].toLowerCase();
+            ImageFormat format = name.endsWith(".bmp") ? new FormatDescriptor()
+                : name.endsWith(".pcx") ? new PaletteFormat() : name.endsWith(".xbm") ? new MonoFormat() : null;
+            if (format != null) {
+                show(panel, decode(format, new File(args[i])));
+                continue;
+            }
             if (args[i].toLowerCase().matches(".*\\.tiff?")) {
                 show(panel, decodeTiff(new File(args[i])));
                 continue;
@@ -87,6 +106,18 @@ public class ImageExample {
         g.drawString("ImageLoader", 45, 65);
         g.dispose();
         return picture;
+    }
+
+    // The caller's part of a decode through a format: its decoder fills a sink until decode() says done.
+    static ImageSource decode(ImageFormat format, File file) throws Exception {
+        ImageDecoder decoder = format.createReader();
+        StoreSink sink = new StoreSink();
+        try (InputStream input = new FileInputStream(file)) {
+            decoder.setInput(input, sink);
+            while (decoder.decode()) { }
+        }
+        decoder.release();
+        return sink.getSource();
     }
 
     // The caller's part of a TIFF decode: header, first directory, PngImage with a sink, its entries.

@@ -1,7 +1,8 @@
 package com.velnenia.palette;
 
+import com.a.a.b.imageproducer.ImageSource;
+import com.a.examples.ImageExample.StoreSink;
 import com.zendalor.core.ImageException;
-import com.zendalor.core.image.ArgbSink;
 import com.zendalor.lib.core.ImageDecoder;
 import org.junit.jupiter.api.Test;
 
@@ -33,8 +34,9 @@ class PaletteDecoderTest {
         return out.toByteArray();
     }
 
-    static ArgbSink decode(ImageDecoder d, byte[] file) throws ImageException {
-        ArgbSink sink = new ArgbSink();
+    /** Decodes through the example's sink into a pixel store. */
+    static ImageSource decode(ImageDecoder d, byte[] file) throws ImageException {
+        StoreSink sink = new StoreSink();
         // a stream that gives at most 100 bytes a read, as a network stream may
         d.setInput(new FilterInputStream(new ByteArrayInputStream(file)) {
             public int read(byte[] b, int off, int len) throws IOException {
@@ -44,28 +46,34 @@ class PaletteDecoderTest {
         }, sink);
         while (d.decode()) { }
         d.release();
-        return sink;
+        return sink.getSource();
     }
 
     @Test
     void version5With256ColoursDecodesItsRuns() throws Exception {
         // width 3 is padded to 4; 0xc3 0x05 is a run of three 5s, 0xc1 0xc7 a single 0xc7
         byte[] rows = {(byte) 0xc3, 5, 0, (byte) 0xc1, (byte) 0xc7, 2, 3, 4};
-        ArgbSink sink = decode(new PaletteFormat().createReader(), pcx(5, 8, 1, 3, 2, 4, rows, true));
-        assertEquals(4, sink.width);
+        ImageSource store = decode(new PaletteFormat().createReader(), pcx(5, 8, 1, 3, 2, 4, rows, true));
+        assertEquals(4, store.getWidth());
         int[] want = Arrays.stream(new int[] {5, 5, 5, 0, 0xc7, 2, 3, 4})
                 .map(i -> 0xff000000 | i << 16 | (255 - i) << 8 | i / 2).toArray();
-        assertArrayEquals(want, sink.argb);
+        assertArrayEquals(want, argb(store));
+    }
+
+    static int[] argb(ImageSource store) throws ImageException {
+        int[] argb = new int[store.getWidth() * store.getHeight()];
+        store.getPixels(0, 0, store.getWidth(), store.getHeight(), argb, 0, store.getWidth());
+        return argb;
     }
 
     @Test
     void otherVersionsJoinFourPlanesThroughTheHeaderPalette() throws Exception {
         // version 2, 1 bit in 4 planes: pixel x holds the value x
         byte[] rows = {0x55, 0, 0x33, 0, 0x0f, 0, 0, 0};
-        ArgbSink sink = decode(new PaletteDecoder(), pcx(2, 1, 4, 8, 1, 2, rows, false));
+        ImageSource store = decode(new PaletteDecoder(), pcx(2, 1, 4, 8, 1, 2, rows, false));
         int[] want = new int[8];
         for (int i = 0; i < 8; i++) want[i] = 0xff000000 | i * 16 << 16 | (255 - i * 16) << 8 | i * 8;
-        assertArrayEquals(want, sink.argb);
+        assertArrayEquals(want, argb(store));
     }
 
     @Test

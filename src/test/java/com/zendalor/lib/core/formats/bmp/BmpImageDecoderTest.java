@@ -1,7 +1,8 @@
 package com.zendalor.lib.core.formats.bmp;
 
+import com.a.a.b.imageproducer.ImageSource;
+import com.a.examples.ImageExample.StoreSink;
 import com.zendalor.core.ImageException;
-import com.zendalor.core.image.ArgbSink;
 import com.zendalor.lib.core.ImageDecoder;
 import org.junit.jupiter.api.Test;
 
@@ -36,12 +37,17 @@ class BmpImageDecoderTest {
         for (int i = 0; i < n; i++) out.write(v >> (8 * i));
     }
 
-    static ArgbSink decode(ImageDecoder d, byte[] file) throws ImageException {
-        ArgbSink sink = new ArgbSink();
+    /** Decodes through the example's sink into a pixel store; gives its ARGB pixels. */
+    static int[] decode(ImageDecoder d, byte[] file) throws ImageException {
+        StoreSink sink = new StoreSink();
         d.setInput(new ByteArrayInputStream(file), sink);
         while (d.decode()) { }
+        assertEquals(4, d.getStatus() & 5);
         d.release();
-        return sink;
+        ImageSource store = sink.getSource();
+        int[] argb = new int[store.getWidth() * store.getHeight()];
+        store.getPixels(0, 0, store.getWidth(), store.getHeight(), argb, 0, store.getWidth());
+        return argb;
     }
 
     /** Rows of varying bytes, each padded to 4 bytes. */
@@ -62,11 +68,10 @@ class BmpImageDecoderTest {
         for (int[] c : cases) {
             int[] masks = c[1] == 3 ? new int[] {0xf800, 0x7e0, 0x1f} : null;
             byte[] file = bmp(w, h, c[0], c[1], masks, c[2], rows(w, h, c[0]));
-            ArgbSink sink = decode(new FormatDescriptor().createReader(), file);
+            int[] got = decode(new FormatDescriptor().createReader(), file);
             BufferedImage expected = ImageIO.read(new ByteArrayInputStream(file));
             int[] want = expected.getRGB(0, 0, w, h, null, 0, w);
-            assertArrayEquals(want, sink.argb, c[0] + " bits");
-            assertTrue(sink.ended);
+            assertArrayEquals(want, got, c[0] + " bits");
         }
     }
 
@@ -77,15 +82,13 @@ class BmpImageDecoderTest {
             0, 3, 7, 8, 7, 0,           // absolute run 7 8 7 and its pad byte
             0, 2, 0, 1,                 // delta: 0 right, 1 up
             1, 9, 0, 1};                // 9 at (3, 0), end of bitmap without end of line
-        ArgbSink sink = decode(new BmpImageDecoder(), bmp(4, 3, 8, 1, null, 16, data));
-        assertArrayEquals(colors(0, 0, 0, 9, 7, 8, 7, 0, 5, 5, 5, 5), sink.argb);
+        assertArrayEquals(colors(0, 0, 0, 9, 7, 8, 7, 0, 5, 5, 5, 5), decode(new BmpImageDecoder(), bmp(4, 3, 8, 1, null, 16, data)));
     }
 
     @Test
     void rle4AlternatesNibbles() throws Exception {
         byte[] data = {3, 0x12, 0, 0, 0, 4, 0x34, 0x56, 0, 1};
-        ArgbSink sink = decode(new BmpImageDecoder(), bmp(4, 2, 4, 2, null, 16, data));
-        assertArrayEquals(colors(3, 4, 5, 6, 1, 2, 1, 0), sink.argb);
+        assertArrayEquals(colors(3, 4, 5, 6, 1, 2, 1, 0), decode(new BmpImageDecoder(), bmp(4, 2, 4, 2, null, 16, data)));
     }
 
     static int[] colors(int... index) {
