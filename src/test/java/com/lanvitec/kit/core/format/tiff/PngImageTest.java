@@ -6,7 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.lanvitec.kit.core.io.DataReader;
 import com.zendalor.core.ImageException;
-import com.zendalor.core.image.ArgbSink;
+import com.a.examples.ImageExample.StoreSink;
+import com.a.a.b.imageproducer.ImageSource;
 import java.awt.image.BufferedImage;
 import java.awt.image.IndexColorModel;
 import java.io.ByteArrayOutputStream;
@@ -34,7 +35,7 @@ class PngImageTest {
   @TempDir
   File dir;
 
-  ArgbSink sink;
+  StoreSink sink;
 
   /** The caller's part: header, first directory, PngImage with a sink, its chunks. */
   PngImage decode(byte[] tiff) throws Exception {
@@ -45,7 +46,7 @@ class PngImageTest {
       reader.seek(4);
       EntryTable table = new EntryTable();
       table.read(reader.readInt(), reader);
-      sink = new ArgbSink();
+      sink = new StoreSink();
       PngImage image = new PngImage(percent -> { }, sink, reader);
       image.readChunks(table);
       image.prepareImage();
@@ -121,14 +122,17 @@ class PngImageTest {
       TIFFField... fields) throws Exception {
     decode(write(image, compression, order, tile, fields));
     String what = image.getType() + " " + compression + " " + order + " tile " + tile;
-    assertEquals(expected.length, sink.width * sink.height, what);
-    assertArrayEquals(expected, sink.argb, what);
+    ImageSource store = sink.getSource();
+    int[] argb = new int[store.getWidth() * store.getHeight()];
+    store.getPixels(0, 0, store.getWidth(), store.getHeight(), argb, 0, store.getWidth());
+    assertEquals(expected.length, argb.length, what);
+    assertArrayEquals(expected, argb, what);
   }
 
   void check(BufferedImage image, String compression, ByteOrder order, int tile, TIFFField... fields)
       throws Exception {
     check(image, pixels(image), compression, order, tile, fields);
-    assertEquals(image.getWidth(), sink.width);
+    assertEquals(image.getWidth(), sink.getWidth());
   }
 
   static final ByteOrder MM = ByteOrder.BIG_ENDIAN;
@@ -196,7 +200,7 @@ class PngImageTest {
     }
     check(rgb, halfTurn, null, MM, 0, field(274, TIFFTag.TIFF_SHORT, 3));
     check(rgb, quarterTurn, "LZW", II, 16, field(274, TIFFTag.TIFF_SHORT, 6));
-    assertEquals(h, sink.width);
+    assertEquals(h, sink.getWidth());
     BufferedImage bw = image(BufferedImage.TYPE_BYTE_BINARY, 37, 23, 2);
     int[] bwSource = pixels(bw);
     for (int y = 0; y < h; y++) {
