@@ -225,9 +225,8 @@ public class ImageLoader implements Serializable {
         return image;
     }
 
-    // Reads as many bytes as the stream reports available; null on early EOF.
+    // Reads to the end of the stream, whatever available() reports.
     private static byte[] readFully(InputStream inputStream) throws IOException {
-        // reads to the end of the stream, whatever available() reports
         return inputStream.readAllBytes();
     }
 
