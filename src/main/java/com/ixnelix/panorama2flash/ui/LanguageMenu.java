@@ -32,6 +32,7 @@ public class LanguageMenu extends JMenu {
             add(languageItems[i]);
         }
         defaultItem.addItemListener(new LanguageItemListener(this));
+        observable.addObserver((o, arg) -> updateItemTexts(this));
         updateItemTexts(this);
     }
 

@@ -105,6 +105,10 @@ class MainPanelTest {
         assertEquals(LanguageBundle.getString("menu.language"), menu.getText());
         assertNotEquals("Language", menu.getText());
         assertEquals(LanguageBundle.getString("button.export"), ((javax.swing.JButton) ParentPanel.getSelectionControl(find(frame.getContentPane(), ParentPanel.class, 0))).getText());
+        System.setProperty("user.language", "en");
+        SwingUtilities.invokeAndWait(() -> ((javax.swing.JMenuItem) menu.getMenuComponent(0)).setSelected(true));
+        assertEquals("Language", menu.getText(), "the default-language item re-labels the menu too");
+        SwingUtilities.invokeAndWait(() -> menu.languageItems[1].setSelected(true));
 
         System.setProperty("user.language", "fr");
         assertEquals(1, LanguageBundle.getLocaleStatus(Locale.FRENCH));
