@@ -142,6 +142,8 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		super.addKeyListener(keyHandler);
 		scrollPane.getVerticalScrollBar().setUnitIncrement(20);
 		scrollPane.getHorizontalScrollBar().setUnitIncrement(10);
+		// the arrow and page keys move the current row rather than scroll the pane
+		javax.swing.SwingUtilities.replaceUIInputMap(scrollPane, WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, null);
 		super.setBackground(UIManager.getColor(uiKeys[0]));
 		super.setForeground(UIManager.getColor(uiKeys[1]));
 	}

@@ -119,6 +119,8 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 
 		this.scrollPane.getVerticalScrollBar().setUnitIncrement(20);
 		this.scrollPane.getHorizontalScrollBar().setUnitIncrement(10);
+		// the arrow and page keys move the current row rather than scroll the pane
+		javax.swing.SwingUtilities.replaceUIInputMap(this.scrollPane, WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, null);
 		super.setBackground(UIManager.getColor(uiKeys[1]));
 		super.setForeground(UIManager.getColor(uiKeys[0]));
 	}

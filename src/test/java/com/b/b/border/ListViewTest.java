@@ -118,6 +118,9 @@ class ListViewTest {
 		assertTrue(field.isEditable());
 		key(field, KeyEvent.VK_ENTER);
 		assertEquals("Again", model.getValueAt(2));
+
+		key(view, KeyEvent.VK_DOWN);
+		assertArrayEquals(new int[] { 3 }, selection.getEventTypes());
 	}
 
 	private TextField edit(ActionComponent view, java.util.function.Supplier<Object> editor, String text)
