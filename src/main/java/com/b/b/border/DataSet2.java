@@ -2,20 +2,14 @@ package com.b.b.border;
 
 import com.app.cache.CellModel;
 import com.app.cache.ChangeListener2;
-import com.app.cache.ObjectGrid;
 
 /**
- * The grid host: a cell model (an ObjectGrid unless another is given) with a current cell that the
- * navigation actions move.
+ * The grid host: a cell model with a current cell that the navigation actions move.
  */
 public class DataSet2 extends StyleHost {
     private CellModel model;
     int row = -1;
     int column = -1;
-
-    public DataSet2() {
-        this(new ObjectGrid());
-    }
 
     public DataSet2(CellModel model) {
         this.model = model;

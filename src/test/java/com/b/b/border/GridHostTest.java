@@ -25,7 +25,7 @@ class GridHostTest {
 		assertCell(grid, new ResetValueListener(grid), 0, 0);
 		assertEquals(3, new ItemModel(grid).getRowCount());
 
-		DataSet2 empty = new DataSet2();
+		DataSet2 empty = new DataSet2(new ObjectGrid());
 		assertCell(empty, new CursorStepListener(empty), -1, -1);
 	}
 
