@@ -49,6 +49,7 @@ public class MainPanel extends JPanel implements Observer {
     public MainPanel() {
         super(new BorderLayout());
         modeSlider.setSnapToTicks(true);
+        modeSlider.setMajorTickSpacing(1);
         modeSlider.setPaintLabels(true);
         qualitySlider.setPaintLabels(true);
         qualitySlider.setMajorTickSpacing(25);

@@ -6,8 +6,10 @@ import com.ixnelix.panorama2flash.language.LanguageBundle;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Path;
 import java.util.Locale;
 import javax.imageio.ImageIO;
@@ -92,6 +94,30 @@ class MainPanelTest {
             SwingUtilities.invokeAndWait(table::clearSelection);
         }
         assertTrue(sizes[0] > 48 && sizes[0] < sizes[1], "the quality control reaches the tile file");
+    }
+
+    @Test
+    void arrowKeysStepTheProjectionThatTheExportTakes() throws Exception {
+        SwingUtilities.invokeAndWait(() -> { frame = MainPanel.createFrame(); frame.setVisible(true); });
+        ParentPanel parent = find(frame.getContentPane(), ParentPanel.class, 0);
+        JTable table = find(parent, JTable.class, 0);
+        JSlider projection = find(frame.getContentPane(), JSlider.class, 0);
+        File[] files = {image("pano.png", 240, 60)};
+        Runnable right = () -> projection.dispatchEvent(
+                new KeyEvent(projection, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
+        SwingUtilities.invokeAndWait(() -> {
+            right.run();
+            parent.addFiles(files);
+            table.setRowSelectionInterval(0, 0);
+            ((javax.swing.JButton) ParentPanel.getSelectionControl(parent)).doClick();
+        });
+        for (int i = 0; i < 300 && !"100%".equals(table.getValueAt(0, 3)); i++) Thread.sleep(50);
+        try (RandomAccessFile out = new RandomAccessFile(new File(dir.toFile(), "pano.bin"), "r")) {
+            out.seek(4);
+            assertEquals(12, Integer.reverseBytes(out.readInt()), "cylindrical: 12 layers");
+        }
+        SwingUtilities.invokeAndWait(right);
+        assertEquals(3, projection.getValue());
     }
 
     @Test
