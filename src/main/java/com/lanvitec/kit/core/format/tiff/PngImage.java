@@ -499,7 +499,7 @@ public class PngImage {
       first = false;
       int row = y;
       for(int rows = tileHeight; --rows >= 0;) {
-        decoder.decode(bits, bits.length);
+        decoder.decode(bits, channels == 1 && bitDepth == 1 ? tileWidth : bits.length);
         int width = x + tileWidth <= this.width ? tileWidth : this.width - x;
         // rows below the image end the tile
         if(row >= height)

@@ -181,6 +181,7 @@ class PngImageTest {
     check(fax, "CCITT T.4", II, 0, oneDimension);
     check(fax, "CCITT T.4", MM, 0, fillBits, sevenRows);
     check(fax, "CCITT T.6", II, 0, sevenRows);
+    check(image(BufferedImage.TYPE_BYTE_BINARY, 37, 23, 2), "CCITT T.6", MM, 16);
   }
 
   @Test
