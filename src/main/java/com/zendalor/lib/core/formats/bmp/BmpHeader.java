@@ -7,7 +7,7 @@ import java.io.IOException;
 
 /**
  * Reads the BMP file header and info header (12, 40, 108 or 124 bytes) and the bit field masks.
- * Leaves the stream at the colour table, which the pixel data follows.
+ * Leaves the stream at the colour table; the pixel data starts {@code gap} bytes after it.
  */
 class BmpHeader {
     int width;
@@ -23,6 +23,8 @@ class BmpHeader {
     int greenMask;
     int blueMask;
     int alphaMask;
+    /** Bytes between the end of the colour table and the pixel data. */
+    int gap;
 
     BmpHeader(ImageInput in) throws IOException, ImageException {
         if (in.readUnsignedShort() != 0x4d42) {
@@ -74,10 +76,9 @@ class BmpHeader {
         rowSize = ((width * bitsPerPixel + 31) / 32) * 4;
         if (bitsPerPixel > 8) {
             colorCount = 0;
-            // no colour table: the pixel data may start after a gap
-            in.skip(dataOffset - 14 - Math.max(headerSize, read));
         } else if (colorCount == 0) {
             colorCount = 1 << bitsPerPixel;
         }
+        gap = dataOffset - 14 - Math.max(headerSize, read) - colorCount * (version == 2 ? 3 : 4);
     }
 }

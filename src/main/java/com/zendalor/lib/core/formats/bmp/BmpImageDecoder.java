@@ -40,6 +40,7 @@ public class BmpImageDecoder extends DecoderBase {
         try {
             header = new BmpHeader(dataStream);
             colorTable = new ColorTable(dataStream, header);
+            dataStream.skip(header.gap);
             prepareBuffers();
             state |= FLAG_FILE_HEADER_LOADED;
             decodeRows(dataStream);

@@ -76,6 +76,17 @@ class BmpImageDecoderTest {
     }
 
     @Test
+    void pixelDataStartsAtTheDataOffsetAfterAGap() throws Exception {
+        byte[] plain = bmp(13, 5, 8, 0, null, 256, rows(13, 5, 8));
+        byte[] file = new byte[plain.length + 4];
+        System.arraycopy(plain, 0, file, 0, 54 + 256 * 4);
+        System.arraycopy(plain, 54 + 256 * 4, file, 58 + 256 * 4, plain.length - 54 - 256 * 4);
+        file[10] += 4;
+        BufferedImage expected = ImageIO.read(new ByteArrayInputStream(file));
+        assertArrayEquals(expected.getRGB(0, 0, 13, 5, null, 0, 13), decode(new BmpImageDecoder(), file));
+    }
+
+    @Test
     void rle8DeltaMovesUpAndTheLastRowNeedsNoEndOfLine() throws Exception {
         byte[] data = {
             4, 5, 0, 0,                 // bottom row: 5 5 5 5, end of line
