@@ -109,6 +109,10 @@ public class ImageHeader{
         return height;
 	}
 
+	public int getWidth() {
+        return width;
+	}
+
 	public int getBitsPerPixel() {
         return bitsPerPixel;
 	}

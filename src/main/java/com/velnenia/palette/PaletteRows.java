@@ -21,7 +21,7 @@ public class PaletteRows {
         int bits = header.getPlanes();
         int planes = header.getBitsPerPixel();
         int bytesPerLine = header.getBytesPerLine();
-        rowWidth = header.getPaddedWidth();
+        rowWidth = header.getWidth();
         rowCount = header.getHeight();
         if (bits <= 0 || planes <= 0 || bits * planes > 8 || bytesPerLine <= 0
                 || (long) planes * bytesPerLine * rowCount > Integer.MAX_VALUE) {

@@ -50,12 +50,12 @@ class PaletteDecoderTest {
     }
 
     @Test
-    void version5With256ColoursDecodesItsRuns() throws Exception {
-        // width 3 is padded to 4; 0xc3 0x05 is a run of three 5s, 0xc1 0xc7 a single 0xc7
+    void version5With256ColoursDecodesItsRunsAtTheHeadersWidth() throws Exception {
+        // width 3, lines of 4 bytes whose pad byte is dropped; 0xc3 0x05 is a run of three 5s, 0xc1 0xc7 a single 0xc7
         byte[] rows = {(byte) 0xc3, 5, 0, (byte) 0xc1, (byte) 0xc7, 2, 3, 4};
         ImageSource store = decode(new PaletteFormat().createReader(), pcx(5, 8, 1, 3, 2, 4, rows, true));
-        assertEquals(4, store.getWidth());
-        int[] want = Arrays.stream(new int[] {5, 5, 5, 0, 0xc7, 2, 3, 4})
+        assertEquals(3, store.getWidth());
+        int[] want = Arrays.stream(new int[] {5, 5, 5, 0xc7, 2, 3})
                 .map(i -> 0xff000000 | i << 16 | (255 - i) << 8 | i / 2).toArray();
         assertArrayEquals(want, argb(store));
     }
