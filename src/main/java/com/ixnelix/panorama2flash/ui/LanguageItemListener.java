@@ -40,9 +40,7 @@ class LanguageItemListener
       LanguageMenu.applySelectedLanguage(this.owner);
     }
 
-    for (int k = 0; k < LanguageMenu.getLocales(this.owner).length; k++) {
-      this.owner.languageItems[k].setText(LanguageMenu.getLocales(this.owner)[k].getDisplayLanguage(Locale.getDefault()));
-    }
+    LanguageMenu.updateItemTexts(this.owner);
     LanguageMenu.getObservable(this.owner).markChanged(1);
     LanguageMenu.getObservable(this.owner).notifyObservers();
   }

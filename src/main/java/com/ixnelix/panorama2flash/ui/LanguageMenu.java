@@ -32,16 +32,11 @@ public class LanguageMenu extends JMenu {
             add(languageItems[i]);
         }
         defaultItem.addItemListener(new LanguageItemListener(this));
-        observable.addObserver((o, arg) -> updateItemTexts(this));
         updateItemTexts(this);
     }
 
     static void applySelectedLanguage(LanguageMenu menu) {
         Locale.setDefault(AppConfig.getLocale());
-    }
-
-    static Locale[] getLocales(LanguageMenu menu) {
-        return menu.locales;
     }
 
     static void updateItemTexts(LanguageMenu menu) {
