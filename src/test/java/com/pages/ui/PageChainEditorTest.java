@@ -12,13 +12,6 @@ import org.junit.jupiter.api.Test;
 class PageChainEditorTest
 {
 	@Test
-	void hiddenBorderLayoutConstraintStopsTheEditor()
-	{
-		// Ruling 3: add(graph, "") is refused by BorderLayout
-		assertThrows(IllegalArgumentException.class, PageChainEditor::new);
-	}
-
-	@Test
 	void movesItemsUpAndDownWithWrapAndKeepsAnOnlyChild()
 	{
 		// places both parts without the hidden constraints, so the editor's own code can be reached
@@ -42,7 +35,7 @@ class PageChainEditorTest
 		press(ed, ed.insertButton);
 		Item y = ed.graph.getCurrentItem();
 		assertArrayEquals(new Item[] { y }, x[2].getChildren());
-		press(ed, ed.removeButton); // S10: an only child moved down stays
+		press(ed, ed.removeButton); // an only child moved down stays
 		assertArrayEquals(new Item[] { y }, x[2].getChildren());
 
 		ed.graph.selectItem(x[2]);

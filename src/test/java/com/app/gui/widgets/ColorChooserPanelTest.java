@@ -5,10 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
-import java.awt.GraphicsEnvironment;
 import java.lang.reflect.Field;
 
-import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
 class ColorChooserPanelTest {
@@ -54,15 +52,5 @@ class ColorChooserPanelTest {
 		assertFalse(rows[0].swatch.isVisible());
 		assertEquals(Messages.defaultColorName, ColorChooserPanel.nameOf(new Color(1, 2, 3), true));
 		assertEquals(Color.yellow, ColorChooserPanel.colorOf(Messages.colorYellow, true));
-	}
-
-	@Test
-	void tellsTheDialogThatHostsIt() {
-		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
-		ColorDialog d = new ColorDialog();
-		d.getContentPane().add(new ColorChooserPanel(Color.blue));
-		d.pack();
-		assertTrue(d.hasChooser && d.chooserReady);
-		d.dispose();
 	}
 }

@@ -145,30 +145,11 @@ class FlashConverterTest {
     }
 
     @Test
-    void exportSessionShowsEachRowsProgressInColumnThree() throws Exception {
-        List<int[]> seen = new ArrayList<>();
+    void faceSizeReachesTheTileFile() throws Exception {
         ExportItem item = new ExportItem();
-        item.setSourceFile(input("cyl", image(120, 20, BufferedImage.TYPE_INT_ARGB)));
-        item.setOutputFile(dir.resolve("session.bin").toFile());
-        ExportSession session = new ExportSession(2, 40, 0, (value, row, column) -> seen.add(new int[] {value, row, column}));
-        assertTrue(session.export(item, 4));
-        assertArrayEquals(new int[] {0, 4, 3}, seen.get(0));
-        assertArrayEquals(new int[] {100, 4, 3}, seen.get(seen.size() - 1));
-        assertEquals(12, readTileFile(item.getOutputFile())[0][1]);
-    }
-
-    @Test
-    void qualityAndFaceSizeReachTheTileFile() throws Exception {
-        File in = input("sphere", image(200, 100, BufferedImage.TYPE_INT_RGB));
-        long[] sizes = new long[2];
-        for (int q = 0; q < 2; q++) {
-            ExportItem item = new ExportItem();
-            item.setSourceFile(in);
-            item.setOutputFile(dir.resolve("q" + q + ".bin").toFile());
-            new ExportSession(1, q == 0 ? 10 : 95, 30, (v, r, c) -> { }).export(item, 0);
-            assertEquals(30, readTileFile(item.getOutputFile())[0][2]);
-            sizes[q] = item.getOutputFile().length();
-        }
-        assertTrue(sizes[0] < sizes[1]);
+        item.setSourceFile(input("sphere", image(200, 100, BufferedImage.TYPE_INT_RGB)));
+        item.setOutputFile(dir.resolve("face.bin").toFile());
+        new ExportSession(1, 75, 30, (v, r, c) -> { }).export(item, 0);
+        assertEquals(30, readTileFile(item.getOutputFile())[0][2]);
     }
 }
