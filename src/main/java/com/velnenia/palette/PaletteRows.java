@@ -12,62 +12,62 @@ import java.io.IOException;
  */
 public class PaletteRows {
 
-    private int rowWidth;
-    private int rowCount;
-    private byte[] pixels;
+	private int rowWidth;
+	private int rowCount;
+	private byte[] pixels;
 
-    public PaletteRows(ImageInput in, ImageHeader header) throws IOException, ImageException {
-        // ImageHeader's names are shifted: getPlanes() gives the bits per pixel, getBitsPerPixel() the planes
-        int bits = header.getPlanes();
-        int planes = header.getBitsPerPixel();
-        int bytesPerLine = header.getBytesPerLine();
-        rowWidth = header.getWidth();
-        rowCount = header.getHeight();
-        if (bits <= 0 || planes <= 0 || bits * planes > 8 || bytesPerLine <= 0
-                || (long) planes * bytesPerLine * rowCount > Integer.MAX_VALUE) {
-            throw new ImageException();
-        }
-        int lineSize = planes * bytesPerLine;
-        byte[] lines = new byte[lineSize * rowCount];
-        // a byte with both top bits set counts the repeats of the next byte
-        for (int n = 0; n < lines.length;) {
-            int b = in.readUnsignedByte();
-            int count = 1;
-            if ((b & 0xc0) == 0xc0) {
-                count = b & 0x3f;
-                b = in.readUnsignedByte();
-            }
-            while (count-- > 0 && n < lines.length) {
-                lines[n++] = (byte) b;
-            }
-        }
-        int mask = (1 << bits) - 1;
-        pixels = new byte[rowWidth * rowCount];
-        for (int y = 0; y < rowCount; y++) {
-            for (int x = 0; x < rowWidth; x++) {
-                int bit = x * bits;
-                if (bit / 8 >= bytesPerLine) {
-                    break;
-                }
-                int value = 0;
-                for (int p = 0; p < planes; p++) {
-                    int b = lines[y * lineSize + p * bytesPerLine + bit / 8] & 0xff;
-                    value |= ((b >> (8 - bits - bit % 8)) & mask) << (p * bits);
-                }
-                pixels[y * rowWidth + x] = (byte) value;
-            }
-        }
-    }
+	public PaletteRows(ImageInput in, ImageHeader header) throws IOException, ImageException {
+		// ImageHeader's names are shifted: getPlanes() gives the bits per pixel, getBitsPerPixel() the planes
+		int bits = header.getPlanes();
+		int planes = header.getBitsPerPixel();
+		int bytesPerLine = header.getBytesPerLine();
+		rowWidth = header.getWidth();
+		rowCount = header.getHeight();
+		if (bits <= 0 || planes <= 0 || bits * planes > 8 || bytesPerLine <= 0
+				|| (long) planes * bytesPerLine * rowCount > Integer.MAX_VALUE) {
+			throw new ImageException();
+		}
+		int lineSize = planes * bytesPerLine;
+		byte[] lines = new byte[lineSize * rowCount];
+		// a byte with both top bits set counts the repeats of the next byte
+		for (int n = 0; n < lines.length;) {
+			int b = in.readUnsignedByte();
+			int count = 1;
+			if ((b & 0xc0) == 0xc0) {
+				count = b & 0x3f;
+				b = in.readUnsignedByte();
+			}
+			while (count-- > 0 && n < lines.length) {
+				lines[n++] = (byte) b;
+			}
+		}
+		int mask = (1 << bits) - 1;
+		pixels = new byte[rowWidth * rowCount];
+		for (int y = 0; y < rowCount; y++) {
+			for (int x = 0; x < rowWidth; x++) {
+				int bit = x * bits;
+				if (bit / 8 >= bytesPerLine) {
+					break;
+				}
+				int value = 0;
+				for (int p = 0; p < planes; p++) {
+					int b = lines[y * lineSize + p * bytesPerLine + bit / 8] & 0xff;
+					value |= ((b >> (8 - bits - bit % 8)) & mask) << (p * bits);
+				}
+				pixels[y * rowWidth + x] = (byte) value;
+			}
+		}
+	}
 
-    public int getRowWidth() {
-        return rowWidth;
-    }
+	public int getRowWidth() {
+		return rowWidth;
+	}
 
-    public int getRowCount() {
-        return rowCount;
-    }
+	public int getRowCount() {
+		return rowCount;
+	}
 
-    public byte[] getPixels() {
-        return pixels;
-    }
+	public byte[] getPixels() {
+		return pixels;
+	}
 }

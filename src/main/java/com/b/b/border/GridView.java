@@ -48,6 +48,7 @@ import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JToolTip;
 import javax.swing.JViewport;
+import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 import javax.swing.UIManager;
 
@@ -143,7 +144,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		scrollPane.getVerticalScrollBar().setUnitIncrement(20);
 		scrollPane.getHorizontalScrollBar().setUnitIncrement(10);
 		// the arrow and page keys move the current row rather than scroll the pane
-		javax.swing.SwingUtilities.replaceUIInputMap(scrollPane, WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, null);
+		SwingUtilities.replaceUIInputMap(scrollPane, WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, null);
 		super.setBackground(UIManager.getColor(uiKeys[0]));
 		super.setForeground(UIManager.getColor(uiKeys[1]));
 	}

@@ -47,6 +47,7 @@ import java.util.Vector;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JToolTip;
+import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 import javax.swing.UIManager;
 
@@ -120,7 +121,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 		this.scrollPane.getVerticalScrollBar().setUnitIncrement(20);
 		this.scrollPane.getHorizontalScrollBar().setUnitIncrement(10);
 		// the arrow and page keys move the current row rather than scroll the pane
-		javax.swing.SwingUtilities.replaceUIInputMap(this.scrollPane, WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, null);
+		SwingUtilities.replaceUIInputMap(this.scrollPane, WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, null);
 		super.setBackground(UIManager.getColor(uiKeys[1]));
 		super.setForeground(UIManager.getColor(uiKeys[0]));
 	}

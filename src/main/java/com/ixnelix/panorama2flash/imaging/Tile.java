@@ -3,5 +3,6 @@ package com.ixnelix.panorama2flash.imaging;
 /**
  * A piece of a panorama image.
  */
-public interface Tile {
+public interface Tile
+{
 }

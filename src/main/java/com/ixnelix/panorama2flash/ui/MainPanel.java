@@ -158,6 +158,10 @@ public class MainPanel extends JPanel implements Observer {
     }
 
     public static void main(String[] args) {
-        SwingUtilities.invokeLater(() -> createFrame().setVisible(true));
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                createFrame().setVisible(true);
+            }
+        });
     }
 }

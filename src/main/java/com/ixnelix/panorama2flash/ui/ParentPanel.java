@@ -8,6 +8,8 @@ import com.ixnelix.panorama2flash.tiles.ExportSession;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +20,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -40,19 +44,27 @@ public class ParentPanel extends JPanel {
         TableSelectionListener listener = new TableSelectionListener(this, table);
         table.getSelectionModel().addListSelectionListener(listener);
         table.getColumnModel().getSelectionModel().addListSelectionListener(listener);
-        table.getSelectionModel().addListSelectionListener(e -> {
-            int row = table.getSelectedRow();
-            if (!e.getValueIsAdjusting() && row >= 0) {
-                this.owner.showPreview(items.get(row).getSourceFile());
+        table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+            public void valueChanged(ListSelectionEvent e) {
+                int row = table.getSelectedRow();
+                if (!e.getValueIsAdjusting() && row >= 0) {
+                    ParentPanel.this.owner.showPreview(items.get(row).getSourceFile());
+                }
             }
         });
         exportButton.setEnabled(false);
-        exportButton.addActionListener(e -> exportSelected());
-        addButton.addActionListener(e -> {
-            JFileChooser chooser = new JFileChooser();
-            chooser.setMultiSelectionEnabled(true);
-            if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
-                addFiles(chooser.getSelectedFiles());
+        exportButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                exportSelected();
+            }
+        });
+        addButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                JFileChooser chooser = new JFileChooser();
+                chooser.setMultiSelectionEnabled(true);
+                if (chooser.showOpenDialog(ParentPanel.this) == JFileChooser.APPROVE_OPTION) {
+                    addFiles(chooser.getSelectedFiles());
+                }
             }
         });
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
@@ -85,12 +97,14 @@ public class ParentPanel extends JPanel {
     void exportSelected() {
         final int[] rows = table.getSelectedRows();
         final ExportSession session = owner.createSession(model);
-        new Thread(() -> {
-            for (int row : rows) {
-                try {
-                    session.export(items.get(row), row);
-                } catch (Exception e) {
-                    e.printStackTrace();
+        new Thread(new Runnable() {
+            public void run() {
+                for (int row : rows) {
+                    try {
+                        session.export(items.get(row), row);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }).start();
@@ -134,7 +148,11 @@ public class ParentPanel extends JPanel {
 
         public void setProgress(final int value, final int row, final int column) {
             progress.set(row, value);
-            SwingUtilities.invokeLater(() -> fireTableCellUpdated(row, column));
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    fireTableCellUpdated(row, column);
+                }
+            });
         }
     }
 }
