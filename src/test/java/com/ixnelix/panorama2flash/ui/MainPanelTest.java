@@ -66,13 +66,17 @@ class MainPanelTest {
     }
 
     @Test
-    void selectedRowsExportWithTheirProgressAndTheChosenQuality() throws Exception {
+    void selectedRowsExportWithTheirProgressAndTheChosenProjectionAndQuality() throws Exception {
         SwingUtilities.invokeAndWait(() -> { frame = MainPanel.createFrame(); frame.setVisible(true); });
         ParentPanel parent = find(frame.getContentPane(), ParentPanel.class, 0);
         JTable table = find(parent, JTable.class, 0);
         Component export = ParentPanel.getSelectionControl(parent);
         File[] files = {image("sphere.png", 240, 120), image("cyl.png", 240, 60)};
         long[] sizes = new long[2];
+        JSlider projection = find(frame.getContentPane(), JSlider.class, 0);
+        Runnable right = () -> projection.dispatchEvent(
+                new KeyEvent(projection, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
+        SwingUtilities.invokeAndWait(right);
         for (int quality : new int[] {10, 90}) {
             SwingUtilities.invokeAndWait(() -> {
                 parent.addFiles(files);
@@ -91,31 +95,13 @@ class MainPanelTest {
             File out = new File((String) table.getValueAt(first, 1));
             assertEquals(new File(dir.toFile(), "sphere.bin"), out);
             sizes[quality / 90] = out.length();
+            try (RandomAccessFile tiles = new RandomAccessFile(out, "r")) {
+                tiles.seek(4);
+                assertEquals(12, Integer.reverseBytes(tiles.readInt()), "the Right key chose cylindrical: 12 layers");
+            }
             SwingUtilities.invokeAndWait(table::clearSelection);
         }
         assertTrue(sizes[0] > 48 && sizes[0] < sizes[1], "the quality control reaches the tile file");
-    }
-
-    @Test
-    void arrowKeysStepTheProjectionThatTheExportTakes() throws Exception {
-        SwingUtilities.invokeAndWait(() -> { frame = MainPanel.createFrame(); frame.setVisible(true); });
-        ParentPanel parent = find(frame.getContentPane(), ParentPanel.class, 0);
-        JTable table = find(parent, JTable.class, 0);
-        JSlider projection = find(frame.getContentPane(), JSlider.class, 0);
-        File[] files = {image("pano.png", 240, 60)};
-        Runnable right = () -> projection.dispatchEvent(
-                new KeyEvent(projection, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
-        SwingUtilities.invokeAndWait(() -> {
-            right.run();
-            parent.addFiles(files);
-            table.setRowSelectionInterval(0, 0);
-            ((javax.swing.JButton) ParentPanel.getSelectionControl(parent)).doClick();
-        });
-        for (int i = 0; i < 300 && !"100%".equals(table.getValueAt(0, 3)); i++) Thread.sleep(50);
-        try (RandomAccessFile out = new RandomAccessFile(new File(dir.toFile(), "pano.bin"), "r")) {
-            out.seek(4);
-            assertEquals(12, Integer.reverseBytes(out.readInt()), "cylindrical: 12 layers");
-        }
         SwingUtilities.invokeAndWait(right);
         assertEquals(3, projection.getValue());
     }
