@@ -96,7 +96,7 @@ public class OrderedByteBuffer extends ByteUtil {
         boolean strict = strictMode;
         int index = 0;
         while (index < count) {
-            value = (value << 8) + (buffer[offset + index] & 255);
+            value += (buffer[offset + index] & 255) << (index * 8);
             ++index;
             if (!strict) continue;
             break;

@@ -14,4 +14,12 @@ class OrderedByteBufferTest {
         b.buffer = new byte[] {0x12, 0x34};
         assertEquals(0x1234, b.readInt(0, 2));
     }
+
+    @Test
+    void littleEndianValuesReadBackAsWritten() {
+        OrderedByteBuffer b = new OrderedByteBuffer();
+        b.buffer = new byte[4];
+        assertEquals(3, b.writeIntLE(0, 0x123456, 3));
+        assertEquals(0x123456, b.readIntLE(0, 3));
+    }
 }
