@@ -139,9 +139,9 @@ public class ViewerSettings implements Serializable
      */
     public int getPitchMin()
     {
-        int i = mode;
-        // Unless AppConfig.IGNORE_MODE is set, spherical mode reads slot 0 and any other mode
-        // reads slot 1.
+        int i = pitchMin[ 1 ];
+        // Unless AppConfig.IGNORE_MODE is set, spherical mode reads slot 0; any other mode, and
+        // every mode with AppConfig.IGNORE_MODE set, reads slot 1, as the setter writes it.
         if( !AppConfig.IGNORE_MODE )
         {
             if( mode == MODE_SPHERICAL )
@@ -157,7 +157,7 @@ public class ViewerSettings implements Serializable
      */
     public int getYawMax()
     {
-        int i = mode;
+        int i = yawMax[ 1 ];
         // Same slot choice as getPitchMin.
         if( !AppConfig.IGNORE_MODE )
         {
@@ -174,7 +174,7 @@ public class ViewerSettings implements Serializable
      */
     public int getYawMin()
     {
-        int i = mode;
+        int i = yawMin[ 1 ];
         if( !AppConfig.IGNORE_MODE )
         {
             if( mode == MODE_SPHERICAL )
@@ -206,7 +206,7 @@ public class ViewerSettings implements Serializable
      */
     public int getUpperLimit()
     {
-        int i = mode;
+        int i = upperLimit[ 1 ];
         if( !AppConfig.IGNORE_MODE )
         {
             if( mode == MODE_SPHERICAL )
@@ -221,7 +221,7 @@ public class ViewerSettings implements Serializable
      */
     public int getLowerLimit()
     {
-        int i = mode;
+        int i = lowerLimit[ 1 ];
         if( !AppConfig.IGNORE_MODE )
         {
             if( mode == MODE_SPHERICAL )

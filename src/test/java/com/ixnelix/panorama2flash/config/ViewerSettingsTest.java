@@ -24,4 +24,25 @@ class ViewerSettingsTest {
         assertEquals(60, s.getUpperLimit());
         assertEquals(-90, s.getLowerLimit());
     }
+
+    @Test
+    void ignoringTheModeReadsTheSlotTheSettersWrite() {
+        ViewerSettings s = new ViewerSettings();
+        s.setMode(ViewerSettings.MODE_SPHERICAL);
+        AppConfig.IGNORE_MODE = true;
+        try {
+            s.setPitchMin(-45);
+            s.setYawMax(90);
+            s.setYawMin(-90);
+            s.setUpperLimit(60);
+            s.setLowerLimit(-60);
+            assertEquals(-45, s.getPitchMin());
+            assertEquals(90, s.getYawMax());
+            assertEquals(-90, s.getYawMin());
+            assertEquals(60, s.getUpperLimit());
+            assertEquals(-60, s.getLowerLimit());
+        } finally {
+            AppConfig.IGNORE_MODE = false;
+        }
+    }
 }
