@@ -140,11 +140,12 @@ public class PanoramaSlicer implements TileConverter {
      * Writes the tile data to the specified file.
      * @param destPath The text representing the full qualified name of the destination file.
      */
-    public void writeToPath(String destPath) {
+    public void writeToPath(String destPath) throws IOException {
         try {
             outputStream = new FileOutputStream(destPath);
         } catch (FileNotFoundException ex) {
             System.out.println("");
+            throw ex;
         }
         tileWidth = faceHeight / columns;
         tileHeight = faceHeight / rows;
@@ -193,11 +194,12 @@ public class PanoramaSlicer implements TileConverter {
      * 
      * @param file The <code>File</code> describing the destination file.
      */
-    public void writeToFile(File file) {
+    public void writeToFile(File file) throws IOException {
         try {
             outputStream = new FileOutputStream(file);
         } catch (FileNotFoundException ex) {
             System.out.println("");
+            throw ex;
         }
         tileWidth = faceHeight / columns;
         tileHeight = faceHeight / rows;
@@ -245,7 +247,7 @@ public class PanoramaSlicer implements TileConverter {
         writeContainer();
     }
 
-    private void writeContainer() {
+    private void writeContainer() throws IOException {
         try {
             outputStream.write(toLittleEndian(20));
             outputStream.write(toLittleEndian(6));
@@ -283,7 +285,7 @@ public class PanoramaSlicer implements TileConverter {
 
             outputStream.close();
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new IOException(ex);
         }
     }
 
@@ -292,7 +294,7 @@ public class PanoramaSlicer implements TileConverter {
      * 
      * @see com.ixnelix.panorama2flash.tiles.TileConverter
      */
-    public void convert(BufferedImage src, File dest, int quality) {
+    public void convert(BufferedImage src, File dest, int quality) throws IOException {
         sourceImage = src;
         faceHeight = sourceImage.getHeight();
         faceWidth = sourceImage.getWidth() / 6;
@@ -302,7 +304,7 @@ public class PanoramaSlicer implements TileConverter {
         writeToFile(dest);
     }
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
         new PanoramaSlicer(strings[1], 2, 2).writeToPath(strings[0]);
     }
 

@@ -126,11 +126,12 @@ public class TileWriter implements TileConverter {
         return buf;
     }
 
-    public void writeFlashPath(String outputFile) {
+    public void writeFlashPath(String outputFile) throws IOException {
         try {
             output = new FileOutputStream(outputFile);
         } catch (FileNotFoundException fex) {
             System.out.println(strings[0]);
+            throw fex;
         }
         tileWidth = imageHeight / columns;
         tileHeight = imageHeight / rows;
@@ -159,7 +160,7 @@ public class TileWriter implements TileConverter {
         writeTiles();
     }
 
-    private void writeTiles() {
+    private void writeTiles() throws IOException {
         try {
             // header
             output.write(toLittleEndian(0x14));
@@ -203,11 +204,11 @@ public class TileWriter implements TileConverter {
 
             output.close();
         } catch (Exception exception) {
-            exception.printStackTrace();
+            throw new IOException(exception);
         }
     }
 
-    public void convert(BufferedImage image, File outputFile, int quality) {
+    public void convert(BufferedImage image, File outputFile, int quality) throws IOException {
         int width = image.getWidth();
         int size = width / levelCount;
         if (size * levelCount - width == 0) {
@@ -231,11 +232,12 @@ public class TileWriter implements TileConverter {
         writeFlash(outputFile);
     }
 
-    public void writeFlash(File outputFile) {
+    public void writeFlash(File outputFile) throws IOException {
         try {
             output = new FileOutputStream(outputFile);
         } catch (FileNotFoundException fex) {
             System.out.println(strings[0]);
+            throw fex;
         }
         tileWidth = imageHeight / columns;
         tileHeight = imageHeight / rows;
@@ -291,7 +293,7 @@ public class TileWriter implements TileConverter {
         return new String(chars).intern();
     }
 
-    public static void main(String args[]) {
+    public static void main(String args[]) throws IOException {
         String str = strings[1];
         int x = 1;
         int y = 1;

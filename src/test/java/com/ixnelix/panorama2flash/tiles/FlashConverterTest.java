@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.ixnelix.panorama2flash.config.ExportItem;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -142,6 +143,27 @@ class FlashConverterTest {
         assertThrows(IOException.class, c::run);
         assertFalse(out.exists());
         assertNull(Converter.create(4));
+    }
+
+    @Test
+    void tileFilesThatCannotBeWrittenFailTheConversion() throws Exception {
+        File sphere = input("wide", image(240, 120, BufferedImage.TYPE_INT_RGB));
+        Object[][] cases = {
+            {2, dir.resolve("missing/out.bin").toFile(), FileNotFoundException.class},
+            {3, dir.resolve("missing/out.bin").toFile(), FileNotFoundException.class},
+            {2, new File("/dev/full"), IOException.class},
+            {3, dir.resolve("notCubic.bin").toFile(), IOException.class},
+        };
+        for (Object[] t : cases) {
+            Recorder rec = new Recorder();
+            Converter c = Converter.create((Integer) t[0]);
+            c.setListener(rec);
+            c.setInputPath(sphere.getPath());
+            c.setOutputFile((File) t[1]);
+            c.init();
+            assertThrows((Class<? extends Throwable>) t[2], c::run);
+            assertFalse(rec.completed);
+        }
     }
 
     @Test
