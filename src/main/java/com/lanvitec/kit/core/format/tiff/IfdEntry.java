@@ -35,7 +35,7 @@ class IfdEntry {
    * @return whether entry has the tag
    */
   public final boolean hasFlag(int key) {
-    return ((tag == key ? (short) 1 : (short) 0) & 1) != 0;
+    return (((tag & 0xffff) == key ? (short) 1 : (short) 0) & 1) != 0;
   }
 
   /** Entry types. */
@@ -91,6 +91,7 @@ class IfdEntry {
     switch (type) {
     case TYPE_BYTE:
     case TYPE_SBYTE:
+    case TYPE_ASCII:
       if (count <= 4) {
         if (count >= 1) {
           result[0] = (byte) ((value >> 24) & 0xff);
@@ -155,7 +156,7 @@ class IfdEntry {
         || type == TYPE_SSHORT) {
       short[] ss = readShorts(input);
       for (int i = 0; i < count; i++) {
-        result[i] = ss[i];
+        result[i] = type == TYPE_SHORT ? ss[i] & 0xffff : ss[i];
       }
     } else if (type == TYPE_LONG || type == TYPE_SLONG) {
       if (count == 1) {

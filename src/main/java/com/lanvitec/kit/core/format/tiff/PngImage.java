@@ -125,7 +125,7 @@ public class PngImage {
         break;
 
       default:
-        break;
+        throw new ImageException((new StringBuffer()).append(messages[9]).append(codec).toString());
     }
     return decoder;
   }

@@ -37,6 +37,8 @@ class PngImageTest {
 
   StoreSink sink;
 
+  EntryTable table;
+
   /** The caller's part: header, first directory, PngImage with a sink, its chunks. */
   PngImage decode(byte[] tiff) throws Exception {
     File file = new File(dir, "t.tif");
@@ -44,7 +46,7 @@ class PngImageTest {
     try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
       DataReader reader = new DataReader(raf, raf.read() == 'M');
       reader.seek(4);
-      EntryTable table = new EntryTable();
+      table = new EntryTable();
       table.read(reader.readInt(), reader);
       sink = new StoreSink();
       PngImage image = new PngImage(percent -> { }, sink, reader);
@@ -229,5 +231,23 @@ class PngImageTest {
     tiff[6] = (byte) (zeros >> 8);
     tiff[7] = (byte) zeros;
     assertThrows(ImageException.class, () -> decode(tiff));
+  }
+
+  @Test
+  void unhandledCompressionOfAGreyImageFails() throws Exception {
+    byte[] tiff = write(image(BufferedImage.TYPE_BYTE_GRAY, 8, 2, 256), "Deflate", MM, 0);
+    assertThrows(ImageException.class, () -> decode(tiff));
+  }
+
+  @Test
+  void entriesAreFoundByUnsignedTagAndReadAsTextAndUnsignedShorts() throws Exception {
+    TIFFField copyright = new TIFFField(BaselineTIFFTagSet.getInstance().getTag(33432),
+        TIFFTag.TIFF_ASCII, 1, new String[] {"Ann"});
+    TIFFField hints = new TIFFField(BaselineTIFFTagSet.getInstance().getTag(321),
+        TIFFTag.TIFF_SHORT, 2, new char[] {40000, 65535});
+    decode(write(image(BufferedImage.TYPE_BYTE_GRAY, 8, 2, 256), null, II, 0, copyright, hints));
+    // up to four bytes of values sit in the entry itself, so no reading is needed
+    assertEquals("Ann", table.findEntry(33432).readAscii(null));
+    assertArrayEquals(new int[] {40000, 65535}, table.findEntry(321).readInts(null));
   }
 }
