@@ -35,7 +35,7 @@ public class FileBackedImageFactory implements ImageFactory {
 		suffix = String.valueOf(_c).intern();
     }
 
-    public PixelWriter createIndexedImage(int param, int param0, ColorModel param1) {
+    public PixelWriter createIndexedImage(int param, int param0, ColorModel param1) throws ImageException {
         try {
             int i = param * param0 / 8;
             if(!ImageLoadException.debugMode){
@@ -63,40 +63,40 @@ public class FileBackedImageFactory implements ImageFactory {
             
             return (PixelWriter) createByteImage(param, param0, model);
         } catch (Exception e) {
-            return null;
+            throw new ImageException(e.getMessage());
         }
     }
 
-    public BytePixels createByteImage(int param, int param0, ColorModel param1) {
+    public BytePixels createByteImage(int param, int param0, ColorModel param1) throws ImageException {
         try {
             if(param * param0 < CacheConfig.threshold) {
                 return delegate.createByteImage(param, param0, param1);
             }
             return new ByteRaster2(nextTempFile(CacheConfig.getTempDirectory()), param, param0, param1);
         } catch (Exception e) {
-            return null;
+            throw new ImageException(e.getMessage());
         }
     }
 
-    public ByteRasterWriter createShortImage(int param, int param0, ColorModel param1) {
+    public ByteRasterWriter createShortImage(int param, int param0, ColorModel param1) throws ImageException {
         try {
             if(param * param0 * 4 < CacheConfig.threshold) {
                 return delegate.createShortImage(param, param0, param1);
             }
             return new FileByteRasterWriter(nextTempFile(CacheConfig.getTempDirectory()), param, param0, param1);
         } catch (Exception e) {
-            return null;
+            throw new ImageException(e.getMessage());
         }
     }
 
-    public IntPixels createFloatImage(int param, int param0, ColorModel param1) {
+    public IntPixels createFloatImage(int param, int param0, ColorModel param1) throws ImageException {
         try {
             if(param * param0 * 4 < CacheConfig.threshold) {
                 return delegate.createFloatImage(param, param0, param1);
             }
             return new FileByteRasterWriter(nextTempFile(CacheConfig.getTempDirectory()), param, param0, param1);
         } catch (Exception e) {
-            return null;
+            throw new ImageException(e.getMessage());
         }
     }
 

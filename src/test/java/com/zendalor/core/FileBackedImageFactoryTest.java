@@ -56,4 +56,13 @@ class FileBackedImageFactoryTest {
         assertEquals(2, files.length);
         assertEquals(1024 * 1024 + 512 * 512 * 4, files[0].length() + files[1].length());
     }
+
+    @Test
+    void aTemporaryFileThatCannotBeMadeFailsTheDecode(@TempDir File dir) throws Exception {
+        CacheConfig.setTempDirectory(new File(dir, "missing/img"));
+        // a pixel store in memory, replayed through its own producer
+        ImageProducer producer = (ImageProducer) ImageLoader.decode(
+                new MemoryImageSource(1024, 1024, new int[1024 * 1024], 0, 1024), new DefaultImageProperties());
+        assertThrows(ImageException.class, () -> ImageLoader.decode(producer, new FileBackedImageFactory()));
+    }
 }
