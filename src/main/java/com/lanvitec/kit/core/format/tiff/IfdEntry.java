@@ -52,7 +52,8 @@ class IfdEntry {
     public static final int TYPE_FLOAT = 11;
     public static final int TYPE_DOUBLE = 12;
 
-    public static final int[] TYPE_SIZES = {0, 1, 1, 2, 4, 8, 1, 1, 2, 4, 8, 4, 8};
+    // type 13 is an IFD offset (4 bytes), as the Exif directory pointer is written
+    public static final int[] TYPE_SIZES = {0, 1, 1, 2, 4, 8, 1, 1, 2, 4, 8, 4, 8, 4};
 
     public static final String[] TYPE_NAMES = {
             decodeString(decodeChars("")),

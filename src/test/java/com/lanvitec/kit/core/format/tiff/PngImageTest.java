@@ -22,9 +22,12 @@ import javax.imageio.ImageTypeSpecifier;
 import javax.imageio.ImageWriteParam;
 import javax.imageio.ImageWriter;
 import javax.imageio.plugins.tiff.BaselineTIFFTagSet;
+import javax.imageio.plugins.tiff.ExifParentTIFFTagSet;
+import javax.imageio.plugins.tiff.ExifTIFFTagSet;
 import javax.imageio.plugins.tiff.TIFFDirectory;
 import javax.imageio.plugins.tiff.TIFFField;
 import javax.imageio.plugins.tiff.TIFFTag;
+import javax.imageio.plugins.tiff.TIFFTagSet;
 import javax.imageio.stream.ImageOutputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -240,12 +243,15 @@ class PngImageTest {
   }
 
   @Test
-  void entriesAreFoundByUnsignedTagAndReadAsTextAndUnsignedShorts() throws Exception {
+  void entriesOfEachTypeAreReadAndFoundByUnsignedTag() throws Exception {
+    // the writer gives the Exif directory's pointer type 13 (IFD)
+    TIFFField exif = new TIFFField(ExifParentTIFFTagSet.getInstance().getTag(34665), TIFFTag.TIFF_IFD_POINTER, 8L,
+        new TIFFDirectory(new TIFFTagSet[] {ExifTIFFTagSet.getInstance()}, null));
     TIFFField copyright = new TIFFField(BaselineTIFFTagSet.getInstance().getTag(33432),
         TIFFTag.TIFF_ASCII, 1, new String[] {"Ann"});
     TIFFField hints = new TIFFField(BaselineTIFFTagSet.getInstance().getTag(321),
         TIFFTag.TIFF_SHORT, 2, new char[] {40000, 65535});
-    decode(write(image(BufferedImage.TYPE_BYTE_GRAY, 8, 2, 256), null, II, 0, copyright, hints));
+    decode(write(image(BufferedImage.TYPE_BYTE_GRAY, 8, 2, 256), null, II, 0, copyright, hints, exif));
     // up to four bytes of values sit in the entry itself, so no reading is needed
     assertEquals("Ann", table.findEntry(33432).readAscii(null));
     assertArrayEquals(new int[] {40000, 65535}, table.findEntry(321).readInts(null));
