@@ -275,10 +275,15 @@ public class BmpImageDecoder extends DecoderBase {
                                 tmpRow[0] = (byte) ((b1 & 0xf0) >> 4);
                                 tmpRow[1] = (byte) (b1 & 0x0f);
                             }
-                            // pixels past the row's end (its padding) are dropped
-                            if (xPos < row.length) {
-                                row[xPos++] = tmpRow[even ? 0 : 1];
+                            if (xPos == row.length) {
+                                if (xPos > x) {
+                                    consumer.writeBlock(0, x, y, xPos - x, 1, row, x, row.length);
+                                }
+                                x = 0;
+                                xPos = 0;
+                                y--;
                             }
+                            row[xPos++] = tmpRow[even ? 0 : 1];
                             even = !even;
                         }
                         if (odd) input.read();
@@ -286,7 +291,7 @@ public class BmpImageDecoder extends DecoderBase {
                 }
                 continue;
             }
-            // encoded run: b1 pixels alternating the two nibbles of the next byte; those past the row's end are dropped
+            // encoded run: b1 pixels alternating the two nibbles of the next byte
             int b2 = input.read();
             if (b2 < 0) {
                 throw new EOFException();
@@ -295,7 +300,15 @@ public class BmpImageDecoder extends DecoderBase {
             tmpRow[0] = (byte) ((b2 & 0xf0) >> 4);
             tmpRow[1] = (byte) (b2 & 0x0f);
             boolean even = true;
-            for (int i = b1; --i >= 0 && xPos < row.length;) {
+            for (int i = b1; --i >= 0;) {
+                if (xPos == row.length) {
+                    if (xPos > x) {
+                        consumer.writeBlock(0, x, y, xPos - x, 1, row, x, row.length);
+                    }
+                    x = 0;
+                    xPos = 0;
+                    y--;
+                }
                 row[xPos++] = tmpRow[even ? 0 : 1];
                 even = !even;
             }
@@ -358,22 +371,34 @@ public class BmpImageDecoder extends DecoderBase {
                             if (t < 0) {
                                 throw new EOFException();
                             }
-                            // pixels past the row's end (its padding) are dropped
-                            if (xPos < row.length) {
-                                row[xPos++] = (byte) t;
+                            if (xPos == row.length) {
+                                consumer.writeBlock(0, x, y, xPos - x, 1, row, x, row.length);
+                                x = 0;
+                                xPos = 0;
+                                y--;
+                                reportProgress(header.height > 1
+                                        ? 100 * (header.height - 1 - y) / (header.height - 1)
+                                        : 100);
                             }
+                            row[xPos++] = (byte) t;
                         }
                         if (odd) input.read();
                     }
                 }
                 continue;
             }
-            // encoded run: b1 copies of the next byte; those past the row's end are dropped
+            // encoded run: b1 copies of the next byte
             int t = input.read();
             if (t < 0) {
                 throw new EOFException();
             }
-            for (int i = b1; --i >= 0 && xPos < row.length;) {
+            for (int i = b1; --i >= 0;) {
+                if (xPos == row.length) {
+                    consumer.writeBlock(0, x, y, xPos - x, 1, row, x, row.length);
+                    x = 0;
+                    xPos = 0;
+                    y--;
+                }
                 row[xPos++] = (byte) t;
             }
         }

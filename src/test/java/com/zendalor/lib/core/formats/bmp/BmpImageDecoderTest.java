@@ -102,15 +102,6 @@ class BmpImageDecoderTest {
         assertArrayEquals(colors(3, 4, 5, 6, 1, 2, 1, 0), decode(new BmpImageDecoder(), bmp(4, 2, 4, 2, null, 16, data)));
     }
 
-    @Test
-    void rlePixelsPastTheRowEndAreDropped() throws Exception {
-        // rows of width 3 encoded to their padded width, as ImageMagick writes them, each ended by end of line
-        byte[] rle8 = {4, 1, 0, 0, 4, 2, 0, 0, 0, 1};
-        assertArrayEquals(colors(2, 2, 2, 1, 1, 1), decode(new BmpImageDecoder(), bmp(3, 2, 8, 1, null, 16, rle8)));
-        byte[] rle4 = {0, 4, 0x12, 0x30, 0, 0, 5, 0x45, 0, 1};
-        assertArrayEquals(colors(4, 5, 4, 1, 2, 3), decode(new BmpImageDecoder(), bmp(3, 2, 4, 2, null, 16, rle4)));
-    }
-
     static int[] colors(int... index) {
         return Arrays.stream(index).map(i -> 0xff000000 | palette(i)).toArray();
     }
