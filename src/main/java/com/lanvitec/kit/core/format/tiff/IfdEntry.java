@@ -35,7 +35,7 @@ class IfdEntry {
    * @return whether entry has the tag
    */
   public final boolean hasFlag(int key) {
-    return ((tag == key ? (short) 1 : (short) 0) & 1) != 0;
+    return (((tag & 0xffff) == key ? (short) 1 : (short) 0) & 1) != 0;
   }
 
   /** Entry types. */
@@ -52,7 +52,8 @@ class IfdEntry {
     public static final int TYPE_FLOAT = 11;
     public static final int TYPE_DOUBLE = 12;
 
-    public static final int[] TYPE_SIZES = {0, 1, 1, 2, 4, 8, 1, 1, 2, 4, 8, 4, 8};
+    // type 13 is an IFD offset (4 bytes), as the Exif directory pointer is written
+    public static final int[] TYPE_SIZES = {0, 1, 1, 2, 4, 8, 1, 1, 2, 4, 8, 4, 8, 4};
 
     public static final String[] TYPE_NAMES = {
             decodeString(decodeChars("")),
@@ -91,6 +92,7 @@ class IfdEntry {
     switch (type) {
     case TYPE_BYTE:
     case TYPE_SBYTE:
+    case TYPE_ASCII:
       if (count <= 4) {
         if (count >= 1) {
           result[0] = (byte) ((value >> 24) & 0xff);
@@ -155,7 +157,7 @@ class IfdEntry {
         || type == TYPE_SSHORT) {
       short[] ss = readShorts(input);
       for (int i = 0; i < count; i++) {
-        result[i] = ss[i];
+        result[i] = type == TYPE_SHORT ? ss[i] & 0xffff : ss[i];
       }
     } else if (type == TYPE_LONG || type == TYPE_SLONG) {
       if (count == 1) {

@@ -22,9 +22,12 @@ import javax.imageio.ImageTypeSpecifier;
 import javax.imageio.ImageWriteParam;
 import javax.imageio.ImageWriter;
 import javax.imageio.plugins.tiff.BaselineTIFFTagSet;
+import javax.imageio.plugins.tiff.ExifParentTIFFTagSet;
+import javax.imageio.plugins.tiff.ExifTIFFTagSet;
 import javax.imageio.plugins.tiff.TIFFDirectory;
 import javax.imageio.plugins.tiff.TIFFField;
 import javax.imageio.plugins.tiff.TIFFTag;
+import javax.imageio.plugins.tiff.TIFFTagSet;
 import javax.imageio.stream.ImageOutputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -37,6 +40,8 @@ class PngImageTest {
 
   StoreSink sink;
 
+  EntryTable table;
+
   /** The caller's part: header, first directory, PngImage with a sink, its chunks. */
   PngImage decode(byte[] tiff) throws Exception {
     File file = new File(dir, "t.tif");
@@ -44,7 +49,7 @@ class PngImageTest {
     try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
       DataReader reader = new DataReader(raf, raf.read() == 'M');
       reader.seek(4);
-      EntryTable table = new EntryTable();
+      table = new EntryTable();
       table.read(reader.readInt(), reader);
       sink = new StoreSink();
       PngImage image = new PngImage(percent -> { }, sink, reader);
@@ -229,5 +234,26 @@ class PngImageTest {
     tiff[6] = (byte) (zeros >> 8);
     tiff[7] = (byte) zeros;
     assertThrows(ImageException.class, () -> decode(tiff));
+  }
+
+  @Test
+  void unhandledCompressionOfAGreyImageFails() throws Exception {
+    byte[] tiff = write(image(BufferedImage.TYPE_BYTE_GRAY, 8, 2, 256), "Deflate", MM, 0);
+    assertThrows(ImageException.class, () -> decode(tiff));
+  }
+
+  @Test
+  void entriesOfEachTypeAreReadAndFoundByUnsignedTag() throws Exception {
+    // the writer gives the Exif directory's pointer type 13 (IFD)
+    TIFFField exif = new TIFFField(ExifParentTIFFTagSet.getInstance().getTag(34665), TIFFTag.TIFF_IFD_POINTER, 8L,
+        new TIFFDirectory(new TIFFTagSet[] {ExifTIFFTagSet.getInstance()}, null));
+    TIFFField copyright = new TIFFField(BaselineTIFFTagSet.getInstance().getTag(33432),
+        TIFFTag.TIFF_ASCII, 1, new String[] {"Ann"});
+    TIFFField hints = new TIFFField(BaselineTIFFTagSet.getInstance().getTag(321),
+        TIFFTag.TIFF_SHORT, 2, new char[] {40000, 65535});
+    decode(write(image(BufferedImage.TYPE_BYTE_GRAY, 8, 2, 256), null, II, 0, copyright, hints, exif));
+    // up to four bytes of values sit in the entry itself, so no reading is needed
+    assertEquals("Ann", table.findEntry(33432).readAscii(null));
+    assertArrayEquals(new int[] {40000, 65535}, table.findEntry(321).readInts(null));
   }
 }
