@@ -172,7 +172,7 @@ public abstract class BaseImageProducer implements ImageSource, ImageProducer {
 
    /**
     * The low 8 bits of each pixel shifted right by shift become one byte. For example, shift 8 on
-    * 0xFF336699 gives 0x66. Rows are read from y, and each is copied from buffer column 0. Row r
+    * 0xFF336699 gives 0x66. Each row of the region, from column x, is read into the buffer. Row r
     * starts at offset + r * scanSize. Any runtime error, such as an index out of range, becomes an
     * ImageLoadException.
     */
@@ -180,9 +180,9 @@ public abstract class BaseImageProducer implements ImageSource, ImageProducer {
       int flag = state;
       try {
          if(flag == 0) {
-            // The buffer is sized by the first call's width and then reused by every conversion
-            // method. These methods share it, so the callers that fill it are synchronized.
-            if(this.pixelBuffer == null) {
+            // The buffer is reused by every conversion method and grows when a wider region needs
+            // it. These methods share it, so the callers that fill it are synchronized.
+            if(this.pixelBuffer == null || this.pixelBuffer.length < regionWidth) {
                this.pixelBuffer = new int[regionWidth];
             }
          } else {
@@ -203,7 +203,7 @@ public abstract class BaseImageProducer implements ImageSource, ImageProducer {
                   return;
                }
             } else {
-               this.getPixelRow(y + row, this.pixelBuffer, 0);
+               this.getPixels(x, y + row, regionWidth, 1, this.pixelBuffer, 0, 0);
             }
 
             int col = 0;
@@ -294,7 +294,7 @@ public abstract class BaseImageProducer implements ImageSource, ImageProducer {
    public synchronized void convertArgbToBytes(int x, int y, int regionWidth, int regionHeight, byte[] bytes, int offset, int scanSize) throws ImageLoadException {
       int flag = state;
       if(flag == 0) {
-         if(this.pixelBuffer == null) {
+         if(this.pixelBuffer == null || this.pixelBuffer.length < regionWidth) {
             this.pixelBuffer = new int[regionWidth];
          }
       } else {
@@ -315,7 +315,7 @@ public abstract class BaseImageProducer implements ImageSource, ImageProducer {
                return;
             }
          } else {
-            this.getPixelRow(y + row, this.pixelBuffer, 0);
+            this.getPixels(x, y + row, regionWidth, 1, this.pixelBuffer, 0, 0);
          }
 
          int src = 0;
@@ -356,7 +356,7 @@ public abstract class BaseImageProducer implements ImageSource, ImageProducer {
    public synchronized void convertRgbaToBytes(int x, int y, int regionWidth, int regionHeight, byte[] bytes, int offset, int scanSize) throws ImageLoadException {
       int flag = state;
       if(flag == 0) {
-         if(this.pixelBuffer == null) {
+         if(this.pixelBuffer == null || this.pixelBuffer.length < regionWidth) {
             this.pixelBuffer = new int[regionWidth];
          }
       } else {
@@ -377,7 +377,7 @@ public abstract class BaseImageProducer implements ImageSource, ImageProducer {
                return;
             }
          } else {
-            this.getPixelRow(y + row, this.pixelBuffer, 0);
+            this.getPixels(x, y + row, regionWidth, 1, this.pixelBuffer, 0, 0);
          }
 
          int src = 0;
@@ -417,7 +417,7 @@ public abstract class BaseImageProducer implements ImageSource, ImageProducer {
    public synchronized void convertRgbToBytes(int x, int y, int regionWidth, int regionHeight, byte[] bytes, int offset, int scanSize) throws ImageLoadException {
       int flag = state;
       if(flag == 0) {
-         if(this.pixelBuffer == null) {
+         if(this.pixelBuffer == null || this.pixelBuffer.length < regionWidth) {
             this.pixelBuffer = new int[regionWidth];
          }
       } else {
@@ -438,7 +438,7 @@ public abstract class BaseImageProducer implements ImageSource, ImageProducer {
                return;
             }
          } else {
-            this.getPixelRow(y + row, this.pixelBuffer, 0);
+            this.getPixels(x, y + row, regionWidth, 1, this.pixelBuffer, 0, 0);
          }
 
          int src = 0;

@@ -80,8 +80,7 @@ public class IntRaster extends BaseImageProducer implements ByteRasterWriter {
     public void setBytesRegion(int i, int i2, int i3, int i4, int i5, byte[] bArr, int i6, int i7) throws ImageLoadException {
         int i8 = BaseImageProducer.state;
         try {
-            // getPixelRow writes a whole row, so i4 must be at least getWidth(); otherwise the
-            // copy fails with ImageLoadException.
+            // Holds one row of the region.
             int[] iArr = new int[i4];
             int i9 = 0;
             // While BaseImageProducer.state is 0 these flag loops run as ordinary counted loops.
@@ -97,8 +96,8 @@ public class IntRaster extends BaseImageProducer implements ByteRasterWriter {
                     }
                 } else {
                     // Rows come through getPixels, so the bytes come from color-model RGB values,
-                    // always starting at column 0.
-                    getPixelRow(i3 + i9, iArr, 0);
+                    // starting at column i2.
+                    getPixels(i2, i3 + i9, i4, 1, iArr, 0, 0);
                 }
                 int i10 = 0;
                 boolean z2 = i8 != 0 ? false : true;

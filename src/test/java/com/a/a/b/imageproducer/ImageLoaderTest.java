@@ -52,6 +52,12 @@ class ImageLoaderTest {
             ImageSource source = ImageLoader.decode(producer, new DefaultImageProperties());
             assertEquals(stores[m], source.getClass());
             assertEquals(expected[3 + 5 * w], source.getPixel2(3, 5));
+            // The region conversions run before the full-width one below, on the crop's region
+            byte[] red = new byte[20], argb = new byte[80], rgba = new byte[80], rgbPart = new byte[60];
+            source.setBytesRegion(16, 2, 1, 5, 4, red, 0, 5);
+            source.convertArgbToBytes(2, 1, 5, 4, argb, 0, 20);
+            source.convertRgbaToBytes(2, 1, 5, 4, rgba, 0, 20);
+            source.convertRgbToBytes(2, 1, 5, 4, rgbPart, 0, 15);
             int[] all = new int[w * h];
             source.getPixels(0, 0, w, h, all, 0, w);
             assertArrayEquals(expected, all);
@@ -63,7 +69,12 @@ class ImageLoaderTest {
             int[] part = grab(source.createCroppedProducer(2, 1, 5, 4), 5, 4);
             for (int y = 0; y < 4; y++) {
                 for (int x = 0; x < 5; x++) {
-                    assertEquals(expected[(1 + y) * w + 2 + x], part[y * 5 + x]);
+                    int p = expected[(1 + y) * w + 2 + x], i = y * 5 + x;
+                    assertEquals(p, part[i]);
+                    assertEquals((byte) (p >> 16), red[i]);
+                    assertEquals(p, (argb[4 * i] & 255) << 24 | (argb[4 * i + 1] & 255) << 16 | (argb[4 * i + 2] & 255) << 8 | argb[4 * i + 3] & 255);
+                    assertEquals(p, (rgba[4 * i + 3] & 255) << 24 | (rgba[4 * i] & 255) << 16 | (rgba[4 * i + 1] & 255) << 8 | rgba[4 * i + 2] & 255);
+                    assertEquals(p & 0xffffff, (rgbPart[3 * i] & 255) << 16 | (rgbPart[3 * i + 1] & 255) << 8 | rgbPart[3 * i + 2] & 255);
                 }
             }
             ImageProducer replay = Toolkit.getDefaultToolkit().createImage((ImageProducer) source).getSource();
