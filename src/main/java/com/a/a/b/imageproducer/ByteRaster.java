@@ -35,7 +35,7 @@ public class ByteRaster extends BaseImageProducer implements BytePixels, PixelWr
      */
     protected ColorModel convertColorModel(ColorModel colorModel) {
         // An IndexColorModel is kept as it is. Any other model is sampled at indices 0 to 255 into
-        // a 256-entry palette, so stored bytes keep the colours they had.
+        // a 256-entry palette, so stored bytes keep the colours and alpha they had.
         int redLength = colorModel instanceof IndexColorModel ? 1 : 0;
         if (BaseImageProducer.state == 0) {
             if (redLength != 0) {
@@ -54,7 +54,7 @@ public class ByteRaster extends BaseImageProducer implements BytePixels, PixelWr
             green[i] = (byte) (rgb >>> 8);
             blue[i] = (byte) (rgb);
         }
-        return new IndexColorModel(8, 256, red, green, blue);
+        return new IndexColorModel(8, 256, red, green, blue, alpha);
     }
 
     public byte getByte(int x, int y) throws ImageLoadException {

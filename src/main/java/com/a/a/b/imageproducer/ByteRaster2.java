@@ -51,7 +51,7 @@ public class ByteRaster2 extends ByteRaster {
     }
 
     public int getPixel2(int i, int i2) throws ImageLoadException {
-        return getColorModel().getRGB(getByte(i, i2));
+        return getColorModel().getRGB(getByte(i, i2) & 255);
     }
 
     public void getPixels(int i, int i2, int i3, int i4, int[] iArr, int i5, int i6) throws ImageLoadException {

@@ -22,8 +22,9 @@ public class ColorModelChecks
         if (!(source.getColorModel() instanceof DirectColorModel)) return false;
         DirectColorModel cm = (DirectColorModel)source.getColorModel();
         return
-            cm.getRedMask() == cm.getGreenMask() &&
-            cm.getRedMask() == cm.getBlueMask();
+            cm.getRedMask() == 0xFF0000 &&
+            cm.getGreenMask() == 0xFF00 &&
+            cm.getBlueMask() == 0xFF;
     }
 
     public static boolean isWrapped(ImageDescriptor desc)

@@ -237,7 +237,7 @@ class PixelConsumer implements ImageConsumer
         {
             for (int i = 0; i < width; i++)
             {
-                RGB[i] = model.getRGB(pixels[offset + j*scanSize + i]);
+                RGB[i] = model.getRGB(pixels[offset + j*scanSize + i] & 0xff);
             }
             try
             {

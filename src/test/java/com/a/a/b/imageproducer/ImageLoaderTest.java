@@ -2,15 +2,19 @@ package com.a.a.b.imageproducer;
 
 import com.zendalor.core.DefaultImageProperties;
 import com.zendalor.core.ImageException;
+import com.zendalor.media.io.FileStorage;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import java.awt.Toolkit;
 import java.awt.image.ColorModel;
+import java.awt.image.DirectColorModel;
 import java.awt.image.ImageConsumer;
 import java.awt.image.ImageProducer;
 import java.awt.image.IndexColorModel;
 import java.awt.image.MemoryImageSource;
 import java.awt.image.PixelGrabber;
+import java.io.File;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -51,6 +55,7 @@ class ImageLoaderTest {
 
             ImageSource source = ImageLoader.decode(producer, new DefaultImageProperties());
             assertEquals(stores[m], source.getClass());
+            assertEquals(m == 0, ColorModelChecks.isStandardRgb(source));
             assertEquals(expected[3 + 5 * w], source.getPixel2(3, 5));
             // The region conversions run before the full-width one below, on the crop's region
             byte[] red = new byte[20], argb = new byte[80], rgba = new byte[80], rgbPart = new byte[60];
@@ -129,16 +134,45 @@ class ImageLoaderTest {
         }
     }
 
+    // A 16-bit palette does not mask a negative index to 0..255 itself
+    static IndexColorModel widePalette() {
+        IndexColorModel pal = palette(256);
+        byte[] r = new byte[256], g = new byte[256], b = new byte[256];
+        pal.getReds(r);
+        pal.getGreens(g);
+        pal.getBlues(b);
+        return new IndexColorModel(16, 256, r, g, b);
+    }
+
     @Test
     void colourModelChangeMidStreamRetriesAsDirectRgb() throws Exception {
         IndexColorModel pal = palette(256);
-        ImageSource source = ImageLoader.decode(new TestProducer(pal, false), new DefaultImageProperties());
-        assertEquals(IntRaster.class, source.getClass());
-        int[] all = new int[4];
-        source.getPixels(0, 0, 2, 2, all, 0, 2);
-        assertArrayEquals(new int[] {pal.getRGB(1), pal.getRGB(200), 0xff112233, 0xff445566}, all);
+        for (IndexColorModel model : new IndexColorModel[] {pal, widePalette()}) {
+            ImageSource source = ImageLoader.decode(new TestProducer(model, false), new DefaultImageProperties());
+            assertEquals(IntRaster.class, source.getClass());
+            int[] all = new int[4];
+            source.getPixels(0, 0, 2, 2, all, 0, 2);
+            assertArrayEquals(new int[] {pal.getRGB(1), pal.getRGB(200), 0xff112233, 0xff445566}, all);
+        }
 
         assertThrows(ImageException.class, () -> ImageLoader.decode(new TestProducer(pal, true), new DefaultImageProperties()));
+    }
+
+    @Test
+    void byteStoresGiveEachByteItsModelsColourAndAlpha(@TempDir File dir) throws Exception {
+        // Two bits each of alpha, red, green and blue
+        DirectColorModel argb = new DirectColorModel(8, 0x30, 0x0c, 0x03, 0xc0);
+        byte[] bytes = {0, 0x3f, (byte) 0x80, (byte) 0xff};
+        ImageSource source = ImageLoader.decode(new MemoryImageSource(4, 1, argb, bytes, 0, 4), new DefaultImageProperties());
+        assertEquals(ByteRaster.class, source.getClass());
+        for (int x = 0; x < 4; x++) {
+            assertEquals(argb.getRGB(bytes[x] & 255), source.getPixel2(x, 0));
+        }
+
+        IndexColorModel wide = widePalette();
+        ByteRaster2 stored = new ByteRaster2(new FileStorage(new File(dir, "pixels")), 2, 1, wide);
+        stored.setByte(1, 0, (byte) 200);
+        assertEquals(wide.getRGB(200), stored.getPixel2(1, 0));
     }
 
     // Sends a palette row, then a row in default RGB (or an error), at once on start.
