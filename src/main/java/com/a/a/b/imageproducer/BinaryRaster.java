@@ -88,7 +88,7 @@ public class BinaryRaster extends ByteRaster {
             for (int row = 0; BaseImageProducer.state != 0 || row < h; row++) {
                 // The unpacked buffer is reused for every row, so each row is sent before the next
                 // one overwrites it.
-                BitCopy.unpackBits(values, unpacked, w, row * w * 8, 0);
+                BitCopy.unpackBits(values, unpacked, w, offset * 8 + stride * row, 0);
                 consumer.setPixels(x, y + row, w, 1, getColorModel(), unpacked, 0, w);
             }
         }

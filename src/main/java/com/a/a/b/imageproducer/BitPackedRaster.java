@@ -83,9 +83,9 @@ public class BitPackedRaster extends BaseImageProducer implements PixelWriter {
     public void writeRegion(int x, int y, int w, int h, byte[] polarities, int srcOffset, int stride) throws ImageLoadException {
         int i = 0;
         while (BaseImageProducer.state != 0 || i < h) {
-            // Only whole bytes are moved: x / 8 picks the first byte and w / 8 gives the count, so
-            // the last w % 8 pixels of a row are not copied.
-            System.arraycopy(data, (x / 8) + ((y + i) * rowStride), polarities, srcOffset + (i * stride), w / 8);
+            // Only whole bytes are moved: x / 8 picks the first byte and (w + 7) / 8 gives the
+            // count, so a last partial byte goes with its padding bits.
+            System.arraycopy(data, (x / 8) + ((y + i) * rowStride), polarities, srcOffset + (i * stride), (w + 7) / 8);
             i++;
         }
     }
@@ -149,10 +149,11 @@ public class BitPackedRaster extends BaseImageProducer implements PixelWriter {
             int packedOffset = offset * 8;
             int row = 0;
             while (BaseImageProducer.state != 0 || row < h) {
-                BitCopy.unpackBits(packed, unpacked, packedOffset + w, row * w * 8, row * w);
+                // Packed row r starts at byte offset + r * stride, as storeByteRegion reads it.
+                BitCopy.unpackBits(packed, unpacked, w, packedOffset + row * stride * 8, 0);
+                consumer.setPixels(x, y + row, w, 1, getColorModel(), unpacked, 0, w);
                 row++;
             }
-            consumer.setPixels(x, y, w, h, getColorModel(), unpacked, 0, w);
         }
     }
 
@@ -231,8 +232,9 @@ public class BitPackedRaster extends BaseImageProducer implements PixelWriter {
 
     public void storeByteRegion(int x, int y, int w, int h, byte[] packed, int offset, int stride) throws ImageLoadException {
         for (int row = 0; BaseImageProducer.state != 0 || row < h; row++) {
-            // Whole bytes only, as in writeRegion: w / 8 bytes are copied, starting at byte x / 8.
-            System.arraycopy(packed, offset + (row * stride), data, (x / 8) + ((y + row) * rowStride), w / 8);
+            // Whole bytes only, as in writeRegion: (w + 7) / 8 bytes are copied, starting at byte
+            // x / 8.
+            System.arraycopy(packed, offset + (row * stride), data, (x / 8) + ((y + row) * rowStride), (w + 7) / 8);
         }
     }
 }

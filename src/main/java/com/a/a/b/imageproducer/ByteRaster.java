@@ -180,10 +180,11 @@ public class ByteRaster extends BaseImageProducer implements BytePixels, PixelWr
     public void writeRegionMasked(int x, int y, int w, int h,
                                   byte[] mask, int offset, int stride) throws ImageLoadException {
         // Expands the bit mask into one 0-or-1 byte per pixel in a temporary w * h buffer. Mask
-        // row r starts at bit stride * r. The buffer is then written like any byte region.
+        // row r starts at bit offset * 8 + stride * r. The buffer is then written like any byte
+        // region.
         byte[] buf = new byte[w * h];
         for (int row = 0; BaseImageProducer.state != 0 || row < h; row++) {
-            BitCopy.unpackBits(mask, buf, w, stride * row, w * row);
+            BitCopy.unpackBits(mask, buf, w, offset * 8 + stride * row, w * row);
         }
         setRegionCopy(x, y, w, h, buf, 0, w);
     }

@@ -175,6 +175,46 @@ class ImageLoaderTest {
         assertEquals(wide.getRGB(200), stored.getPixel2(1, 0));
     }
 
+    @Test
+    void maskedWritesUnpackRowsFromTheirOffsetAndStride() throws Exception {
+        IndexColorModel pal = palette(2);
+        // Rows of 12 pixels: bytes 1-2 and 4-5 (offset 1, stride 3 bytes); 9s are outside
+        byte[] packed = {9, (byte) 0xb3, (byte) 0x50, 9, (byte) 0xca, (byte) 0xe0};
+        BitPackedRaster bits = new BitPackedRaster(12, 3, pal);
+        PixelGrabber grabber = new PixelGrabber(bits, 0, 0, 12, 3, new int[36], 0, 12);
+        grabber.startGrabbing();
+        bits.writeRegionMasked(0, 0, 12, 2, packed, 1, 3);
+        bits.writeRowMasked(2, packed, 4);
+        bits.completeImage();
+        assertTrue(grabber.grabPixels(5000));
+        for (int y = 0; y < 3; y++) {
+            for (int x = 0; x < 12; x++) {
+                int bit = (packed[(y == 0 ? 1 : 4) + x / 8] >> (7 - x % 8)) & 1;
+                assertEquals(pal.getRGB(bit), ((int[]) grabber.getPixels())[y * 12 + x]);
+                assertEquals(pal.getRGB(bit), bits.getPixel2(x, y));
+            }
+        }
+        byte[] row = new byte[2];
+        bits.writeRow(1, row, 0);
+        assertArrayEquals(new byte[] {packed[4], packed[5]}, row);
+
+        // Offset in bytes, stride in bits: rows from bit 8 and bit 12
+        byte[] mask = {9, (byte) 0xa5};
+        ByteRaster bytes = new ByteRaster(4, 2, pal);
+        bytes.writeRegionMasked(0, 0, 4, 2, mask, 1, 4);
+        BinaryRaster sent = new BinaryRaster(4, 2, pal, true);
+        grabber = new PixelGrabber(sent, 0, 0, 4, 2, new int[8], 0, 4);
+        grabber.startGrabbing();
+        sent.writeRegionMasked(0, 0, 4, 2, mask, 1, 4);
+        sent.completeImage();
+        assertTrue(grabber.grabPixels(5000));
+        for (int i = 0; i < 8; i++) {
+            int bit = (0xa5 >> (7 - i)) & 1;
+            assertEquals(bit, bytes.getByte(i % 4, i / 4));
+            assertEquals(pal.getRGB(bit), ((int[]) grabber.getPixels())[i]);
+        }
+    }
+
     // Sends a palette row, then a row in default RGB (or an error), at once on start.
     static class TestProducer implements ImageProducer {
         final IndexColorModel pal;
