@@ -35,7 +35,7 @@ public class ByteRaster extends BaseImageProducer implements BytePixels, PixelWr
      */
     protected ColorModel convertColorModel(ColorModel colorModel) {
         // An IndexColorModel is kept as it is. Any other model is sampled at indices 0 to 255 into
-        // a 256-entry palette, so stored bytes keep the colours they had.
+        // a 256-entry palette, so stored bytes keep the colours and alpha they had.
         int redLength = colorModel instanceof IndexColorModel ? 1 : 0;
         if (BaseImageProducer.state == 0) {
             if (redLength != 0) {
@@ -54,7 +54,7 @@ public class ByteRaster extends BaseImageProducer implements BytePixels, PixelWr
             green[i] = (byte) (rgb >>> 8);
             blue[i] = (byte) (rgb);
         }
-        return new IndexColorModel(8, 256, red, green, blue);
+        return new IndexColorModel(8, 256, red, green, blue, alpha);
     }
 
     public byte getByte(int x, int y) throws ImageLoadException {
@@ -180,10 +180,11 @@ public class ByteRaster extends BaseImageProducer implements BytePixels, PixelWr
     public void writeRegionMasked(int x, int y, int w, int h,
                                   byte[] mask, int offset, int stride) throws ImageLoadException {
         // Expands the bit mask into one 0-or-1 byte per pixel in a temporary w * h buffer. Mask
-        // row r starts at bit stride * r. The buffer is then written like any byte region.
+        // row r starts at bit offset * 8 + stride * r. The buffer is then written like any byte
+        // region.
         byte[] buf = new byte[w * h];
         for (int row = 0; BaseImageProducer.state != 0 || row < h; row++) {
-            BitCopy.unpackBits(mask, buf, w, stride * row, w * row);
+            BitCopy.unpackBits(mask, buf, w, offset * 8 + stride * row, w * row);
         }
         setRegionCopy(x, y, w, h, buf, 0, w);
     }

@@ -2,15 +2,19 @@ package com.a.a.b.imageproducer;
 
 import com.zendalor.core.DefaultImageProperties;
 import com.zendalor.core.ImageException;
+import com.zendalor.media.io.FileStorage;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import java.awt.Toolkit;
 import java.awt.image.ColorModel;
+import java.awt.image.DirectColorModel;
 import java.awt.image.ImageConsumer;
 import java.awt.image.ImageProducer;
 import java.awt.image.IndexColorModel;
 import java.awt.image.MemoryImageSource;
 import java.awt.image.PixelGrabber;
+import java.io.File;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -51,7 +55,14 @@ class ImageLoaderTest {
 
             ImageSource source = ImageLoader.decode(producer, new DefaultImageProperties());
             assertEquals(stores[m], source.getClass());
+            assertEquals(m == 0, ColorModelChecks.isStandardRgb(source));
             assertEquals(expected[3 + 5 * w], source.getPixel2(3, 5));
+            // The region conversions run before the full-width one below, on the crop's region
+            byte[] red = new byte[20], argb = new byte[80], rgba = new byte[80], rgbPart = new byte[60];
+            source.setBytesRegion(16, 2, 1, 5, 4, red, 0, 5);
+            source.convertArgbToBytes(2, 1, 5, 4, argb, 0, 20);
+            source.convertRgbaToBytes(2, 1, 5, 4, rgba, 0, 20);
+            source.convertRgbToBytes(2, 1, 5, 4, rgbPart, 0, 15);
             int[] all = new int[w * h];
             source.getPixels(0, 0, w, h, all, 0, w);
             assertArrayEquals(expected, all);
@@ -63,7 +74,12 @@ class ImageLoaderTest {
             int[] part = grab(source.createCroppedProducer(2, 1, 5, 4), 5, 4);
             for (int y = 0; y < 4; y++) {
                 for (int x = 0; x < 5; x++) {
-                    assertEquals(expected[(1 + y) * w + 2 + x], part[y * 5 + x]);
+                    int p = expected[(1 + y) * w + 2 + x], i = y * 5 + x;
+                    assertEquals(p, part[i]);
+                    assertEquals((byte) (p >> 16), red[i]);
+                    assertEquals(p, (argb[4 * i] & 255) << 24 | (argb[4 * i + 1] & 255) << 16 | (argb[4 * i + 2] & 255) << 8 | argb[4 * i + 3] & 255);
+                    assertEquals(p, (rgba[4 * i + 3] & 255) << 24 | (rgba[4 * i] & 255) << 16 | (rgba[4 * i + 1] & 255) << 8 | rgba[4 * i + 2] & 255);
+                    assertEquals(p & 0xffffff, (rgbPart[3 * i] & 255) << 16 | (rgbPart[3 * i + 1] & 255) << 8 | rgbPart[3 * i + 2] & 255);
                 }
             }
             ImageProducer replay = Toolkit.getDefaultToolkit().createImage((ImageProducer) source).getSource();
@@ -118,16 +134,85 @@ class ImageLoaderTest {
         }
     }
 
+    // A 16-bit palette does not mask a negative index to 0..255 itself
+    static IndexColorModel widePalette() {
+        IndexColorModel pal = palette(256);
+        byte[] r = new byte[256], g = new byte[256], b = new byte[256];
+        pal.getReds(r);
+        pal.getGreens(g);
+        pal.getBlues(b);
+        return new IndexColorModel(16, 256, r, g, b);
+    }
+
     @Test
     void colourModelChangeMidStreamRetriesAsDirectRgb() throws Exception {
         IndexColorModel pal = palette(256);
-        ImageSource source = ImageLoader.decode(new TestProducer(pal, false), new DefaultImageProperties());
-        assertEquals(IntRaster.class, source.getClass());
-        int[] all = new int[4];
-        source.getPixels(0, 0, 2, 2, all, 0, 2);
-        assertArrayEquals(new int[] {pal.getRGB(1), pal.getRGB(200), 0xff112233, 0xff445566}, all);
+        for (IndexColorModel model : new IndexColorModel[] {pal, widePalette()}) {
+            ImageSource source = ImageLoader.decode(new TestProducer(model, false), new DefaultImageProperties());
+            assertEquals(IntRaster.class, source.getClass());
+            int[] all = new int[4];
+            source.getPixels(0, 0, 2, 2, all, 0, 2);
+            assertArrayEquals(new int[] {pal.getRGB(1), pal.getRGB(200), 0xff112233, 0xff445566}, all);
+        }
 
         assertThrows(ImageException.class, () -> ImageLoader.decode(new TestProducer(pal, true), new DefaultImageProperties()));
+    }
+
+    @Test
+    void byteStoresGiveEachByteItsModelsColourAndAlpha(@TempDir File dir) throws Exception {
+        // Two bits each of alpha, red, green and blue
+        DirectColorModel argb = new DirectColorModel(8, 0x30, 0x0c, 0x03, 0xc0);
+        byte[] bytes = {0, 0x3f, (byte) 0x80, (byte) 0xff};
+        ImageSource source = ImageLoader.decode(new MemoryImageSource(4, 1, argb, bytes, 0, 4), new DefaultImageProperties());
+        assertEquals(ByteRaster.class, source.getClass());
+        for (int x = 0; x < 4; x++) {
+            assertEquals(argb.getRGB(bytes[x] & 255), source.getPixel2(x, 0));
+        }
+
+        IndexColorModel wide = widePalette();
+        ByteRaster2 stored = new ByteRaster2(new FileStorage(new File(dir, "pixels")), 2, 1, wide);
+        stored.setByte(1, 0, (byte) 200);
+        assertEquals(wide.getRGB(200), stored.getPixel2(1, 0));
+    }
+
+    @Test
+    void maskedWritesUnpackRowsFromTheirOffsetAndStride() throws Exception {
+        IndexColorModel pal = palette(2);
+        // Rows of 12 pixels: bytes 1-2 and 4-5 (offset 1, stride 3 bytes); 9s are outside
+        byte[] packed = {9, (byte) 0xb3, (byte) 0x50, 9, (byte) 0xca, (byte) 0xe0};
+        BitPackedRaster bits = new BitPackedRaster(12, 3, pal);
+        PixelGrabber grabber = new PixelGrabber(bits, 0, 0, 12, 3, new int[36], 0, 12);
+        grabber.startGrabbing();
+        bits.writeRegionMasked(0, 0, 12, 2, packed, 1, 3);
+        bits.writeRowMasked(2, packed, 4);
+        bits.completeImage();
+        assertTrue(grabber.grabPixels(5000));
+        for (int y = 0; y < 3; y++) {
+            for (int x = 0; x < 12; x++) {
+                int bit = (packed[(y == 0 ? 1 : 4) + x / 8] >> (7 - x % 8)) & 1;
+                assertEquals(pal.getRGB(bit), ((int[]) grabber.getPixels())[y * 12 + x]);
+                assertEquals(pal.getRGB(bit), bits.getPixel2(x, y));
+            }
+        }
+        byte[] row = new byte[2];
+        bits.writeRow(1, row, 0);
+        assertArrayEquals(new byte[] {packed[4], packed[5]}, row);
+
+        // Offset in bytes, stride in bits: rows from bit 8 and bit 12
+        byte[] mask = {9, (byte) 0xa5};
+        ByteRaster bytes = new ByteRaster(4, 2, pal);
+        bytes.writeRegionMasked(0, 0, 4, 2, mask, 1, 4);
+        BinaryRaster sent = new BinaryRaster(4, 2, pal, true);
+        grabber = new PixelGrabber(sent, 0, 0, 4, 2, new int[8], 0, 4);
+        grabber.startGrabbing();
+        sent.writeRegionMasked(0, 0, 4, 2, mask, 1, 4);
+        sent.completeImage();
+        assertTrue(grabber.grabPixels(5000));
+        for (int i = 0; i < 8; i++) {
+            int bit = (0xa5 >> (7 - i)) & 1;
+            assertEquals(bit, bytes.getByte(i % 4, i / 4));
+            assertEquals(pal.getRGB(bit), ((int[]) grabber.getPixels())[i]);
+        }
     }
 
     // Sends a palette row, then a row in default RGB (or an error), at once on start.
