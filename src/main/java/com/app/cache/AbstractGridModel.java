@@ -2,6 +2,8 @@ package com.app.cache;
 
 import com.borland.jb.util.EventMulticaster;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -151,5 +153,10 @@ public abstract class AbstractGridModel implements CellModel, Serializable {
 		if ((Flags.value != 0) || (this.listeners.hasListeners())) {
 			this.listeners.dispatch(new GridEvent(this, 66, new CellIndex(-1, col)));
 		}
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		this.listeners = new EventMulticaster();
 	}
 }

@@ -2,6 +2,8 @@ package com.app.cache;
 
 import com.borland.jb.util.EventMulticaster;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -111,5 +113,10 @@ public abstract class AbstractIndexModel implements DataModel, Serializable {
 		if ((Flags.value != 0) || (this.listeners.hasListeners())) {
 			this.listeners.dispatch(new ChangeEvent2(this, 34, index));
 		}
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		this.listeners = new EventMulticaster();
 	}
 }

@@ -70,5 +70,6 @@ public abstract class ListenableBase implements Serializable
   {
     in.defaultReadObject();
     items = (Vector)in.readObject();
+    listeners = new EventMulticaster();
   }
 }

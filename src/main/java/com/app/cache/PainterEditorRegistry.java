@@ -163,6 +163,8 @@ public class PainterEditorRegistry
     {
         os.defaultWriteObject();
         Hashtable ht = new Hashtable(8);
+        Hashtable painters = (Hashtable) this.painters.clone();
+        Hashtable editors = (Hashtable) this.editors.clone();
         if ((this.defaultPainter instanceof Serializable))
         {
             ht.put(DEFAULT_KEYS[0], this.defaultPainter);
@@ -177,7 +179,7 @@ public class PainterEditorRegistry
             Object obj = this.painters.get(key);
             if (!(obj instanceof Serializable))
             {
-                this.painters.remove(key);
+                painters.remove(key);
             }
         }
         for (Enumeration e = this.editors.keys(); e.hasMoreElements(); )
@@ -186,12 +188,12 @@ public class PainterEditorRegistry
             Object obj = this.editors.get(key);
             if (!(obj instanceof Serializable))
             {
-                this.editors.remove(key);
+                editors.remove(key);
             }
         }
         os.writeObject(ht);
-        os.writeObject(this.painters);
-        os.writeObject(this.editors);
+        os.writeObject(painters);
+        os.writeObject(editors);
     }
 
     private void readObject(ObjectInputStream is)

@@ -2,6 +2,8 @@ package com.app.cache;
 
 import com.borland.jb.util.EventMulticaster;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Vector;
 
@@ -159,5 +161,10 @@ public class RowSelection implements SelectionModel, Serializable {
     protected void fireChange(ElementEvent event) {
         if (! enabled) return;
         if (listeners.hasListeners()) listeners.dispatch(event);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        listeners = new EventMulticaster();
     }
 }

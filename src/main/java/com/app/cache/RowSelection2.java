@@ -2,6 +2,8 @@ package com.app.cache;
 
 import com.borland.jb.util.EventMulticaster;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -249,5 +251,9 @@ public class RowSelection2 implements SelectionModel, Serializable {
         listeners.dispatch(ev);
     }
 
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        listeners = new EventMulticaster();
+    }
 
 }

@@ -2,6 +2,8 @@ package com.app.cache;
 
 import com.borland.jb.util.EventMulticaster;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 public class SelectionModel2 implements SelectionModel, Serializable {
@@ -170,5 +172,10 @@ public class SelectionModel2 implements SelectionModel, Serializable {
 			this.listeners.dispatch(msEvent);
 		}
 
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		this.listeners = new EventMulticaster();
 	}
 }

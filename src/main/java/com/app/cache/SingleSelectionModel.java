@@ -143,5 +143,6 @@ public class SingleSelectionModel implements RowModel, java.io.Serializable
     Object obj = in.readObject();
     if (obj instanceof Item)
       selected = (Item)obj;
+    listeners = new EventMulticaster();
   }
 }

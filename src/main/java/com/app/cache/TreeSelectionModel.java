@@ -2,6 +2,8 @@ package com.app.cache;
 
 import com.borland.jb.util.EventMulticaster;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -164,5 +166,12 @@ public class TreeSelectionModel implements ItemModel, java.io.Serializable
       return;
     if (listeners.hasListeners())
       listeners.dispatch(te);
+  }
+
+  private void readObject(ObjectInputStream in)
+    throws IOException, ClassNotFoundException
+  {
+    in.defaultReadObject();
+    listeners = new EventMulticaster();
   }
 }

@@ -77,5 +77,6 @@ public class ValueHolder2 implements EditableValue, java.io.Serializable {
 	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
 		in.defaultReadObject();
 		this.value = in.readObject();
+		this.listeners = new EventMulticaster();
 	}
 }

@@ -2,6 +2,11 @@ package com.app.cache;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,5 +113,66 @@ class GridModelsTest {
 		column.clearSelection();
 		assertEquals(0, column.getSelectionCount());
 		assertEquals(List.of("set", "set", "set", "set", "set"), seen);
+	}
+
+	static class Grid extends AbstractGridModel {
+		public Object getCell(int row, int column) {
+			return null;
+		}
+
+		public int getRowCount() {
+			return 9;
+		}
+
+		public int getColumnCount() {
+			return 9;
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T readBack(T model) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(model);
+		return (T) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+	}
+
+	@Test
+	void modelsReadBackFromAStreamTakeListenersAndNotify() throws Exception {
+		Object listener = Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { ChangeListener2.class, ChangeListener3.class, ChangeListener4.class, ChangeListener5.class,
+						CommandListener.class, ContainerListener.class, ElementListener.class },
+				(proxy, method, args) -> seen.add(method.getName()));
+		Grid grid = readBack(new Grid());
+		grid.addListener((ChangeListener2) listener);
+		grid.fireCellUpdated(0, 0);
+		DefaultItemModel list = readBack(new DefaultItemModel());
+		list.addListener((ChangeListener4) listener);
+		list.removeValue("appended");
+		ValueHolder2 holder = readBack(new ValueHolder2("a"));
+		holder.addListener((ChangeListener5) listener);
+		holder.setValue("b");
+		IntSelectionSet indexes = readBack(new IntSelectionSet(new int[] { 1 }));
+		indexes.addNodeListener((CommandListener) listener);
+		indexes.removeIndex(2);
+		SingleSelectionModel item = readBack(new SingleSelectionModel());
+		item.addContainerListener((ContainerListener) listener);
+		item.removeRow(new TreeNode());
+		TreeSelectionModel tree = readBack(new TreeSelectionModel(new TreeNode()));
+		tree.addListener((ChangeListener3) listener);
+		tree.clear();
+		RowSelection rows = readBack(new RowSelection(1));
+		rows.addSelectionListener((ElementListener) listener);
+		rows.setSelectedIndex(new CellIndex(1, 1));
+		ColumnSelection columns = readBack(new ColumnSelection(1));
+		columns.addSelectionListener((ElementListener) listener);
+		columns.setSelectedIndex(new CellIndex(1, 1));
+		RowSelection2 row = readBack(new RowSelection2(3));
+		row.addSelectionListener((ElementListener) listener);
+		row.setSelectedIndex(new CellIndex(1, 1));
+		SelectionModel2 column = readBack(new SelectionModel2(3));
+		column.addChangeListener((ElementListener) listener);
+		column.setSelectedIndex(new CellIndex(1, 1));
+		assertEquals(List.of("onBegin", "afterEvent", "handleEvent", "nodeAdded", "childRemoved", "afterChange",
+				"onRemoved", "onRemoved", "onRemoved", "onRemoved"), seen);
 	}
 }

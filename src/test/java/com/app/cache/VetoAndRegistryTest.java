@@ -79,7 +79,7 @@ class VetoAndRegistryTest {
 	}
 
 	@Test
-	void registryAnswersPerClassWithItsDefault() {
+	void registryAnswersPerClassWithItsDefault() throws Exception {
 		Renderer numbers = new Painter(), plain = new Painter();
 		PainterEditorRegistry registry = new PainterEditorRegistry();
 		registry.register(Number.class, numbers, null);
@@ -88,6 +88,9 @@ class VetoAndRegistryTest {
 		assertSame(numbers, registry.createView(0, 2.5, 0));
 		assertSame(plain, registry.createView(new TreeNode(), "text", 0));
 		assertNull(registry.resolveSecond("text", 0));
+		PainterEditorRegistry copy = GridModelsTest.readBack(registry);
+		assertSame(numbers, registry.resolveFirst(7, 0));
+		assertNull(copy.resolveFirst(7, 0));
 
 		BindingPair pair = new BindingPair(plain);
 		assertSame(plain, pair.resolveFirst(7, 0));
