@@ -19,7 +19,7 @@ public abstract class AbstractGridModel implements CellModel, Serializable {
 	}
 
 	public void changeRange(int col, int row) {
-		fireRangeChanged(col, row);
+		fireRangeChanged(row, col);
 	}
 
 	/**
@@ -86,7 +86,7 @@ public abstract class AbstractGridModel implements CellModel, Serializable {
 			return;
 		}
 		if ((Flags.value != 0) || (this.listeners.hasListeners())) {
-			this.listeners.dispatch(new GridEvent(this, 17, new CellIndex(col, row)));
+			this.listeners.dispatch(new GridEvent(this, 17, new CellIndex(row, col)));
 		}
 	}
 

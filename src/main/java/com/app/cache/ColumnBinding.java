@@ -234,6 +234,7 @@ public class ColumnBinding
             if (!this.column.isEditable()) return false;
             try
             {
+                if (row != this.dataSet.getRow()) this.dataSet.goToRow(row);
                 if (append)
                 {
                     this.dataSet.startEdit(this.column);

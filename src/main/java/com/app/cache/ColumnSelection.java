@@ -68,6 +68,7 @@ public class ColumnSelection implements SelectionModel, Serializable {
     }
     
     public void setSelectedIndexes(CellIndex[] cells) {
+        if (cells.length == 0) clearSelection();
         selected.removeAllElements();
         applySelectedIndexes(cells);
     }

@@ -80,7 +80,7 @@ public class PainterEditorRegistry
     {
         try
         {
-            Renderer painter = (Renderer) this.painters.get(value.getClass());
+            Renderer painter = value == null ? null : (Renderer) this.painters.get(value.getClass());
             if (painter != null)
             {
                 return painter;
@@ -106,7 +106,7 @@ public class PainterEditorRegistry
     {
         try
         {
-            CellEditor editor = (CellEditor) this.editors.get(value.getClass());
+            CellEditor editor = value == null ? null : (CellEditor) this.editors.get(value.getClass());
             if (editor != null)
             {
                 return editor;

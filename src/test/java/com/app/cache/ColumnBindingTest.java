@@ -89,6 +89,14 @@ class ColumnBindingTest {
 		assertEquals("abc", binding.getValueAt(0).toString());
 	}
 
+	@Test
+	void editingAnotherRowMovesToIt() {
+		dataSet.insertRow(false);
+		assertEquals(1, dataSet.getRow());
+		assertTrue(binding.startEditingRow(0, false));
+		assertEquals(0, dataSet.getRow());
+	}
+
 	private static int[] paint(Renderer r, Object value) {
 		BufferedImage image = new BufferedImage(60, 20, BufferedImage.TYPE_INT_RGB);
 		r.paint(value, image.getGraphics(), new Rectangle(0, 0, 60, 20), 0, null);

@@ -98,6 +98,9 @@ class GridModelsTest {
 		columns.setSelectedIndex(new CellIndex(0, 7));
 		assertArrayEquals(new CellIndex[] { new CellIndex(0, 7), new CellIndex(1, 7) }, columns.getSelected());
 		assertTrue(columns.isSelected(columns.getSelected()[1]));
+		rows.setSelectedIndexes(new CellIndex[0]);
+		columns.setSelectedIndexes(new CellIndex[0]);
+		assertEquals(0, rows.selectedCount() + columns.selectedCount());
 
 		RowSelection2 row = new RowSelection2(3);
 		row.addSelectionListener(selectionListener);
@@ -112,7 +115,7 @@ class GridModelsTest {
 		assertEquals(new CellIndex(1, 1), column.getSelection()[1]);
 		column.clearSelection();
 		assertEquals(0, column.getSelectionCount());
-		assertEquals(List.of("set", "set", "set", "set", "set"), seen);
+		assertEquals(List.of("set", "set", "set", "set", "set", "set", "set"), seen);
 	}
 
 	static class Grid extends AbstractGridModel {
@@ -127,6 +130,23 @@ class GridModelsTest {
 		public int getColumnCount() {
 			return 9;
 		}
+	}
+
+	@Test
+	void gridModelReportsACellRowFirst() {
+		Grid grid = new Grid();
+		grid.addListener(new ChangeListener2() {
+			public void onBegin(GridEvent e) {
+				seen.add(e.toString());
+			}
+
+			public void onEnd(GridEvent e) {
+			}
+		});
+		grid.fireCellUpdated(2, 5);
+		grid.changeRange(2, 5);
+		assertEquals(List.of(GridEvent.class.getName() + "[id=17 (5,2)]", GridEvent.class.getName() + "[id=33 (5,2)]"),
+				seen);
 	}
 
 	@SuppressWarnings("unchecked")

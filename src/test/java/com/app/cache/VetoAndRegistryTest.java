@@ -88,6 +88,7 @@ class VetoAndRegistryTest {
 		assertSame(numbers, registry.createView(0, 2.5, 0));
 		assertSame(plain, registry.createView(new TreeNode(), "text", 0));
 		assertNull(registry.resolveSecond("text", 0));
+		assertSame(plain, registry.resolveFirst(null, 0));
 		PainterEditorRegistry copy = GridModelsTest.readBack(registry);
 		assertSame(numbers, registry.resolveFirst(7, 0));
 		assertNull(copy.resolveFirst(7, 0));
