@@ -35,7 +35,9 @@ public class Scheduler {
      * @param id the id that was assigned when the callback was registered
      */
     public static void cancel(IntCallback c, int id) {
-	worker.cancel(c, id);
+	if( worker != null ) {
+	    worker.cancel(c, id);
+	}
     }
 
     static SchedulerThread worker;

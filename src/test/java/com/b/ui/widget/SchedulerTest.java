@@ -36,4 +36,15 @@ class SchedulerTest {
 		assertEquals(7, ids.get());
 		assertEquals(afterCancel, fired.get());
 	}
+
+	@Test
+	void cancellingBeforeAnythingWasScheduledDoesNothing() {
+		SchedulerThread worker = Scheduler.worker;
+		Scheduler.worker = null;
+		try {
+			Scheduler.cancel(id -> { }, 1);
+		} finally {
+			Scheduler.worker = worker;
+		}
+	}
 }
