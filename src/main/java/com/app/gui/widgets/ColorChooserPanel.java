@@ -185,17 +185,17 @@ public class ColorChooserPanel extends ColorPanelBase
 		}
 
 		// set the color
-		color = Color.white;
+		setColor(Color.white);
 	}
 
 	public ColorChooserPanel(Color c, boolean b) {
 		this(b);
-		color = c;
+		setColor(c);
 	}
 
 	public ColorChooserPanel(Color c) {
 		this(true);
-		color = c;
+		setColor(c);
 	}
 
 	ColorDialog findDialog() {

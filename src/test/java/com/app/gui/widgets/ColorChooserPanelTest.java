@@ -21,6 +21,9 @@ class ColorChooserPanelTest {
 	void colourShowsInSlidersFieldsAndSwatchAndSlidersChangeIt() throws Exception {
 		ColorChooserPanel p = new ColorChooserPanel();
 		SliderRow[] rows = (SliderRow[]) part(p, "sliderRows");
+		p.setColor(Color.white);
+		assertEquals("255", rows[0].textField.getText());
+		assertEquals(Color.white, ((SwatchLabel) part(p, "swatch")).getForeground());
 		p.setColor(new Color(10, 20, 30));
 		assertEquals("20", rows[1].textField.getText());
 		assertEquals(30, rows[2].scrollBar.getValue());
