@@ -32,6 +32,8 @@ public class PageChainEditor extends JComponent implements ActionListener, RowLi
 		buttonPanel.setLayout(new com.app.pages.layout.ButtonPanelLayout());
 		buttonPanel.add(this.insertButton);
 		buttonPanel.add(this.undoButton);
+		buttonPanel.add(this.moveUpButton);
+		buttonPanel.add(this.removeButton);
 
 		this.setLayout(new BorderLayout(10, 10));
 		this.add(this.graph, PageChainEditor.labels[0]);

@@ -22,6 +22,8 @@ class PageChainEditorTest
 				super.addImpl(c, null, index);
 			}
 		};
+		assertSame(ed.buttonPanel, ed.moveUpButton.getParent());
+		assertSame(ed.buttonPanel, ed.removeButton.getParent());
 		press(ed, ed.insertButton);
 		Item head = ed.graph.getHeadItem();
 		assertFalse(ed.undoButton.isEnabled());
