@@ -82,7 +82,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 	private transient CellEditor activeEditor;
 	private int editingRow;
 	private Point clickPoint;
-	private transient JScrollPane scrollPane;
+	private JScrollPane scrollPane;
 	private Insets itemMargins = new Insets(2, 2, 2, 2);
 	private int alignment = 33;
 	private boolean showGrid = true;
@@ -476,6 +476,12 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 						new Point(vr.x, h * getRowCount() - vr.height));
 			else
 				scrollPane.getViewport().setViewPosition(new Point(vr.x, 0));
+		} else {
+			// rows of their own height: the row goes to the top, or the last rows fill the view
+			final int bottom = getSize().height - vr.height;
+			final int y = getRowBounds(row).y;
+			scrollPane.getViewport().setViewPosition(
+					new Point(vr.x, y <= bottom ? y : bottom > 0 ? bottom : 0));
 		}
 		if (cr != null)
 			scrollPane.getVerticalScrollBar().setUnitIncrement(cr.height);
@@ -1635,6 +1641,15 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 	private void readObject(final ObjectInputStream s) throws IOException,
 			ClassNotFoundException {
 		s.defaultReadObject();
+		selection = new NullIndexSelectionModel();
+		selectedRows = new int[0];
+		rendererSite = new RendererSite();
+		editorSite = new EditorSite();
+		actionListeners = new EventMulticaster();
+		keyHandler = new KeyDispatcher();
+		modelListeners = new DataListenerList();
+		selectionListeners = new SelectionListenerList();
+		super.addKeyListener(keyHandler);
 		final Hashtable recovery = (Hashtable) s.readObject();
 		Object obj = recovery.get("");
 		if (obj instanceof DataModel)

@@ -87,7 +87,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 
 	private Point					lastPoint;
 
-	private transient JScrollPane scrollPane;
+	private JScrollPane scrollPane;
 
 	private Insets itemMargins = new Insets(2, 2, 2, 2);
 	private int    alignment   = 33;
@@ -407,6 +407,12 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      }
 	    else
 	    scrollPane.getViewport().setViewPosition(new Point(r.x,(0)));
+	    }
+	    else {
+	      // rows of their own height: the row goes to the top, or the last rows fill the view
+	      int bottom = getSize().height - r.height;
+	      int y = getRowBounds(i).y;
+	      this.scrollPane.getViewport().setViewPosition(new Point(r.x, (y <= bottom) ? y : (bottom > 0) ? bottom : 0));
 	    }
 
 	    this.scrollPane.getVerticalScrollBar().setUnitIncrement(r1.height);
@@ -1475,7 +1481,8 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	          updateRowHeight();
 	          Object value = this.dataSet.getValueAt(0);
 	          Renderer renderer = getCellRenderer(0, value, 0);
-	          Dimension rendererSize = renderer.getPreferredSize(value, g, 0, this);
+	          Dimension rendererSize = (renderer == null) ? new Dimension(0, 0) :
+	            renderer.getPreferredSize(value, g, 0, this);
 	          psize.width = (this.columnWidth > 0) ? this.columnWidth : rendererSize.width;
 	          psize.height = (this.rowHeight > 0) ? (this.rowHeight * j) :
 	            (rendererSize.height * j);
@@ -1599,6 +1606,15 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    throws IOException, ClassNotFoundException
 	  {
 			  in.defaultReadObject();
+	    this.selection = new NullIndexSelectionModel();
+	    this.selectedRows = new int[]{};
+	    this.rendererProxy = new RendererSite();
+	    this.editorProxy = new EditorSite();
+	    this.rowListeners = new EventMulticaster();
+	    this.keyListeners = new KeyDispatcher();
+	    this.dataListeners = new DataListenerList();
+	    this.selectionListeners = new SelectionListenerList();
+	    super.addKeyListener(this.keyListeners);
 			  Hashtable ht = (Hashtable)in.readObject();
 	    Object o = ht.get("");
 	    if ((o instanceof DataModel))

@@ -5,17 +5,25 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.TextField;
 import java.awt.event.FocusEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.KeyAdapter;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.function.Function;
+import java.util.function.IntConsumer;
 
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
+import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -27,7 +35,8 @@ import com.app.cache.IntSelectionSet;
 
 /**
  * The list core (GridView, as CustomScrollPane wraps it) and its repeat RowListView: selection by
- * click, Shift and Ctrl, in-place editing committed with Enter, cancelled with Escape.
+ * click, Shift and Ctrl, in-place editing committed with Enter, cancelled with Escape; scrolling to a
+ * row, and use after serialisation.
  */
 class ListViewTest {
 	private JFrame frame;
@@ -36,7 +45,10 @@ class ListViewTest {
 
 	@AfterEach
 	void close() throws Exception {
-		SwingUtilities.invokeAndWait(() -> frame.dispose());
+		SwingUtilities.invokeAndWait(() -> {
+			if (frame != null)
+				frame.dispose();
+		});
 	}
 
 	@Test
@@ -76,6 +88,89 @@ class ListViewTest {
 			BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
 			view.paint(image.getGraphics());
 		});
+	}
+
+	@Test
+	void rowsOfTheirOwnHeightScrollToTheTop() throws Exception {
+		ActionComponent grid = show(sp -> {
+			CustomScrollPane pane = new CustomScrollPane();
+			pane.setCellEditor(model);
+			pane.setStriped(false); // rows of their own height
+			return pane;
+		});
+		scrollTo(grid, ((GridView) grid)::getRowBounds, ((GridView) grid)::scrollToRow);
+		close();
+		ActionComponent rows = show(sp -> {
+			RowListView view = new RowListView(sp);
+			sp.setViewportView(view);
+			view.setDataModel(model);
+			view.setStyle(new BindingPair(new DefaultFormat(), new FormattedTextField()));
+			view.setFixedHeight(false);
+			return sp;
+		});
+		scrollTo(rows, ((RowListView) rows)::getRowBounds, ((RowListView) rows)::scrollToRow);
+	}
+
+	@Test
+	void listViewsWorkAfterSerialisation() throws Exception {
+		model = new DefaultItemModel();
+		model.removeValue("one"); // appends
+		JScrollPane sp = new JScrollPane();
+		sp.setViewportView(new GridView(sp));
+		GridView grid = (GridView) ((JScrollPane) copy(sp)).getViewport().getView();
+		grid.setCellEditor(model);
+		assertEquals(new Rectangle(0, 0, 0, 0), grid.getRowBounds(0));
+		int[] keys = new int[1];
+		grid.addKeyListener(new KeyAdapter() {
+			public void keyPressed(KeyEvent e) {
+				keys[0]++;
+			}
+		});
+		grid.processKeyEvent(new KeyEvent(grid, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_A, 'a'));
+		assertEquals(1, keys[0]);
+
+		sp = new JScrollPane();
+		sp.setViewportView(new RowListView(sp));
+		RowListView rows = (RowListView) ((JScrollPane) copy(sp)).getViewport().getView();
+		rows.setDataModel(model);
+		assertEquals(new Rectangle(0, 0, 0, 0), rows.getRowBounds(0));
+		rows.addKeyListener(new KeyAdapter() {
+			public void keyPressed(KeyEvent e) {
+				keys[0]++;
+			}
+		});
+		rows.processKeyEvent(new KeyEvent(rows, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_A, 'a'));
+		assertEquals(2, keys[0]);
+	}
+
+	@Test
+	void aFixedSizeRowListViewWithoutRenderersHasNoSize() {
+		model = new DefaultItemModel();
+		model.removeValue("one"); // appends
+		RowListView rows = new RowListView(new JScrollPane());
+		rows.setDataModel(model);
+		rows.setFixedWidth(true);
+		assertEquals(new Dimension(0, 0), rows.getPreferredSize());
+	}
+
+	private void scrollTo(ActionComponent view, Function<Integer, Rectangle> bounds, IntConsumer scroll)
+			throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < 30; i++)
+				model.removeValue("more " + i); // appends
+			frame.validate();
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			scroll.accept(20);
+			assertTrue(bounds.apply(20).y > 0);
+			assertEquals(bounds.apply(20).y, ((JViewport) view.getParent()).getViewPosition().y);
+		});
+	}
+
+	private static Object copy(Object o) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(o);
+		return new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
 	}
 
 	private ActionComponent show(Function<JScrollPane, JScrollPane> make) throws Exception {
