@@ -70,7 +70,7 @@ public class ItemRuler extends ActionComponent implements CellAppearance, Change
             _orientation = _orientation == 0 ? 1 : 0;
         horizontal = (_orientation & 1) != 0;
 
-        model = createModel();
+        setModel(createModel());
         renderer = createRenderer();
 
         setFocusTraversable(false);
@@ -765,6 +765,7 @@ public class ItemRuler extends ActionComponent implements CellAppearance, Change
 
     private void readObject(ObjectInputStream stream) throws IOException, ClassNotFoundException {
         stream.defaultReadObject();
+        listeners2 = new EventMulticaster();
 
         Hashtable hashtable = (Hashtable) stream.readObject();
 

@@ -3,6 +3,10 @@ package com.b.b.border;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +15,8 @@ import org.junit.jupiter.api.Test;
 import com.app.cache.DefaultItemModel;
 
 /**
- * The ruler reports a click on an item and the resize of an item dragged by its edge.
+ * The ruler reports a click on an item and the resize of an item dragged by its edge, also after
+ * serialisation, and sizes itself to the items of the model it creates.
  */
 class ItemRulerTest {
 
@@ -24,20 +29,7 @@ class ItemRulerTest {
 		ruler.setModel(model);
 		ruler.setSizes(new IntVector(new int[] { 80, 80, 80 }));
 		ruler.setSize(240, 20);
-		List<String> seen = new ArrayList<>();
-		ruler.addListener(new EmptyBorderListener() {
-			public void onFire(BorderEvent e) {
-				seen.add("fire " + e.getID() + " " + e.getIndex());
-			}
-
-			public void onChange(BorderEvent e) {
-				seen.add("change " + e.getID() + " " + e.getIndex());
-			}
-
-			public void onReset(BorderEvent e) {
-				seen.add("reset " + e.getID() + " " + e.getIndex());
-			}
-		});
+		List<String> seen = listen(ruler);
 
 		mouse(ruler, MouseEvent.MOUSE_PRESSED, 100);
 		mouse(ruler, MouseEvent.MOUSE_RELEASED, 100);
@@ -52,6 +44,50 @@ class ItemRulerTest {
 		assertEquals(122, ruler.getSizes().getItemSize(0));
 		assertEquals(80, ruler.getItemBounds(1).width);
 		assertEquals(122, ruler.getItemBounds(1).x);
+	}
+
+	@Test
+	void sizesItselfToTheItemsOfItsOwnModel() {
+		ItemRuler ruler = new ItemRuler(0);
+		ruler.setSizes(new IntVector(new int[] { 80, 80, 80 }));
+		DefaultItemModel model = (DefaultItemModel) ruler.getModel();
+		model.removeValue("a"); // appends
+		model.removeValue("b");
+		assertEquals(160, ruler.getSize().width);
+	}
+
+	@Test
+	void reportsAClickAfterSerialisation() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(new ItemRuler(0));
+		ItemRuler ruler = (ItemRuler) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		DefaultItemModel model = new DefaultItemModel();
+		model.removeValue("a"); // appends
+		ruler.setModel(model);
+		ruler.setSizes(new IntVector(new int[] { 80 }));
+		List<String> seen = listen(ruler);
+		mouse(ruler, MouseEvent.MOUSE_PRESSED, 40);
+		mouse(ruler, MouseEvent.MOUSE_RELEASED, 40);
+		mouse(ruler, MouseEvent.MOUSE_CLICKED, 40);
+		assertEquals(List.of("fire 0 0"), seen);
+	}
+
+	private static List<String> listen(ItemRuler ruler) {
+		List<String> seen = new ArrayList<>();
+		ruler.addListener(new EmptyBorderListener() {
+			public void onFire(BorderEvent e) {
+				seen.add("fire " + e.getID() + " " + e.getIndex());
+			}
+
+			public void onChange(BorderEvent e) {
+				seen.add("change " + e.getID() + " " + e.getIndex());
+			}
+
+			public void onReset(BorderEvent e) {
+				seen.add("reset " + e.getID() + " " + e.getIndex());
+			}
+		});
+		return seen;
 	}
 
 	private static void mouse(ItemRuler ruler, int id, int x) {
