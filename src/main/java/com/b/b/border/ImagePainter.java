@@ -323,12 +323,10 @@ public class ImagePainter implements Renderer, Serializable
    {
       if(ActionComponent.flag==0)
       {
-         // A null value returns before loadFailed is cleared, so an earlier failure stays
-         // recorded.
+         // Cleared on each load so that one failed value does not mark later ones, null included.
+         loadFailed = false;
          if(value==null)
             return null;
-         // Cleared on each load so that one failed value does not mark later ones.
-         loadFailed = false;
       }
       Image image;
       try 

@@ -170,8 +170,8 @@ public class PairLayout implements Renderer, Serializable{
 			    rct2 = new Rectangle();
 
 			layoutComponents(cell, canvas, ident, ptr, appearance, rct1, rct2);
-			// without an appearance the background is filled while the flag is set
-			boolean fill = appearance != null ? !appearance.isTransparent() : transparent;
+			// without an appearance the background is filled unless the layout is transparent
+			boolean fill = appearance != null ? !appearance.isTransparent() : !transparent;
 
 			if(fill){
 				final Color ndef = canvas.getColor();

@@ -127,12 +127,15 @@ public class WrappedText implements Serializable
       if (wordWidth > lineWidth)
         lineWidth = wordWidth;
       // A word that fits nowhere fills the current line if it is empty and closes it; otherwise it
-      // opens the next line.
+      // opens the next line. An empty line that a newline opened is counted already.
       if (lineWidths[i] == 0)
       {
+        if (lines[i] == null)
+          lineCount++;
+        else
+          totalHeight -= lineHeight;
         lines[i] = word;
         lineWidths[i] = wordWidth;
-        lineCount++;
         i++;
       }
       else
