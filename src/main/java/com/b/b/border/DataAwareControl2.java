@@ -942,6 +942,16 @@ public class DataAwareControl2
     if (o instanceof ValueHolder) {
       dataSource = (ValueHolder) o;
     }
+    keyListeners = new KeyDispatcher();
+    changeListeners = new ListenerList();
+    rendererSite = new RendererSite();
+    editorSite = new EditorSite();
+    super.addKeyListener(keyListeners);
+    // Registered on the restored data source as setModel does.
+    if (dataSource != null) {
+      dataSource.addListener(this);
+      dataSource.addListener(changeListeners);
+    }
     if (dataSource instanceof EditableValue) {
       dataNavigator = (EditableValue) dataSource;
     }

@@ -191,5 +191,11 @@ public class DataCheckbox
             model = (ValueHolder)m;
         }
         binding = (model instanceof EditableValue ? (EditableValue) model : null);
+        listeners = new ListenerList();
+        // Registered on the restored model as setModel does.
+        if (model != null) {
+            model.addListener(this);
+            model.addListener(listeners);
+        }
     }
 }

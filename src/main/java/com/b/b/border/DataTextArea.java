@@ -349,6 +349,12 @@ public class DataTextArea extends TextArea implements DataAwareControl, ChangeLi
 		Object it = p.readObject();
 		if(it instanceof ValueHolder)
 			this.dataLink = (ValueHolder) it;
+		this.listeners = new ListenerList();
+		// Registered on the restored link as setModel does.
+		if(this.dataLink!=null) {
+			this.dataLink.addListener(this);
+			this.dataLink.addListener(this.listeners);
+		}
 		// adapter is restored only when the link is an EditableValue.
 		if(!(this.dataLink instanceof EditableValue))
 			return;

@@ -275,6 +275,12 @@ public class DataTextField extends TextField implements DataAwareControl, Change
 		Object it = p.readObject();
 		if(it instanceof ValueHolder)
 			this.dataLink = (ValueHolder) it;
+		this.listeners = new ListenerList();
+		// Registered on the restored link as setModel does.
+		if(this.dataLink!=null) {
+			this.dataLink.addListener(this);
+			this.dataLink.addListener(this.listeners);
+		}
 		// adapter is restored only when the link is an EditableValue.
 		if(!(this.dataLink instanceof EditableValue))
 			return;

@@ -1,13 +1,23 @@
 package com.b.b.border;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.TextField;
+import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 import org.junit.jupiter.api.Test;
 
 import com.app.cache.BindingPair;
+import com.app.cache.ChangeListener5;
+import com.app.cache.DataSourceEvent;
+import com.app.cache.EditableValue;
+import com.app.cache.ListenerList;
 import com.app.cache.ValueHolder2;
 
 /**
@@ -64,6 +74,87 @@ class DataAwareTest {
 		field.processFocusEvent(new java.awt.event.FocusEvent(field, java.awt.event.FocusEvent.FOCUS_LOST));
 		DataTextArea area = new DataTextArea();
 		area.processFocusEvent(new java.awt.event.FocusEvent(area, java.awt.event.FocusEvent.FOCUS_LOST));
+	}
+
+	@Test
+	void restoredControlsFollowTheirModelAndTakeListeners() throws Exception {
+		DataTextField field = new DataTextField();
+		field.setModel(new KeptValue("start"));
+		DataTextArea area = new DataTextArea();
+		area.setModel(new KeptValue("start"));
+		DataCheckbox box = new DataCheckbox();
+		box.setModel(new KeptValue(Boolean.FALSE));
+		DataAwareControl2 control = new DataAwareControl2();
+		control.setCellFactory(null); // a written cell factory would take the data source's key
+		control.setModel(new KeptValue("start"));
+		field = roundTrip(field);
+		area = roundTrip(area);
+		box = roundTrip(box);
+		control = roundTrip(control);
+
+		final int[] heard = { 0, 0 };
+		ChangeListener5 changes = new ChangeListener5() {
+			public void handleEvent(DataSourceEvent e) {
+				heard[0]++;
+			}
+		};
+		field.addListener(changes);
+		area.addListener(changes);
+		box.addListener(changes);
+		control.addListener(changes);
+		((EditableValue) field.getModel()).setValue("changed");
+		((EditableValue) area.getModel()).setValue("changed");
+		((EditableValue) box.getModel()).setValue(Boolean.TRUE);
+		((EditableValue) control.getModel()).setValue("changed");
+		assertEquals("changed", field.getText());
+		assertEquals("changed", area.getText());
+		assertTrue(box.getState());
+		assertEquals(4, heard[0]);
+
+		control.addKeyListener(new KeyAdapter() {
+			public void keyPressed(KeyEvent e) {
+				heard[1]++;
+			}
+		});
+		control.processKeyEvent(key(control, KeyEvent.VK_A));
+		assertEquals(1, heard[1]);
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T roundTrip(T object) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(bytes);
+		out.writeObject(object);
+		out.close();
+		return (T) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+	}
+
+	/**
+	 * A value holder whose listener list is rebuilt after reading, so that restored controls can
+	 * register on it.
+	 */
+	static class KeptValue extends ValueHolder2 {
+		private transient ListenerList kept;
+
+		KeptValue(Object value) {
+			super(value);
+		}
+
+		public void addListener(ChangeListener5 l) {
+			if (kept == null)
+				kept = new ListenerList();
+			kept.addListener(l);
+		}
+
+		public void removeListener(ChangeListener5 l) {
+			if (kept != null)
+				kept.removeListener(l);
+		}
+
+		protected void fireEvent(DataSourceEvent e) {
+			if (kept != null)
+				kept.handleEvent(e);
+		}
 	}
 
 	private static KeyEvent key(java.awt.Component c, int code) {
