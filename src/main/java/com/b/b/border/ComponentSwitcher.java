@@ -73,7 +73,9 @@ public class ComponentSwitcher
   }
 
   public void setFirst(CellEditor paramCellEditor) {
+    if (this.first != null) this.first.removeKeyListener(this.keyDispatcher);
     this.first = paramCellEditor;
+    if (this.first != null) this.first.addKeyListener(this.keyDispatcher);
   }
 
   public CellEditor getFirst() {
@@ -81,7 +83,9 @@ public class ComponentSwitcher
   }
 
   public void setSecond(CellEditor paramCellEditor) {
+    if (this.second != null) this.second.removeKeyListener(this.keyDispatcher);
     this.second = paramCellEditor;
+    if (this.second != null) this.second.addKeyListener(this.keyDispatcher);
   }
 
   public CellEditor getSecond() {
@@ -286,5 +290,8 @@ public class ComponentSwitcher
     if ((localObject instanceof CellEditor)) this.first = ((CellEditor)localObject);
     localObject = localHashtable.get("2");
     if ((localObject instanceof CellEditor)) this.second = ((CellEditor)localObject); 
+    this.keyDispatcher = new KeyDispatcher();
+    if (this.first != null) this.first.addKeyListener(this.keyDispatcher);
+    if (this.second != null) this.second.addKeyListener(this.keyDispatcher);
   }
 }

@@ -80,28 +80,27 @@ public class FileInputCanvas
             String f = fd.getFile();
 
             String f2 = null;
-            // On cancel the directory or file is null. The cell then gives up focus and the value
-            // stays as it was.
+            // On cancel the directory or file is null. The cell, if there is a context, then gives up
+            // focus and the value stays as it was.
             if (d == null)
             {
-                paintcontext.closeEditorSilently(false);
+                if (paintcontext != null) paintcontext.closeEditorSilently(false);
             }
             else if (f == null)
             {
-                paintcontext.closeEditorSilently(false);
+                if (paintcontext != null) paintcontext.closeEditorSilently(false);
             }
             else
             {
                 f2 = d + f;
-                try
+                try (FileInputStream fs = new FileInputStream(f2))
                 {
-                    FileInputStream fs = new FileInputStream(f2);
                     // The whole file is copied into memory, and the stored stream reads from that
-                    // copy.
+                    // copy; the file itself is closed when the block ends.
                     byte bytes[] = readFully(fs);
 
                     this.value.setInputStream(new ByteArrayInputStream(bytes));
-                    paintcontext.closeEditorSilently(true);
+                    if (paintcontext != null) paintcontext.closeEditorSilently(true);
                 }
                 catch (Exception ex)
                 {
