@@ -3,10 +3,6 @@ package com.b.b.border;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.event.MouseEvent;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,9 +54,7 @@ class ItemRulerTest {
 
 	@Test
 	void reportsAClickAfterSerialisation() throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		new ObjectOutputStream(bytes).writeObject(new ItemRuler(0));
-		ItemRuler ruler = (ItemRuler) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		ItemRuler ruler = DataAwareTest.roundTrip(new ItemRuler(0));
 		DefaultItemModel model = new DefaultItemModel();
 		model.removeValue("a"); // appends
 		ruler.setModel(model);

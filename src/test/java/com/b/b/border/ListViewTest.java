@@ -14,10 +14,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.function.Function;
 import java.util.function.IntConsumer;
 
@@ -117,7 +113,7 @@ class ListViewTest {
 		model.removeValue("one"); // appends
 		JScrollPane sp = new JScrollPane();
 		sp.setViewportView(new GridView(sp));
-		GridView grid = (GridView) ((JScrollPane) copy(sp)).getViewport().getView();
+		GridView grid = (GridView) DataAwareTest.roundTrip(sp).getViewport().getView();
 		grid.setCellEditor(model);
 		assertEquals(new Rectangle(0, 0, 0, 0), grid.getRowBounds(0));
 		int[] keys = new int[1];
@@ -131,7 +127,7 @@ class ListViewTest {
 
 		sp = new JScrollPane();
 		sp.setViewportView(new RowListView(sp));
-		RowListView rows = (RowListView) ((JScrollPane) copy(sp)).getViewport().getView();
+		RowListView rows = (RowListView) DataAwareTest.roundTrip(sp).getViewport().getView();
 		rows.setDataModel(model);
 		assertEquals(new Rectangle(0, 0, 0, 0), rows.getRowBounds(0));
 		rows.addKeyListener(new KeyAdapter() {
@@ -165,12 +161,6 @@ class ListViewTest {
 			assertTrue(bounds.apply(20).y > 0);
 			assertEquals(bounds.apply(20).y, ((JViewport) view.getParent()).getViewPosition().y);
 		});
-	}
-
-	private static Object copy(Object o) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		new ObjectOutputStream(bytes).writeObject(o);
-		return new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
 	}
 
 	private ActionComponent show(Function<JScrollPane, JScrollPane> make) throws Exception {
