@@ -53,9 +53,9 @@ public class MainPanel extends JPanel implements Observer {
         modeSlider.setPaintLabels(true);
         qualitySlider.setPaintLabels(true);
         qualitySlider.setMajorTickSpacing(25);
-        modeSlider.addChangeListener(new ChangeRelayC(this));
-        qualitySlider.addChangeListener(new ChangeRelayD(this));
-        faceSizeSpinner.addChangeListener(new ChangeRelayE(this));
+        modeSlider.addChangeListener(new ModeChangeRelay(this));
+        qualitySlider.addChangeListener(new QualityChangeRelay(this));
+        faceSizeSpinner.addChangeListener(new FaceSizeChangeRelay(this));
         JPanel settings = new JPanel(new GridLayout(3, 2));
         settings.add(modeLabel);
         settings.add(modeSlider);
@@ -128,15 +128,15 @@ public class MainPanel extends JPanel implements Observer {
         faceSize = ((Number) faceSizeSpinner.getValue()).intValue();
     }
 
-    static void handleChangeC(MainPanel panel, ChangeEvent e) {
+    static void handleModeChange(MainPanel panel, ChangeEvent e) {
         panel.modeChanged(e);
     }
 
-    static void handleChangeD(MainPanel panel, ChangeEvent e) {
+    static void handleQualityChange(MainPanel panel, ChangeEvent e) {
         panel.qualityChanged(e);
     }
 
-    static void handleChangeE(MainPanel panel, ChangeEvent e) {
+    static void handleFaceSizeChange(MainPanel panel, ChangeEvent e) {
         panel.faceSizeChanged(e);
     }
 

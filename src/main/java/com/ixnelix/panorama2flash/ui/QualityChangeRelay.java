@@ -3,18 +3,18 @@ package com.ixnelix.panorama2flash.ui;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-final class ChangeRelayE
+final class QualityChangeRelay
   implements ChangeListener
 {
   final MainPanel owner;
 
-  ChangeRelayE(MainPanel mainpanel)
+  QualityChangeRelay(MainPanel mainpanel)
   {
     owner = mainpanel;
   }
 
   public void stateChanged(ChangeEvent e)
   {
-    MainPanel.handleChangeE(owner, e);
+    MainPanel.handleQualityChange(owner, e);
   }
 }

@@ -3,18 +3,18 @@ package com.ixnelix.panorama2flash.ui;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-final class ChangeRelayC
+final class ModeChangeRelay
   implements ChangeListener
 {
   final MainPanel owner;
 
-  ChangeRelayC(MainPanel mainpanel)
+  ModeChangeRelay(MainPanel mainpanel)
   {
     owner = mainpanel;
   }
 
   public void stateChanged(ChangeEvent e)
   {
-    MainPanel.handleChangeC(owner, e);
+    MainPanel.handleModeChange(owner, e);
   }
 }

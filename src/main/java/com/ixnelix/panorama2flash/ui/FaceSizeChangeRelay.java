@@ -3,18 +3,18 @@ package com.ixnelix.panorama2flash.ui;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-final class ChangeRelayD
+final class FaceSizeChangeRelay
   implements ChangeListener
 {
   final MainPanel owner;
 
-  ChangeRelayD(MainPanel mainpanel)
+  FaceSizeChangeRelay(MainPanel mainpanel)
   {
     owner = mainpanel;
   }
 
   public void stateChanged(ChangeEvent e)
   {
-    MainPanel.handleChangeD(owner, e);
+    MainPanel.handleFaceSizeChange(owner, e);
   }
 }
