@@ -10,9 +10,9 @@ import java.io.IOException;
  */
 public abstract class Converter {
 
-    public static final int MODE_FIRST = 1;
-    public static final int MODE_SECOND = 2;
-    public static final int MODE_THIRD = 3;
+    public static final int MODE_SPHERICAL = 1;
+    public static final int MODE_CYLINDRICAL = 2;
+    public static final int MODE_CUBIC = 3;
 
     public static boolean debug;
 
@@ -23,9 +23,9 @@ public abstract class Converter {
      */
     public static Converter create(int mode) {
         switch (mode) {
-        case MODE_FIRST:
-        case MODE_SECOND:
-        case MODE_THIRD:
+        case MODE_SPHERICAL:
+        case MODE_CYLINDRICAL:
+        case MODE_CUBIC:
             return new FlashConverter(mode);
         }
         return null;

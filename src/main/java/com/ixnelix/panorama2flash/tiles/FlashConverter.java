@@ -25,7 +25,7 @@ public class FlashConverter extends Converter {
     private PanoramaConverter projector;
 
     public FlashConverter() {
-        this(MODE_FIRST);
+        this(MODE_SPHERICAL);
     }
 
     FlashConverter(int mode) {
@@ -75,7 +75,7 @@ public class FlashConverter extends Converter {
             throw new IOException(inputPath);
         }
         switch (mode) {
-        case MODE_FIRST:
+        case MODE_SPHERICAL:
             projector.setListener(new ScaledProgressListener(this, listener, 0, 0.8f));
             image = projector.toCubeStrip(image, faceSize > 0 ? faceSize : image.getWidth() / 4);
             if (image == null) {
@@ -86,7 +86,7 @@ public class FlashConverter extends Converter {
             }
             new PanoramaSlicer().convert(image, outputFile, quality);
             break;
-        case MODE_SECOND:
+        case MODE_CYLINDRICAL:
             new TileWriter(image, 1, 1).convert(image, outputFile, quality);
             break;
         default:

@@ -2,6 +2,7 @@ package com.ixnelix.panorama2flash.ui;
 
 import com.ixnelix.panorama2flash.imaging.ToolbarController;
 import com.ixnelix.panorama2flash.language.LanguageBundle;
+import com.ixnelix.panorama2flash.tiles.Converter;
 import com.ixnelix.panorama2flash.tiles.ExportMonitor;
 import com.ixnelix.panorama2flash.tiles.ExportSession;
 
@@ -36,13 +37,13 @@ public class MainPanel extends JPanel implements Observer {
 
     private final ParentPanel parentPanel = new ParentPanel(this);
     private final ImagePanel preview = new ImagePanel((Image) null, 0, 0);
-    private final JSlider modeSlider = new JSlider(1, 3, 1);
+    private final JSlider modeSlider = new JSlider(Converter.MODE_SPHERICAL, Converter.MODE_CUBIC, Converter.MODE_SPHERICAL);
     private final JSlider qualitySlider = new JSlider(0, 100, 75);
     private final JSpinner faceSizeSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 8192, 64));
     private final JLabel modeLabel = new JLabel();
     private final JLabel qualityLabel = new JLabel();
     private final JLabel faceSizeLabel = new JLabel();
-    private int mode = 1;
+    private int mode = Converter.MODE_SPHERICAL;
     private int quality = 75;
     private int faceSize;
 
@@ -99,9 +100,9 @@ public class MainPanel extends JPanel implements Observer {
 
     private void relabel() {
         Hashtable<Integer, JLabel> modes = new Hashtable<Integer, JLabel>();
-        modes.put(1, new JLabel(LanguageBundle.getString("mode.spherical")));
-        modes.put(2, new JLabel(LanguageBundle.getString("mode.cylindrical")));
-        modes.put(3, new JLabel(LanguageBundle.getString("mode.cubic")));
+        modes.put(Converter.MODE_SPHERICAL, new JLabel(LanguageBundle.getString("mode.spherical")));
+        modes.put(Converter.MODE_CYLINDRICAL, new JLabel(LanguageBundle.getString("mode.cylindrical")));
+        modes.put(Converter.MODE_CUBIC, new JLabel(LanguageBundle.getString("mode.cubic")));
         modeSlider.setLabelTable(modes);
         modeLabel.setText(LanguageBundle.getString("label.mode"));
         qualityLabel.setText(LanguageBundle.getString("label.quality"));
