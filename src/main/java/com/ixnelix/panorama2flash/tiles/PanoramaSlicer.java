@@ -83,15 +83,15 @@ public class PanoramaSlicer implements TileConverter {
      * @param faceIndex Face index of the tile.
      */
     public void encodeTile(BufferedImage image, int rowIndex, int colIndex, int faceIndex) {
-        ByteArrayOutputStream bytea = new ByteArrayOutputStream();
-        JPEGImageEncoder jpegEncoder = JPEGCodec.createJPEGEncoder(bytea);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        JPEGImageEncoder jpegEncoder = JPEGCodec.createJPEGEncoder(jpeg);
 
         try {
             JPEGEncodeParam param = jpegEncoder.getDefaultJPEGEncodeParam(image);
             param.setQuality(quality / 100.0f, true);
             jpegEncoder.setJPEGEncodeParam(param);
             jpegEncoder.encode(image);
-            bytea.flush();
+            jpeg.flush();
 
             int index = faceIndex * columns * rows + rowIndex * columns + colIndex;
             int width = tileWidth;
@@ -104,7 +104,7 @@ public class PanoramaSlicer implements TileConverter {
 
             int offsetX = colIndex * tileWidth;
             int offsetY = rowIndex * tileHeight;
-            int dataLength = bytea.size();
+            int dataLength = jpeg.size();
 
             TileEntry tileData = new TileEntry(faceIndex, 
                                                width, 
@@ -112,7 +112,7 @@ public class PanoramaSlicer implements TileConverter {
                                                offsetX, 
                                                offsetY, 
                                                dataLength, 
-                                               bytea);
+                                               jpeg);
             tileTable.put(new Integer(index), tileData);
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -149,41 +149,40 @@ public class PanoramaSlicer implements TileConverter {
         }
         tileWidth = faceHeight / columns;
         tileHeight = faceHeight / rows;
-        int total = columns * rows;
 
         for (int faceIndex = 0; faceIndex < 6; faceIndex++) {
             int rowIndex;
             for (rowIndex = 0; rowIndex < rows - 1; rowIndex++) {
                 for (int colIndex = 0; colIndex < columns - 1; colIndex++) {
-                    BufferedImage img1 = subImage(faceIndex * faceWidth + colIndex * tileWidth,
+                    BufferedImage tile = subImage(faceIndex * faceWidth + colIndex * tileWidth,
                                                   rowIndex * tileHeight, 
                                                   tileWidth, 
                                                   tileHeight);
-                    encodeTile(img1, rowIndex, colIndex, faceIndex);
+                    encodeTile(tile, rowIndex, colIndex, faceIndex);
                 }
 
-                BufferedImage img1 = subImage(faceIndex * faceWidth + (columns - 1) * tileWidth,
+                BufferedImage tile = subImage(faceIndex * faceWidth + (columns - 1) * tileWidth,
                                               rowIndex * tileHeight,
                                               faceWidth - tileWidth * (columns - 1), 
                                               tileHeight);
-                encodeTile(img1, rowIndex, columns - 1, faceIndex);
+                encodeTile(tile, rowIndex, columns - 1, faceIndex);
             }
 
             // last row takes the remaining height
             rowIndex = rows - 1;
             for (int colIndex = 0; colIndex < columns - 1; colIndex++) {
-                BufferedImage img1 = subImage(faceIndex * faceWidth + colIndex * tileWidth,
+                BufferedImage tile = subImage(faceIndex * faceWidth + colIndex * tileWidth,
                                               rowIndex * tileHeight,
                                               tileWidth, 
                                               faceHeight - tileHeight * (rows - 1));
-                encodeTile(img1, rowIndex, colIndex, faceIndex);
+                encodeTile(tile, rowIndex, colIndex, faceIndex);
             }
 
-            BufferedImage img1 = subImage(faceIndex * faceWidth + (columns - 1) * tileWidth, 
+            BufferedImage tile = subImage(faceIndex * faceWidth + (columns - 1) * tileWidth, 
                                           rowIndex * tileHeight,
                                           faceWidth - tileWidth * (columns - 1), 
                                           faceHeight - tileHeight * (rows - 1));
-            encodeTile(img1, rowIndex, columns - 1, faceIndex);
+            encodeTile(tile, rowIndex, columns - 1, faceIndex);
         }
 
         writeContainer();
@@ -203,46 +202,45 @@ public class PanoramaSlicer implements TileConverter {
         }
         tileWidth = faceHeight / columns;
         tileHeight = faceHeight / rows;
-        int total = columns * rows;
 
         for (int faceIndex = 0; faceIndex < 6; faceIndex++) {
             int rowIndex;
             for (rowIndex = 0; rowIndex < rows - 1; rowIndex++) {
                 for (int colIndex = 0; colIndex < columns - 1; colIndex++) {
-                    BufferedImage img1 =
+                    BufferedImage tile =
                         subImage(faceIndex * faceWidth + colIndex * tileWidth,
                                  rowIndex * tileHeight,
                                  tileWidth, 
                                  tileHeight);
-                    encodeTile(img1, rowIndex, colIndex, faceIndex);
+                    encodeTile(tile, rowIndex, colIndex, faceIndex);
                 }
 
-                BufferedImage img1 =
+                BufferedImage tile =
                     subImage(faceIndex * faceWidth + (columns - 1) * tileWidth,
                              rowIndex * tileHeight, 
                              faceWidth - tileWidth *
                              (columns - 1), 
                              tileHeight);
-                encodeTile(img1, rowIndex, columns - 1, faceIndex);
+                encodeTile(tile, rowIndex, columns - 1, faceIndex);
             }
 
             // last row takes the remaining height
             rowIndex = rows - 1;
             for (int colIndex = 0; colIndex < columns - 1; colIndex++) {
-                BufferedImage img1 =
+                BufferedImage tile =
                     subImage(faceIndex * faceWidth + colIndex * tileWidth,
                              rowIndex * tileHeight, 
                              tileWidth,
                              faceHeight - tileHeight * (rows - 1));
-                encodeTile(img1, rowIndex, colIndex, faceIndex);
+                encodeTile(tile, rowIndex, colIndex, faceIndex);
             }
 
-            BufferedImage img1 =
+            BufferedImage tile =
                 subImage(faceIndex * faceWidth + (columns - 1) * tileWidth, rowIndex * tileHeight, faceWidth - tileWidth *
                                                                                                               (columns -
                                                                                                               1),
                          faceHeight - tileHeight * (rows - 1));
-            encodeTile(img1, rowIndex, columns - 1, faceIndex);
+            encodeTile(tile, rowIndex, columns - 1, faceIndex);
         }
         writeContainer();
     }
@@ -276,11 +274,11 @@ public class PanoramaSlicer implements TileConverter {
 
             for (int i = 0, size = tileTable.size(); i < size; i++) {
                 TileEntry tileData = (TileEntry) tileTable.get(i);
-                ByteArrayOutputStream bytea = tileData.data;
-                ByteArrayOutputStream bytea2 =
-                    new ByteArrayOutputStream(bytea.size() - 4);
-                bytea2.write(bytea.toByteArray(), 2, bytea.size() - 4);
-                bytea2.writeTo(outputStream);
+                ByteArrayOutputStream jpeg = tileData.data;
+                ByteArrayOutputStream body =
+                    new ByteArrayOutputStream(jpeg.size() - 4);
+                body.write(jpeg.toByteArray(), 2, jpeg.size() - 4);
+                body.writeTo(outputStream);
             }
 
             outputStream.close();

@@ -44,20 +44,20 @@ public class TileWriter implements TileConverter {
         strings = new String[] {decode(""), decode(""), decode("")};
     }
 
-    public TileWriter(String inputFile, int numPanos, int panoIndex) {
+    public TileWriter(String inputFile, int columns, int rows) {
         loadImage(inputFile);
-        columns = numPanos;
-        rows = panoIndex;
+        this.columns = columns;
+        this.rows = rows;
     }
 
-    public TileWriter(BufferedImage ball, int panos, int p) {
+    public TileWriter(BufferedImage panorama, int columns, int rows) {
         if (!Converter.debug) {
-            if (ball == null) {
+            if (panorama == null) {
                 return;
             }
-            this.image = ball;
-            this.columns = panos;
-            this.rows = p;
+            this.image = panorama;
+            this.columns = columns;
+            this.rows = rows;
             imageHeight = image.getHeight();
         }
         cellWidth = image.getWidth() / levelCount;
@@ -87,7 +87,7 @@ public class TileWriter implements TileConverter {
         JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(tempOutput);
         try {
             JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(img);
-            param.setQuality((float) quality / 100.0f, true);
+            param.setQuality(quality / 100.0f, true);
             encoder.setJPEGEncodeParam(param);
             encoder.encode(img);
             tempOutput.flush();
@@ -294,9 +294,6 @@ public class TileWriter implements TileConverter {
     }
 
     public static void main(String args[]) throws IOException {
-        String str = strings[1];
-        int x = 1;
-        int y = 1;
-        new TileWriter(str, x, y).writeFlashPath(strings[2]);
+        new TileWriter(strings[1], 1, 1).writeFlashPath(strings[2]);
     }
 }
