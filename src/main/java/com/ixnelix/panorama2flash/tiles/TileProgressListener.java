@@ -4,7 +4,7 @@ package com.ixnelix.panorama2flash.tiles;
  * Listener that forwards conversion progress to the owning <code>ExportSession</code>.
  */
 class TileProgressListener implements ConversionListener {
-	private int exporter;
+	private int row;
     
     private final ExportSession owner;
     
@@ -12,18 +12,18 @@ class TileProgressListener implements ConversionListener {
      * Create a new <code>TileProgressListener</code>.
      * 
      * @param owner The session that receives the progress.
-     * @param exporter Value passed along with each progress update.
+     * @param row The monitor row that shows the progress.
      */
-    public TileProgressListener(ExportSession owner, int exporter) {
+    public TileProgressListener(ExportSession owner, int row) {
     	this.owner = owner;
-        this.exporter = exporter;
+        this.row = row;
     }
 
     /**
      * Reports the progress scaled into the range starting at 10.
      */
     public void onProgress(int progress, String message, int size) {
-        ExportSession.getProgressMonitor(owner).setProgress((int) (0.90 * progress) + 10, exporter, 3);
+        ExportSession.getProgressMonitor(owner).setProgress((int) (0.90 * progress) + 10, row, 3);
     }
     
     public void onStep(int step) {
