@@ -17,26 +17,26 @@ public class ImageTile
   private int width;
   private int height;
 
-  public ImageTile(BufferedImage paramBufferedImage, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+  public ImageTile(BufferedImage image, int x, int y, int width, int height, int mode)
   {
     boolean bool = Flags.alternate;
 
-    this.image = paramBufferedImage;
-    this.originX = paramInt1;
-    this.originY = paramInt2;
-    this.width = paramInt3;
-    int j = paramInt4;
+    this.image = image;
+    this.originX = x;
+    this.originY = y;
+    this.width = width;
+    int j = height;
     if (!bool)
     {
-      this.height = paramInt4;
-      switch (paramInt5)
+      this.height = height;
+      switch (mode)
       {
-      case 2:
-         this.kind = paramInt5;
+      case MODE_DOUBLE:
+         this.kind = mode;
          return;
       }
       // any other mode falls back to MODE_NORMAL
-      j = 1;
+      j = MODE_NORMAL;
     }
     this.kind = j;
   }
@@ -49,12 +49,12 @@ public class ImageTile
       (Flags.alternate) || (k == this.height))) {
       return this.image;
     }
-    MenuHost localObject = new MenuHost(this);
-    BufferedImage localBufferedImage = new BufferedImage(this.width, this.height, 2);
+    ImageTileHost observer = new ImageTileHost(this);
+    BufferedImage localBufferedImage = new BufferedImage(this.width, this.height, BufferedImage.TYPE_INT_ARGB);
     Graphics2D localGraphics2D = localBufferedImage.createGraphics();
     try
     {
-      localGraphics2D.drawImage(this.image, 0, 0, this.width, this.height, localObject);
+      localGraphics2D.drawImage(this.image, 0, 0, this.width, this.height, observer);
     }
     finally
     {

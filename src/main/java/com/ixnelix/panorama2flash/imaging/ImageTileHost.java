@@ -5,11 +5,11 @@ import java.awt.Component;
 /**
  * Bare AWT Component that only keeps the ImageTile given to it.
  */
-final class MenuHost extends Component
+final class ImageTileHost extends Component
 {
     final ImageTile owner;
 
-    MenuHost( ImageTile imageTile )
+    ImageTileHost( ImageTile imageTile )
     {
         owner = imageTile;
     }
