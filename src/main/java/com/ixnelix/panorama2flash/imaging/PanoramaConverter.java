@@ -4,10 +4,12 @@ import com.ixnelix.panorama2flash.tiles.FlashConverter;
 import com.ixnelix.panorama2flash.tiles.ProgressListener;
 import java.awt.Graphics2D;
 import java.awt.Point;
+import java.awt.Transparency;
 import java.awt.color.ColorSpace;
 import java.awt.image.BandedSampleModel;
 import java.awt.image.BufferedImage;
 import java.awt.image.ComponentColorModel;
+import java.awt.image.DataBuffer;
 import java.awt.image.DataBufferUShort;
 import java.awt.image.Raster;
 import java.awt.image.WritableRaster;
@@ -22,29 +24,29 @@ public class PanoramaConverter
   boolean cancelled = false;
   FlashConverter buffer = new FlashConverter();
   ProgressListener listener;
-  boolean prefiltered = false;
+  boolean highDepth = false;
 
   private static String nullImageMessage = decode("");
 
-  public void setListener(ProgressListener paramProgressListener)
+  public void setListener(ProgressListener listener)
   {
-    this.listener = paramProgressListener;
+    this.listener = listener;
   }
 
   // Lays the six vertically stacked square faces out side by side.
-  public BufferedImage stitchStrips(BufferedImage paramBufferedImage)
+  public BufferedImage stitchStrips(BufferedImage image)
   {
     boolean bool = Flags.alternate;
-    int j = paramBufferedImage.getWidth(); int k = paramBufferedImage.getHeight();
+    int j = image.getWidth(); int k = image.getHeight();
 
-    BufferedImage localBufferedImage = new BufferedImage(paramBufferedImage.getColorModel(), paramBufferedImage.getColorModel().createCompatibleWritableRaster(k, j), paramBufferedImage.isAlphaPremultiplied(), null);
+    BufferedImage localBufferedImage = new BufferedImage(image.getColorModel(), image.getColorModel().createCompatibleWritableRaster(k, j), image.isAlphaPremultiplied(), null);
     Graphics2D localGraphics2D = (Graphics2D)localBufferedImage.getGraphics();
     BufferedImage[] arrayOfBufferedImage = new BufferedImage[6];
     try
     {
       for (int m = 0; m < arrayOfBufferedImage.length; m++)
       {
-        arrayOfBufferedImage[m] = paramBufferedImage.getSubimage(0, m * j, j, j);
+        arrayOfBufferedImage[m] = image.getSubimage(0, m * j, j, j);
         localGraphics2D.drawImage(arrayOfBufferedImage[m], m * j, 0, j, j, null);
       }
     }
@@ -63,65 +65,65 @@ public class PanoramaConverter
     return null;
   }
 
-  public BufferedImage toCubeStrip(BufferedImage paramBufferedImage, int paramInt)
+  public BufferedImage toCubeStrip(BufferedImage image, int faceSize)
   {
     boolean bool = Flags.alternate;
-    this.prefiltered = GrayBuffer.isHighDepth(paramBufferedImage);
-    GrayBuffer localObject1 = new GrayBuffer();
-    BufferedImage localBufferedImage = null;
+    this.highDepth = Rgb16Buffer.isHighDepth(image);
+    Rgb16Buffer source = new Rgb16Buffer();
+    BufferedImage strip = null;
 
-    GrayBuffer localObject2 = new GrayBuffer();
-    this.width = paramBufferedImage.getWidth();
-    this.height = paramBufferedImage.getHeight();
-    this.angleScale = (this.height / 3.141592653589793D);
-    this.faceSize = paramInt;
+    Rgb16Buffer target = new Rgb16Buffer();
+    this.width = image.getWidth();
+    this.height = image.getHeight();
+    this.angleScale = (this.height / Math.PI);
+    this.faceSize = faceSize;
     this.stripWidth = (6 * this.faceSize);
 
-    if ((!bool) && (this.prefiltered))
+    if ((!bool) && (this.highDepth))
     {
-      localObject1 = new GrayBuffer(paramBufferedImage);
-      localObject2 = new GrayBuffer(this.stripWidth, this.faceSize);
+      source = new Rgb16Buffer(image);
+      target = new Rgb16Buffer(this.stripWidth, this.faceSize);
     }
     else
     {
-      localBufferedImage = new BufferedImage(this.stripWidth, this.faceSize, 1);
+      strip = new BufferedImage(this.stripWidth, this.faceSize, BufferedImage.TYPE_INT_RGB);
     }
 
-    for (int j = 0; j < this.faceSize; j++)
+    for (int y = 0; y < this.faceSize; y++)
     {
-      reportProgress(j * 100 / this.faceSize, "", 0);
+      reportProgress(y * 100 / this.faceSize, "", 0);
 
-      for (int k = 0; k < this.stripWidth; k++)
+      for (int x = 0; x < this.stripWidth; x++)
       {
         // sample at the pixel centre, in half-pixel units
-        SphericalCoord localSphericalCoord = stripPixelToAngles((k << 1) + 1, (j << 1) + 1);
+        SphericalCoord angles = stripPixelToAngles((x << 1) + 1, (y << 1) + 1);
 
-        double d1 = (6.283185307179586D - localSphericalCoord.getLongitude()) * this.angleScale - 1.0D;
-        double d2 = localSphericalCoord.getLatitude() * this.angleScale;
+        double sourceX = (6.283185307179586D - angles.getLongitude()) * this.angleScale - 1.0D;
+        double sourceY = angles.getLatitude() * this.angleScale;
 
-        if (!this.prefiltered)
+        if (!this.highDepth)
         {
-          localBufferedImage.setRGB(k, j, PixelSampler.sampleRgb(paramBufferedImage, d1, d2));
+          strip.setRGB(x, y, PixelSampler.sampleRgb(image, sourceX, sourceY));
         }
         else
         {
-          localObject2.setPixel(k, j, PixelSampler.sampleGray(localObject1, d1, d2));
+          target.setPixel(x, y, PixelSampler.sampleRgb16(source, sourceX, sourceY));
         }
       }
 
       if (this.cancelled)
       {
-        localObject1 = null;
-        localObject2 = null;
+        source = null;
+        target = null;
         System.gc();
         return null;
       }
     }
-    if (this.prefiltered)
+    if (this.highDepth)
     {
-      return createGrayImage(localObject2.getData(), this.stripWidth, this.faceSize);
+      return createRgb16Image(target.getData(), this.stripWidth, this.faceSize);
     }
-    return localBufferedImage;
+    return strip;
   }
 
   public SphericalCoord stripPixelToAngles(int paramInt1, int paramInt2)
@@ -154,7 +156,7 @@ public class PanoramaConverter
       case 2:
         localSphericalCoord =
           rayToSpherical(d, paramInt1 - d, paramInt2 - d);
-        localSphericalCoord.setLongitude(localSphericalCoord.getLongitude() + 3.141592653589793D);
+        localSphericalCoord.setLongitude(localSphericalCoord.getLongitude() + Math.PI);
         localSphericalCoord.setLatitude(localSphericalCoord.getLatitude() + 1.5707963267948966D);
         break;
       case 3:
@@ -175,7 +177,7 @@ public class PanoramaConverter
         break;
       }
       localSphericalCoord.setLongitude(wrapAngle(-localSphericalCoord.getLongitude(), 6.283185307179586D));
-      localSphericalCoord.setLatitude(wrapAngle(localSphericalCoord.getLatitude(), 3.141592653589793D));
+      localSphericalCoord.setLatitude(wrapAngle(localSphericalCoord.getLatitude(), Math.PI));
     }
     return localSphericalCoord;
   }
@@ -213,20 +215,20 @@ public class PanoramaConverter
   }
 
   // Builds a 16-bit banded image over the given sample rows.
-  public static BufferedImage createGrayImage(short[][] paramArrayOfShort, int paramInt1, int paramInt2)
+  public static BufferedImage createRgb16Image(short[][] samples, int width, int height)
   {
     BufferedImage localObject = null;
-    if ((Flags.alternate) || (paramArrayOfShort != null))
+    if ((Flags.alternate) || (samples != null))
     {
-      int j = paramArrayOfShort.length;
-      DataBufferUShort localDataBuffer = new DataBufferUShort(paramArrayOfShort, j * paramArrayOfShort[0].length);
+      int j = samples.length;
+      DataBufferUShort localDataBuffer = new DataBufferUShort(samples, j * samples[0].length);
 
-      BandedSampleModel localSampleModel = new BandedSampleModel(1, paramInt1, paramInt2, j);
+      BandedSampleModel localSampleModel = new BandedSampleModel(DataBuffer.TYPE_USHORT, width, height, j);
 
       WritableRaster localWritableRaster = Raster.createWritableRaster(localSampleModel, localDataBuffer, new Point(0, 0));
 
-      ColorSpace localColorSpace = ColorSpace.getInstance(1000);
-      ComponentColorModel localColorModel = new ComponentColorModel(localColorSpace, false, false, 1, 1);
+      ColorSpace localColorSpace = ColorSpace.getInstance(ColorSpace.CS_sRGB);
+      ComponentColorModel localColorModel = new ComponentColorModel(localColorSpace, false, false, Transparency.OPAQUE, DataBuffer.TYPE_USHORT);
 
       localObject = new BufferedImage(localColorModel, localWritableRaster, false, null);
     }
@@ -238,10 +240,10 @@ public class PanoramaConverter
     this.cancelled = true;
   }
 
-  public void reportProgress(int paramInt1, String paramString, int paramInt2)
+  public void reportProgress(int progress, String currentTile, int totalTiles)
   {
     if ((Flags.alternate) || (this.listener != null))
-      this.listener.onProgress(paramInt1, paramString, paramInt2);
+      this.listener.onProgress(progress, currentTile, totalTiles);
   }
 
   // Strings are stored XOR-masked with a five-value key.

@@ -13,7 +13,7 @@ class PixelSampler
         return image.getRGB(wrap(x, image.getWidth()), clamp(y, image.getHeight()));
     }
 
-    static short[] sampleGray(GrayBuffer buffer, double x, double y)
+    static short[] sampleRgb16(Rgb16Buffer buffer, double x, double y)
     {
         int i = clamp(y, buffer.height) * buffer.width + wrap(x, buffer.width);
         short[][] data = buffer.getData();

@@ -112,7 +112,7 @@ class FlashConverterTest {
         BufferedImage gray = new BufferedImage(80, 40, BufferedImage.TYPE_USHORT_GRAY);
         for (int x = 0; x < 80; x++) gray.getRaster().setSample(x, 7, 0, x * 800);
         assertEquals(6 * 9 + 1, convert(1, input("deep", gray), new Recorder()).length);
-        BufferedImage deepCube = com.ixnelix.panorama2flash.imaging.PanoramaConverter.createGrayImage(new short[3][20 * 120], 20, 120);
+        BufferedImage deepCube = com.ixnelix.panorama2flash.imaging.PanoramaConverter.createRgb16Image(new short[3][20 * 120], 20, 120);
         assertEquals(6, convert(3, input("deepcube", deepCube), new Recorder())[0][1]);
     }
 

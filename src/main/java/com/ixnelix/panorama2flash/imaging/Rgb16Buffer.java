@@ -6,24 +6,24 @@ import java.awt.image.Raster;
 /**
  * Three 16-bit sample planes (red, green, blue), row-major, for images with more than 8 bits per sample.
  */
-class GrayBuffer
+class Rgb16Buffer
 {
     int width;
     int height;
     short[][] data;
 
-    GrayBuffer()
+    Rgb16Buffer()
     {
     }
 
-    GrayBuffer(int width, int height)
+    Rgb16Buffer(int width, int height)
     {
         this.width = width;
         this.height = height;
         this.data = new short[3][width * height];
     }
 
-    GrayBuffer(BufferedImage image)
+    Rgb16Buffer(BufferedImage image)
     {
         this(image.getWidth(), image.getHeight());
         Raster raster = image.getRaster();
