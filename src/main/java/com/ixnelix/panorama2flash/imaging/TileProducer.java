@@ -20,24 +20,24 @@ class TileProducer
   private boolean overlay;
   final ToolbarController owner;
 
-  public TileProducer(ToolbarController paramToolbarController, ToolbarController paramController)
+  public TileProducer(ToolbarController owner, ToolbarController source)
   {
-    this.owner = paramToolbarController;
+    this.owner = owner;
     this.colorModel = ColorModel.getRGBdefault();
     this.consumers = new Vector();
     this.wideLayout = false;
     this.overlay = true;
-    this.source = paramController;
-    BufferedImage localBufferedImage = paramController.getImage();
+    this.source = source;
+    BufferedImage image = source.getImage();
 
     if (!Flags.alternate)
     {
-      if (localBufferedImage == null) {
+      if (image == null) {
         return;
       }
-      this.width = localBufferedImage.getWidth();
+      this.width = image.getWidth();
     }
-    this.height = localBufferedImage.getHeight();
+    this.height = image.getHeight();
   }
 
   public void setWideLayout(boolean paramBoolean)
@@ -122,51 +122,51 @@ class TileProducer
       if (this.height <= 0) {
         return;
       }
-      int m = this.width;
+      int outputWidth = this.width;
 
       if (this.wideLayout)
       {
         switch (this.source.getLayout())
         {
         case 2:
-           m = this.height * 4;
+           outputWidth = this.height * 4;
            break;
         }
       }
 
       // Rendering is done in horizontal strips of at most 2000000 pixels each.
-      int j;
-      int i2;
+      int stripCount;
+      int stripHeight;
       if (this.width > 2000000)
       {
-        j = this.height;
-        i2 = 1;
+        stripCount = this.height;
+        stripHeight = 1;
       }
       else
       {
-        i2 = 2000000 / m;
-        j = this.height / i2;
-        if (j == 0)
-          i2 = this.height;
+        stripHeight = 2000000 / outputWidth;
+        stripCount = this.height / stripHeight;
+        if (stripCount == 0)
+          stripHeight = this.height;
       }
-      int i1 = 0;
-      BufferedImage localBufferedImage1 = this.source.getImage();
+      int stripTop = 0;
+      BufferedImage image = this.source.getImage();
 
-      if (j > 0)
+      if (stripCount > 0)
       {
-        BufferedImage localBufferedImage2 = new BufferedImage(m, i2, 2);
+        BufferedImage stripImage = new BufferedImage(outputWidth, stripHeight, BufferedImage.TYPE_INT_ARGB);
 
-        int[] arrayOfInt = new int[m * i2];
-        Graphics2D localGraphics = localBufferedImage2.createGraphics();
+        int[] pixels = new int[outputWidth * stripHeight];
+        Graphics2D localGraphics = stripImage.createGraphics();
         try
         {
           System.currentTimeMillis();
 
-          for (int i4 = 0; i4 < j; i4++)
+          for (int strip = 0; strip < stripCount; strip++)
           {
-            localGraphics.drawImage(localBufferedImage1, 0, 0, m, i2, 0, i1, m, i1 + i2, ToolbarController.observerOf(this.owner));
+            localGraphics.drawImage(image, 0, 0, outputWidth, stripHeight, 0, stripTop, outputWidth, stripTop + stripHeight, ToolbarController.observerOf(this.owner));
 
-            localGraphics.translate(0, -i1);
+            localGraphics.translate(0, -stripTop);
             this.source.paint(localGraphics);
 
             if (this.overlay)
@@ -174,11 +174,11 @@ class TileProducer
               this.source.paintOverlay(localGraphics, this.height);
             }
 
-            localGraphics.translate(0, i1);
+            localGraphics.translate(0, stripTop);
             try
             {
-              localBufferedImage2.getRGB(0, 0, m, i2, arrayOfInt, 0, m);
-              paramImageConsumer.setPixels(0, i1, m, i2, this.colorModel, arrayOfInt, 0, m);
+              stripImage.getRGB(0, 0, outputWidth, stripHeight, pixels, 0, outputWidth);
+              paramImageConsumer.setPixels(0, stripTop, outputWidth, stripHeight, this.colorModel, pixels, 0, outputWidth);
             }
             catch (Exception localException1)
             {
@@ -186,7 +186,7 @@ class TileProducer
             }
             finally
             {
-              i1 += i2;
+              stripTop += stripHeight;
             }
           }
         }
@@ -199,22 +199,22 @@ class TileProducer
       }
 
       // remaining rows that do not fill a whole strip
-      if (j != 0)
+      if (stripCount != 0)
       {
-        i2 = this.height % i2;
+        stripHeight = this.height % stripHeight;
       }
 
-      if (i2 != 0)
+      if (stripHeight != 0)
       {
-        BufferedImage localBufferedImage3 = new BufferedImage(m, i2, 2);
+        BufferedImage stripImage = new BufferedImage(outputWidth, stripHeight, BufferedImage.TYPE_INT_ARGB);
 
-        int[] arrayOfInt2 = new int[m * i2];
-        Graphics2D localGraphics = localBufferedImage3.createGraphics();
+        int[] pixels = new int[outputWidth * stripHeight];
+        Graphics2D localGraphics = stripImage.createGraphics();
         try
         {
-          localGraphics.drawImage(localBufferedImage1, 0, 0, m, i2, 0, i1, m, i1 + i2, ToolbarController.observerOf(this.owner));
+          localGraphics.drawImage(image, 0, 0, outputWidth, stripHeight, 0, stripTop, outputWidth, stripTop + stripHeight, ToolbarController.observerOf(this.owner));
 
-          localGraphics.translate(0, -i1);
+          localGraphics.translate(0, -stripTop);
           this.source.paint(localGraphics);
 
           if (this.overlay)
@@ -222,11 +222,11 @@ class TileProducer
             this.source.paintOverlay(localGraphics, this.height);
           }
 
-          localGraphics.translate(0, i1);
+          localGraphics.translate(0, stripTop);
           try
           {
-            localBufferedImage3.getRGB(0, 0, m, i2, arrayOfInt2, 0, m);
-            paramImageConsumer.setPixels(0, i1, m, i2, this.colorModel, arrayOfInt2, 0, m);
+            stripImage.getRGB(0, 0, outputWidth, stripHeight, pixels, 0, outputWidth);
+            paramImageConsumer.setPixels(0, stripTop, outputWidth, stripHeight, this.colorModel, pixels, 0, outputWidth);
           }
           catch (Exception localException3)
           {
@@ -240,7 +240,7 @@ class TileProducer
         }
       }
 
-      paramImageConsumer.imageComplete(2);
+      paramImageConsumer.imageComplete(ImageConsumer.SINGLEFRAMEDONE);
     }
   }
 }
