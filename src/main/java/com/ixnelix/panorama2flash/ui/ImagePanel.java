@@ -84,12 +84,12 @@ public class ImagePanel extends JPanel
     this.y = y;
   }
 
-  public ImagePanel(Image m, int x, int y)
+  public ImagePanel(Image image, int x, int y)
   {
     this.x = x;
     this.y = y;
 
-    this.image = m;
+    this.image = image;
   }
 
   public int getImageWidth()

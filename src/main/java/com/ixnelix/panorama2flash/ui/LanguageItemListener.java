@@ -23,17 +23,16 @@ class LanguageItemListener
 
   public void itemStateChanged(ItemEvent e)
   {
-    // 1 == ItemEvent.SELECTED
-    if (e.getStateChange() != 1)
+    if (e.getStateChange() != ItemEvent.SELECTED)
     {
       return;
     }
 
     AppConfig.setLocale((Locale) null);
     RegisterToolkit.initMLanguage(AppConfig.getLocale());
-    int j = LanguageBundle.getLocaleStatus(AppConfig.getLocale());
-    if (j == 1) {
-      JOptionPane.showMessageDialog(null, LanguageBundle.getString(messages[1]), LanguageBundle.getString(messages[0]), 0);
+    int status = LanguageBundle.getLocaleStatus(AppConfig.getLocale());
+    if (status == 1) {
+      JOptionPane.showMessageDialog(null, LanguageBundle.getString(messages[1]), LanguageBundle.getString(messages[0]), JOptionPane.ERROR_MESSAGE);
     }
     else
     {

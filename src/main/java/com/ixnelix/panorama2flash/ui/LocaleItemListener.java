@@ -25,17 +25,16 @@ class LocaleItemListener
 
   public void itemStateChanged(ItemEvent e)
   {
-    // 1 == ItemEvent.SELECTED
-    if (e.getStateChange() != 1)
+    if (e.getStateChange() != ItemEvent.SELECTED)
     {
       return;
     }
     AppConfig.setLocale(this.locale);
     RegisterToolkit.initMLanguage(this.locale);
 
-    int j = LanguageBundle.getLocaleStatus(this.locale);
-    if (j == 1) {
-      JOptionPane.showMessageDialog(null, LanguageBundle.getString(messages[1]), LanguageBundle.getString(messages[0]), 0);
+    int status = LanguageBundle.getLocaleStatus(this.locale);
+    if (status == 1) {
+      JOptionPane.showMessageDialog(null, LanguageBundle.getString(messages[1]), LanguageBundle.getString(messages[0]), JOptionPane.ERROR_MESSAGE);
     }
     else
     {
