@@ -53,7 +53,7 @@ class HuffmanTableWriter {
     private void writeLengths(final OutputStream out, final int[] counts) throws IOException {
         // Builds Huffman code lengths from the symbol counts
         final int maxval = 32;
-        final int[] byteLength = new int[maxval + 1], codeLength = new int[257], parentCode = new int[257];
+        final int[] codesPerLength = new int[maxval + 1], codeLength = new int[257], parentCode = new int[257];
 
         for (int i = 0; i < parentCode.length; parentCode[i++] = -1) ;
         counts[256] = 1; // placeholder symbol, removed again below
@@ -106,35 +106,34 @@ class HuffmanTableWriter {
             if (codeLength[i] > 0) {
                 if (codeLength[i] > maxval)
                     throw new RuntimeException(messages[1] + codeLength[i] + messages[2] + i + messages[0]);
-                ++byteLength[codeLength[i]];
+                ++codesPerLength[codeLength[i]];
             }
         }
 
         // Limit the code lengths to 16 bits
         for (int i = maxval; i > 16; ) {
-            boolean run = byteLength[i] > 0;
-            if (run) {
+            if (codesPerLength[i] > 0) {
                 // Find the longest length below i - 1 that still has codes
                 int j = i - 2;
-                while (byteLength[j] == 0) --j;
+                while (codesPerLength[j] == 0) --j;
 
-                byteLength[i] -= 2; // move the 2 codes of the first length
-                byteLength[i - 1]++; // to the second length as 1 code
+                codesPerLength[i] -= 2; // move the 2 codes of the first length
+                codesPerLength[i - 1]++; // to the second length as 1 code
 
                 // Move one code from the shorter length one bit down,
                 // which gives that longer length 2 more codes
-                byteLength[j + 1] += 2;
-                byteLength[j]--;
+                codesPerLength[j + 1] += 2;
+                codesPerLength[j]--;
 
             } else --i;
         }
 
         int last = 16;
-        while (byteLength[last] == 0) --last;
-        --byteLength[last]; // Remove the fake code placeholder
+        while (codesPerLength[last] == 0) --last;
+        --codesPerLength[last]; // Remove the fake code placeholder
 
         for (int i = 1; i <= 16; i++)
-            out.write(byteLength[i]);
+            out.write(codesPerLength[i]);
 
         // Symbols
         for (int i = 1; i <= 32; i++)
