@@ -109,7 +109,7 @@ public class OrderedByteBuffer extends ByteUtil {
     }
 
     int readValue(int offset, int count, boolean signedValue) {
-        return readLittleEndian(buffer, offset, count, signedValue, signed);
+        return readInt(buffer, offset, count, signedValue, signed);
     }
 
     void writeInt(byte[] target, int offset, int value, int count) {

@@ -34,7 +34,7 @@ public class ByteUtil {
      * Reads len bytes as an integer, little endian when littleEndian is set (stopping at the end
      * of the data), big endian otherwise; signed values are sign-extended from the top bit.
      */
-    public static int readLittleEndian(byte[] data, int offset, int len, boolean signed, boolean littleEndian) {
+    public static int readInt(byte[] data, int offset, int len, boolean signed, boolean littleEndian) {
         int val = 0;
         if (littleEndian) {
             for (int i = offset, shift = 0; i < len + offset && i < data.length; i++, shift += 8)

@@ -8,11 +8,11 @@ class ByteUtilTest {
     @Test
     void numbersInEitherByteOrder() {
         byte[] data = {0x12, 0x34, (byte) 0xFE, (byte) 0xFF};
-        assertEquals(0x3412, ByteUtil.readLittleEndian(data, 0, 2, false, true));
-        assertEquals(0x1234, ByteUtil.readLittleEndian(data, 0, 2, false, false));
-        assertEquals(-257, ByteUtil.readLittleEndian(data, 2, 2, true, false));
-        assertEquals(-2, ByteUtil.readLittleEndian(new byte[] {(byte) 0xFE, (byte) 0xFF}, 0, 2, true, true));
-        assertEquals(0xFF, ByteUtil.readLittleEndian(data, 3, 4, false, true), "little endian stops at the end");
+        assertEquals(0x3412, ByteUtil.readInt(data, 0, 2, false, true));
+        assertEquals(0x1234, ByteUtil.readInt(data, 0, 2, false, false));
+        assertEquals(-257, ByteUtil.readInt(data, 2, 2, true, false));
+        assertEquals(-2, ByteUtil.readInt(new byte[] {(byte) 0xFE, (byte) 0xFF}, 0, 2, true, true));
+        assertEquals(0xFF, ByteUtil.readInt(data, 3, 4, false, true), "little endian stops at the end");
         byte[] out = new byte[6];
         ByteUtil.writeLittleEndian(out, 0, 0x010203, 3);
         ByteUtil.writeBigEndian(out, 3, 0x010203, 3);
