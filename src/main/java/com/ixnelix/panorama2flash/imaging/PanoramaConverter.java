@@ -126,15 +126,15 @@ public class PanoramaConverter
     return strip;
   }
 
-  public SphericalCoord stripPixelToAngles(int paramInt1, int paramInt2)
+  public SphericalCoord stripPixelToAngles(int x, int y)
   {
     boolean bool = Flags.alternate;
     SphericalCoord localSphericalCoord = new SphericalCoord();
     int k = this.faceSize * 2;
-    int j = paramInt1 / k;
+    int j = x / k;
 
-    paramInt1 %= k;
-    paramInt2 %= k;
+    x %= k;
+    y %= k;
     double d = this.faceSize;
 
     if (!bool)
@@ -144,35 +144,35 @@ public class PanoramaConverter
       {
       case 0:
         localSphericalCoord =
-          rayToSpherical(d, paramInt1 - d, paramInt2 - d);
+          rayToSpherical(d, x - d, y - d);
         localSphericalCoord.setLatitude(localSphericalCoord.getLatitude() + 1.5707963267948966D);
         break;
       case 1:
         localSphericalCoord =
-          rayToSpherical(d, paramInt1 - d, paramInt2 - d);
+          rayToSpherical(d, x - d, y - d);
         localSphericalCoord.setLongitude(localSphericalCoord.getLongitude() + 1.5707963267948966D);
         localSphericalCoord.setLatitude(localSphericalCoord.getLatitude() + 1.5707963267948966D);
         break;
       case 2:
         localSphericalCoord =
-          rayToSpherical(d, paramInt1 - d, paramInt2 - d);
+          rayToSpherical(d, x - d, y - d);
         localSphericalCoord.setLongitude(localSphericalCoord.getLongitude() + Math.PI);
         localSphericalCoord.setLatitude(localSphericalCoord.getLatitude() + 1.5707963267948966D);
         break;
       case 3:
         localSphericalCoord =
-          rayToSpherical(d, paramInt1 - d, paramInt2 - d);
+          rayToSpherical(d, x - d, y - d);
         localSphericalCoord.setLongitude(localSphericalCoord.getLongitude() + 4.71238898038469D);
         localSphericalCoord.setLatitude(localSphericalCoord.getLatitude() + 1.5707963267948966D);
         break;
       case 4:
         localSphericalCoord =
-          rayToSphericalAlt(d, paramInt1 - d, paramInt2 - d);
+          rayToSphericalAlt(d, x - d, y - d);
         localSphericalCoord.setLatitude(-localSphericalCoord.getLatitude() + 1.5707963267948966D);
         break;
       case 5:
         localSphericalCoord =
-          rayToSphericalAlt(d, paramInt1 - d, d - paramInt2);
+          rayToSphericalAlt(d, x - d, d - y);
         localSphericalCoord.setLatitude(localSphericalCoord.getLatitude() + 1.5707963267948966D);
         break;
       }

@@ -11,16 +11,16 @@ public final class SphericalCoord
   {
   }
 
-  public SphericalCoord(SphericalCoord paramSphericalCoord)
+  public SphericalCoord(SphericalCoord other)
   {
-    this.longitude = paramSphericalCoord.getLongitude();
-    this.latitude = paramSphericalCoord.getLatitude();
+    this.longitude = other.getLongitude();
+    this.latitude = other.getLatitude();
   }
 
-  public SphericalCoord(double paramDouble1, double paramDouble2)
+  public SphericalCoord(double longitude, double latitude)
   {
-    this.longitude = paramDouble1;
-    this.latitude = paramDouble2;
+    this.longitude = longitude;
+    this.latitude = latitude;
   }
 
   public String toString()
@@ -62,14 +62,14 @@ public final class SphericalCoord
     return (int)this.latitude;
   }
 
-  public void setLongitude(double paramDouble)
+  public void setLongitude(double longitude)
   {
-    this.longitude = paramDouble;
+    this.longitude = longitude;
   }
 
-  public void setLatitude(double paramDouble)
+  public void setLatitude(double latitude)
   {
-    this.latitude = paramDouble;
+    this.latitude = latitude;
   }
 
   public SphericalCoord swapAxes()
