@@ -29,7 +29,7 @@ public class Fraction
      */
     public Fraction(float value) {
         denominator = 1000;
-        numerator = (int) (value * new Integer(denominator).floatValue());
+        numerator = (int) (value * denominator);
     }
 
     @Override
