@@ -75,9 +75,9 @@ public class ExportItem
     /**
      * 设置页码
      */
-    public void setPageIndex( int i )
+    public void setPageIndex( int index )
     {
-        pageIndex = i;
+        pageIndex = index;
     }
 
     /**
@@ -91,9 +91,9 @@ public class ExportItem
     /**
      *  set the number of tiles in this image
      */
-    public void setTileCount( int t )
+    public void setTileCount( int count )
     {
-        tileCount = t;
+        tileCount = count;
     }
 
     /**
