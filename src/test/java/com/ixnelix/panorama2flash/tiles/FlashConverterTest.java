@@ -83,7 +83,7 @@ class FlashConverterTest {
     @Test
     void sphericalBecomesSixCubeFacesWithTheLastColumnAndRowTakingTheRest() throws Exception {
         Recorder rec = new Recorder();
-        int[][] t = convert(1, input("sphere", image(200, 100, BufferedImage.TYPE_INT_RGB)), rec);
+        int[][] t = convert(Converter.MODE_SPHERICAL, input("sphere", image(200, 100, BufferedImage.TYPE_INT_RGB)), rec);
         assertArrayEquals(new int[] {20, 6, 50, 50, 3, 3}, java.util.Arrays.copyOf(t[0], 6));
         assertArrayEquals(new int[] {0, 16, 16, 0, 0}, java.util.Arrays.copyOf(t[1], 5));
         assertArrayEquals(new int[] {5, 18, 18, 32, 32}, java.util.Arrays.copyOf(t[54], 5));
@@ -95,14 +95,14 @@ class FlashConverterTest {
 
     @Test
     void cubicFacesStackedVerticallyAreStitchedIntoOneStrip() throws Exception {
-        int[][] t = convert(3, input("cube", image(30, 180, BufferedImage.TYPE_INT_RGB)), new Recorder());
+        int[][] t = convert(Converter.MODE_CUBIC, input("cube", image(30, 180, BufferedImage.TYPE_INT_RGB)), new Recorder());
         assertArrayEquals(new int[] {20, 6, 30, 30, 3, 3}, java.util.Arrays.copyOf(t[0], 6));
         assertEquals(5, t[54][0]);
     }
 
     @Test
     void cylindricalBecomesTwelveStrips() throws Exception {
-        int[][] t = convert(2, input("cyl", image(250, 40, BufferedImage.TYPE_INT_RGB)), new Recorder());
+        int[][] t = convert(Converter.MODE_CYLINDRICAL, input("cyl", image(250, 40, BufferedImage.TYPE_INT_RGB)), new Recorder());
         assertArrayEquals(new int[] {20, 12, 20, 40, 1, 1}, java.util.Arrays.copyOf(t[0], 6));
         assertArrayEquals(new int[] {11, 20, 40, 0, 0}, java.util.Arrays.copyOf(t[12], 5));
     }
@@ -111,15 +111,15 @@ class FlashConverterTest {
     void sixteenBitInputsConvertToo() throws Exception {
         BufferedImage gray = new BufferedImage(80, 40, BufferedImage.TYPE_USHORT_GRAY);
         for (int x = 0; x < 80; x++) gray.getRaster().setSample(x, 7, 0, x * 800);
-        assertEquals(6 * 9 + 1, convert(1, input("deep", gray), new Recorder()).length);
+        assertEquals(6 * 9 + 1, convert(Converter.MODE_SPHERICAL, input("deep", gray), new Recorder()).length);
         BufferedImage deepCube = com.ixnelix.panorama2flash.imaging.PanoramaConverter.createRgb16Image(new short[3][20 * 120], 20, 120);
-        assertEquals(6, convert(3, input("deepcube", deepCube), new Recorder())[0][1]);
+        assertEquals(6, convert(Converter.MODE_CUBIC, input("deepcube", deepCube), new Recorder())[0][1]);
     }
 
     @Test
     void cancelledConversionReturnsFalse() throws Exception {
         File out = dir.resolve("cancel.bin").toFile();
-        Converter c = Converter.create(1);
+        Converter c = Converter.create(Converter.MODE_SPHERICAL);
         Recorder rec = new Recorder() {
             public void onProgress(int step, String path, int total) { c.dispose(); }
         };
@@ -136,7 +136,7 @@ class FlashConverterTest {
     @Test
     void missingInputFailsWithoutWritingATileFile() {
         File out = dir.resolve("none.bin").toFile();
-        Converter c = Converter.create(2);
+        Converter c = Converter.create(Converter.MODE_CYLINDRICAL);
         c.setInputPath(dir.resolve("missing.png").toString());
         c.setOutputFile(out);
         c.init();
@@ -149,10 +149,10 @@ class FlashConverterTest {
     void tileFilesThatCannotBeWrittenFailTheConversion() throws Exception {
         File sphere = input("wide", image(240, 120, BufferedImage.TYPE_INT_RGB));
         Object[][] cases = {
-            {2, dir.resolve("missing/out.bin").toFile(), FileNotFoundException.class},
-            {3, dir.resolve("missing/out.bin").toFile(), FileNotFoundException.class},
-            {2, new File("/dev/full"), IOException.class},
-            {3, dir.resolve("notCubic.bin").toFile(), IOException.class},
+            {Converter.MODE_CYLINDRICAL, dir.resolve("missing/out.bin").toFile(), FileNotFoundException.class},
+            {Converter.MODE_CUBIC, dir.resolve("missing/out.bin").toFile(), FileNotFoundException.class},
+            {Converter.MODE_CYLINDRICAL, new File("/dev/full"), IOException.class},
+            {Converter.MODE_CUBIC, dir.resolve("notCubic.bin").toFile(), IOException.class},
         };
         for (Object[] t : cases) {
             Recorder rec = new Recorder();
@@ -171,7 +171,7 @@ class FlashConverterTest {
         ExportItem item = new ExportItem();
         item.setSourceFile(input("sphere", image(200, 100, BufferedImage.TYPE_INT_RGB)));
         item.setOutputFile(dir.resolve("face.bin").toFile());
-        new ExportSession(1, 75, 30, (v, r, c) -> { }).export(item, 0);
+        new ExportSession(Converter.MODE_SPHERICAL, 75, 30, (v, r, c) -> { }).export(item, 0);
         assertEquals(30, readTileFile(item.getOutputFile())[0][2]);
     }
 }

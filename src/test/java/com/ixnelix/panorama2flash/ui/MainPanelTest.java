@@ -3,6 +3,7 @@ package com.ixnelix.panorama2flash.ui;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ixnelix.panorama2flash.language.LanguageBundle;
+import com.ixnelix.panorama2flash.tiles.Converter;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -103,7 +104,7 @@ class MainPanelTest {
         }
         assertTrue(sizes[0] > 48 && sizes[0] < sizes[1], "the quality control reaches the tile file");
         SwingUtilities.invokeAndWait(right);
-        assertEquals(3, projection.getValue());
+        assertEquals(Converter.MODE_CUBIC, projection.getValue());
     }
 
     @Test
