@@ -43,10 +43,10 @@ public class ImageTile
 
   public BufferedImage resize()
   {
-    int j = this.image.getWidth(); int k = this.image.getHeight();
+    int imageWidth = this.image.getWidth(); int imageHeight = this.image.getHeight();
 
-    if ((j == this.width) && (
-      (Flags.alternate) || (k == this.height))) {
+    if ((imageWidth == this.width) && (
+      (Flags.alternate) || (imageHeight == this.height))) {
       return this.image;
     }
     ImageTileHost observer = new ImageTileHost(this);

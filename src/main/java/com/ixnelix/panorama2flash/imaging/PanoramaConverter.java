@@ -37,17 +37,17 @@ public class PanoramaConverter
   public BufferedImage stitchStrips(BufferedImage image)
   {
     boolean bool = Flags.alternate;
-    int j = image.getWidth(); int k = image.getHeight();
+    int edge = image.getWidth(); int k = image.getHeight();
 
-    BufferedImage localBufferedImage = new BufferedImage(image.getColorModel(), image.getColorModel().createCompatibleWritableRaster(k, j), image.isAlphaPremultiplied(), null);
+    BufferedImage localBufferedImage = new BufferedImage(image.getColorModel(), image.getColorModel().createCompatibleWritableRaster(k, edge), image.isAlphaPremultiplied(), null);
     Graphics2D localGraphics2D = (Graphics2D)localBufferedImage.getGraphics();
-    BufferedImage[] arrayOfBufferedImage = new BufferedImage[6];
+    BufferedImage[] faces = new BufferedImage[6];
     try
     {
-      for (int m = 0; m < arrayOfBufferedImage.length; m++)
+      for (int face = 0; face < faces.length; face++)
       {
-        arrayOfBufferedImage[m] = image.getSubimage(0, m * j, j, j);
-        localGraphics2D.drawImage(arrayOfBufferedImage[m], m * j, 0, j, j, null);
+        faces[face] = image.getSubimage(0, face * edge, edge, edge);
+        localGraphics2D.drawImage(faces[face], face * edge, 0, edge, edge, null);
       }
     }
     finally
@@ -182,34 +182,34 @@ public class PanoramaConverter
     return localSphericalCoord;
   }
 
-  private SphericalCoord rayToSpherical(double paramDouble1, double paramDouble2, double paramDouble3)
+  private SphericalCoord rayToSpherical(double depth, double x, double y)
   {
-    double d1 = Math.atan2(paramDouble2, paramDouble1);
-    double d2 = Math.atan(Math.cos(d1) * paramDouble3 / paramDouble1);
-    return new SphericalCoord(d1, d2);
+    double longitude = Math.atan2(x, depth);
+    double latitude = Math.atan(Math.cos(longitude) * y / depth);
+    return new SphericalCoord(longitude, latitude);
   }
 
-  private SphericalCoord rayToSphericalAlt(double paramDouble1, double paramDouble2, double paramDouble3)
+  private SphericalCoord rayToSphericalAlt(double depth, double x, double y)
   {
-    double d1 = Math.atan2(paramDouble2, paramDouble3);
-    double d2 = 1.5707963267948966D - Math.atan(Math.sqrt(paramDouble2 * paramDouble2 + paramDouble3 * paramDouble3) / paramDouble1);
-    return new SphericalCoord(d1, d2);
+    double longitude = Math.atan2(x, y);
+    double latitude = 1.5707963267948966D - Math.atan(Math.sqrt(x * x + y * y) / depth);
+    return new SphericalCoord(longitude, latitude);
   }
 
-  private double wrapAngle(double paramDouble1, double paramDouble2)
+  private double wrapAngle(double angle, double range)
   {
     boolean bool = Flags.alternate;
-    double d = paramDouble2;
+    double d = range;
     if (!bool)
     {
       if (d != 0.0D)
       {
-        if (paramDouble1 >= 0.0D)
-          return paramDouble1 - (int)(paramDouble1 / paramDouble2) * paramDouble2;
-        int j = (int)(paramDouble1 / paramDouble2) - 1;
-        return paramDouble1 - j * paramDouble2;
+        if (angle >= 0.0D)
+          return angle - (int)(angle / range) * range;
+        int j = (int)(angle / range) - 1;
+        return angle - j * range;
       }
-      d = paramDouble1;
+      d = angle;
     }
     return d;
   }
