@@ -4,10 +4,12 @@ import com.ixnelix.panorama2flash.tiles.FlashConverter;
 import com.ixnelix.panorama2flash.tiles.ProgressListener;
 import java.awt.Graphics2D;
 import java.awt.Point;
+import java.awt.Transparency;
 import java.awt.color.ColorSpace;
 import java.awt.image.BandedSampleModel;
 import java.awt.image.BufferedImage;
 import java.awt.image.ComponentColorModel;
+import java.awt.image.DataBuffer;
 import java.awt.image.DataBufferUShort;
 import java.awt.image.Raster;
 import java.awt.image.WritableRaster;
@@ -22,30 +24,30 @@ public class PanoramaConverter
   boolean cancelled = false;
   FlashConverter buffer = new FlashConverter();
   ProgressListener listener;
-  boolean prefiltered = false;
+  boolean highDepth = false;
 
   private static String nullImageMessage = decode("");
 
-  public void setListener(ProgressListener paramProgressListener)
+  public void setListener(ProgressListener listener)
   {
-    this.listener = paramProgressListener;
+    this.listener = listener;
   }
 
   // Lays the six vertically stacked square faces out side by side.
-  public BufferedImage stitchStrips(BufferedImage paramBufferedImage)
+  public BufferedImage stitchStrips(BufferedImage image)
   {
     boolean bool = Flags.alternate;
-    int j = paramBufferedImage.getWidth(); int k = paramBufferedImage.getHeight();
+    int edge = image.getWidth(); int k = image.getHeight();
 
-    BufferedImage localBufferedImage = new BufferedImage(paramBufferedImage.getColorModel(), paramBufferedImage.getColorModel().createCompatibleWritableRaster(k, j), paramBufferedImage.isAlphaPremultiplied(), null);
+    BufferedImage localBufferedImage = new BufferedImage(image.getColorModel(), image.getColorModel().createCompatibleWritableRaster(k, edge), image.isAlphaPremultiplied(), null);
     Graphics2D localGraphics2D = (Graphics2D)localBufferedImage.getGraphics();
-    BufferedImage[] arrayOfBufferedImage = new BufferedImage[6];
+    BufferedImage[] faces = new BufferedImage[6];
     try
     {
-      for (int m = 0; m < arrayOfBufferedImage.length; m++)
+      for (int face = 0; face < faces.length; face++)
       {
-        arrayOfBufferedImage[m] = paramBufferedImage.getSubimage(0, m * j, j, j);
-        localGraphics2D.drawImage(arrayOfBufferedImage[m], m * j, 0, j, j, null);
+        faces[face] = image.getSubimage(0, face * edge, edge, edge);
+        localGraphics2D.drawImage(faces[face], face * edge, 0, edge, edge, null);
       }
     }
     finally
@@ -63,76 +65,76 @@ public class PanoramaConverter
     return null;
   }
 
-  public BufferedImage toCubeStrip(BufferedImage paramBufferedImage, int paramInt)
+  public BufferedImage toCubeStrip(BufferedImage image, int faceSize)
   {
     boolean bool = Flags.alternate;
-    this.prefiltered = GrayBuffer.isHighDepth(paramBufferedImage);
-    GrayBuffer localObject1 = new GrayBuffer();
-    BufferedImage localBufferedImage = null;
+    this.highDepth = Rgb16Buffer.isHighDepth(image);
+    Rgb16Buffer source = new Rgb16Buffer();
+    BufferedImage strip = null;
 
-    GrayBuffer localObject2 = new GrayBuffer();
-    this.width = paramBufferedImage.getWidth();
-    this.height = paramBufferedImage.getHeight();
-    this.angleScale = (this.height / 3.141592653589793D);
-    this.faceSize = paramInt;
+    Rgb16Buffer target = new Rgb16Buffer();
+    this.width = image.getWidth();
+    this.height = image.getHeight();
+    this.angleScale = (this.height / Math.PI);
+    this.faceSize = faceSize;
     this.stripWidth = (6 * this.faceSize);
 
-    if ((!bool) && (this.prefiltered))
+    if ((!bool) && (this.highDepth))
     {
-      localObject1 = new GrayBuffer(paramBufferedImage);
-      localObject2 = new GrayBuffer(this.stripWidth, this.faceSize);
+      source = new Rgb16Buffer(image);
+      target = new Rgb16Buffer(this.stripWidth, this.faceSize);
     }
     else
     {
-      localBufferedImage = new BufferedImage(this.stripWidth, this.faceSize, 1);
+      strip = new BufferedImage(this.stripWidth, this.faceSize, BufferedImage.TYPE_INT_RGB);
     }
 
-    for (int j = 0; j < this.faceSize; j++)
+    for (int y = 0; y < this.faceSize; y++)
     {
-      reportProgress(j * 100 / this.faceSize, "", 0);
+      reportProgress(y * 100 / this.faceSize, "", 0);
 
-      for (int k = 0; k < this.stripWidth; k++)
+      for (int x = 0; x < this.stripWidth; x++)
       {
         // sample at the pixel centre, in half-pixel units
-        SphericalCoord localSphericalCoord = stripPixelToAngles((k << 1) + 1, (j << 1) + 1);
+        SphericalCoord angles = stripPixelToAngles((x << 1) + 1, (y << 1) + 1);
 
-        double d1 = (6.283185307179586D - localSphericalCoord.getLongitude()) * this.angleScale - 1.0D;
-        double d2 = localSphericalCoord.getLatitude() * this.angleScale;
+        double sourceX = (6.283185307179586D - angles.getLongitude()) * this.angleScale - 1.0D;
+        double sourceY = angles.getLatitude() * this.angleScale;
 
-        if (!this.prefiltered)
+        if (!this.highDepth)
         {
-          localBufferedImage.setRGB(k, j, PixelSampler.sampleRgb(paramBufferedImage, d1, d2));
+          strip.setRGB(x, y, PixelSampler.sampleRgb(image, sourceX, sourceY));
         }
         else
         {
-          localObject2.setPixel(k, j, PixelSampler.sampleGray(localObject1, d1, d2));
+          target.setPixel(x, y, PixelSampler.sampleRgb16(source, sourceX, sourceY));
         }
       }
 
       if (this.cancelled)
       {
-        localObject1 = null;
-        localObject2 = null;
+        source = null;
+        target = null;
         System.gc();
         return null;
       }
     }
-    if (this.prefiltered)
+    if (this.highDepth)
     {
-      return createGrayImage(localObject2.getData(), this.stripWidth, this.faceSize);
+      return createRgb16Image(target.getData(), this.stripWidth, this.faceSize);
     }
-    return localBufferedImage;
+    return strip;
   }
 
-  public SphericalCoord stripPixelToAngles(int paramInt1, int paramInt2)
+  public SphericalCoord stripPixelToAngles(int x, int y)
   {
     boolean bool = Flags.alternate;
     SphericalCoord localSphericalCoord = new SphericalCoord();
     int k = this.faceSize * 2;
-    int j = paramInt1 / k;
+    int j = x / k;
 
-    paramInt1 %= k;
-    paramInt2 %= k;
+    x %= k;
+    y %= k;
     double d = this.faceSize;
 
     if (!bool)
@@ -142,91 +144,91 @@ public class PanoramaConverter
       {
       case 0:
         localSphericalCoord =
-          rayToSpherical(d, paramInt1 - d, paramInt2 - d);
+          rayToSpherical(d, x - d, y - d);
         localSphericalCoord.setLatitude(localSphericalCoord.getLatitude() + 1.5707963267948966D);
         break;
       case 1:
         localSphericalCoord =
-          rayToSpherical(d, paramInt1 - d, paramInt2 - d);
+          rayToSpherical(d, x - d, y - d);
         localSphericalCoord.setLongitude(localSphericalCoord.getLongitude() + 1.5707963267948966D);
         localSphericalCoord.setLatitude(localSphericalCoord.getLatitude() + 1.5707963267948966D);
         break;
       case 2:
         localSphericalCoord =
-          rayToSpherical(d, paramInt1 - d, paramInt2 - d);
-        localSphericalCoord.setLongitude(localSphericalCoord.getLongitude() + 3.141592653589793D);
+          rayToSpherical(d, x - d, y - d);
+        localSphericalCoord.setLongitude(localSphericalCoord.getLongitude() + Math.PI);
         localSphericalCoord.setLatitude(localSphericalCoord.getLatitude() + 1.5707963267948966D);
         break;
       case 3:
         localSphericalCoord =
-          rayToSpherical(d, paramInt1 - d, paramInt2 - d);
+          rayToSpherical(d, x - d, y - d);
         localSphericalCoord.setLongitude(localSphericalCoord.getLongitude() + 4.71238898038469D);
         localSphericalCoord.setLatitude(localSphericalCoord.getLatitude() + 1.5707963267948966D);
         break;
       case 4:
         localSphericalCoord =
-          rayToSphericalAlt(d, paramInt1 - d, paramInt2 - d);
+          rayToSphericalAlt(d, x - d, y - d);
         localSphericalCoord.setLatitude(-localSphericalCoord.getLatitude() + 1.5707963267948966D);
         break;
       case 5:
         localSphericalCoord =
-          rayToSphericalAlt(d, paramInt1 - d, d - paramInt2);
+          rayToSphericalAlt(d, x - d, d - y);
         localSphericalCoord.setLatitude(localSphericalCoord.getLatitude() + 1.5707963267948966D);
         break;
       }
       localSphericalCoord.setLongitude(wrapAngle(-localSphericalCoord.getLongitude(), 6.283185307179586D));
-      localSphericalCoord.setLatitude(wrapAngle(localSphericalCoord.getLatitude(), 3.141592653589793D));
+      localSphericalCoord.setLatitude(wrapAngle(localSphericalCoord.getLatitude(), Math.PI));
     }
     return localSphericalCoord;
   }
 
-  private SphericalCoord rayToSpherical(double paramDouble1, double paramDouble2, double paramDouble3)
+  private SphericalCoord rayToSpherical(double depth, double x, double y)
   {
-    double d1 = Math.atan2(paramDouble2, paramDouble1);
-    double d2 = Math.atan(Math.cos(d1) * paramDouble3 / paramDouble1);
-    return new SphericalCoord(d1, d2);
+    double longitude = Math.atan2(x, depth);
+    double latitude = Math.atan(Math.cos(longitude) * y / depth);
+    return new SphericalCoord(longitude, latitude);
   }
 
-  private SphericalCoord rayToSphericalAlt(double paramDouble1, double paramDouble2, double paramDouble3)
+  private SphericalCoord rayToSphericalAlt(double depth, double x, double y)
   {
-    double d1 = Math.atan2(paramDouble2, paramDouble3);
-    double d2 = 1.5707963267948966D - Math.atan(Math.sqrt(paramDouble2 * paramDouble2 + paramDouble3 * paramDouble3) / paramDouble1);
-    return new SphericalCoord(d1, d2);
+    double longitude = Math.atan2(x, y);
+    double latitude = 1.5707963267948966D - Math.atan(Math.sqrt(x * x + y * y) / depth);
+    return new SphericalCoord(longitude, latitude);
   }
 
-  private double wrapAngle(double paramDouble1, double paramDouble2)
+  private double wrapAngle(double angle, double range)
   {
     boolean bool = Flags.alternate;
-    double d = paramDouble2;
+    double d = range;
     if (!bool)
     {
       if (d != 0.0D)
       {
-        if (paramDouble1 >= 0.0D)
-          return paramDouble1 - (int)(paramDouble1 / paramDouble2) * paramDouble2;
-        int j = (int)(paramDouble1 / paramDouble2) - 1;
-        return paramDouble1 - j * paramDouble2;
+        if (angle >= 0.0D)
+          return angle - (int)(angle / range) * range;
+        int j = (int)(angle / range) - 1;
+        return angle - j * range;
       }
-      d = paramDouble1;
+      d = angle;
     }
     return d;
   }
 
   // Builds a 16-bit banded image over the given sample rows.
-  public static BufferedImage createGrayImage(short[][] paramArrayOfShort, int paramInt1, int paramInt2)
+  public static BufferedImage createRgb16Image(short[][] samples, int width, int height)
   {
     BufferedImage localObject = null;
-    if ((Flags.alternate) || (paramArrayOfShort != null))
+    if ((Flags.alternate) || (samples != null))
     {
-      int j = paramArrayOfShort.length;
-      DataBufferUShort localDataBuffer = new DataBufferUShort(paramArrayOfShort, j * paramArrayOfShort[0].length);
+      int j = samples.length;
+      DataBufferUShort localDataBuffer = new DataBufferUShort(samples, j * samples[0].length);
 
-      BandedSampleModel localSampleModel = new BandedSampleModel(1, paramInt1, paramInt2, j);
+      BandedSampleModel localSampleModel = new BandedSampleModel(DataBuffer.TYPE_USHORT, width, height, j);
 
       WritableRaster localWritableRaster = Raster.createWritableRaster(localSampleModel, localDataBuffer, new Point(0, 0));
 
-      ColorSpace localColorSpace = ColorSpace.getInstance(1000);
-      ComponentColorModel localColorModel = new ComponentColorModel(localColorSpace, false, false, 1, 1);
+      ColorSpace localColorSpace = ColorSpace.getInstance(ColorSpace.CS_sRGB);
+      ComponentColorModel localColorModel = new ComponentColorModel(localColorSpace, false, false, Transparency.OPAQUE, DataBuffer.TYPE_USHORT);
 
       localObject = new BufferedImage(localColorModel, localWritableRaster, false, null);
     }
@@ -238,10 +240,10 @@ public class PanoramaConverter
     this.cancelled = true;
   }
 
-  public void reportProgress(int paramInt1, String paramString, int paramInt2)
+  public void reportProgress(int progress, String currentTile, int totalTiles)
   {
     if ((Flags.alternate) || (this.listener != null))
-      this.listener.onProgress(paramInt1, paramString, paramInt2);
+      this.listener.onProgress(progress, currentTile, totalTiles);
   }
 
   // Strings are stored XOR-masked with a five-value key.
