@@ -133,7 +133,7 @@ public class BorderPainter implements Serializable {
         }
 
         if ((!vertical || verticalEdgeImage == null) && (vertical || horizontalEdgeImage == null)){
-            ShadowComponentA shadowComponent = new ShadowComponentA();
+            ShadowComponent shadowComponent = new ShadowComponent();
             String edgeName = vertical ? strings[0] : strings[1];
 
             Class cl = resourceClass;

@@ -239,7 +239,7 @@ public class ImageLoader implements Serializable {
         // Check the image load.
         int status = image.getWidth(null);
         if (status <= 0) {
-            MediaTracker tracker = new MediaTracker(component != null ? component : new ShadowComponentB());
+            MediaTracker tracker = new MediaTracker(component != null ? component : new TrackerComponent());
             tracker.addImage(image, 1);
             try {
                 tracker.waitForID(1);

@@ -2,5 +2,5 @@ package com.b.ui.widget;
 
 import java.awt.Component;
 
-class ShadowComponentA extends Component {
+class TrackerComponent extends Component {
 }

@@ -2,5 +2,5 @@ package com.b.ui.widget;
 
 import java.awt.Component;
 
-class ShadowComponentB extends Component {
+class ShadowComponent extends Component {
 }

@@ -1,6 +1,6 @@
 package com.b.ui.widget;
 
-public interface ChoiceConstantsA {
+public interface ChoiceConstants {
     static final int NONE = 0;
     static final int FIRST = 1;
     static final int SECOND = 2;
