@@ -21,9 +21,9 @@ public class PageChainEditor extends JComponent implements ActionListener, RowLi
 	ChainView graph = new ChainView();
 	JPanel buttonPanel = new JPanel();
 	ToolButton insertButton = new ToolButton();
-	ToolButton undoButton = new ToolButton();
+	ToolButton deleteButton = new ToolButton();
 	ToolButton moveUpButton = new ToolButton();
-	ToolButton removeButton = new ToolButton();
+	ToolButton moveDownButton = new ToolButton();
 
 	private static String[] labels;
 
@@ -31,9 +31,9 @@ public class PageChainEditor extends JComponent implements ActionListener, RowLi
 	{
 		buttonPanel.setLayout(new com.app.pages.layout.ButtonPanelLayout());
 		buttonPanel.add(this.insertButton);
-		buttonPanel.add(this.undoButton);
+		buttonPanel.add(this.deleteButton);
 		buttonPanel.add(this.moveUpButton);
-		buttonPanel.add(this.removeButton);
+		buttonPanel.add(this.moveDownButton);
 
 		this.setLayout(new BorderLayout(10, 10));
 		this.add(this.graph, PageChainEditor.labels[0]);
@@ -45,12 +45,12 @@ public class PageChainEditor extends JComponent implements ActionListener, RowLi
 
 		this.moveUpButton.setCaption(UiStrings.moveUpLabel);
 		this.moveUpButton.addClickListener(this);
-		this.removeButton.setCaption(UiStrings.removeLabel);
-		this.removeButton.addClickListener(this);
+		this.moveDownButton.setCaption(UiStrings.moveDownLabel);
+		this.moveDownButton.addClickListener(this);
 		this.insertButton.setCaption(UiStrings.insertLabel);
 		this.insertButton.addClickListener(this);
-		this.undoButton.setCaption(UiStrings.undoLabel);
-		this.undoButton.addClickListener(this);
+		this.deleteButton.setCaption(UiStrings.deleteLabel);
+		this.deleteButton.addClickListener(this);
 
 		updateButtons();
 	}
@@ -59,7 +59,7 @@ public class PageChainEditor extends JComponent implements ActionListener, RowLi
 	{
 		Object source = ae.getSource();
 		Object compared = source;
-		ToolButton candidate = this.undoButton;
+		ToolButton candidate = this.deleteButton;
 		if (!UiStrings.guard)
 		{
 			if (compared == candidate)
@@ -83,7 +83,7 @@ public class PageChainEditor extends JComponent implements ActionListener, RowLi
 				return;
 			}
 			compared = source;
-			candidate = this.removeButton;
+			candidate = this.moveDownButton;
 		}
 		if (!UiStrings.guard)
 		{
@@ -160,10 +160,10 @@ public class PageChainEditor extends JComponent implements ActionListener, RowLi
 	void updateButtons()
 	{
 		Item selectedItem = graph.getCurrentItem();
-		Item myHead = graph.getHeadItem();
+		Item head = graph.getHeadItem();
 
-		undoButton.setEnabled(selectedItem != myHead);
-		moveUpButton.setEnabled(selectedItem != myHead);
+		deleteButton.setEnabled(selectedItem != head);
+		moveUpButton.setEnabled(selectedItem != head);
 	}
 
 	/**

@@ -18,8 +18,8 @@ public class UiStrings
 	public static final String descriptionColumnTitle = "Description";
 	public static final String idColumnTitle = "ID";
 	public static final String moveUpLabel = "Move up";
-	public static final String removeLabel = "Remove";
+	public static final String moveDownLabel = "Move down";
 	public static final String insertLabel = "Insert";
-	public static final String undoLabel = "Undo";
+	public static final String deleteLabel = "Delete";
 	public static final String newItemText = "New item";
 }

@@ -23,10 +23,10 @@ class PageChainEditorTest
 			}
 		};
 		assertSame(ed.buttonPanel, ed.moveUpButton.getParent());
-		assertSame(ed.buttonPanel, ed.removeButton.getParent());
+		assertSame(ed.buttonPanel, ed.moveDownButton.getParent());
 		press(ed, ed.insertButton);
 		Item head = ed.graph.getHeadItem();
-		assertFalse(ed.undoButton.isEnabled());
+		assertFalse(ed.deleteButton.isEnabled());
 		Item[] x = new Item[3];
 		for (int i = 0; i < 3; i++)
 		{
@@ -37,7 +37,7 @@ class PageChainEditorTest
 		press(ed, ed.insertButton);
 		Item y = ed.graph.getCurrentItem();
 		assertArrayEquals(new Item[] { y }, x[2].getChildren());
-		press(ed, ed.removeButton); // an only child moved down stays
+		press(ed, ed.moveDownButton); // an only child moved down stays
 		assertArrayEquals(new Item[] { y }, x[2].getChildren());
 
 		ed.graph.selectItem(x[2]);
@@ -46,15 +46,15 @@ class PageChainEditorTest
 		press(ed, ed.moveUpButton);
 		press(ed, ed.moveUpButton);
 		assertArrayEquals(new Item[] { x[0], x[1], x[2] }, head.getChildren());
-		press(ed, ed.removeButton);
+		press(ed, ed.moveDownButton);
 		assertArrayEquals(new Item[] { x[2], x[0], x[1] }, head.getChildren());
-		press(ed, ed.removeButton);
+		press(ed, ed.moveDownButton);
 		assertArrayEquals(new Item[] { x[0], x[2], x[1] }, head.getChildren());
 		assertSame(x[2], ed.graph.getCurrentItem());
 		assertArrayEquals(new Item[] { y }, x[2].getChildren());
-		assertTrue(ed.undoButton.isEnabled());
+		assertTrue(ed.deleteButton.isEnabled());
 
-		press(ed, ed.undoButton);
+		press(ed, ed.deleteButton);
 		assertArrayEquals(new Item[] { x[0], x[1] }, head.getChildren());
 		assertSame(x[1], ed.graph.getCurrentItem());
 	}
