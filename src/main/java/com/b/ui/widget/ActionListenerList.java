@@ -20,23 +20,22 @@ public class ActionListenerList implements ActionListener {
     }
 
     public final void fire(ActionEvent evt) {
-	ActionListener as[];
+	ActionListener current[];
 	if( ImageLoader.mode == 0 ) {
-	    as = listeners;
-	    if (as == null) {
+	    current = listeners;
+	    if (current == null) {
 		return;
 	    }
 	}
 	else {
-	    as = listeners;
+	    current = listeners;
 	}
-	ActionListener as1[];
-	int l = (as1 = as).length;
-	for(int k = 0; k < l; k++)
+	int count = current.length;
+	for(int k = 0; k < count; k++)
 	{
-	    ActionListener al = as1[k];
+	    ActionListener listener = current[k];
 
-	    al.actionPerformed(evt);
+	    listener.actionPerformed(evt);
 	    if( ImageLoader.mode != 0 )
 		break;
 	}
@@ -58,38 +57,38 @@ public class ActionListenerList implements ActionListener {
 	return -1;
     }
 
-    public final synchronized void add(ActionListener actionlistener)
+    public final synchronized void add(ActionListener listener)
     {
 	if( ImageLoader.mode == 0 ) {
-	    if(indexOf(actionlistener) >= 0)
+	    if(indexOf(listener) >= 0)
 		{
 		    return;
 		}
 	}
-	ActionListener as[];
+	ActionListener newList[];
 	if( ImageLoader.mode == 0 )
 	{
 	    if(listeners == null)
 	    {
-		as = new ActionListener[1];
+		newList = new ActionListener[1];
 	    } else
 	    {
-		as = new ActionListener[listeners.length + 1];
-		System.arraycopy(listeners, 0, as, 0, listeners.length);
+		newList = new ActionListener[listeners.length + 1];
+		System.arraycopy(listeners, 0, newList, 0, listeners.length);
 	    }
 	}
 	else {
-	    as = listeners;
-	    System.arraycopy(listeners, 0, as, 0, listeners.length);
+	    newList = listeners;
+	    System.arraycopy(listeners, 0, newList, 0, listeners.length);
 	}
-	as[as.length - 1] = actionlistener;
-	listeners = as;
+	newList[newList.length - 1] = listener;
+	listeners = newList;
     }
 
-    public final synchronized void remove(ActionListener actionlistener)
+    public final synchronized void remove(ActionListener listener)
     {
-	int i = indexOf(actionlistener);
-	ActionListener actionlistener1[];
+	int i = indexOf(listener);
+	ActionListener newList[];
 	if( ImageLoader.mode == 0 ) {
 	    if( i <= -1 )
 		return;
@@ -98,26 +97,26 @@ public class ActionListenerList implements ActionListener {
 		    listeners = null;
 		    return;
 		}
-	    actionlistener1 = new ActionListener[listeners.length - 1];
-	    System.arraycopy(listeners, 0, actionlistener1, 0, i);
-	    if(i < actionlistener1.length)
-		System.arraycopy(listeners, i + 1, actionlistener1, i, actionlistener1.length - i);
+	    newList = new ActionListener[listeners.length - 1];
+	    System.arraycopy(listeners, 0, newList, 0, i);
+	    if(i < newList.length)
+		System.arraycopy(listeners, i + 1, newList, i, newList.length - i);
 	}
 	else {
-	    actionlistener1 = new ActionListener[i + 1];
+	    newList = new ActionListener[i + 1];
 	}
-	listeners = actionlistener1;
+	listeners = newList;
     }
 
-    static Class loadClass(String s)
+    static Class loadClass(String className)
     {
         try
         {
-            return Class.forName(s);
+            return Class.forName(className);
         }
-        catch(ClassNotFoundException classnotfoundexception)
+        catch(ClassNotFoundException e)
         {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 

@@ -20,23 +20,22 @@ public class AdjustmentListenerList implements AdjustmentListener {
     }
 
     public final void fire(AdjustmentEvent evt) {
-	AdjustmentListener as[];
+	AdjustmentListener current[];
 	if( ImageLoader.mode == 0 ) {
-	    as = listeners;
-	    if (as == null) {
+	    current = listeners;
+	    if (current == null) {
 		return;
 	    }
 	}
 	else {
-	    as = listeners;
+	    current = listeners;
 	}
-	AdjustmentListener as1[];
-	int l = (as1 = as).length;
-	for(int k = 0; k < l; k++)
+	int count = current.length;
+	for(int k = 0; k < count; k++)
 	{
-	    AdjustmentListener al = as1[k];
+	    AdjustmentListener listener = current[k];
 
-	    al.adjustmentValueChanged(evt);
+	    listener.adjustmentValueChanged(evt);
 	    if( ImageLoader.mode != 0 )
 		break;
 	}
@@ -58,38 +57,38 @@ public class AdjustmentListenerList implements AdjustmentListener {
 	return -1;
     }
 
-    public final synchronized void add(AdjustmentListener actionlistener)
+    public final synchronized void add(AdjustmentListener listener)
     {
 	if( ImageLoader.mode == 0 ) {
-	    if(indexOf(actionlistener) >= 0)
+	    if(indexOf(listener) >= 0)
 		{
 		    return;
 		}
 	}
-	AdjustmentListener as[];
+	AdjustmentListener newList[];
 	if( ImageLoader.mode == 0 )
 	{
 	    if(listeners == null)
 	    {
-		as = new AdjustmentListener[1];
+		newList = new AdjustmentListener[1];
 	    } else
 	    {
-		as = new AdjustmentListener[listeners.length + 1];
-		System.arraycopy(listeners, 0, as, 0, listeners.length);
+		newList = new AdjustmentListener[listeners.length + 1];
+		System.arraycopy(listeners, 0, newList, 0, listeners.length);
 	    }
 	}
 	else {
-	    as = listeners;
-	    System.arraycopy(listeners, 0, as, 0, listeners.length);
+	    newList = listeners;
+	    System.arraycopy(listeners, 0, newList, 0, listeners.length);
 	}
-	as[as.length - 1] = actionlistener;
-	listeners = as;
+	newList[newList.length - 1] = listener;
+	listeners = newList;
     }
 
-    public final synchronized void remove(AdjustmentListener actionlistener)
+    public final synchronized void remove(AdjustmentListener listener)
     {
-	int i = indexOf(actionlistener);
-	AdjustmentListener actionlistener1[];
+	int i = indexOf(listener);
+	AdjustmentListener newList[];
 	if( ImageLoader.mode == 0 ) {
 	    if( i <= -1 )
 		return;
@@ -98,26 +97,26 @@ public class AdjustmentListenerList implements AdjustmentListener {
 		    listeners = null;
 		    return;
 		}
-	    actionlistener1 = new AdjustmentListener[listeners.length - 1];
-	    System.arraycopy(listeners, 0, actionlistener1, 0, i);
-	    if(i < actionlistener1.length)
-		System.arraycopy(listeners, i + 1, actionlistener1, i, actionlistener1.length - i);
+	    newList = new AdjustmentListener[listeners.length - 1];
+	    System.arraycopy(listeners, 0, newList, 0, i);
+	    if(i < newList.length)
+		System.arraycopy(listeners, i + 1, newList, i, newList.length - i);
 	}
 	else {
-	    actionlistener1 = new AdjustmentListener[i + 1];
+	    newList = new AdjustmentListener[i + 1];
 	}
-	listeners = actionlistener1;
+	listeners = newList;
     }
 
-    static Class loadClass(String s)
+    static Class loadClass(String className)
     {
         try
         {
-            return Class.forName(s);
+            return Class.forName(className);
         }
-        catch(ClassNotFoundException classnotfoundexception)
+        catch(ClassNotFoundException e)
         {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
