@@ -9,7 +9,7 @@ import java.awt.event.MouseMotionListener;
  */
 public class MouseMotionMulticaster implements MouseMotionListener
 {
-  static Class class$java$awt$event$MouseMotionListener;
+  static Class listenerClass;
   private transient MouseMotionListener []listeners;
 
   public void mouseMoved(MouseEvent e)

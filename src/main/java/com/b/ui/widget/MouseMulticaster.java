@@ -9,7 +9,7 @@ import java.awt.event.MouseListener;
  */
 public class MouseMulticaster implements MouseListener
 {
-  static Class class$java$awt$event$MouseListener;
+  static Class listenerClass;
   private transient MouseListener []listeners;
 
   public void mouseClicked(MouseEvent e)
