@@ -120,7 +120,7 @@ public class BorderPainter implements Serializable {
         drawEdgeStrip(g, true, x, y2, y1, level);
     }
 
-    static void drawEdgeStrip(Graphics g, boolean vertical, int pos, int l_s, int l_e, int level){
+    static void drawEdgeStrip(Graphics g, boolean vertical, int pos, int start, int end, int level){
         int mode = ImageLoader.mode;
         if (mode != 0){
             // nothing is loaded or drawn in this mode
@@ -128,8 +128,8 @@ public class BorderPainter implements Serializable {
             return;
         }
 
-        if (l_s % 2 != 0){
-            l_s++; // round up
+        if (start % 2 != 0){
+            start++; // round up
         }
 
         if ((!vertical || verticalEdgeImage == null) && (vertical || horizontalEdgeImage == null)){
@@ -160,22 +160,22 @@ public class BorderPainter implements Serializable {
         }
 
         if ((!vertical || verticalEdgeImage != null) && (vertical || horizontalEdgeImage != null)){
-            int l_length = l_e - l_s + 1;
+            int length = end - start + 1;
             int drawn = 0;
             
             drawState = 1;
 
             // tile the edge image along the strip
-            while (l_length > drawn){
-                int lenToDraw = Math.min(tileSizes[level], l_length - drawn);
+            while (length > drawn){
+                int lenToDraw = Math.min(tileSizes[level], length - drawn);
 
                 if (vertical){
                     g.drawImage(
                         verticalEdgeImage,
                         pos,
-                        l_s + drawn,
+                        start + drawn,
                         pos + 1,
-                        l_s + drawn + lenToDraw - 1,
+                        start + drawn + lenToDraw - 1,
                         level,
                         0,
                         level + 1,
@@ -185,9 +185,9 @@ public class BorderPainter implements Serializable {
                 } else {
                     g.drawImage(
                         horizontalEdgeImage,
-                        l_s + drawn,
+                        start + drawn,
                         pos,
-                        l_s + drawn + lenToDraw - 1,
+                        start + drawn + lenToDraw - 1,
                         pos + 1,
                         0,
                         level,

@@ -43,15 +43,15 @@ public class TiledPainter implements Serializable {
         frameStartY = oy;
         int framesRight = (int)Math.ceil((x - ox + width) / tw);
         int framesDown = (int)Math.ceil((y - oy + height) / th);
-        int rowValue = (x - ox) / tw;
-        int colValue = (y - oy) / th;
-        for (; colValue <= framesDown; colValue++) {
-            for (int rowCount = rowValue; rowCount <= framesRight; rowCount++) {
+        int firstColumn = (x - ox) / tw;
+        int row = (y - oy) / th;
+        for (; row <= framesDown; row++) {
+            for (int column = firstColumn; column <= framesRight; column++) {
                 g.drawImage(image,
-                        frameStartX + rowCount * tw,
-                        frameStartY + colValue * th,
-                        frameStartX + (rowCount + 1) * tw,
-                        frameStartY + (colValue + 1) * th,
+                        frameStartX + column * tw,
+                        frameStartY + row * th,
+                        frameStartX + (column + 1) * tw,
+                        frameStartY + (row + 1) * th,
                         0, 0, w, h, null);
             }
         }
