@@ -125,7 +125,7 @@ public class DebugTimer {
         depth = next;
     }
 
-    static long finish(boolean silent) {
+    static long printElapsed(boolean running) {
         int lvl = depth - 1;
         long endTime = System.currentTimeMillis();
         long elapsed = endTime - startTimes[lvl];
@@ -135,7 +135,7 @@ public class DebugTimer {
             return elapsed;
         }
         System.err.print(prefix);
-        if (silent) {
+        if (running) {
             System.err.println((labels[lvl] + messages[2] + elapsed
                                 + messages[1]));
         } else {
@@ -146,7 +146,7 @@ public class DebugTimer {
     }
 
     /** Report the elapsed time of the current timer without ending it */
-    public static long endWithReport() {
+    public static long reportElapsed() {
         boolean report = enabled;
         if (ImageLoader.mode == 0) {
             if (!report) {
@@ -154,11 +154,11 @@ public class DebugTimer {
             }
             report = true;
         }
-        return finish( report );
+        return printElapsed( report );
     }
 
     /** Stop the current timer and report its elapsed time */
-    public static long endSilently() {
+    public static long end() {
         boolean report = enabled;
         if (ImageLoader.mode == 0) {
             if (!report) {
@@ -166,7 +166,7 @@ public class DebugTimer {
             }
             report = false;
         }
-        long elapsed = finish( report );
+        long elapsed = printElapsed( report );
         depth--;
         return elapsed;
     }
