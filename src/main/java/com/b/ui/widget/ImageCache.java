@@ -49,12 +49,12 @@ class ImageCache implements Serializable {
         if (mode == 0){
             if (capacity > 0){
                 if (recentKeys.size() >= capacity){
-                    Object key0 = recentKeys.elementAt(recentKeys.size() - 1);
+                    Object oldKey = recentKeys.elementAt(recentKeys.size() - 1);
                     recentKeys.removeElementAt(recentKeys.size() - 1);
                     if (mode == 0){
-                        if (key0 != null)
-                            ImageLoader.isImageLoaded(c, (Image) images.get(key0));
-                        images.remove(key0);
+                        if (oldKey != null)
+                            ImageLoader.isImageLoaded(c, (Image) images.get(oldKey));
+                        images.remove(oldKey);
                     }
                 }
                 images.put(key, image);
