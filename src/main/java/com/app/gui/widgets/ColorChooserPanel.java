@@ -170,8 +170,8 @@ public class ColorChooserPanel extends ColorPanelBase
 		this(true);
 	}
 
-	public ColorChooserPanel(boolean b) {
-		showNameChooser = b;
+	public ColorChooserPanel(boolean showNameChooser) {
+		this.showNameChooser = showNameChooser;
 		setStyle(0);
 		setMargins(new Insets(0, 5, 5, 5));
 
@@ -188,8 +188,8 @@ public class ColorChooserPanel extends ColorPanelBase
 		setColor(Color.white);
 	}
 
-	public ColorChooserPanel(Color c, boolean b) {
-		this(b);
+	public ColorChooserPanel(Color c, boolean showNameChooser) {
+		this(showNameChooser);
 		setColor(c);
 	}
 
@@ -231,12 +231,12 @@ public class ColorChooserPanel extends ColorPanelBase
 			sliderRows[i].scrollBar.addAdjustmentListener(this);
 			sliders.add(sliderRows[i]);
 		}
-		JPanel p2 = new JPanel();
+		JPanel modePanel = new JPanel();
 		ButtonGroup group = new ButtonGroup();
 		modeButtons[0] = new JRadioButton(captions[6], true);
-		p2.add(modeButtons[0]);
+		modePanel.add(modeButtons[0]);
 		modeButtons[1] = new JRadioButton(captions[4], false);
-		p2.add(modeButtons[1]);
+		modePanel.add(modeButtons[1]);
 		group.add(modeButtons[0]);
 		group.add(modeButtons[1]);
 		modeButtons[0].addItemListener(this);
@@ -245,7 +245,7 @@ public class ColorChooserPanel extends ColorPanelBase
 		tuners.setBorder(BorderFactory.createTitledBorder(Messages.slidersTitle));
 		tuners.setLayout(new BorderLayout());
 		tuners.add(sliders, captions[3]);
-		tuners.add(p2, captions[2]);
+		tuners.add(modePanel, captions[2]);
 		JPanel preview = new JPanel();
 		preview.setLayout(new BorderLayout());
 		preview.add(new JLabel(Messages.previewLabel), captions[0]);
