@@ -328,28 +328,28 @@ class SplitNode implements Serializable {
      * Detach the child holding a component; this node takes over the other child
      */
     public SplitNode removeNode(Component comp) {
-        SplitNode parent = null;
+        SplitNode removed = null;
         if (first.component == comp) {
-            parent = first;
-            // Propagate current this config to parent
-            parent.primaryRatio = this.primaryRatio;
-            parent.secondaryRatio = this.secondaryRatio;
-            parent.flipped = this.flipped;
-            parent.horizontal = this.horizontal;
+            removed = first;
+            // Propagate current this config to the removed node
+            removed.primaryRatio = this.primaryRatio;
+            removed.secondaryRatio = this.secondaryRatio;
+            removed.flipped = this.flipped;
+            removed.horizontal = this.horizontal;
             copyFrom(second);
-            parent.first = this;
-            parent.second = null;
+            removed.first = this;
+            removed.second = null;
         } else if (second.component == comp) {
-            parent = second;
-            parent.primaryRatio = this.primaryRatio;
-            parent.secondaryRatio = this.secondaryRatio;
-            parent.flipped = this.flipped;
-            parent.horizontal = this.horizontal;
+            removed = second;
+            removed.primaryRatio = this.primaryRatio;
+            removed.secondaryRatio = this.secondaryRatio;
+            removed.flipped = this.flipped;
+            removed.horizontal = this.horizontal;
             copyFrom(first);
-            parent.first = null;
-            parent.second = this;
+            removed.first = null;
+            removed.second = this;
         }
-        return parent;
+        return removed;
     }
 
     /**
