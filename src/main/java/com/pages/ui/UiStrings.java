@@ -5,7 +5,7 @@ package com.pages.ui;
  */
 public class UiStrings
 {
-	// Obfuscator flag; stays false
+	// Flow guard read by the page panels; stays false
 	static boolean guard;
 
 	public static final String moveUpText = "Move up";

@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public class LayoutConstraint implements Cloneable, Serializable {
 
-    // Obfuscator flag; stays false
+    // Flow guard read by SplitNode2; stays false
     static boolean flag;
 
     // Orientation of the split that makes room for the component
