@@ -221,10 +221,10 @@ class SplitNode2 implements Serializable {
                 // and d2 total width by dividing by (1-ratio)
                 // so the total width is the max of that
                 // similarly for height
-                int wh1 = (int) Math.max(d1.width / ratio, (float)d2.width/(1.0-ratio));
-                int wh2 = (Math.max(d1.height, d2.height));
+                int width = (int) Math.max(d1.width / ratio, (float)d2.width/(1.0-ratio));
+                int height = Math.max(d1.height, d2.height);
 
-                d = new Dimension(wh1, wh2);
+                d = new Dimension(width, height);
                 d.width+=gap+gap+1;
                 return d;
             }
