@@ -133,20 +133,20 @@ public class PageListPanel extends JPanel implements ActionListener,
 			{
 				if ((modelRows > 1) && (row > 0))
 				{
-					Object o = pageModel.getValueAt(row - 1, 0);
-					Object o2 = pageModel.getValueAt(row, 0);
-					pageModel.setValueAt(o, row, 0);
-					pageModel.setValueAt(o2, row - 1, 0);
+					Object neighbour = pageModel.getValueAt(row - 1, 0);
+					Object selected = pageModel.getValueAt(row, 0);
+					pageModel.setValueAt(neighbour, row, 0);
+					pageModel.setValueAt(selected, row - 1, 0);
 					table.setRowSelectionInterval(row - 1, row - 1);
 				}
 			} else if (source == moveDownButton)
 			{
 				if ((modelRows > 1) && (row >= 0) && (row < modelRows - 1))
 				{
-					Object o = pageModel.getValueAt(row + 1, 0);
-					Object o2 = pageModel.getValueAt(row, 0);
-					pageModel.setValueAt(o, row, 0);
-					pageModel.setValueAt(o2, row + 1, 0);
+					Object neighbour = pageModel.getValueAt(row + 1, 0);
+					Object selected = pageModel.getValueAt(row, 0);
+					pageModel.setValueAt(neighbour, row, 0);
+					pageModel.setValueAt(selected, row + 1, 0);
 					table.setRowSelectionInterval(row + 1, row + 1);
 				}
 			} else if (source == addButton)
