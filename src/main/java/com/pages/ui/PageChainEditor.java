@@ -41,7 +41,7 @@ public class PageChainEditor extends JComponent implements ActionListener, RowLi
 
 		this.graph.setExpandable(true);
 		this.graph.setEditable(true);
-		this.graph.addSelectionListener((RowListener) this);
+		this.graph.addSelectionListener(this);
 
 		this.moveUpButton.setCaption(UiStrings.moveUpLabel);
 		this.moveUpButton.addClickListener(this);

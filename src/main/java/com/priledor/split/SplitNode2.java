@@ -429,7 +429,7 @@ class SplitNode2 implements Serializable {
         }
 
         if(ratioY == 1.0f) {
-            ratioX = (float)(mx - bounds.x) / (float)(bounds.width);
+            ratioX = (float)(mx - bounds.x) / bounds.width;
             if(reversed) ratioX = 1.0f - ratioX;
             if(ratioX < 0) {
                 ratioX = 0;
@@ -444,7 +444,7 @@ class SplitNode2 implements Serializable {
             return;
         } else {
             if(reversed) ratioY = 1.0f - ratioY;
-            ratioY = (float)(my - bounds.y) / (float)(bounds.height);
+            ratioY = (float)(my - bounds.y) / bounds.height;
             if(reversed) ratioY = 1.0f - ratioY;
             if(ratioY < 0) {
                 ratioY = 0;

@@ -378,7 +378,7 @@ public class ColorChooserPanel extends ColorPanelBase
 		}
 		Color newColor;
 		if (hsbMode) {
-			newColor = Color.getHSBColor(Math.min((float) values[0] / 100.0f, 0.999999f), (float) values[1] / 100.0f, (float) values[2] / 100.0f);
+			newColor = Color.getHSBColor(Math.min(values[0] / 100.0f, 0.999999f), values[1] / 100.0f, values[2] / 100.0f);
 		} else {
 			newColor = new Color(values[0], values[1], values[2]);
 		}
@@ -407,7 +407,7 @@ public class ColorChooserPanel extends ColorPanelBase
 			}
 			Color newColor;
 			if (hsbMode) {
-				newColor = Color.getHSBColor(Math.min((float) vals[0] / 100.0f, 0.999999f), (float) vals[1] / 100.0f, (float) vals[2] / 100.0f);
+				newColor = Color.getHSBColor(Math.min(vals[0] / 100.0f, 0.999999f), vals[1] / 100.0f, vals[2] / 100.0f);
 			} else {
 				newColor = new Color(vals[0], vals[1], vals[2]);
 			}

@@ -128,7 +128,7 @@ public class ImageLoader implements Serializable {
     }
 
     public static Image loadImage(String file, Class relativeClass) {
-        return loadResourceImage(file, (Component)null, relativeClass);
+        return loadResourceImage(file, null, relativeClass);
     }
 
     public static Image loadResourceImage(String file, Component component,
