@@ -448,20 +448,14 @@ public class ColorChooserPanel extends ColorPanelBase
 
 	public static String nameOf(Color c, boolean inEnglish) {
 		boolean found = false;
-		Color tc = null;
-		Color pc = null;
 		for (int i = 0; i < presetColors.length; i++) {
-			tc = c;
-			pc = presetColors[i];
 			found = true;
-			if (tc == pc) {
+			if (c == presetColors[i]) {
 				return inEnglish ? colorNames[0][i] : colorNames[1][i];
 			}
 		}
 		for (int i = 0; found && i < presetColors.length; i++) {
-			tc = c;
-			pc = presetColors[i];
-			if (tc.equals(pc)) {
+			if (c.equals(presetColors[i])) {
 				return inEnglish ? colorNames[0][i] : colorNames[1][i];
 			}
 		}
