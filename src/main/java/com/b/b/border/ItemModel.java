@@ -22,9 +22,9 @@ public class ItemModel implements ItemFactory, DataModel, ChangeListener2, Seria
 
     private transient EventMulticaster listeners;
 
-    public ItemModel(DataSet2 dataSet) {
+    public ItemModel(GridHost grid) {
         this.listeners = new EventMulticaster();
-        this.owner = dataSet;
+        this.owner = grid;
     }
 
     public Renderer createView(int row, Object item, int index) {
@@ -80,5 +80,5 @@ public class ItemModel implements ItemFactory, DataModel, ChangeListener2, Seria
         fireEvent(new ChangeEvent2(this, 18, 0));
     }
 
-    private DataSet2 owner;
+    private GridHost owner;
 }

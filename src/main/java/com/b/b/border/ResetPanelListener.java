@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 class ResetPanelListener
   implements ActionListener
 {
-  private final DataSet2 owner;
+  private final GridHost owner;
 
-  ResetPanelListener(DataSet2 panel2)
+  ResetPanelListener(GridHost grid)
   {
-    owner = panel2;
+    owner = grid;
   }
 
   /**

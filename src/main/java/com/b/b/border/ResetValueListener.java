@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 class ResetValueListener
   implements ActionListener
 {
-  private final DataSet2 owner;
+  private final GridHost owner;
 
-  ResetValueListener(DataSet2 panel)
+  ResetValueListener(GridHost grid)
   {
-    owner = panel;
+    owner = grid;
   }
 
   /**

@@ -16,20 +16,20 @@ class GridHostTest {
 
 	@Test
 	void theNavigationListenersMoveTheCurrentCell() {
-		DataSet2 grid = new DataSet2(new ObjectGrid(3, 4));
-		assertCell(grid, new CursorStepListener(grid), 2, 3);
-		assertCell(grid, new LastRowListener(grid), 0, 3);
-		assertCell(grid, new PreviousItemListener(grid), 2, 0);
+		GridHost grid = new GridHost(new ObjectGrid(3, 4));
+		assertCell(grid, new BottomRightListener(grid), 2, 3);
+		assertCell(grid, new TopRightListener(grid), 0, 3);
+		assertCell(grid, new BottomLeftListener(grid), 2, 0);
 		assertCell(grid, new ResetPanelListener(grid), 0, 0);
 		grid.moveTo(1, 1);
 		assertCell(grid, new ResetValueListener(grid), 0, 0);
 		assertEquals(3, new ItemModel(grid).getRowCount());
 
-		DataSet2 empty = new DataSet2(new ObjectGrid());
-		assertCell(empty, new CursorStepListener(empty), -1, -1);
+		GridHost empty = new GridHost(new ObjectGrid());
+		assertCell(empty, new BottomRightListener(empty), -1, -1);
 	}
 
-	private static void assertCell(DataSet2 grid, ActionListener l, int row, int column) {
+	private static void assertCell(GridHost grid, ActionListener l, int row, int column) {
 		l.actionPerformed(new ActionEvent(grid, ActionEvent.ACTION_PERFORMED, ""));
 		assertEquals(row, grid.row);
 		assertEquals(column, grid.column);

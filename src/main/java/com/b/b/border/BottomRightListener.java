@@ -5,12 +5,12 @@ import java.awt.event.ActionListener;
 
 import com.app.cache.CellModel;
 
-class CursorStepListener implements ActionListener {
+class BottomRightListener implements ActionListener {
 
-    private final DataSet2 ds2;
+    private final GridHost owner;
 
-    CursorStepListener(DataSet2 dataSet2) {
-        ds2 = dataSet2;
+    BottomRightListener(GridHost grid) {
+        owner = grid;
     }
 
     /**
@@ -19,8 +19,8 @@ class CursorStepListener implements ActionListener {
      */
     public void actionPerformed(ActionEvent e) 
     {
-        CellModel model = ds2.getCellModel();
+        CellModel model = owner.getCellModel();
         if(model != null)
-            ds2.moveCursor(model.getRowCount() - 1, model.getColumnCount() - 1);
+            owner.moveCursor(model.getRowCount() - 1, model.getColumnCount() - 1);
     }
 }

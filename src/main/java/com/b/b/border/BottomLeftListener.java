@@ -3,10 +3,10 @@ package com.b.b.border;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PreviousItemListener implements ActionListener {
-    private final DataSet2 target;
+class BottomLeftListener implements ActionListener {
+    private final GridHost target;
 
-    PreviousItemListener(DataSet2 target) {
+    BottomLeftListener(GridHost target) {
         this.target = target;
     }
 

@@ -6,12 +6,12 @@ import com.app.cache.ChangeListener2;
 /**
  * The grid host: a cell model with a current cell that the navigation actions move.
  */
-public class DataSet2 extends StyleHost {
+public class GridHost extends StyleHost {
     private CellModel model;
     int row = -1;
     int column = -1;
 
-    public DataSet2(CellModel model) {
+    public GridHost(CellModel model) {
         this.model = model;
     }
 

@@ -5,14 +5,14 @@ import com.app.cache.CellModel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LastRowListener
+class TopRightListener
   implements ActionListener
 {
-  private final DataSet2 owner;
+  private final GridHost owner;
 
-  LastRowListener(DataSet2 panel2)
+  TopRightListener(GridHost grid)
   {
-    owner = panel2;
+    owner = grid;
   }
 
   /**
