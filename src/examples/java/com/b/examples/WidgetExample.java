@@ -60,7 +60,7 @@ public class WidgetExample {
                 });
 
                 CustomScrollPane list = new CustomScrollPane();
-                list.setCellEditor(items);
+                list.setModel(items);
 
                 ValueHolder2 shared = new ValueHolder2("Shared value");
                 DataAwareControl2 control = new DataAwareControl2();

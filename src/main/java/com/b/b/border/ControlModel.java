@@ -9,42 +9,42 @@ import com.app.cache.IntSelectionModel;
 import com.app.cache.ItemFactory;
 
 /**
- * Accessors and listener registration for a control's cell editor, renderer, style, length and
- * handler; each add method has a matching remove.
+ * Accessors and listener registration for a list control's model, cell factory, current row and
+ * selection model; each add method has a matching remove.
  */
 public abstract interface ControlModel
 {
-  public abstract DataModel getCellEditor();
+  public abstract DataModel getModel();
 
-  public abstract void setCellEditor(DataModel paramItemEditor);
+  public abstract void setModel(DataModel model);
 
-  public abstract IndexedValueList getRenderer();
+  public abstract IndexedValueList getValueList();
 
-  public abstract void addItemListener(ChangeListener4 paramItemListener);
+  public abstract void addItemListener(ChangeListener4 listener);
 
-  public abstract void removeItemListener(ChangeListener4 paramItemListener);
+  public abstract void removeItemListener(ChangeListener4 listener);
 
   public abstract boolean isEnabled();
 
-  public abstract void setEnabled2(boolean paramBoolean);
+  public abstract void setReadOnly(boolean readOnly);
 
-  public abstract ItemFactory getStyle();
+  public abstract ItemFactory getCellFactory();
 
-  public abstract void setStyle(ItemFactory paramStyle);
+  public abstract void setCellFactory(ItemFactory factory);
 
-  public abstract int getLength();
+  public abstract int getCurrentRow();
 
-  public abstract void setLength(int paramInt);
+  public abstract void setCurrentRow(int row);
 
-  public abstract void addStateListener(IndexListener paramStateListener);
+  public abstract void addStateListener(IndexListener listener);
 
-  public abstract void removeStateListener(IndexListener paramStateListener);
+  public abstract void removeStateListener(IndexListener listener);
 
-  public abstract IntSelectionModel getHandler();
+  public abstract IntSelectionModel getSelectionModel();
 
-  public abstract void setHandler(IntSelectionModel paramModel);
+  public abstract void setSelectionModel(IntSelectionModel selection);
 
-  public abstract void addCommandListener(CommandListener paramCommandListener);
+  public abstract void addCommandListener(CommandListener listener);
 
-  public abstract void removeCommandListener(CommandListener paramCommandListener);
+  public abstract void removeCommandListener(CommandListener listener);
 }

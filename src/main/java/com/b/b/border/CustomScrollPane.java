@@ -41,9 +41,9 @@ public class CustomScrollPane extends JScrollPane implements ControlModel, Seria
 		setDoubleBuffered(true);
 		super.setBorder(UIManager.getBorder(strings[0]));
 		getViewport().setView(inner);
-		setCellEditor(createLayoutModel());
-		setStyle(createPainter());
-		setHandler(createController());
+		setModel(createLayoutModel());
+		setCellFactory(createPainter());
+		setSelectionModel(createController());
 
 		super.setBackground(UIManager.getColor(strings[2]));
 		super.setForeground(UIManager.getColor(strings[1]));
@@ -86,384 +86,384 @@ public class CustomScrollPane extends JScrollPane implements ControlModel, Seria
 		return inner;
 	}
 
-	public void setCellEditor(DataModel p_model) {
-		inner.setCellEditor(p_model);
+	public void setModel(DataModel model) {
+		inner.setModel(model);
 	}
 
-	public DataModel getCellEditor() {
-		return inner.getCellEditor();
+	public DataModel getModel() {
+		return inner.getModel();
 	}
 
-	public IndexedValueList getRenderer() {
-		return inner.getRenderer();
+	public IndexedValueList getValueList() {
+		return inner.getValueList();
 	}
 
-	public void setStyle(ItemFactory p_painter) {
-		inner.setCellFactory(p_painter);
+	public void setCellFactory(ItemFactory factory) {
+		inner.setCellFactory(factory);
 	}
 
-	public ItemFactory getStyle() {
+	public ItemFactory getCellFactory() {
 		return inner.getCellFactory();
 	}
 
-	public void setEnabled2(boolean p_e) {
-		inner.setEnabled2(p_e);
+	public void setReadOnly(boolean readOnly) {
+		inner.setReadOnly(readOnly);
 	}
 
-	public boolean isEnabled2() {
-		return inner.getFocusable();
+	public boolean isReadOnly() {
+		return inner.isReadOnly();
 	}
 
-	public void setHandler(IntSelectionModel p_con) {
-		inner.setHandler(p_con);
+	public void setSelectionModel(IntSelectionModel selection) {
+		inner.setSelectionModel(selection);
 	}
 
-	public IntSelectionModel getHandler() {
-		return inner.getHandler();
+	public IntSelectionModel getSelectionModel() {
+		return inner.getSelectionModel();
 	}
 
-	public void setLength(int p_pad) {
-		inner.setCurrentRow(p_pad);
+	public void setCurrentRow(int row) {
+		inner.setCurrentRow(row);
 	}
 
-	public int getLength() {
+	public int getCurrentRow() {
 		return inner.getCurrentRow();
 	}
 
-	public void setSortable(boolean p_s) {
-		inner.setAutoCommit(p_s);
+	public void setAutoCommit(boolean autoCommit) {
+		inner.setAutoCommit(autoCommit);
 	}
 
-	public boolean isSortable() {
+	public boolean isAutoCommit() {
 		return inner.isAutoCommit();
 	}
 
-	public void setSelectable(boolean p_s) {
-		inner.setClickToSelect(p_s);
+	public void setClickToSelect(boolean clickToSelect) {
+		inner.setClickToSelect(clickToSelect);
 	}
 
-	public boolean isSelectable() {
+	public boolean isClickToSelect() {
 		return inner.isClickToSelect();
 	}
 
-	public void setResizable(boolean p_r) {
-		inner.setTypeToEdit(p_r);
+	public void setTypeToEdit(boolean typeToEdit) {
+		inner.setTypeToEdit(typeToEdit);
 	}
 
-	public boolean isResizable() {
+	public boolean isTypeToEdit() {
 		return inner.isTypeToEdit();
 	}
 
-	public void setToolTipText(String p_text) {
-		inner.setToolTipText(p_text);
+	public void setToolTipText(String text) {
+		inner.setToolTipText(text);
 	}
 
 	public String getToolTipText() {
 		return inner.getToolTipText();
 	}
 
-	public void setDraggable(boolean p_r) {
-		inner.setSizeEditorToRow(p_r);
+	public void setSizeEditorToRow(boolean sizeEditorToRow) {
+		inner.setSizeEditorToRow(sizeEditorToRow);
 	}
 
-	public boolean isDraggable() {
+	public boolean isSizeEditorToRow() {
 		return inner.isSizeEditorToRow();
 	}
 
-	public void setHeaderVisible(boolean p_v) {
-		inner.setSearchEnabled(p_v);
+	public void setAutoAppend(boolean autoAppend) {
+		inner.setAutoAppend(autoAppend);
 	}
 
-	public boolean isHeaderVisible() {
-		return inner.isSearchEnabled();
+	public boolean isAutoAppend() {
+		return inner.isAutoAppend();
 	}
 
-	public void setFooterVisible(boolean p_v) {
-		inner.setInteractive(p_v);
+	public void setShowFocus(boolean showFocus) {
+		inner.setShowFocus(showFocus);
 	}
 
-	public boolean isFooterVisible() {
-		return inner.isInteractive();
+	public boolean isShowFocus() {
+		return inner.isShowFocus();
 	}
 
-	public boolean isDirty() {
+	public boolean hasActiveEditor() {
 		return inner.hasActiveEditor();
 	}
 
-	public void setWrapText(boolean p_b) {
-		inner.setWrapText(p_b);
+	public void setFixedWidth(boolean fixedWidth) {
+		inner.setFixedWidth(fixedWidth);
 	}
 
-	public void setBordered(boolean p_b) {
-		inner.closeEditorSilently(p_b);
+	public void closeEditorSilently(boolean accept) {
+		inner.closeEditorSilently(accept);
 	}
 
-	public boolean isLocked() {
-		return inner.isWrapText();
+	public boolean isFixedWidth() {
+		return inner.isFixedWidth();
 	}
 
-	public void setMultiSelect(boolean p_b) {
-		inner.setHoverSelect(p_b);
+	public void setHoverSelect(boolean hoverSelect) {
+		inner.setHoverSelect(hoverSelect);
 	}
 
-	public boolean isMultiSelect() {
+	public boolean isHoverSelect() {
 		return inner.isHoverSelect();
 	}
 
-	public void setAllowReorder(boolean p_b) {
-		inner.setToolTipEnabled(p_b);
+	public void setToolTipEnabled(boolean enabled) {
+		inner.setToolTipEnabled(enabled);
 	}
 
-	public boolean isAllowReorder() {
+	public boolean isToolTipEnabled() {
 		return inner.isToolTipEnabled();
 	}
 
-	public void setCompact(boolean p_b) {
-		inner.setKeepVisible(p_b);
+	public void setKeepVisible(boolean keepVisible) {
+		inner.setKeepVisible(keepVisible);
 	}
 
-	public boolean isCompact() {
+	public boolean isKeepVisible() {
 		return inner.isKeepVisible();
 	}
 
-	public void setOpaque(boolean p_b) {
+	public void setOpaque(boolean opaque) {
 		if (inner != null)
-			inner.setOpaque(p_b);
+			inner.setOpaque(opaque);
 	}
 
 	public boolean isOpaque() {
 		return inner.isOpaque();
 	}
 
-	public void setCornerImage(Image p_img) {
-		inner.setImage(p_img);
+	public void setImage(Image image) {
+		inner.setImage(image);
 	}
 
-	public Image getCornerImage() {
+	public Image getImage() {
 		return inner.getImage();
 	}
 
-	public void setHeaderBorder(boolean p_b) {
-		inner.setUpdateSuspended(p_b);
+	public void setUpdateSuspended(boolean suspended) {
+		inner.setUpdateSuspended(suspended);
 	}
 
-	public boolean hasHeaderBorder() {
+	public boolean isUpdateSuspended() {
 		return inner.isUpdateSuspended();
 	}
 
-	public void setColumnWidth(int p_w) {
-		inner.setPreferredWidth(p_w);
+	public void setPreferredWidth(int width) {
+		inner.setPreferredWidth(width);
 	}
 
-	public int getColumnWidth() {
+	public int getPreferredWidth() {
 		return inner.getPreferredWidth();
 	}
 
-	public void setStriped(boolean p_s) {
-		inner.setUniformHeight(p_s);
+	public void setUniformHeight(boolean uniformHeight) {
+		inner.setUniformHeight(uniformHeight);
 	}
 
-	public boolean isStriped() {
+	public boolean isUniformHeight() {
 		return inner.isUniformHeight();
 	}
 
-	public void setGap(int p_i) {
-		inner.setRowHeight(p_i);
+	public void setRowHeight(int height) {
+		inner.setRowHeight(height);
 	}
 
-	public int getGap() {
+	public int getRowHeight() {
 		return inner.getRowHeight();
 	}
 
-	public void setIndent(int p_i) {
-		inner.scrollToRow(p_i);
+	public void scrollToRow(int row) {
+		inner.scrollToRow(row);
 	}
 
-	public int getIndent() {
+	public int getTopRowIndex() {
 		return inner.getTopRowIndex();
 	}
 
-	public void setSpacing(int p_a) {
-		inner.setAlignment(p_a);
+	public void setAlignment(int alignment) {
+		inner.setAlignment(alignment);
 	}
 
 	public int getAlignment() {
 		return inner.getAlignment();
 	}
 
-	public void setItemMargins(Insets p_margins) {
-		inner.setItemMargins(p_margins);
+	public void setItemMargins(Insets margins) {
+		inner.setItemMargins(margins);
 	}
 
 	public Insets getItemMargins() {
 		return inner.getItemMargins();
 	}
 
-	public void setBackground(Color p_c) {
-		super.setBackground(p_c);
+	public void setBackground(Color c) {
+		super.setBackground(c);
 
 		if (inner != null)
-			inner.setBackground(p_c);
+			inner.setBackground(c);
 	}
 
-	public void setForeground(Color p_c) {
-		super.setForeground(p_c);
+	public void setForeground(Color c) {
+		super.setForeground(c);
 
 		if (inner != null)
-			inner.setForeground(p_c);
+			inner.setForeground(c);
 	}
 
-	public void setFont(Font p_f) {
-		super.setFont(p_f);
+	public void setFont(Font font) {
+		super.setFont(font);
 
 		if (inner != null)
-			inner.setFont(p_f);
+			inner.setFont(font);
 	}
 
-	public void setMaxRows(int p_r) {
-		inner.repaintRow(p_r);
+	public void repaintRow(int row) {
+		inner.repaintRow(row);
 	}
 
-	public void reset() throws Exception {
+	public void acceptEdit() throws Exception {
 		inner.acceptEdit();
 	}
 
-	public void setAutoSave(boolean p_yesno) throws Exception {
-		inner.closeEditor(p_yesno);
+	public void closeEditor(boolean accept) throws Exception {
+		inner.closeEditor(accept);
 	}
 
 	public void refresh() {
 		inner.repaintDelayed();
 	}
 
-	public void setEditing(boolean p_enabled) {
-		inner.setShowGrid(p_enabled);
+	public void setEditingEnabled(boolean enabled) {
+		inner.setEditingEnabled(enabled);
 	}
 
 	public boolean isEditingEnabled() {
-		return inner.isShowGrid();
+		return inner.isEditingEnabled();
 	}
 
-	public CellEditor getEditor() {
+	public CellEditor getActiveEditor() {
 		return inner.getActiveEditor();
 	}
 
-	public void setMode(int p_m) {
-		inner.openEditor(p_m);
+	public void openEditor(int row) {
+		inner.openEditor(row);
 	}
 
 	public void revalidateContent() {
 		inner.repaintDelayed();
 	}
 
-	public int getCellWidth(int p_index) {
-		return inner.rowAtPoint(p_index);
+	public int rowAtPoint(int y) {
+		return inner.rowAtPoint(y);
 	}
 
-	public Rectangle getCellBounds(int p_index) {
-		return inner.getRowBounds(p_index);
+	public Rectangle getRowBounds(int row) {
+		return inner.getRowBounds(row);
 	}
 
 	public void clearSelection() {
-		inner.getHandler().clearAll();
+		inner.getSelectionModel().clearAll();
 	}
 
-	public void addItemListener(ChangeListener4 p_obj) {
-		inner.addItemListener(p_obj);
+	public void addItemListener(ChangeListener4 l) {
+		inner.addItemListener(l);
 	}
 
-	public void removeItemListener(ChangeListener4 p_obj) {
-		inner.removeItemListener(p_obj);
+	public void removeItemListener(ChangeListener4 l) {
+		inner.removeItemListener(l);
 	}
 
-	public void addCommandListener(CommandListener p_obj) {
-		inner.addCommandListener(p_obj);
+	public void addCommandListener(CommandListener l) {
+		inner.addCommandListener(l);
 	}
 
-	public void removeCommandListener(CommandListener p_obj) {
-		inner.removeCommandListener(p_obj);
+	public void removeCommandListener(CommandListener l) {
+		inner.removeCommandListener(l);
 	}
 
-	public void addStateListener(IndexListener p_obj) {
-		inner.addListener(p_obj);
+	public void addStateListener(IndexListener l) {
+		inner.addListener(l);
 	}
 
-	public void removeStateListener(IndexListener p_obj) {
-		inner.removeListener(p_obj);
+	public void removeStateListener(IndexListener l) {
+		inner.removeListener(l);
 	}
 
-	public void addActionListener(ActionListener p_obj) {
-		inner.addActionListener(p_obj);
+	public void addActionListener(ActionListener l) {
+		inner.addActionListener(l);
 	}
 
-	public void removeActionListener(ActionListener p_obj) {
-		inner.removeActionListener(p_obj);
+	public void removeActionListener(ActionListener l) {
+		inner.removeActionListener(l);
 	}
 
-	public void addKeyListener(KeyListener p_obj) {
-		inner.addKeyListener(p_obj);
+	public void addKeyListener(KeyListener l) {
+		inner.addKeyListener(l);
 	}
 
-	public void removeKeyListener(KeyListener p_obj) {
-		inner.removeKeyListener(p_obj);
+	public void removeKeyListener(KeyListener l) {
+		inner.removeKeyListener(l);
 	}
 
-	public void addFocusListener(FocusListener p_obj) {
+	public void addFocusListener(FocusListener l) {
 		if (inner != null)
-			inner.addFocusListener(p_obj);
+			inner.addFocusListener(l);
 		else
-			super.addFocusListener(p_obj);
+			super.addFocusListener(l);
 	}
 
-	public void removeFocusListener(FocusListener p_obj) {
-		inner.removeFocusListener(p_obj);
+	public void removeFocusListener(FocusListener l) {
+		inner.removeFocusListener(l);
 	}
 
-	public void addMouseListener(MouseListener p_obj) {
-		inner.addMouseListener(p_obj);
+	public void addMouseListener(MouseListener l) {
+		inner.addMouseListener(l);
 	}
 
-	public void removeMouseListener(MouseListener p_obj) {
-		inner.removeMouseListener(p_obj);
+	public void removeMouseListener(MouseListener l) {
+		inner.removeMouseListener(l);
 	}
 
-	public void addMouseMotionListener(MouseMotionListener p_obj) {
-		inner.addMouseMotionListener(p_obj);
+	public void addMouseMotionListener(MouseMotionListener l) {
+		inner.addMouseMotionListener(l);
 	}
 
-	public void removeMouseMotionListener(MouseMotionListener p_obj) {
-		inner.removeMouseMotionListener(p_obj);
+	public void removeMouseMotionListener(MouseMotionListener l) {
+		inner.removeMouseMotionListener(l);
 	}
 
-	public void addHeaderListener(CustomPaintListener p_obj) {
-		inner.setStyle(p_obj);
+	public void addPaintListener(CustomPaintListener l) {
+		inner.addPaintListener(l);
 	}
 
-	public void removeHeaderListener(CustomPaintListener p_obj) {
-		inner.removeStyle(p_obj);
+	public void removePaintListener(CustomPaintListener l) {
+		inner.removePaintListener(l);
 	}
 
-	public void setHorizontalGrid(boolean p_v) {
-		inner.closeEditorSilently(p_v);
+	public void setHorizontalGrid(boolean accept) {
+		inner.closeEditorSilently(accept);
 	}
 
 	public boolean isScrollable() {
-		return inner.isWrapText();
+		return inner.isFixedWidth();
 	}
 
-	public void setVerticalGrid(boolean p_v) {
+	public void setVerticalGrid(boolean enabled) {
 	}
 
 	public boolean isInteractive() {
 		return false;
 	}
 
-	public void scrollTo(int p_x, int p_y) {
-		getViewport().setViewPosition(new Point(p_x, p_y));
+	public void scrollTo(int x, int y) {
+		getViewport().setViewPosition(new Point(x, y));
 	}
 
-	public void scrollTo(Point p_pt) {
-		getViewport().setViewPosition(p_pt);
+	public void scrollTo(Point position) {
+		getViewport().setViewPosition(position);
 	}
 
 	public Point getScrollPosition() {
@@ -474,19 +474,19 @@ public class CustomScrollPane extends JScrollPane implements ControlModel, Seria
 		return getViewport().getExtentSize();
 	}
 
-	public void setBufferedPaint(boolean p_b) {
-		setDoubleBuffered(p_b);
+	public void setBufferedPaint(boolean buffered) {
+		setDoubleBuffered(buffered);
 	}
 
 	public boolean isBufferedPaint() {
 		return isDoubleBuffered();
 	}
 
-	public void setEnabled(boolean p_enabled) {
-		super.setEnabled(p_enabled);
-		inner.setEnabled(p_enabled);
-		getHorizontalScrollBar().setEnabled(p_enabled);
-		getVerticalScrollBar().setEnabled(p_enabled);
+	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
+		inner.setEnabled(enabled);
+		getHorizontalScrollBar().setEnabled(enabled);
+		getVerticalScrollBar().setEnabled(enabled);
 		inner.repaint(100);
 	}
 

@@ -64,13 +64,13 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 	private transient ItemFactory cellFactory;
 	private transient IntSelectionModel selection = new NullIndexSelectionModel();
 	private transient int selectedRows[] = new int[0];
-	private boolean suspended = false;
-	private boolean interactive = true;
+	private boolean readOnly = false;
+	private boolean showFocus = true;
 	private boolean pressed = false;
 	private boolean dragging = false;
 	private boolean repaintNeeded = false;
 	private boolean autoCommit;
-	private boolean wrapText = false;
+	private boolean fixedWidth = false;
     private boolean uniformHeight = true;
     private int preferredWidth = 0;
     private int rowHeight = 0;
@@ -85,10 +85,10 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 	private JScrollPane scrollPane;
 	private Insets itemMargins = new Insets(2, 2, 2, 2);
 	private int alignment = 33;
-	private boolean showGrid = true;
+	private boolean editingEnabled = true;
 	private boolean typeToEdit = true;
 	private boolean sizeEditorToRow = true;
-	private boolean searchEnabled = false;
+	private boolean autoAppend = false;
 	private boolean clickToSelect = true;
 	private boolean debugOutline = false;
 	private boolean updateSuspended = false;
@@ -163,8 +163,8 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		this.autoCommit = autoCommit;
 	}
 
-	public void setTypeToEdit(final boolean p) {
-		typeToEdit = p;
+	public void setTypeToEdit(final boolean typeToEdit) {
+		this.typeToEdit = typeToEdit;
 	}
 
 	public boolean isTypeToEdit() {
@@ -179,30 +179,30 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		return sizeEditorToRow;
 	}
 
-	public void setSearchEnabled(final boolean p) {
-		searchEnabled = p;
+	public void setAutoAppend(final boolean autoAppend) {
+		this.autoAppend = autoAppend;
 	}
 
-	public boolean isSearchEnabled() {
-		return searchEnabled;
+	public boolean isAutoAppend() {
+		return autoAppend;
 	}
 
-	public DataModel getCellEditor() {
+	public DataModel getModel() {
 		return dataSet;
 	}
 
-	public IndexedValueList getRenderer() {
-		if (!suspended)
+	public IndexedValueList getValueList() {
+		if (!readOnly)
 			return navigator;
 		return null;
 	}
 
-	public void setCellEditor(final DataModel cell_editor) {
+	public void setModel(final DataModel model) {
 		if (dataSet != null) {
 			dataSet.removeListener(this);
 			dataSet.removeListener(modelListeners);
 		}
-		dataSet = cell_editor;
+		dataSet = model;
 		if (dataSet != null) {
 			dataSet.addListener(this);
 			dataSet.addListener(modelListeners);
@@ -228,35 +228,35 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		modelListeners.removeListener(l);
 	}
 
-	public boolean getFocusable() {
-		if (suspended)
+	public boolean isReadOnly() {
+		if (readOnly)
 			return true;
 		return navigator == null;
 	}
 
-	public void setEnabled2(final boolean p) {
-		suspended = p;
+	public void setReadOnly(final boolean readOnly) {
+		this.readOnly = readOnly;
 	}
 
-	public boolean isInteractive() {
-		return interactive;
+	public boolean isShowFocus() {
+		return showFocus;
 	}
 
-	public void setInteractive(final boolean p) {
-		interactive = p;
+	public void setShowFocus(final boolean showFocus) {
+		this.showFocus = showFocus;
 		repaintRow(currentRow);
 	}
 
-	public void setHoverSelect(final boolean p) {
-		hoverSelect = p;
+	public void setHoverSelect(final boolean hoverSelect) {
+		this.hoverSelect = hoverSelect;
 	}
 
 	public boolean isHoverSelect() {
 		return hoverSelect;
 	}
 
-	public void setToolTipEnabled(final boolean p) {
-		toolTip.enabled = p;
+	public void setToolTipEnabled(final boolean enabled) {
+		toolTip.enabled = enabled;
 		final ToolTipManager ttm = ToolTipManager.sharedInstance();
 		if (toolTip.enabled)
 			ttm.registerComponent(this);
@@ -276,12 +276,12 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		keepVisible = keep_visible;
 	}
 
-	public boolean isShowGrid() {
-		return showGrid;
+	public boolean isEditingEnabled() {
+		return editingEnabled;
 	}
 
-	public void setShowGrid(final boolean show_grid) {
-		showGrid = show_grid;
+	public void setEditingEnabled(final boolean editingEnabled) {
+		this.editingEnabled = editingEnabled;
 	}
 
 	public boolean hasActiveEditor() {
@@ -292,10 +292,10 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		return activeEditor;
 	}
 
-	public void setUpdateSuspended(final boolean p) {
-		if (updateSuspended == p)
+	public void setUpdateSuspended(final boolean suspended) {
+		if (updateSuspended == suspended)
 			return;
-		updateSuspended = p;
+		updateSuspended = suspended;
 		if (updateSuspended)
 			return;
 		repaintDelayed();
@@ -308,20 +308,20 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		return updateSuspended;
 	}
 
-	public void setClickToSelect(final boolean p) {
-		clickToSelect = p;
+	public void setClickToSelect(final boolean clickToSelect) {
+		this.clickToSelect = clickToSelect;
 	}
 
 	public boolean isClickToSelect() {
 		return clickToSelect;
 	}
 
-	public boolean isWrapText() {
-		return wrapText;
+	public boolean isFixedWidth() {
+		return fixedWidth;
 	}
 
-	public void setWrapText(final boolean wrap_text) {
-		wrapText = wrap_text;
+	public void setFixedWidth(final boolean fixedWidth) {
+		this.fixedWidth = fixedWidth;
 		invalidate();
 		if (!scrollPane.isShowing())
 			return;
@@ -335,7 +335,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 	}
 
 	public void setPreferredWidth(final int preferred_width) {
-		wrapText = preferred_width > 0;
+		fixedWidth = preferred_width > 0;
 		preferredWidth = preferred_width;
 		invalidate();
 		if (!scrollPane.isShowing())
@@ -389,11 +389,11 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		scrollPane.validate();
 	}
 
-	public IntSelectionModel getHandler() {
+	public IntSelectionModel getSelectionModel() {
 		return selection;
 	}
 
-	public void setHandler(final IntSelectionModel selection) {
+	public void setSelectionModel(final IntSelectionModel selection) {
 		if (this.selection != null) {
 			this.selection.removeNodeListener(this);
 			this.selection.removeNodeListener(selectionListeners);
@@ -713,7 +713,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 	}
 
 	protected Dimension getItemSize(final int row, final Object value) {
-		final int data = getCellSize(row);
+		final int data = getRowState(row);
 		final Renderer rr = getCellRenderer(row, value, data);
 		final Dimension dim = new Dimension(0, 0);
 		if (rr == null)
@@ -768,7 +768,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 				&& vr.contains(rc.x, rc.y)
 				&& vr.contains(rc.x + dim.width - 1, rc.y + dim.height - 1))
 			return null;
-		final int data = getCellSize(row);
+		final int data = getRowState(row);
 		toolTip.value = value;
 		toolTip.renderer = getCellRenderer(row, value, data);
 		toolTip.state = data;
@@ -782,7 +782,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 				final Rectangle rc = getRowBounds(row);
 				if (rc != null && dataSet != null) {
 					final Object value = dataSet.getValueAt(row);
-					final int data = getCellSize(row);
+					final int data = getRowState(row);
 					toolTip.value = value;
 					toolTip.renderer = getCellRenderer(row, value, data);
 					toolTip.state = data;
@@ -807,7 +807,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 			return;
 		if (cellFactory == null)
 			return;
-		if (!showGrid)
+		if (!editingEnabled)
 			return;
 		if (updateSuspended)
 			return;
@@ -871,12 +871,12 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 			return false;
 		if (cellFactory == null)
 			return false;
-		if (!showGrid)
+		if (!editingEnabled)
 			return false;
 		if (updateSuspended)
 			return false;
 		Object value = dataSet.getValueAt(row);
-		final CellEditor editor = getCellEditor(row, value, getCellSize(row));
+		final CellEditor editor = getCellEditor(row, value, getRowState(row));
 		if (editor instanceof EditorValidator) {
 			final Rectangle crc = getRowBounds(row);
 			if (!((EditorValidator) editor).canEdit(value, crc, this))
@@ -1067,8 +1067,8 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 			if (alt)
 				return;
 			// On the last row a new row is appended when allowed.
-			if ((searchEnabled || ctrl) && currentRow == getRowCount() - 1
-					&& !getFocusable() && navigator.isEmpty()) {
+			if ((autoAppend || ctrl) && currentRow == getRowCount() - 1
+					&& !isReadOnly() && navigator.isEmpty()) {
 				navigator.removeValue(null);
 				moveToRow(getRowCount() - 1, 67);
 				e.consume();
@@ -1147,7 +1147,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		case KeyEvent.VK_INSERT:
 			if (alt)
 				return;
-			if (getFocusable())
+			if (isReadOnly())
 				return;
 			if (!navigator.isEmpty())
 				return;
@@ -1159,7 +1159,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 				return;
 			if (!ctrl)
 				return;
-			if (getFocusable())
+			if (isReadOnly())
 				return;
 			if (!navigator.isEmpty())
 				return;
@@ -1214,7 +1214,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 			return;
 		if (e.isConsumed())
 			return;
-		if (getFocusable())
+		if (isReadOnly())
 			return;
 		if (key == 0)
 			return;
@@ -1294,7 +1294,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 	}
 
 	private boolean navigateTo(final int row, final boolean editing) {
-		return !getFocusable() ? navigator.setFlagAt(row, editing) : false;
+		return !isReadOnly() ? navigator.setFlagAt(row, editing) : false;
 	}
 
 	public void update(final Graphics g) {
@@ -1302,14 +1302,14 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 	}
 
 	// Paint state flags of a row.
-	private int getCellSize(final int row) {
+	private int getRowState(final int row) {
 		int data = isEnabled() ? 0 : 1;
 		if (selection.hasEventType(row))
 			data |= 4;
 		if (!isEnabled())
 			data |= 0x21;
 		else {
-			if (interactive && (focusFlags & 2) != 0 && currentRow == row)
+			if (showFocus && (focusFlags & 2) != 0 && currentRow == row)
 				data |= 2;
 			if ((focusFlags & 32) != 0)
 				data |= 0x20;
@@ -1426,7 +1426,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		if (dataSet.getRowCount() <= 0)
 			return;
 		final Object value = dataSet.getValueAt(0);
-		final int data = getCellSize(0);
+		final int data = getRowState(0);
 		final Renderer rr = getCellRenderer(0, value, data);
 		if (rr == null)
 			return;
@@ -1454,7 +1454,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		if (rc != null) {
 			for (int i = s; i <= e; ++i) {
 				final Object value = dataSet.getValueAt(i);
-				final int data = getCellSize(i);
+				final int data = getRowState(i);
 				final Renderer rr = getCellRenderer(i, value, data);
 				if (rr != null) {
 					final Dimension dim = rr.getPreferredSize(value, g, data, this);
@@ -1532,7 +1532,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		final int count = getRowCount();
 		if (count > 0) {
 			final Graphics g = getGraphics2();
-			if (uniformHeight && wrapText) {
+			if (uniformHeight && fixedWidth) {
 				updateRowHeight();
 				final Object value = dataSet.getValueAt(0);
 				final Renderer r0 = getCellRenderer(0, value, 0);
@@ -1559,13 +1559,13 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 				dim2.width = dim.width > dim2.width ? dim.width : dim2.width;
 				dim2.height += dim.height;
 			}
-			if (!wrapText && !uniformHeight)
+			if (!fixedWidth && !uniformHeight)
 				return dim2;
 			final Object value = dataSet.getValueAt(0);
 			final Renderer rr = getCellRenderer(0, value, 0);
 			final Dimension dim = rr == null ? new Dimension(0, 0) : rr
 					.getPreferredSize(value, g, 0, this);
-			if (wrapText)
+			if (fixedWidth)
 				dim2.width = preferredWidth > 0 ? preferredWidth : dim.width;
 			if (uniformHeight) {
 				dim2.height = rowHeight > 0 ? rowHeight * count
@@ -1613,12 +1613,12 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		}
 	}
 
-	public synchronized void setStyle(final CustomPaintListener l) {
+	public synchronized void addPaintListener(final CustomPaintListener l) {
 		paintListeners = paintListeners == null ? new Vector() : paintListeners;
 		paintListeners.addElement(l);
 	}
 
-	public synchronized void removeStyle(final CustomPaintListener l) {
+	public synchronized void removePaintListener(final CustomPaintListener l) {
 		if (paintListeners == null)
 			return;
 		paintListeners.removeElement(l);

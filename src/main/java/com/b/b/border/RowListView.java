@@ -313,9 +313,9 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      if (!this.frozen) this.scrollPane.validate();
 	  }
 
-	  public ItemFactory getStyle() { return this.renderers; }
+	  public ItemFactory getCellFactory() { return this.renderers; }
 
-	  public void setStyle(ItemFactory o) {
+	  public void setCellFactory(ItemFactory o) {
 	    this.renderers = o;
 	    invalidate();
 	    repaintLater();
@@ -325,11 +325,11 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 
 	  // selectable support
 
-	  public IntSelectionModel getHandler() {
+	  public IntSelectionModel getSelectionModel() {
 	    return this.selection;
 	  }
 
-	  public void setHandler(IntSelectionModel p) {
+	  public void setSelectionModel(IntSelectionModel p) {
 	    if (this.selection != null) {
 	      this.selection.removeNodeListener(this);
 	      this.selection.removeNodeListener(this.selectionListeners);
@@ -449,9 +449,9 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    this.scrollPane.getVerticalScrollBar().setUnitIncrement(r1.height);
 	  }
 
-	  public int getLength() { return this.currentRow; }
+	  public int getCurrentRow() { return this.currentRow; }
 
-	  public void setLength(int i) { moveCurrentRow(i, 67); }
+	  public void setCurrentRow(int i) { moveCurrentRow(i, 67); }
 
 	  protected void moveCurrentRow(int i, int m)
 	  {
@@ -1132,7 +1132,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      if (getRowCount() <= 0) break;
 	      this.navigator.removeIndex(this.currentRow);
 	      if (this.currentRow == getRowCount())
-	        setLength(getRowCount() - 1);
+	        setCurrentRow(getRowCount() - 1);
 	      e.consume();
 	      break;
 	    case 113:

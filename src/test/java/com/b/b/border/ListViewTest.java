@@ -51,8 +51,8 @@ class ListViewTest {
 	void gridViewSelectsEditsAndCancels() throws Exception {
 		ActionComponent view = show(sp -> {
 			CustomScrollPane pane = new CustomScrollPane();
-			pane.setCellEditor(model);
-			pane.setHandler(selection);
+			pane.setModel(model);
+			pane.setSelectionModel(selection);
 			return pane;
 		});
 		selectEditAndCancel(view, ((GridView) view)::getRowBounds, () -> ((GridView) view).getActiveEditor());
@@ -64,8 +64,8 @@ class ListViewTest {
 			RowListView rows = new RowListView(sp);
 			sp.setViewportView(rows);
 			rows.setDataModel(model);
-			rows.setStyle(new BindingPair(new DefaultFormat(), new FormattedTextField()));
-			rows.setHandler(selection);
+			rows.setCellFactory(new BindingPair(new DefaultFormat(), new FormattedTextField()));
+			rows.setSelectionModel(selection);
 			return sp;
 		});
 		selectEditAndCancel(view, ((RowListView) view)::getRowBounds, () -> ((RowListView) view).getEditor());
@@ -75,7 +75,7 @@ class ListViewTest {
 	void aFocusedListPaints() throws Exception {
 		ActionComponent view = show(sp -> {
 			CustomScrollPane pane = new CustomScrollPane();
-			pane.setCellEditor(model);
+			pane.setModel(model);
 			return pane;
 		});
 		SwingUtilities.invokeAndWait(() -> {
@@ -90,8 +90,8 @@ class ListViewTest {
 	void rowsOfTheirOwnHeightScrollToTheTop() throws Exception {
 		ActionComponent grid = show(sp -> {
 			CustomScrollPane pane = new CustomScrollPane();
-			pane.setCellEditor(model);
-			pane.setStriped(false); // rows of their own height
+			pane.setModel(model);
+			pane.setUniformHeight(false); // rows of their own height
 			return pane;
 		});
 		scrollTo(grid, ((GridView) grid)::getRowBounds, ((GridView) grid)::scrollToRow);
@@ -100,7 +100,7 @@ class ListViewTest {
 			RowListView view = new RowListView(sp);
 			sp.setViewportView(view);
 			view.setDataModel(model);
-			view.setStyle(new BindingPair(new DefaultFormat(), new FormattedTextField()));
+			view.setCellFactory(new BindingPair(new DefaultFormat(), new FormattedTextField()));
 			view.setFixedHeight(false);
 			return sp;
 		});
@@ -114,7 +114,7 @@ class ListViewTest {
 		JScrollPane sp = new JScrollPane();
 		sp.setViewportView(new GridView(sp));
 		GridView grid = (GridView) DataAwareTest.roundTrip(sp).getViewport().getView();
-		grid.setCellEditor(model);
+		grid.setModel(model);
 		assertEquals(new Rectangle(0, 0, 0, 0), grid.getRowBounds(0));
 		int[] keys = new int[1];
 		grid.addKeyListener(new KeyAdapter() {
