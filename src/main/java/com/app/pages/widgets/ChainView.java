@@ -15,7 +15,7 @@ import com.app.cache.RowModel;
 import com.app.cache.SingleSelectionModel;
 import com.app.cache.TreeEvent;
 import com.app.cache.ValueModel;
-import com.b.b.border.EditableControl2;
+import com.b.b.border.TreeControl;
 import com.borland.jb.util.EventMulticaster;
 
 import java.awt.BorderLayout;
@@ -45,7 +45,7 @@ import javax.swing.tree.TreeSelectionModel;
  * inserts and deletes items through the model when the model is an ItemModel. A node factory, when
  * set, paints the items; otherwise their values are shown as text.
  */
-public class ChainView extends JComponent implements EditableControl2
+public class ChainView extends JComponent implements TreeControl
 {
 	private ValueModel model;
 	private RowModel selection;
@@ -74,8 +74,8 @@ public class ChainView extends JComponent implements EditableControl2
 		tree.addTreeSelectionListener(adapter);
 		setLayout(new BorderLayout());
 		add(new JScrollPane(tree), BorderLayout.CENTER);
-		setModel(new SingleSelectionModel());
-		setEditor(new NodeTreeMap());
+		setSelectionModel(new SingleSelectionModel());
+		setModel(new NodeTreeMap());
 		tree.setModel(adapter);
 	}
 
@@ -87,12 +87,12 @@ public class ChainView extends JComponent implements EditableControl2
 		tree.setShowsRootHandles(expandable);
 	}
 
-	public ValueModel getEditor()
+	public ValueModel getModel()
 	{
 		return model;
 	}
 
-	public void setEditor(ValueModel newModel)
+	public void setModel(ValueModel newModel)
 	{
 		if (model != null)
 			model.removeListener(adapter);
@@ -106,7 +106,7 @@ public class ChainView extends JComponent implements EditableControl2
 	/**
 	 * The model as an ItemModel, through which items are added and deleted; null if it is not one.
 	 */
-	public ItemModel getRenderer()
+	public ItemModel getItemModel()
 	{
 		return model instanceof ItemModel ? (ItemModel) model : null;
 	}
@@ -134,12 +134,12 @@ public class ChainView extends JComponent implements EditableControl2
 		tree.setEditable(editable);
 	}
 
-	public NodeFactory getHighlighter()
+	public NodeFactory getNodeFactory()
 	{
 		return factory;
 	}
 
-	public void setHighlighter(NodeFactory factory)
+	public void setNodeFactory(NodeFactory factory)
 	{
 		this.factory = factory;
 		tree.repaint();
@@ -173,12 +173,12 @@ public class ChainView extends JComponent implements EditableControl2
 		rowListeners.remove(listener);
 	}
 
-	public RowModel getModel()
+	public RowModel getSelectionModel()
 	{
 		return selection;
 	}
 
-	public void setModel(RowModel newSelection)
+	public void setSelectionModel(RowModel newSelection)
 	{
 		if (selection != null)
 			selection.removeContainerListener(adapter);
@@ -214,7 +214,7 @@ public class ChainView extends JComponent implements EditableControl2
 	 */
 	public Item appendItem(Item parent, Object value)
 	{
-		Item added = getRenderer().insertItem(parent, value);
+		Item added = getItemModel().insertItem(parent, value);
 		moveTo(added);
 		return added;
 	}
@@ -224,7 +224,7 @@ public class ChainView extends JComponent implements EditableControl2
 	 */
 	public Item insertItemBefore(Item parent, Item before, Object value)
 	{
-		Item added = getRenderer().replaceItem(parent, before, value);
+		Item added = getItemModel().replaceItem(parent, before, value);
 		moveTo(added);
 		return added;
 	}
@@ -246,7 +246,7 @@ public class ChainView extends JComponent implements EditableControl2
 			}
 		}
 		selection.updateRow(item);
-		getRenderer().updateItem(item);
+		getItemModel().updateItem(item);
 	}
 
 	private static Item neighbour(Item item)
@@ -357,7 +357,7 @@ public class ChainView extends JComponent implements EditableControl2
 
 		public void valueForPathChanged(TreePath path, Object newValue)
 		{
-			getRenderer().setValue((Item) path.getLastPathComponent(), newValue);
+			getItemModel().setValue((Item) path.getLastPathComponent(), newValue);
 		}
 
 		public int getIndexOfChild(Object parent, Object child)

@@ -48,18 +48,18 @@ class ChainViewTest
 		Item c = view.appendItem(head, "c");
 		assertSame(head, view.getHeadItem());
 		assertArrayEquals(new Item[] { a, b, c }, head.getChildren());
-		assertEquals("a", view.getEditor().getValue(a));
+		assertEquals("a", view.getModel().getValue(a));
 		assertEquals(4, tree.getRowCount());
 
 		view.selectItem(b);
-		assertArrayEquals(new Item[] { b }, view.getModel().getChildren());
+		assertArrayEquals(new Item[] { b }, view.getSelectionModel().getChildren());
 		assertSame(b, tree.getSelectionPath().getLastPathComponent());
 
 		view.deleteItem(b);
 		assertArrayEquals(new Item[] { a, c }, head.getChildren());
 		assertSame(c, view.getCurrentItem());
 		assertSame(c, tree.getSelectionPath().getLastPathComponent());
-		assertEquals(0, view.getModel().getChildren().length);
+		assertEquals(0, view.getSelectionModel().getChildren().length);
 		assertEquals(List.of(head, b, a, c, b, c), told);
 	}
 
