@@ -29,21 +29,21 @@ public class ComponentSwitcher
   private int mode;
   private transient KeyDispatcher keyDispatcher;
 
-  public ComponentSwitcher(PairLayout paramPairLayout, CellEditor paramCellEditor1, CellEditor paramCellEditor2, int paramInt)
+  public ComponentSwitcher(PairLayout layout, CellEditor first, CellEditor second, int selection)
   {
-    this(paramPairLayout, paramCellEditor1, paramCellEditor2);
-    this.selection = paramInt;
+    this(layout, first, second);
+    this.selection = selection;
   }
 
-  public ComponentSwitcher(PairLayout paramPairLayout, CellEditor paramCellEditor1, CellEditor paramCellEditor2)
+  public ComponentSwitcher(PairLayout layout, CellEditor first, CellEditor second)
   {
     this.mode = 0;
 
     this.keyDispatcher = new KeyDispatcher();
 
-    this.handler = paramPairLayout;
-    this.first = paramCellEditor1;
-    this.second = paramCellEditor2;
+    this.handler = layout;
+    this.first = first;
+    this.second = second;
     if (this.first != null) this.first.addKeyListener(this.keyDispatcher);
     if (this.second != null) this.second.addKeyListener(this.keyDispatcher);
 
@@ -54,8 +54,8 @@ public class ComponentSwitcher
       this.selection = 2;
   }
 
-  public ComponentSwitcher(PairLayout paramPairLayout) {
-    this(paramPairLayout, null, null);
+  public ComponentSwitcher(PairLayout layout) {
+    this(layout, null, null);
   }
 
   public ComponentSwitcher() {
@@ -64,17 +64,17 @@ public class ComponentSwitcher
     this.keyDispatcher = new KeyDispatcher();
   }
 
-  public void setHandler(PairLayout paramPairLayout) {
-    this.handler = paramPairLayout;
+  public void setHandler(PairLayout layout) {
+    this.handler = layout;
   }
 
   public PairLayout getHandler() {
     return this.handler;
   }
 
-  public void setFirst(CellEditor paramCellEditor) {
+  public void setFirst(CellEditor editor) {
     if (this.first != null) this.first.removeKeyListener(this.keyDispatcher);
-    this.first = paramCellEditor;
+    this.first = editor;
     if (this.first != null) this.first.addKeyListener(this.keyDispatcher);
   }
 
@@ -82,9 +82,9 @@ public class ComponentSwitcher
     return this.first;
   }
 
-  public void setSecond(CellEditor paramCellEditor) {
+  public void setSecond(CellEditor editor) {
     if (this.second != null) this.second.removeKeyListener(this.keyDispatcher);
-    this.second = paramCellEditor;
+    this.second = editor;
     if (this.second != null) this.second.addKeyListener(this.keyDispatcher);
   }
 
@@ -96,143 +96,143 @@ public class ComponentSwitcher
     return this.selection;
   }
 
-  public void setSelection(int paramInt) {
-    if ((paramInt <= 0) || (paramInt > 2)) throw new IllegalArgumentException();
-    this.selection = paramInt;
+  public void setSelection(int selection) {
+    if ((selection <= 0) || (selection > 2)) throw new IllegalArgumentException();
+    this.selection = selection;
   }
 
   public Object getValue()
   {
-    Object localObject;
+    Object value;
     if ((this.mode == 1) && (this.first != null))
-      localObject = this.first.getValue();
+      value = this.first.getValue();
     else if ((this.mode == 2) && (this.second != null))
-      localObject = this.second.getValue();
+      value = this.second.getValue();
     else {
-      localObject = null;
+      value = null;
     }
-    return localObject;
+    return value;
   }
 
   public Component getComponent() {
-    Component localObject;
+    Component component;
     if (this.active != null)
-      localObject = this.active.getComponent();
+      component = this.active.getComponent();
     else if ((this.first == null) || (this.second == null))
     {
       if ((this.mode == 1) && (this.first != null))
-        localObject = this.first.getComponent();
+        component = this.first.getComponent();
       else if ((this.mode == 2) && (this.second != null))
-        localObject = this.second.getComponent();
+        component = this.second.getComponent();
       else if ((this.selection == 1) && (this.first != null))
-        localObject = this.first.getComponent();
+        component = this.first.getComponent();
       else if ((this.selection == 2) && (this.second != null))
-        localObject = this.second.getComponent();
+        component = this.second.getComponent();
       else
-        localObject = null;
+        component = null;
     }
     else
-      localObject = null;
-    return localObject;
+      component = null;
+    return component;
   }
 
-  public void attach(Object paramObject, Rectangle paramRectangle, PaintContext paramPaintContext) {
-    this.data = paramObject;
-    this.layoutContext = paramPaintContext;
-    Rectangle localRectangle1 = new Rectangle();
-    Rectangle localRectangle2 = new Rectangle();
-    this.handler.layoutComponents(paramObject, paramPaintContext.getGraphics2(), paramRectangle, 0, paramPaintContext, localRectangle1, localRectangle2);
+  public void attach(Object value, Rectangle bounds, PaintContext context) {
+    this.data = value;
+    this.layoutContext = context;
+    Rectangle firstBounds = new Rectangle();
+    Rectangle secondBounds = new Rectangle();
+    this.handler.layoutComponents(value, context.getGraphics2(), bounds, 0, context, firstBounds, secondBounds);
 
-    Rectangle localRectangle3 = null;
-    int i = locate(paramPaintContext.getClickPoint(), localRectangle1, localRectangle2);
+    Rectangle activeBounds = null;
+    int i = locate(context.getClickPoint(), firstBounds, secondBounds);
 
     this.mode = i == 0 ? (this.first != null) ? 1 : 2 : i;
     this.active = null;
 
     if ((this.mode == 1) && (this.first != null)) {
       this.active = this.first;
-      localRectangle3 = localRectangle1;
+      activeBounds = firstBounds;
     }
     else if ((this.mode == 2) && (this.second != null)) {
       this.active = this.second;
-      localRectangle3 = localRectangle2;
+      activeBounds = secondBounds;
     }
     else if ((this.selection == 1) && (this.first != null))
     {
       this.active = this.first;
-      localRectangle3 = localRectangle1;
+      activeBounds = firstBounds;
     }
     else if ((this.selection == 2) && (this.second != null))
     {
       this.active = this.second;
-      localRectangle3 = localRectangle2;
+      activeBounds = secondBounds;
     }
 
     if ((this.first != null) && (this.second != null) && (this.active.getComponent() != null)) {
       this.active.getComponent().setVisible(false);
       try {
-        ((Container)paramPaintContext.getSiteComponent()).add(this.active.getComponent());
+        ((Container)context.getSiteComponent()).add(this.active.getComponent());
       }
-      catch (ClassCastException localClassCastException)
+      catch (ClassCastException e)
       {
-        paramPaintContext.getSiteComponent().getParent().add(this.active.getComponent());
+        context.getSiteComponent().getParent().add(this.active.getComponent());
       }
     }
-    this.active.attach(paramObject, localRectangle3, paramPaintContext);
+    this.active.attach(value, activeBounds, context);
   }
 
-  public void ensureVisible(Rectangle paramRectangle)
+  public void ensureVisible(Rectangle bounds)
   {
-    Rectangle localRectangle1 = new Rectangle();
-    Rectangle localRectangle2 = new Rectangle();
+    Rectangle firstBounds = new Rectangle();
+    Rectangle secondBounds = new Rectangle();
     if (this.layoutContext != null) {
-      this.handler.layoutComponents(this.data, this.layoutContext.getGraphics2(), paramRectangle, 0, this.layoutContext, localRectangle1, localRectangle2);
+      this.handler.layoutComponents(this.data, this.layoutContext.getGraphics2(), bounds, 0, this.layoutContext, firstBounds, secondBounds);
     }
     else {
-      localRectangle1 = paramRectangle;
-      localRectangle2 = paramRectangle;
+      firstBounds = bounds;
+      secondBounds = bounds;
     }
-    if ((this.mode == 1) && (this.first != null)) this.first.ensureVisible(localRectangle1); else if ((this.mode == 2) && (this.second != null)) this.second.ensureVisible(localRectangle2);
+    if ((this.mode == 1) && (this.first != null)) this.first.ensureVisible(firstBounds); else if ((this.mode == 2) && (this.second != null)) this.second.ensureVisible(secondBounds);
   }
 
   public boolean isEditing()
   {
-    boolean bool;
+    boolean editing;
     if ((this.mode == 1) && (this.first != null))
-      bool = this.first.isEditing();
+      editing = this.first.isEditing();
     else if ((this.mode == 2) && (this.second != null))
-      bool = this.second.isEditing(); else
-      bool = false;
-    return bool;
+      editing = this.second.isEditing(); else
+      editing = false;
+    return editing;
   }
 
-  public void stopEditing(boolean paramBoolean)
+  public void stopEditing(boolean keepValue)
   {
     if ((this.mode == 1) && (this.first != null))
     {
-      this.first.stopEditing(paramBoolean);
+      this.first.stopEditing(keepValue);
     } else if ((this.mode == 2) && (this.second != null))
     {
-      this.second.stopEditing(paramBoolean);
+      this.second.stopEditing(keepValue);
     }
     this.active = null;
     this.mode = 0;
     this.data = null;
   }
 
-  public boolean canEdit(Object paramObject, Rectangle paramRectangle, PaintContext paramPaintContext)
+  public boolean canEdit(Object value, Rectangle bounds, PaintContext context)
   {
     if ((!(this.first instanceof EditorValidator)) && (!(this.second instanceof EditorValidator))) return false;
-    this.data = paramObject;
+    this.data = value;
 
-    this.layoutContext = paramPaintContext;
-    Rectangle localRectangle1 = new Rectangle();
-    Rectangle localRectangle2 = new Rectangle();
-    this.handler.layoutComponents(paramObject, paramPaintContext.getGraphics2(), paramRectangle, 0, paramPaintContext, localRectangle1, localRectangle2);
-    int i = locate(paramPaintContext.getClickPoint(), localRectangle1, localRectangle2);
+    this.layoutContext = context;
+    Rectangle firstBounds = new Rectangle();
+    Rectangle secondBounds = new Rectangle();
+    this.handler.layoutComponents(value, context.getGraphics2(), bounds, 0, context, firstBounds, secondBounds);
+    int i = locate(context.getClickPoint(), firstBounds, secondBounds);
     if (i == 1) {
       if (this.first instanceof EditorValidator) {
-        if (((EditorValidator)this.first).canEdit(paramObject, localRectangle1, this.layoutContext)) {
+        if (((EditorValidator)this.first).canEdit(value, firstBounds, this.layoutContext)) {
           return true;
         }
 
@@ -242,7 +242,7 @@ public class ComponentSwitcher
 
     if (i == 2) {
       if (this.second instanceof EditorValidator) {
-        if (((EditorValidator)this.second).canEdit(paramObject, localRectangle2, this.layoutContext)) {
+        if (((EditorValidator)this.second).canEdit(value, secondBounds, this.layoutContext)) {
           return true;
         }
 
@@ -253,43 +253,43 @@ public class ComponentSwitcher
     return false;
   }
 
-  public void addKeyListener(KeyListener paramKeyListener)
+  public void addKeyListener(KeyListener listener)
   {
-    this.keyDispatcher.add(paramKeyListener);
+    this.keyDispatcher.add(listener);
   }
 
-  public void removeKeyListener(KeyListener paramKeyListener) {
-    this.keyDispatcher.remove(paramKeyListener);
+  public void removeKeyListener(KeyListener listener) {
+    this.keyDispatcher.remove(listener);
   }
 
   // 1 for the first area, 2 for the second, 0 for neither; the selection when nothing can be tested
-  public int locate(Point paramPoint, Rectangle paramRectangle1, Rectangle paramRectangle2)
+  public int locate(Point point, Rectangle firstBounds, Rectangle secondBounds)
   {
     int i = this.selection;
-    if ((paramPoint != null) && (paramRectangle1 != null) && (paramRectangle2 != null))
+    if ((point != null) && (firstBounds != null) && (secondBounds != null))
     {
-      if (paramRectangle1.contains(paramPoint)) i = 1;
-      else if (paramRectangle2.contains(paramPoint)) i = 2;
+      if (firstBounds.contains(point)) i = 1;
+      else if (secondBounds.contains(point)) i = 2;
       else i = 0;
     }
     return i;
   }
 
-  private void writeObject(ObjectOutputStream paramObjectOutputStream) throws IOException {
-    paramObjectOutputStream.defaultWriteObject();
-    Hashtable localHashtable = new Hashtable(2);
-    if ((this.first instanceof Serializable)) localHashtable.put("1", this.first);
-    if ((this.second instanceof Serializable)) localHashtable.put("2", this.second);
-    paramObjectOutputStream.writeObject(localHashtable);
+  private void writeObject(ObjectOutputStream out) throws IOException {
+    out.defaultWriteObject();
+    Hashtable editors = new Hashtable(2);
+    if ((this.first instanceof Serializable)) editors.put("1", this.first);
+    if ((this.second instanceof Serializable)) editors.put("2", this.second);
+    out.writeObject(editors);
   }
 
-  private void readObject(ObjectInputStream paramObjectInputStream) throws IOException, ClassNotFoundException {
-    paramObjectInputStream.defaultReadObject();
-    Hashtable localHashtable = (Hashtable)paramObjectInputStream.readObject();
-    Object localObject = localHashtable.get("1");
-    if ((localObject instanceof CellEditor)) this.first = ((CellEditor)localObject);
-    localObject = localHashtable.get("2");
-    if ((localObject instanceof CellEditor)) this.second = ((CellEditor)localObject); 
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    Hashtable editors = (Hashtable)in.readObject();
+    Object editor = editors.get("1");
+    if ((editor instanceof CellEditor)) this.first = ((CellEditor)editor);
+    editor = editors.get("2");
+    if ((editor instanceof CellEditor)) this.second = ((CellEditor)editor); 
     this.keyDispatcher = new KeyDispatcher();
     if (this.first != null) this.first.addKeyListener(this.keyDispatcher);
     if (this.second != null) this.second.addKeyListener(this.keyDispatcher);

@@ -18,12 +18,12 @@ public class ValueChangeEvent extends DispatchableEvent
   private transient Item owner;
   private static String[] strings;
 
-  public ValueChangeEvent(Object paramObject, int paramInt, Item paramItem)
+  public ValueChangeEvent(Object source, int kind, Item owner)
   {
-    super(paramObject);
+    super(source);
 
-    this.kind = paramInt;
-    this.owner = paramItem;
+    this.kind = kind;
+    this.owner = owner;
   }
 
   public Item getOwner() {
@@ -34,13 +34,13 @@ public class ValueChangeEvent extends DispatchableEvent
     return this.kind;
   }
 
-  public void dispatch(EventListener paramEventListener) {
+  public void dispatch(EventListener listener) {
     switch (this.kind) {
-    case 1000:
-      ((ValueEventListener)paramEventListener).onAdd(this);
+    case VALUE_SET:
+      ((ValueEventListener)listener).onAdd(this);
       break;
-    case 1001:
-      ((ValueEventListener)paramEventListener).onRemove(this);
+    case VALUE_CLEARED:
+      ((ValueEventListener)listener).onRemove(this);
       break;
     }
   }
@@ -49,10 +49,10 @@ public class ValueChangeEvent extends DispatchableEvent
   {
     String str;
     switch (this.kind) {
-    case 1000:
+    case VALUE_SET:
       str = strings[3];
       break;
-    case 1001:
+    case VALUE_CLEARED:
       str = strings[2];
       break;
     default:
@@ -62,18 +62,15 @@ public class ValueChangeEvent extends DispatchableEvent
     return super.paramString() + strings[0] + str + strings[4] + this.owner;
   }
 
-  private void writeObject(ObjectOutputStream paramObjectOutputStream) throws IOException {
-    paramObjectOutputStream.defaultWriteObject();
-    Item localItem = this.owner;
-    if ((localItem instanceof Serializable)) localItem = this.owner; else
-      localItem = null;
-    paramObjectOutputStream.writeObject(localItem);
+  private void writeObject(ObjectOutputStream out) throws IOException {
+    out.defaultWriteObject();
+    out.writeObject(this.owner instanceof Serializable ? this.owner : null);
   }
 
-  private void readObject(ObjectInputStream paramObjectInputStream) throws IOException, ClassNotFoundException {
-    paramObjectInputStream.defaultReadObject();
-    Object localObject = paramObjectInputStream.readObject();
-    if ((localObject instanceof Item)) this.owner = ((Item)localObject); 
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    Object obj = in.readObject();
+    if ((obj instanceof Item)) this.owner = ((Item)obj); 
   }
 
   // decodes the string table used by paramString()

@@ -7,7 +7,7 @@ import java.util.EventListener;
  */
 public abstract interface ValueEventListener extends EventListener
 {
-  public abstract void onAdd(ValueChangeEvent paramDataChangeEvent);
+  public abstract void onAdd(ValueChangeEvent event);
 
-  public abstract void onRemove(ValueChangeEvent paramDataChangeEvent);
+  public abstract void onRemove(ValueChangeEvent event);
 }

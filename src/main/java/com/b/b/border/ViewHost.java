@@ -13,35 +13,35 @@ public abstract interface ViewHost
 {
   public abstract CellModel getPrimary();
 
-  public abstract void setPrimary(CellModel paramDataModel);
+  public abstract void setPrimary(CellModel model);
 
   public abstract IndexDataModel getLayout();
 
-  public abstract void addListener(ChangeListener2 paramChangeListenerEx);
+  public abstract void addListener(ChangeListener2 listener);
 
-  public abstract void removeListener(ChangeListener2 paramChangeListenerEx);
+  public abstract void removeListener(ChangeListener2 listener);
 
   public abstract boolean isVisible();
 
-  public abstract void setEnabled(boolean paramBoolean);
+  public abstract void setEnabled(boolean enabled);
 
   public abstract DataModel2 getModel();
 
-  public abstract void setModel(DataModel2 paramBasicDataModel);
+  public abstract void setModel(DataModel2 model);
 
   public abstract CellIndex getRenderer();
 
-  public abstract void setRenderer(CellIndex paramDataRenderer);
+  public abstract void setRenderer(CellIndex cell);
 
-  public abstract void addHandler(ActionHandler paramActionHandlerEx);
+  public abstract void addHandler(ActionHandler handler);
 
-  public abstract void removeHandler(ActionHandler paramActionHandlerEx);
+  public abstract void removeHandler(ActionHandler handler);
 
   public abstract SelectionModel getPainter();
 
-  public abstract void setPainter(SelectionModel paramActivePainterEx);
+  public abstract void setPainter(SelectionModel selection);
 
-  public abstract void addObserver(ElementListener paramActiveEventListener);
+  public abstract void addObserver(ElementListener listener);
 
-  public abstract void removeObserver(ElementListener paramActiveEventListener);
+  public abstract void removeObserver(ElementListener listener);
 }
