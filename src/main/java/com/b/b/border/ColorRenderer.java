@@ -30,13 +30,13 @@ public class ColorRenderer implements Renderer, Serializable {
 	}
 
 	@Override
-	public Dimension getPreferredSize(Object object, Graphics g, int row,
+	public Dimension getPreferredSize(Object object, Graphics g, int state,
 								 CellAppearance style) {
 		return getSize();
 	}
 
 	@Override
-	public void paint(Object object, Graphics g, Rectangle rect, int row,
+	public void paint(Object object, Graphics g, Rectangle rect, int state,
 						  CellAppearance style) {
 		g.setColor(resolveColor(object, g, style));
 		g.fillRect(rect.x, rect.y, rect.width, rect.height);

@@ -128,15 +128,15 @@ public class ImageList extends ImagePainter implements Serializable {
 		return -1;
 	}
 
-	public Dimension getPreferredSize(Object data, Graphics g, int row,
+	public Dimension getPreferredSize(Object data, Graphics g, int state,
 			CellAppearance style) {
 		// data must be a Number holding an index into images.
-		return super.getPreferredSize(images[((Number) data).intValue()], g, row, style);
+		return super.getPreferredSize(images[((Number) data).intValue()], g, state, style);
 	}
 
-	public void paint(Object data, Graphics g, Rectangle rect, int row,
+	public void paint(Object data, Graphics g, Rectangle rect, int state,
 			CellAppearance style) {
-		super.paint(images[((Number) data).intValue()], g, rect, row, style);
+		super.paint(images[((Number) data).intValue()], g, rect, state, style);
 	}
 
 	protected void ensureCapacity(int capacity) {

@@ -183,11 +183,11 @@ public class ImagePainter implements Renderer, Serializable
     *
     * @param value the value of this renderer
     * @param gc the graphics context
-    * @param index the index
+    * @param state describes the status of the renderer
     * @return the dimensions of this painter
     */
    public Dimension getPreferredSize(Object value, Graphics gc,
-      int index, CellAppearance appearance)
+      int state, CellAppearance appearance)
    {
       if(ActionComponent.flag!=0 || appearance!=null)
       {
@@ -196,7 +196,7 @@ public class ImagePainter implements Renderer, Serializable
          if(appearance.getSiteComponent()!=null)
             observer = appearance.getSiteComponent();
       }
-      Image image = loadImage(value, index);
+      Image image = loadImage(value, state);
       // No image yields a 0 x 0 size. An image that is still loading may report -1 for its width
       // or height.
       return (image==null) ? new Dimension() :

@@ -46,15 +46,15 @@ public class IndexedImageList extends ImageList implements Serializable {
 		indexMap.addMapping(key, index);
 	}
 
-	public Dimension getPreferredSize(Object data, Graphics g, int row,
+	public Dimension getPreferredSize(Object data, Graphics g, int state,
 			CellAppearance style) {
-		// The row number, not data, is the key looked up in indexMap.
-		return super.getPreferredSize(indexMap.lookup(row), g, row, style);
+		// The state, not data, is the key looked up in indexMap.
+		return super.getPreferredSize(indexMap.lookup(state), g, state, style);
 	}
 
-	public void paint(Object data, Graphics g, Rectangle rect, int row,
+	public void paint(Object data, Graphics g, Rectangle rect, int state,
 			CellAppearance style) {
-		super.paint(indexMap.lookup(row), g, rect, row, style);
+		super.paint(indexMap.lookup(state), g, rect, state, style);
 	}
 
 }

@@ -41,7 +41,7 @@ public class ItemTextRenderer extends DefaultFormat implements Serializable {
         return this.maxWidth;
     }
 
-    public Dimension getPreferredSize(Object source, Graphics g, int type, CellAppearance ca) {
+    public Dimension getPreferredSize(Object source, Graphics g, int state, CellAppearance ca) {
         // without a maximum width the text wraps at 300 pixels
         WrappedText wt = new WrappedText(g.getFont(), formatItem(source), alignment, this.maxWidth == 0 ? 300 : this.maxWidth);
         Dimension size = wt.getSize(g);
@@ -56,7 +56,7 @@ public class ItemTextRenderer extends DefaultFormat implements Serializable {
         return new Dimension(size.width + m.left + m.right, size.height + m.top + m.bottom);
     }
 
-    public void paint(Object source, Graphics g, Rectangle bounds, int type, CellAppearance ca) {
+    public void paint(Object source, Graphics g, Rectangle bounds, int state, CellAppearance ca) {
         Font oldFont = g.getFont();
         Color oldColor = g.getColor();
 
@@ -100,9 +100,9 @@ public class ItemTextRenderer extends DefaultFormat implements Serializable {
         // 200 with margins 2+2 gives 196, so a maxWidth of 150 still wraps at 196.
         WrappedText wt = new WrappedText(f, formatItem(source), align, this.maxWidth > effw ? this.maxWidth : effw);
         wt.getSize(g);
-        // When bit 0 of type is set, the text is drawn in controlShadow over a controlLtHighlight
+        // When bit 0 of state is set, the text is drawn in controlShadow over a controlLtHighlight
         // copy offset one pixel right and down.
-        if ((type & 0x1) != 0) {
+        if ((state & 0x1) != 0) {
             // draw an offset highlight copy under the shadow-coloured text
             g.setColor(SystemColor.controlLtHighlight);
             wt.paint(g, bounds.x + m.left + 1, bounds.y + m.top + 1, bounds.width - m.left - m.right, bounds.height - m.top - m.bottom);

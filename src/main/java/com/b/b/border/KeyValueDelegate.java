@@ -18,38 +18,38 @@ public class KeyValueDelegate implements com.app.cache.Renderer, Serializable {
 	public KeyValueDelegate() {
 	}
 
-	public KeyValueDelegate(com.app.cache.Renderer p_delegate) {
-		delegate = p_delegate;
+	public KeyValueDelegate(com.app.cache.Renderer delegate) {
+		this.delegate = delegate;
 	}
 
-	public void addMapping(int p_key, int p_value) {
-		if (p_key == 0) {
-			defaultValue = new Integer(p_value);
+	public void addMapping(int key, int value) {
+		if (key == 0) {
+			defaultValue = new Integer(value);
 			return;
 		}
 
-		keys.insertElementAt(new Integer(p_key), 0);
-		values.insertElementAt(new Integer(p_value), 0);
+		keys.insertElementAt(new Integer(key), 0);
+		values.insertElementAt(new Integer(value), 0);
 	}
 
-	public Dimension getPreferredSize(Object p_value, Graphics p_city, int p_index, com.app.cache.CellAppearance p_style) {
-		return (delegate == null ? new Dimension() : delegate.getPreferredSize(lookup(p_index), p_city, p_index, p_style));
+	public Dimension getPreferredSize(Object value, Graphics g, int state, com.app.cache.CellAppearance site) {
+		return (delegate == null ? new Dimension() : delegate.getPreferredSize(lookup(state), g, state, site));
 	}
 
-	public void paint(Object p_value, Graphics p_city, Rectangle p_bounds, int p_index,
-			com.app.cache.CellAppearance p_style) {
+	public void paint(Object value, Graphics g, Rectangle bounds, int state,
+			com.app.cache.CellAppearance site) {
 		if (delegate != null)
-			delegate.paint(lookup(p_index), p_city, p_bounds, p_index, p_style);
+			delegate.paint(lookup(state), g, bounds, state, site);
 	}
 
-	// Returns the value of the newest key that equals p_value or shares a bit with it,
+	// Returns the value of the newest key that equals state or shares a bit with it,
 	// otherwise the default value.
-	public Integer lookup(int p_value) {
+	public Integer lookup(int state) {
 		for (int i = 0; i < keys.size(); ++i) {
-			if (p_value == ((Integer) keys.elementAt(i)).intValue())
+			if (state == ((Integer) keys.elementAt(i)).intValue())
 				return (Integer) values.elementAt(i);
 
-			if ((p_value & ((Integer) keys.elementAt(i)).intValue()) != 0) {
+			if ((state & ((Integer) keys.elementAt(i)).intValue()) != 0) {
 				return (Integer) values.elementAt(i);
 			}
 		}
@@ -57,14 +57,14 @@ public class KeyValueDelegate implements com.app.cache.Renderer, Serializable {
 		return defaultValue;
 	}
 
-	private void writeObject(ObjectOutputStream p_out) throws IOException {
-		p_out.defaultWriteObject();
-		p_out.writeObject((delegate instanceof Serializable ? delegate : null));
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject((delegate instanceof Serializable ? delegate : null));
 	}
 
-	private void readObject(ObjectInputStream p_in) throws IOException, ClassNotFoundException {
-		p_in.defaultReadObject();
-		Object obj = p_in.readObject();
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		Object obj = in.readObject();
 		if (obj instanceof com.app.cache.Renderer)
 			delegate = (com.app.cache.Renderer) obj;
 	}

@@ -130,7 +130,7 @@ public class PairLayout implements Renderer, Serializable{
 	}
 	
 	public Dimension getPreferredSize(Object cell, Graphics canvas, 
-	      int actual_depth, CellAppearance appearance){
+	      int state, CellAppearance appearance){
 
 		// The delegate must be set before the renderers are asked, because they read the
 		// appearance through these styles.
@@ -141,11 +141,11 @@ public class PairLayout implements Renderer, Serializable{
 		    rdim2;
 
 		if(cell instanceof Pair){
-			rdim1 = first.getPreferredSize(((Pair)cell).first, canvas, actual_depth, firstStyle);
-			rdim2 = second.getPreferredSize(((Pair)cell).second, canvas, actual_depth, secondStyle);
+			rdim1 = first.getPreferredSize(((Pair)cell).first, canvas, state, firstStyle);
+			rdim2 = second.getPreferredSize(((Pair)cell).second, canvas, state, secondStyle);
 		}else{
-			rdim1 = first.getPreferredSize(cell, canvas, actual_depth, firstStyle);
-			rdim2 = second.getPreferredSize(cell, canvas, actual_depth, secondStyle);
+			rdim1 = first.getPreferredSize(cell, canvas, state, firstStyle);
+			rdim2 = second.getPreferredSize(cell, canvas, state, secondStyle);
 		}
 
 		// Example for orientation 0: widths 30 and 20, gap 4 and padding 1 all round give a width
@@ -160,7 +160,7 @@ public class PairLayout implements Renderer, Serializable{
 
 	}
 
-	public void paint(Object cell, Graphics canvas, Rectangle ident, int ptr, 
+	public void paint(Object cell, Graphics canvas, Rectangle bounds, int state, 
 			CellAppearance appearance){
 		
 			firstStyle.delegate = appearance;
@@ -169,7 +169,7 @@ public class PairLayout implements Renderer, Serializable{
 			    rct1 = new Rectangle(),
 			    rct2 = new Rectangle();
 
-			layoutComponents(cell, canvas, ident, ptr, appearance, rct1, rct2);
+			layoutComponents(cell, canvas, bounds, state, appearance, rct1, rct2);
 			// without an appearance the background is filled unless the layout is transparent
 			boolean fill = appearance != null ? !appearance.isTransparent() : !transparent;
 
@@ -180,22 +180,22 @@ public class PairLayout implements Renderer, Serializable{
 				bg = bg == null ? getBackground() : bg;
 				bg = bg == null ? canvas.getColor() : bg;
 				canvas.setColor(bg);
-				canvas.fillRect(ident.x, ident.y, ident.width, ident.height);
+				canvas.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
 				// The colour is restored so the renderers start with the caller's colour.
 				canvas.setColor(ndef);
 			}
 
 			if(cell instanceof Pair){
-				first.paint(((Pair)cell).first, canvas, rct1, ptr, firstStyle);
-				second.paint(((Pair)cell).second, canvas, rct2, ptr, secondStyle);
+				first.paint(((Pair)cell).first, canvas, rct1, state, firstStyle);
+				second.paint(((Pair)cell).second, canvas, rct2, state, secondStyle);
 				// Returns here so that a Pair is not painted a second time by the single-item
 				// path.
 				return;
 			}
 
 			// we are painting a single item
-			first.paint(cell, canvas, rct1, ptr, firstStyle);
-			second.paint(cell, canvas, rct2, ptr, secondStyle);
+			first.paint(cell, canvas, rct1, state, firstStyle);
+			second.paint(cell, canvas, rct2, state, secondStyle);
 
 	}
 	
@@ -203,7 +203,7 @@ public class PairLayout implements Renderer, Serializable{
 	 * Measures both children again and writes their areas into the two given rectangles, which
 	 * must not be null.
 	 */
-	public void layoutComponents(Object cell, Graphics canvas, Rectangle bounds, int actual_depth, 
+	public void layoutComponents(Object cell, Graphics canvas, Rectangle bounds, int state, 
 	      CellAppearance appearance, Rectangle first_rectangle,	Rectangle second_rectangle){
 		
 		if (first_rectangle == null || second_rectangle == null)
@@ -218,12 +218,12 @@ public class PairLayout implements Renderer, Serializable{
 
 		if(cell instanceof Pair){
 			firstSize = first.getPreferredSize(((Pair)cell).first, canvas, 
-					actual_depth, firstStyle);
+					state, firstStyle);
 			secondSize = second.getPreferredSize(((Pair)cell).second, canvas, 
-					actual_depth, secondStyle);
+					state, secondStyle);
 		}else{
-			firstSize = first.getPreferredSize(cell, canvas, actual_depth, firstStyle);
-			secondSize = second.getPreferredSize(cell, canvas, actual_depth, secondStyle);
+			firstSize = first.getPreferredSize(cell, canvas, state, firstStyle);
+			secondSize = second.getPreferredSize(cell, canvas, state, secondStyle);
 		}
 		
 		int 

@@ -26,11 +26,11 @@ public class TruncatedTextRenderer extends DefaultFormat implements Serializable
         super(alignment, margins);
     }
 
-    public TruncatedTextRenderer(int alignment, Insets margins, ItemFormatter dataLink) {
-        super(alignment, margins, dataLink);
+    public TruncatedTextRenderer(int alignment, Insets margins, ItemFormatter formatter) {
+        super(alignment, margins, formatter);
     }
 
-    public void paint(Object item, Graphics g, Rectangle bounds, int index, CellAppearance ca) {
+    public void paint(Object item, Graphics g, Rectangle bounds, int state, CellAppearance ca) {
         Font f = ca == null ? null : ca.getFont();
         if (f == null) {
             f = g.getFont();
@@ -57,6 +57,6 @@ public class TruncatedTextRenderer extends DefaultFormat implements Serializable
             }
             s = s + ellipsis;
         }
-        super.paint(s, g, bounds, index, ca);
+        super.paint(s, g, bounds, state, ca);
     }
 }
