@@ -75,9 +75,8 @@ public class AutoSizeTextField extends FormattedTextField
     {
       super.processKeyEvent(keyEvent);
       int val = keyEvent.getID();
-      // 401 is KeyEvent.KEY_PRESSED; only presses trigger a refit, after super has handled the
-      // event.
-      if (val != 401) {
+      // Only presses trigger a refit, after super has handled the event.
+      if (val != KeyEvent.KEY_PRESSED) {
         return;
       }
       invoker = this;

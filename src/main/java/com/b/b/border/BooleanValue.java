@@ -98,7 +98,7 @@ public class BooleanValue
         if (ActionComponent.flag == 0)
         {
           type = result;
-          if (((Variant)value).getType() == 11)
+          if (((Variant)value).getType() == Variant.BOOLEAN)
           {
             boolean newv = ((Variant)value).getBoolean();
             if (ActionComponent.flag == 0) {
@@ -108,7 +108,7 @@ public class BooleanValue
             if (ActionComponent.flag == 0)
               return;
           }
-          // A Variant not of type 11 is toggled from its text read as a boolean; e.g. text "true"
+          // A Variant not of type BOOLEAN is toggled from its text read as a boolean; e.g. text "true"
           // stores false.
           result = Boolean.valueOf(value.toString()).booleanValue() ? 1 : 0;
         }

@@ -28,7 +28,7 @@ public class CheckBoxIcon implements Renderer, Serializable {
     protected boolean selected;
 
     public CheckBoxIcon() {
-        renderer = new EdgeBorder(9);
+        renderer = new EdgeBorder(EdgeBorder.TYPE_FRAME);
         size = new Dimension(13, 13);
         style = STYLE_CHECK;
         selected = false;
@@ -116,7 +116,7 @@ public class CheckBoxIcon implements Renderer, Serializable {
             if (value instanceof Boolean)
                 return ((Boolean) value).booleanValue();
             if (value instanceof com.borland.dx.dataset.Variant) {
-                if (((com.borland.dx.dataset.Variant) value).getType() == 11)
+                if (((com.borland.dx.dataset.Variant) value).getType() == com.borland.dx.dataset.Variant.BOOLEAN)
                     return ((com.borland.dx.dataset.Variant) value).getBoolean();
                 else
                     return Boolean.valueOf(value.toString()).booleanValue();
@@ -215,7 +215,7 @@ public class CheckBoxIcon implements Renderer, Serializable {
         } else {
             boolean controlColor = SystemColor.control.equals(g.getColor());
             if (controlColor)
-                renderer.setFlags(4096);
+                renderer.setFlags(EdgeBorder.ALTERNATE_SHADING);
             else
                 renderer.setFlags(0);
             renderer.paint(null, g, new Rectangle(x, y, w, h), 0, null);

@@ -37,21 +37,21 @@ public class PainterBorder implements Renderer, Serializable {
 	 */
 	public PainterBorder() {
 		opaque = false;
-		normalPainter = new EdgeBorder(6, 15, 2048);
-		pressedPainter = new EdgeBorder(7, 15, 2048);
+		normalPainter = new EdgeBorder(EdgeBorder.TYPE_BEVEL_OUTER, EdgeBorder.SIDES_ALL, EdgeBorder.FILL_BACKGROUND);
+		pressedPainter = new EdgeBorder(EdgeBorder.TYPE_SHADOW, EdgeBorder.SIDES_ALL, EdgeBorder.FILL_BACKGROUND);
 	}
 
 	public PainterBorder(Renderer painter) {
 		opaque = false;
-		normalPainter = new EdgeBorder(6, 15, 2048);
-		pressedPainter = new EdgeBorder(7, 15, 2048);
+		normalPainter = new EdgeBorder(EdgeBorder.TYPE_BEVEL_OUTER, EdgeBorder.SIDES_ALL, EdgeBorder.FILL_BACKGROUND);
+		pressedPainter = new EdgeBorder(EdgeBorder.TYPE_SHADOW, EdgeBorder.SIDES_ALL, EdgeBorder.FILL_BACKGROUND);
 		this.painter = painter;
 	}
 
 	public PainterBorder(Renderer painter, boolean opaque) {
 		this.opaque = false;
-		normalPainter = new EdgeBorder(6, 15, 2048);
-		pressedPainter = new EdgeBorder(7, 15, 2048);
+		normalPainter = new EdgeBorder(EdgeBorder.TYPE_BEVEL_OUTER, EdgeBorder.SIDES_ALL, EdgeBorder.FILL_BACKGROUND);
+		pressedPainter = new EdgeBorder(EdgeBorder.TYPE_SHADOW, EdgeBorder.SIDES_ALL, EdgeBorder.FILL_BACKGROUND);
 		this.painter = painter;
 		this.opaque = opaque;
 	}
@@ -81,7 +81,7 @@ public class PainterBorder implements Renderer, Serializable {
 		Dimension d = pp.getPreferredSize(renderedObj, g, state, style);
 		// Adds 3 pixels on each side, so an inner size of 20x10 becomes 26x16. With no painter
 		// only the two insets remain, giving 6x6.
-		return new Dimension(d.width + 3 + 3, d.height + 3 + 3);
+		return new Dimension(d.width + BORDER_INSET + BORDER_INSET, d.height + BORDER_INSET + BORDER_INSET);
 	}
 
 	public void paint(Object compositeRenderer, Graphics g, Rectangle r, int state, CellAppearance view) {
@@ -109,9 +109,9 @@ public class PainterBorder implements Renderer, Serializable {
 		// When pressed, the inner area shifts by 1 pixel and shrinks by 1. For r = (0,0,40,20)
 		// that gives (4,4,33,13) instead of (3,3,34,14).
 		if((state & 0x4) != 0)
-			pp.paint(compositeRenderer, g, new Rectangle((r.x + 3) + 1, (r.y + 3) + 1, (r.width - 6) - 1, (r.height - 6) - 1), state, view);
+			pp.paint(compositeRenderer, g, new Rectangle((r.x + BORDER_INSET) + 1, (r.y + BORDER_INSET) + 1, (r.width - 6) - 1, (r.height - 6) - 1), state, view);
 		else
-			pp.paint(compositeRenderer, g, new Rectangle(r.x + 3, r.y + 3, r.width - 6, r.height - 6), state, view);
+			pp.paint(compositeRenderer, g, new Rectangle(r.x + BORDER_INSET, r.y + BORDER_INSET, r.width - 6, r.height - 6), state, view);
 	}
 
 	private void writeObject(ObjectOutputStream stream) throws IOException 

@@ -118,7 +118,7 @@ public class TypeAheadComboBox extends JComboBox implements CellEditor,
 		switch(keyCode) {
 		// Up and Down step one item, stop at the ends, and are consumed. Alt+Down is left
 		// unconsumed.
-		case 40: // KeyEvent.VK_DOWN
+		case KeyEvent.VK_DOWN:
 			if(e.isAltDown())
 				return;
 			if(pos < (getItemCount() - 1))
@@ -126,7 +126,7 @@ public class TypeAheadComboBox extends JComboBox implements CellEditor,
 			e.consume();
 			return;
 
-		case 38: // KeyEvent.VK_UP
+		case KeyEvent.VK_UP:
 			if(pos > 0)
 				setSelectedIndex(pos - 1);
 			e.consume();
