@@ -340,8 +340,7 @@ public class DataTextArea extends TextArea implements DataAwareControl, ChangeLi
 		p.defaultWriteObject();
 		// A link that is not Serializable is written as null, and the restored area then has no
 		// link.
-		ValueHolder vhl = (this.dataLink instanceof Serializable) ? this.dataLink : null;
-		p.writeObject(vhl);
+		p.writeObject((this.dataLink instanceof Serializable) ? this.dataLink : null);
 	}
 
 	private void readObject(ObjectInputStream p) throws IOException, ClassNotFoundException {

@@ -266,8 +266,7 @@ public class DataTextField extends TextField implements DataAwareControl, Change
 		p.defaultWriteObject();
 		// A link that is not Serializable is written as null, and the restored field then has no
 		// link.
-		ValueHolder vhl = (this.dataLink instanceof Serializable) ? this.dataLink : null;
-		p.writeObject(vhl);
+		p.writeObject((this.dataLink instanceof Serializable) ? this.dataLink : null);
 	}
 
 	private void readObject(ObjectInputStream p) throws IOException, ClassNotFoundException {

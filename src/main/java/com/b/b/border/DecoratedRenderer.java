@@ -400,8 +400,7 @@ public class DecoratedRenderer
     {
         out.defaultWriteObject();
         // A delegate that is not Serializable is written as null.
-        Renderer r = delegate instanceof Serializable ? delegate : null;
-        out.writeObject(r);
+        out.writeObject(delegate instanceof Serializable ? delegate : null);
     }
 
     /**

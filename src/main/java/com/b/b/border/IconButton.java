@@ -13,14 +13,10 @@ class IconButton extends JButton {
 	 * never takes keyboard focus.
 	 */
 	public IconButton(Image image, Image rimage) {
-	    Image flag = image;
-	    
-		if(flag != null)
+		if(image != null)
 			setIcon(new ImageIcon(image));
 		
-		flag = rimage;
-		
-		if(flag != null)
+		if(rimage != null)
 			setRolloverIcon(new ImageIcon(rimage));
 		setFocusPainted(false);
 		setRequestFocusEnabled(false);

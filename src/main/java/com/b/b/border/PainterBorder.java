@@ -72,19 +72,17 @@ public class PainterBorder implements Renderer, Serializable {
 		return opaque;
 	}
 
-	public Dimension getPreferredSize(Object renderedObj, Graphics g, int state, CellAppearance style) {
-	    Renderer pp = painter;
-	    
-		if(pp == null)
+	public Dimension getPreferredSize(Object value, Graphics g, int state, CellAppearance style) {
+		if(painter == null)
 			return new Dimension(6, 6);
 		
-		Dimension d = pp.getPreferredSize(renderedObj, g, state, style);
+		Dimension d = painter.getPreferredSize(value, g, state, style);
 		// Adds 3 pixels on each side, so an inner size of 20x10 becomes 26x16. With no painter
 		// only the two insets remain, giving 6x6.
 		return new Dimension(d.width + BORDER_INSET + BORDER_INSET, d.height + BORDER_INSET + BORDER_INSET);
 	}
 
-	public void paint(Object compositeRenderer, Graphics g, Rectangle r, int state, CellAppearance view) {
+	public void paint(Object value, Graphics g, Rectangle r, int state, CellAppearance view) {
 	    boolean transparent = (view == null) ? false : view.isTransparent();
 		if(!transparent) {
 			g.setColor(SystemColor.control);
@@ -103,34 +101,31 @@ public class PainterBorder implements Renderer, Serializable {
 			pressedPainter.paint(null, g, r, 0, view);
 		else
 			normalPainter.paint(null, g, r, 0, view);
-		Renderer pp = painter;
-		if(pp == null)
+		if(painter == null)
 			return;
 		// When pressed, the inner area shifts by 1 pixel and shrinks by 1. For r = (0,0,40,20)
 		// that gives (4,4,33,13) instead of (3,3,34,14).
 		if((state & 0x4) != 0)
-			pp.paint(compositeRenderer, g, new Rectangle((r.x + BORDER_INSET) + 1, (r.y + BORDER_INSET) + 1, (r.width - 6) - 1, (r.height - 6) - 1), state, view);
+			painter.paint(value, g, new Rectangle((r.x + BORDER_INSET) + 1, (r.y + BORDER_INSET) + 1, (r.width - 6) - 1, (r.height - 6) - 1), state, view);
 		else
-			pp.paint(compositeRenderer, g, new Rectangle(r.x + BORDER_INSET, r.y + BORDER_INSET, r.width - 6, r.height - 6), state, view);
+			painter.paint(value, g, new Rectangle(r.x + BORDER_INSET, r.y + BORDER_INSET, r.width - 6, r.height - 6), state, view);
 	}
 
 	private void writeObject(ObjectOutputStream stream) throws IOException 
 	{
 		stream.defaultWriteObject();
-		Renderer pp = painter;
 		// Writes null for a non-serializable painter so that writeObject does not throw
 		// NotSerializableException.
-		pp = pp instanceof Serializable? painter : null;
-		stream.writeObject(pp);
+		stream.writeObject(painter instanceof Serializable? painter : null);
 	}
 
 	private void readObject(ObjectInputStream stream)
 			throws IOException, ClassNotFoundException {
 		stream.defaultReadObject();
-		Object flag2 = stream.readObject();
+		Object obj = stream.readObject();
 		// Null or any non-Renderer value leaves painter null.
-		if((flag2 instanceof Renderer))
-			painter = (Renderer)flag2;
+		if((obj instanceof Renderer))
+			painter = (Renderer)obj;
 	}
 
 }

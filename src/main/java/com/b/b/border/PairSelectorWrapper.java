@@ -113,8 +113,7 @@ protected int mode = 1;
 		output.defaultWriteObject();
 		// The editor is written only when it is Serializable, and null otherwise. The pair is
 		// never stored.
-		Object oj = delegate == null ? null : delegate instanceof Serializable ? delegate : null;
-		output.writeObject(oj);
+		output.writeObject(delegate == null ? null : delegate instanceof Serializable ? delegate : null);
 	}
 	
 	private void readObject(ObjectInputStream input) throws IOException, ClassNotFoundException{

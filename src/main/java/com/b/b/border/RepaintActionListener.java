@@ -21,15 +21,11 @@ class RepaintActionListener
    * also invalidate the panel; repaint is requested within 100 ms.
    */
   public void actionPerformed(ActionEvent ev) {
-    ActionEvent newAEv = ev;
     if (ActionComponent.flag == 0)
-      if (newAEv.getSource() == source)
-        newAEv = ev;
-      else
+      if (ev.getSource() != source)
         return;
-    int i = 7;
 
-    if (newAEv.getModifiers() == i) {
+    if (ev.getModifiers() == 7) {
       panel.invalidate();
     }
     panel.repaint(100L);

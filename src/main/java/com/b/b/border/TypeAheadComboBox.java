@@ -70,9 +70,8 @@ public class TypeAheadComboBox extends JComboBox implements CellEditor,
 		if(location != null)
 		{
 			// open the popup as if the site component had been clicked
-			Long mp = new Long((new Date()).getTime());
 			MouseEvent pressEvent = new MouseEvent(mc.getSiteComponent(),
-					MouseEvent.MOUSE_PRESSED, mp.longValue(), 0, 0, 0, 1, false);
+					MouseEvent.MOUSE_PRESSED, (new Date()).getTime(), 0, 0, 0, 1, false);
 			dispatchEvent(pressEvent);
 		}
 	}
