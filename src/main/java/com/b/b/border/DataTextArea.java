@@ -90,12 +90,12 @@ public class DataTextArea extends TextArea implements DataAwareControl, ChangeLi
 		return this.forceReadOnly? null : this.adapter;
 	}
 
-	public void addListener(ChangeListener5 cl5) {
-		this.listeners.addListener(cl5);
+	public void addListener(ChangeListener5 l) {
+		this.listeners.addListener(l);
 	}
 
-	public void removeListener(ChangeListener5 cl5) {
-	    this.listeners.removeListener(cl5);
+	public void removeListener(ChangeListener5 l) {
+	    this.listeners.removeListener(l);
 	}
 
 	/**
@@ -148,8 +148,8 @@ public class DataTextArea extends TextArea implements DataAwareControl, ChangeLi
 		//
 		Object it = this.dataLink.getValue();
 		// The selection is kept as offsets; TextComponent clamps them if the new text is shorter.
-		int n0 = getSelectionStart();
-		int n1 = getSelectionEnd();
+		int start = getSelectionStart();
+		int end = getSelectionEnd();
 		//
 		// set through super to bypass the bound setText.
 		//
@@ -157,8 +157,8 @@ public class DataTextArea extends TextArea implements DataAwareControl, ChangeLi
 		//
 		// restore selection
 		//
-		setSelectionStart(n0);
-		setSelectionEnd(n1);
+		setSelectionStart(start);
+		setSelectionEnd(end);
 	}
 
 	protected void setTextSilently(String text) {
@@ -268,12 +268,12 @@ public class DataTextArea extends TextArea implements DataAwareControl, ChangeLi
     	//
     	// retrieve current text
     	//
-    	String s0 = super.getText();
-    	Object s1 = this.dataLink == null ? null : this.dataLink.getValue();
+    	String text = super.getText();
+    	Object value = this.dataLink == null ? null : this.dataLink.getValue();
     	if(this.enabled) {
 	    	// A value that is not a String never equals the text, so it is committed on every
 	    	// focus loss.
-	    	if(s0.equals(s1))
+	    	if(text.equals(value))
 	    		;
 	    	else
 	    		commitText();

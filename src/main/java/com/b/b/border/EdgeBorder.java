@@ -407,18 +407,18 @@ public class EdgeBorder implements
   
   /**
    * Draw a one pixel edge without painting the middle.
-   * The left and top lines are painted in c, the right and bottom lines in c3.
+   * The left and top lines are painted in light, the right and bottom lines in dark.
    * 
    * @param g the graphics to paint into
    * @param bounds the area in which the border has to be painted
    * @param sides the bits defining the sides which are supposed be painted
-   * @param c the color for the left and top lines
-   * @param c3 the color for the right and bottom lines
+   * @param light the color for the left and top lines
+   * @param dark the color for the right and bottom lines
    */
   static void drawEtchedEdge( Graphics g, Rectangle bounds, int sides,
-                              Color c, Color c3) {
+                              Color light, Color dark) {
     if ((sides & (SIDE_LEFT | SIDE_TOP)) != 0) {
-      g.setColor(c);
+      g.setColor(light);
       if ((sides & SIDE_LEFT) != 0) {
         // The left line starts at y + 1 because the top line already covers the top-left pixel.
         // Example: for bounds (0,0,10,5), the top line spans x 0..9 at y 0.
@@ -433,7 +433,7 @@ public class EdgeBorder implements
     }
     
     if ((sides & (SIDE_RIGHT | SIDE_BOTTOM)) != 0) {
-      g.setColor(c3);
+      g.setColor(dark);
       if ((sides & SIDE_RIGHT) != 0) {
         // The right line runs the full height, from the top-right to the bottom-right pixel.
         g.drawLine(bounds.x + bounds.width - 1, bounds.y,
@@ -448,27 +448,27 @@ public class EdgeBorder implements
   
   /**
    * Draw a one pixel edge without painting the middle.
-   * The left and top lines are painted in c, the right and bottom lines in c3,
-   * the top-right and bottom-left corner pixels in c4.
+   * The left and top lines are painted in light, the right and bottom lines in dark,
+   * the top-right and bottom-left corner pixels in corner.
    * 
    * @param g the graphics to paint into
    * @param bounds the area in which the border has to be painted
    * @param sides the bits defining the sides which are supposed be painted
-   * @param c the color for the left and top lines
-   * @param c3 the color for the right and bottom lines
-   * @param c4 the color for the corner pixels
+   * @param light the color for the left and top lines
+   * @param dark the color for the right and bottom lines
+   * @param corner the color for the corner pixels
    */
   static void drawBevelEdge( Graphics g, Rectangle bounds, int sides,
-                             Color c, Color c3, Color c4) {
+                             Color light, Color dark, Color corner) {
     if ((sides & (SIDE_LEFT | SIDE_TOP)) != 0) {
-      g.setColor(c);
+      g.setColor(light);
       if ((sides & SIDE_LEFT) != 0) {
         g.drawLine(bounds.x, bounds.y + 1, bounds.x, bounds.y + bounds.height - 1);
       }
       if ((sides & SIDE_TOP) != 0) {
-        // Stops one pixel short so that the top-right corner can take c4.
+        // Stops one pixel short so that the top-right corner can take corner.
         g.drawLine(bounds.x, bounds.y, bounds.x + bounds.width - 2, bounds.y);
-        g.setColor(c4);
+        g.setColor(corner);
         g.drawLine(bounds.x + bounds.width - 1, bounds.y,
                    bounds.x + bounds.width - 1, bounds.y);
       }
@@ -477,16 +477,16 @@ public class EdgeBorder implements
     }
     
     if ((sides & (SIDE_RIGHT | SIDE_BOTTOM)) != 0) {
-      g.setColor(c3);
+      g.setColor(dark);
       if ((sides & SIDE_RIGHT) != 0) {
         g.drawLine(bounds.x + bounds.width - 1, bounds.y,
                    bounds.x + bounds.width - 1, bounds.y + bounds.height - 1);
       }
       if ((sides & SIDE_BOTTOM) != 0) {
-        // Spans x + 1 to x + width - 2. The bottom-left pixel is painted separately in c4.
+        // Spans x + 1 to x + width - 2. The bottom-left pixel is painted separately in corner.
         g.drawLine(bounds.x + 1, bounds.y + bounds.height - 1,
                    bounds.x + bounds.width - 2, bounds.y + bounds.height - 1);
-        g.setColor(c4);
+        g.setColor(corner);
         g.drawLine(bounds.x, bounds.y + bounds.height - 1,
                    bounds.x, bounds.y + bounds.height - 1);
       }

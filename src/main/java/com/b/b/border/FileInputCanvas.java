@@ -79,7 +79,7 @@ public class FileInputCanvas
             String d = fd.getDirectory();
             String f = fd.getFile();
 
-            String f2 = null;
+            String path = null;
             // On cancel the directory or file is null. The cell, if there is a context, then gives up
             // focus and the value stays as it was.
             if (d == null)
@@ -92,8 +92,8 @@ public class FileInputCanvas
             }
             else
             {
-                f2 = d + f;
-                try (FileInputStream fs = new FileInputStream(f2))
+                path = d + f;
+                try (FileInputStream fs = new FileInputStream(path))
                 {
                     // The whole file is copied into memory, and the stored stream reads from that
                     // copy; the file itself is closed when the block ends.

@@ -40,13 +40,13 @@ public class FormattedTextField extends TextField
   public void attach(Object value, Rectangle rect, PaintContext p) {
     String strValue;
     try {
-      boolean f1 = formatter != null;
+      boolean useFormatter = formatter != null;
       if (ActionComponent.flag == 0)
       {
         // Only Variant values pass through the formatter; others use toString, and null shows as
         // empty text.
-        f1 = f1 ? value instanceof Variant : false;
-        if (f1)
+        useFormatter = useFormatter ? value instanceof Variant : false;
+        if (useFormatter)
           strValue = formatter.format(value);
         else
           strValue = 

@@ -1238,10 +1238,10 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 			return;
 		if (activeEditor == null)
 			return;
-		final Component editor2 = activeEditor.getComponent();
-		if (editor2 == null)
+		final Component component = activeEditor.getComponent();
+		if (component == null)
 			return;
-		editor2.dispatchEvent(e);
+		component.dispatchEvent(e);
 	}
 
 	private void moveByPage(final boolean b, final int data) {
@@ -1389,8 +1389,8 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		if (uniformHeight) {
 			updateRowHeight();
 			final Object value = dataSet.getValueAt(0);
-			final Renderer r2 = getCellRenderer(0, value, 0);
-			final Dimension dim = r2 == null ? new Dimension(0, 0) : r2
+			final Renderer renderer = getCellRenderer(0, value, 0);
+			final Dimension dim = renderer == null ? new Dimension(0, 0) : renderer
 					.getPreferredSize(value, g, 0, this);
 			if (rowHeight > 0) {
 				rc.y = rowHeight * r;
@@ -1528,22 +1528,22 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 	public Dimension getPreferredSize() {
 		final int h = 0;
 		final int w = 0;
-		final Dimension dim2 = new Dimension(w, h);
+		final Dimension size = new Dimension(w, h);
 		final int count = getRowCount();
 		if (count > 0) {
 			final Graphics g = getGraphics2();
 			if (uniformHeight && fixedWidth) {
 				updateRowHeight();
 				final Object value = dataSet.getValueAt(0);
-				final Renderer r0 = getCellRenderer(0, value, 0);
-				final Dimension dim = r0 == null ? new Dimension(0, 0) : r0
+				final Renderer renderer = getCellRenderer(0, value, 0);
+				final Dimension dim = renderer == null ? new Dimension(0, 0) : renderer
 						.getPreferredSize(value, g, 0, this);
-				dim2.width = preferredWidth > 0 ? preferredWidth : dim.width;
-				dim2.height = rowHeight > 0 ? rowHeight * count
+				size.width = preferredWidth > 0 ? preferredWidth : dim.width;
+				size.height = rowHeight > 0 ? rowHeight * count
 						: dim.height * count;
 				scrollPane.getVerticalScrollBar().setUnitIncrement(
 						rowHeight > 0 ? rowHeight : dim.height);
-				return dim2;
+				return size;
 			}
 			boolean firstRow = true;
 			for (int row = 0; row < count; ++row) {
@@ -1556,31 +1556,31 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 							dim.height);
 					firstRow = false;
 				}
-				dim2.width = dim.width > dim2.width ? dim.width : dim2.width;
-				dim2.height += dim.height;
+				size.width = dim.width > size.width ? dim.width : size.width;
+				size.height += dim.height;
 			}
 			if (!fixedWidth && !uniformHeight)
-				return dim2;
+				return size;
 			final Object value = dataSet.getValueAt(0);
 			final Renderer rr = getCellRenderer(0, value, 0);
 			final Dimension dim = rr == null ? new Dimension(0, 0) : rr
 					.getPreferredSize(value, g, 0, this);
 			if (fixedWidth)
-				dim2.width = preferredWidth > 0 ? preferredWidth : dim.width;
+				size.width = preferredWidth > 0 ? preferredWidth : dim.width;
 			if (uniformHeight) {
-				dim2.height = rowHeight > 0 ? rowHeight * count
+				size.height = rowHeight > 0 ? rowHeight * count
 						: dim.height * count;
 				if (scrollPane == null)
-					return dim2;
+					return size;
 				final JScrollBar sb = scrollPane.getVerticalScrollBar();
 				if (sb == null)
-					return dim2;
+					return size;
 				final int unitIncrement = rowHeight > 0 ? rowHeight : dim.height;
 				sb.setUnitIncrement(unitIncrement);
 			}
-			return dim2;
+			return size;
 		}
-		return dim2;
+		return size;
 	}
 
 	public void addKeyListener(final KeyListener l) {

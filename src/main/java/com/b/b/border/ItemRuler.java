@@ -52,7 +52,7 @@ public class ItemRuler extends ActionComponent implements CellAppearance, Change
     private int hoverIndex = -1;
     private int dragOffset;
     private int pressIndex;
-    transient private EventMulticaster listeners2 = new EventMulticaster();
+    transient private EventMulticaster listeners = new EventMulticaster();
 
     static private Cursor defaultCursor, moveCursor, horizontalResizeCursor, verticalResizeCursor;
 
@@ -150,11 +150,11 @@ public class ItemRuler extends ActionComponent implements CellAppearance, Change
     }
 
     public void addListener(ComponentEventListener listener) {
-        listeners2.add(listener);
+        listeners.add(listener);
     }
 
     public void removeListener(ComponentEventListener listener) {
-        listeners2.remove(listener);
+        listeners.remove(listener);
     }
 
     public int getOrientation() {
@@ -340,10 +340,10 @@ public class ItemRuler extends ActionComponent implements CellAppearance, Change
     }
 
     protected void fireEvent(BorderEvent e) {
-        if ((_modifyScope == 0) ? !listeners2.hasListeners()
-                : !listeners2.hasListeners())
+        if ((_modifyScope == 0) ? !listeners.hasListeners()
+                : !listeners.hasListeners())
             return;
-        listeners2.dispatch(e);
+        listeners.dispatch(e);
     }
 
     protected void onMousePressed(MouseEvent e) {
@@ -352,7 +352,7 @@ public class ItemRuler extends ActionComponent implements CellAppearance, Change
         int y = e.getY();
         hoverIndex = -1;
 
-        if ((_modifyScope != 0) || listeners2.hasListeners()) {
+        if ((_modifyScope != 0) || listeners.hasListeners()) {
 
             if ((_modifyScope == 0) ? horizontal
                     : horizontal)
@@ -468,7 +468,7 @@ public class ItemRuler extends ActionComponent implements CellAppearance, Change
         int y;
         hoverIndex = -1;
 
-        if (!listeners2.hasListeners())
+        if (!listeners.hasListeners())
             return;
 
         if (!resizing && !dragging && !pressed) {
@@ -543,7 +543,7 @@ public class ItemRuler extends ActionComponent implements CellAppearance, Change
         int x = e.getX();
         int y = e.getY();
 
-        if (listeners2.hasListeners()) {
+        if (listeners.hasListeners()) {
             if (resizing) {
                 // 6: resizing finished
                 fireEvent(new BorderEvent(this, 6, pressIndex, x, y));
@@ -670,18 +670,18 @@ public class ItemRuler extends ActionComponent implements CellAppearance, Change
                 range = clipBounds.width;
             else
                 range = clipBounds.height;
-            int index1 = (_modifyScope == 0) ? indexAt(position) < count ? indexAt(position)
+            int first = (_modifyScope == 0) ? indexAt(position) < count ? indexAt(position)
                     : count : indexAt(position);
-            int index2 = (_modifyScope == 0) ? indexAt(position + range) < count ? indexAt(position
+            int last = (_modifyScope == 0) ? indexAt(position + range) < count ? indexAt(position
                     + range)
                     : count : indexAt(position + range);
             // 1 marks a disabled component
             int format = (isEnabled() ? 0 : 1) | focusFlags;
 
             if ((_modifyScope != 0) || count > 0) {
-                if ((_modifyScope != 0) || index1 >= 0) {
-                    Rectangle itemBounds = getItemBounds(index1);
-                    for (int index = index1; index <= index2; index++) {
+                if ((_modifyScope != 0) || first >= 0) {
+                    Rectangle itemBounds = getItemBounds(first);
+                    for (int index = first; index <= last; index++) {
 
                         if ((_modifyScope == 0) ? horizontal
                                 : horizontal)
@@ -765,7 +765,7 @@ public class ItemRuler extends ActionComponent implements CellAppearance, Change
 
     private void readObject(ObjectInputStream stream) throws IOException, ClassNotFoundException {
         stream.defaultReadObject();
-        listeners2 = new EventMulticaster();
+        listeners = new EventMulticaster();
 
         Hashtable hashtable = (Hashtable) stream.readObject();
 

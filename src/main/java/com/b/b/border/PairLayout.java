@@ -137,25 +137,25 @@ public class PairLayout implements Renderer, Serializable{
 		firstStyle.delegate = appearance;
 		secondStyle.delegate = appearance;
 		Dimension
-		    rdim1,
-		    rdim2;
+		    firstSize,
+		    secondSize;
 
 		if(cell instanceof Pair){
-			rdim1 = first.getPreferredSize(((Pair)cell).first, canvas, state, firstStyle);
-			rdim2 = second.getPreferredSize(((Pair)cell).second, canvas, state, secondStyle);
+			firstSize = first.getPreferredSize(((Pair)cell).first, canvas, state, firstStyle);
+			secondSize = second.getPreferredSize(((Pair)cell).second, canvas, state, secondStyle);
 		}else{
-			rdim1 = first.getPreferredSize(cell, canvas, state, firstStyle);
-			rdim2 = second.getPreferredSize(cell, canvas, state, secondStyle);
+			firstSize = first.getPreferredSize(cell, canvas, state, firstStyle);
+			secondSize = second.getPreferredSize(cell, canvas, state, secondStyle);
 		}
 
 		// Example for orientation 0: widths 30 and 20, gap 4 and padding 1 all round give a width
 		// of 30+4+20+1+1 = 56. The height is the taller child plus 2.
 		return orientation == 0 ?
-		    new Dimension(rdim1.width + gap + rdim2.width + padding.left +
-		    padding.right, Math.max(rdim1.height, rdim2.height) + padding.top +
+		    new Dimension(firstSize.width + gap + secondSize.width + padding.left +
+		    padding.right, Math.max(firstSize.height, secondSize.height) + padding.top +
 		    padding.bottom) :
-		    new Dimension(Math.max(rdim1.width, rdim2.width) + padding.left +
-		    padding.right, rdim1.height + gap + rdim2.height + padding.top +
+		    new Dimension(Math.max(firstSize.width, secondSize.width) + padding.left +
+		    padding.right, firstSize.height + gap + secondSize.height + padding.top +
 		    padding.bottom);
 
 	}
@@ -166,10 +166,10 @@ public class PairLayout implements Renderer, Serializable{
 			firstStyle.delegate = appearance;
 			secondStyle.delegate = appearance;
 			Rectangle
-			    rct1 = new Rectangle(),
-			    rct2 = new Rectangle();
+			    firstBounds = new Rectangle(),
+			    secondBounds = new Rectangle();
 
-			layoutComponents(cell, canvas, bounds, state, appearance, rct1, rct2);
+			layoutComponents(cell, canvas, bounds, state, appearance, firstBounds, secondBounds);
 			// without an appearance the background is filled unless the layout is transparent
 			boolean fill = appearance != null ? !appearance.isTransparent() : !transparent;
 
@@ -186,16 +186,16 @@ public class PairLayout implements Renderer, Serializable{
 			}
 
 			if(cell instanceof Pair){
-				first.paint(((Pair)cell).first, canvas, rct1, state, firstStyle);
-				second.paint(((Pair)cell).second, canvas, rct2, state, secondStyle);
+				first.paint(((Pair)cell).first, canvas, firstBounds, state, firstStyle);
+				second.paint(((Pair)cell).second, canvas, secondBounds, state, secondStyle);
 				// Returns here so that a Pair is not painted a second time by the single-item
 				// path.
 				return;
 			}
 
 			// we are painting a single item
-			first.paint(cell, canvas, rct1, state, firstStyle);
-			second.paint(cell, canvas, rct2, state, secondStyle);
+			first.paint(cell, canvas, firstBounds, state, firstStyle);
+			second.paint(cell, canvas, secondBounds, state, secondStyle);
 
 	}
 	

@@ -391,7 +391,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 
 	    if (i >= getRowCount()) return;
 	    Rectangle r = getViewRect();
-	    Rectangle r1 = getRowBounds(this.currentRow);
+	    Rectangle current = getRowBounds(this.currentRow);
 	    if(fixedHeight){
 	    updateRowHeight();
 	    Object value=dataSet.getValueAt(0);
@@ -415,38 +415,38 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      this.scrollPane.getViewport().setViewPosition(new Point(r.x, (y <= bottom) ? y : (bottom > 0) ? bottom : 0));
 	    }
 
-	    this.scrollPane.getVerticalScrollBar().setUnitIncrement(r1.height);
+	    this.scrollPane.getVerticalScrollBar().setUnitIncrement(current.height);
 	  }
 	  private void ensureCurrentVisible() {
 	    if (this.scrollPane.getViewport() == null) return;
 	    Rectangle r = getViewRect();
-	    Rectangle r1 = getRowBounds(this.currentRow);
-	    if (r1 == null) return;
+	    Rectangle current = getRowBounds(this.currentRow);
+	    if (current == null) return;
 
-	    if (r1.y < r.y) {
-	      this.scrollPane.getViewport().setViewPosition(new Point(r.x, r1.y));
-	      this.scrollPane.getVerticalScrollBar().setUnitIncrement(r1.height);
+	    if (current.y < r.y) {
+	      this.scrollPane.getViewport().setViewPosition(new Point(r.x, current.y));
+	      this.scrollPane.getVerticalScrollBar().setUnitIncrement(current.height);
 	      return;
 	    }
 
-	    if (r1.y + r1.height <= r.y + r.height) {
-	      this.scrollPane.getVerticalScrollBar().setUnitIncrement(r1.height);
+	    if (current.y + current.height <= r.y + r.height) {
+	      this.scrollPane.getVerticalScrollBar().setUnitIncrement(current.height);
 	      return;
 	    }
 
 	    int i = getSize().height;
-	    int j = (i - r.height < r1.y + r1.height - r.height) ?
-	      i - r.height : r1.y + r1.height - r.height;
+	    int j = (i - r.height < current.y + current.height - r.height) ?
+	      i - r.height : current.y + current.height - r.height;
 
 	    int k = this.autoScroll ? getRowAtY(j) + 1 : j;
 
 	    if (this.autoScroll) {
-	      Rectangle r2 = getRowBounds(k);
-	      if (r2 != null)
-	        j = r2.y;
+	      Rectangle target = getRowBounds(k);
+	      if (target != null)
+	        j = target.y;
 	    }
 	    this.scrollPane.getViewport().setViewPosition(new Point(r.x, j));
-	    this.scrollPane.getVerticalScrollBar().setUnitIncrement(r1.height);
+	    this.scrollPane.getVerticalScrollBar().setUnitIncrement(current.height);
 	  }
 
 	  public int getCurrentRow() { return this.currentRow; }
@@ -577,12 +577,12 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    this.hoverRow = -1;
 	    this.pressedRow = i;
 
-	    boolean z1 = e.isShiftDown();
-	    boolean z2 = e.isControlDown();
-	    boolean z3 = e.isAltDown();
-	    boolean z4 = e.isMetaDown();
+	    boolean shift = e.isShiftDown();
+	    boolean ctrl = e.isControlDown();
+	    boolean alt = e.isAltDown();
+	    boolean meta = e.isMetaDown();
 
-	    int j = (z1 && z2) ? 16 : (z1) ? 17 : (z2) ? 72 : 67;
+	    int j = (shift && ctrl) ? 16 : (shift) ? 17 : (ctrl) ? 72 : 67;
 	    if (this.anchorRow < 0) this.anchorRow = this.currentRow;
 
 	    if (this.editor != null) {
@@ -590,22 +590,22 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      stopEditing();
 	    }
 	    if (i == this.currentRow) {
-	      if ((!z4) && (e.getClickCount() == 2)) fireAction();
-	      if ((!z2) && (!z1) && (!z3)) {
+	      if ((!meta) && (e.getClickCount() == 2)) fireAction();
+	      if ((!ctrl) && (!shift) && (!alt)) {
 	        if ((!f) || (!this.selection.hasEventType(i))) {
 	          this.selection.clearAll();
 	          this.selection.removeIndex(i);
 	        }
 	      }
-	      if ((z2) || (z1)) {
-	        if (!z1) {
+	      if ((ctrl) || (shift)) {
+	        if (!shift) {
 	          if (this.selection.hasEventType(i))
 	            this.selection.flipIndex(i);
 	          else
 	            this.selection.removeIndex(i);
 	        }
 	      }
-	      if ((f) && (!z4) && (!z2) && (!z1)) {
+	      if ((f) && (!meta) && (!ctrl) && (!shift)) {
 	        if ((!canEditRow(i)) && (requestEdit(i, false))) {
 	          this.suppressClick = true;
 	          return;
@@ -631,9 +631,9 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 
 	  protected void onMouseClicked(MouseEvent e) {
 	    int y		= e.getY();
-	    boolean z1	= e.isShiftDown();
-	    boolean z2	= e.isControlDown();
-	    boolean z4	= e.isMetaDown();
+	    boolean shift	= e.isShiftDown();
+	    boolean ctrl	= e.isControlDown();
+	    boolean meta	= e.isMetaDown();
 	    this.hoverRow = -1;
 	    this.dragging   = false;
 
@@ -643,12 +643,12 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    int i = getRowAtY(y);
 
 	    if ((i >= 0) && (i == this.pressedRow)) {
-	      if ((!z4) && ((this.suppressClick) || (canEditRow(i)))) {
+	      if ((!meta) && ((this.suppressClick) || (canEditRow(i)))) {
 	        this.lastPoint = new Point(e.getX(), e.getY());
 	        startEditing(i);
 	        this.suppressClick = false;
 	      }
-	      else if ((!z4) && (!z1) && (!z2)) {
+	      else if ((!meta) && (!shift) && (!ctrl)) {
 	        if (this.selection.getEventType() > 1) {
 	          this.selection.clearAll();
 	          this.selection.removeIndex(i);
@@ -968,7 +968,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 
 	  public void keyPressed(KeyEvent e)
 	  {
-	    boolean z4 = e.isAltDown();
+	    boolean alt = e.isAltDown();
 
 	    if (this.editor != null) {
 	      if (e.isConsumed()) return;
@@ -992,7 +992,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	        return;
 	      }
 
-	      if (!z4) {
+	      if (!alt) {
 	        stopEditing();
 	        onKeyPressed(e);
 	      }
