@@ -949,14 +949,14 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    super.processFocusEvent(e);
 	    switch (e.getID())
 	    {
-	    case 1004:
+	    case FocusEvent.FOCUS_GAINED:
 	      if (this.anchorRow < 0) this.anchorRow = this.currentRow;
 	      if (this.editor != null)
 	        if (this.editor.getComponent() != null)
 	          this.editor.getComponent().requestFocus();
 	      if (!this.mouseDown) this.mouseDown = true;
 	      break;
-	    case 1005:
+	    case FocusEvent.FOCUS_LOST:
 	      if (this.editor == null) this.mouseDown = false;
 	      break;
 	    }
@@ -973,20 +973,20 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    if (this.editor != null) {
 	      if (e.isConsumed()) return;
 	      switch (e.getKeyCode()) {
-	      case 10:
+	      case KeyEvent.VK_ENTER:
 	        closeEditorSilently(true);
 	        if (this.editFailed) return;
 	        e.consume();
 	        fireAction();
 	        return;
-	      case 27:
+	      case KeyEvent.VK_ESCAPE:
 	        closeEditorSilently(false);
 	        e.consume();
 	        return;
-	      case 38:
-	      case 40:
-	      case 33:
-	      case 34:
+	      case KeyEvent.VK_UP:
+	      case KeyEvent.VK_DOWN:
+	      case KeyEvent.VK_PAGE_UP:
+	      case KeyEvent.VK_PAGE_DOWN:
 	        break;
 	      default:
 	        return;
@@ -1016,7 +1016,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    flags = (shft) ? 16 : (ctrl) ? 64 : 67;
 
 	    switch (m) {
-	    case 40:
+	    case KeyEvent.VK_DOWN:
 	      if (alt) break;
 
 	      if (((this.commitOnEnter) || (ctrl)) &&
@@ -1032,22 +1032,22 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      moveCurrentRow(this.currentRow + 1, flags);
 	      e.consume();
 	      break;
-	    case 38:
+	    case KeyEvent.VK_UP:
 	      if ((alt) || (this.currentRow <= 0)) break;
 	      moveCurrentRow(this.currentRow - 1, flags);
 	      e.consume();
 	      break;
-	    case 33:
+	    case KeyEvent.VK_PAGE_UP:
 	      if ((alt) || (this.currentRow <= 0)) break;
 	      pageScroll(false, flags);
 	      e.consume();
 	      break;
-	    case 34:
+	    case KeyEvent.VK_PAGE_DOWN:
 	      if ((alt) || (this.currentRow == getRowCount() - 1)) break;
 	      pageScroll(true, flags);
 	      e.consume();
 	      break;
-	    case 36:
+	    case KeyEvent.VK_HOME:
 	      if ((alt) || (this.currentRow <= 0)) break;
 	      if (!ctrl)
 	        moveCurrentRow(0, flags);
@@ -1060,7 +1060,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      }
 	      e.consume();
 	      break;
-	    case 35:
+	    case KeyEvent.VK_END:
 	      if ((alt) || (this.currentRow == getRowCount() - 1)) break;
 	      if (!ctrl)
 	        moveCurrentRow(getRowCount() - 1, flags);
@@ -1073,7 +1073,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      }
 	      e.consume();
 	      break;
-	    case 32:
+	    case KeyEvent.VK_SPACE:
 	      if (alt) break;
 	      if (shft) break;
 
@@ -1091,14 +1091,14 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      e.consume();
 	      break;
 
-	    case 155:
+	    case KeyEvent.VK_INSERT:
 	      if (alt) break;
 	      if (isReadOnly()) break;
 	      if (!this.navigator.isEmpty()) break;
 	      this.navigator.insertAt(this.currentRow, null);
 	      e.consume();
 	      break;
-	    case 10:
+	    case KeyEvent.VK_ENTER:
 	      if (!ctrl)
 	      {
 	        fireAction();
@@ -1118,13 +1118,13 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 
 	      e.consume();
 	      break;
-	    case 74:
+	    case KeyEvent.VK_J:
 	      if (!shft) break;
 	      if (!ctrl) break;
 	      if (!alt) break;
 	      this.flipped = !this.flipped;
 	      break;
-	    case 127:
+	    case KeyEvent.VK_DELETE:
 	      if (alt) break;
 	      if (!ctrl) break;
 	      if (isReadOnly()) break;
@@ -1135,7 +1135,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	        setCurrentRow(getRowCount() - 1);
 	      e.consume();
 	      break;
-	    case 113:
+	    case KeyEvent.VK_F2:
 	      if (this.editor != null) break;
 	      if (canEditRow(this.currentRow)) break;
 	      if (!requestEdit(this.currentRow, false)) break;
@@ -1143,7 +1143,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      e.consume();
 	      break;
 	    case 229:
-	    case 25:
+	    case KeyEvent.VK_KANJI:
 	      startEditing(this.currentRow);
 	      break;
 	    }
