@@ -1244,14 +1244,14 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		component.dispatchEvent(e);
 	}
 
-	private void moveByPage(final boolean b, final int data) {
+	private void moveByPage(final boolean down, final int codes) {
 		int rh = getRowCount();
 		rh = rh == 0 ? rh + 1 : rh;
 		rh = getSize().height / rh;
 		rh = rh == 0 ? rh + 1 : rh;
 		rh = getViewRect().height / rh - 1;
-		rh = b ? rh : -rh;
-		moveToRow(currentRow + rh, data);
+		rh = down ? rh : -rh;
+		moveToRow(currentRow + rh, codes);
 	}
 
 	public void repaintRow(final int r) {

@@ -109,7 +109,7 @@ setVisible(false);
   {
     int k = e.getKeyCode();
 
-    int x = getSelectedIndex();
+    int index = getSelectedIndex();
 
     switch (k)
     {
@@ -118,13 +118,13 @@ setVisible(false);
         if (e.isAltDown())
           break;
         // Up and Down move one item and stop at the ends. The key is consumed either way.
-        if (x < getItemCount()-1)
-          select(x+1);
+        if (index < getItemCount()-1)
+          select(index+1);
         e.consume();
         break;
       case KeyEvent.VK_UP :
-        if (x > 0)
-          select(x-1);
+        if (index > 0)
+          select(index-1);
         e.consume();
         break;
     }
@@ -202,9 +202,9 @@ setVisible(false);
 
     int x = mouseevent.getX();
     // Left edge of a square, as tall as the control, at its right end.
-    int y = getSize().width - getSize().height;
+    int buttonX = getSize().width - getSize().height;
     // presses within the rightmost square keep the default handling
-    if (x >= y)
+    if (x >= buttonX)
     {
       super.processMouseEvent(mouseevent);
       return;
@@ -214,16 +214,16 @@ setVisible(false);
         // processing.
         if (mouseevent.getClickCount() % 2 == 0)
     {
-      int y1 = getSelectedIndex();
-      int y2 = getItemCount()-1;
-      if (y1 < y2)
+      int selected = getSelectedIndex();
+      int last = getItemCount()-1;
+      if (selected < last)
       {
-        select(y1+1);
+        select(selected+1);
         mouseevent.consume();
         super.processMouseEvent(mouseevent);
         return;
       }
-      else if (y1 == y2)
+      else if (selected == last)
       select(0);
     }
     mouseevent.consume();

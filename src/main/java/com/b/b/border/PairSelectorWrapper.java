@@ -59,9 +59,9 @@ protected int mode = 1;
 		return delegate == null ? null : delegate.getComponent();
 	}
 	
-	public boolean canEdit(Object xy, Rectangle actual_visualizing_area, 
+	public boolean canEdit(Object value, Rectangle actual_visualizing_area, 
 	      PaintContext view_context){
-		return delegate == null ? false : delegate instanceof EditorValidator ? ((EditorValidator)delegate).canEdit(xy, actual_visualizing_area, view_context) : 
+		return delegate == null ? false : delegate instanceof EditorValidator ? ((EditorValidator)delegate).canEdit(value, actual_visualizing_area, view_context) : 
 		    false;
 	}
 	 	
@@ -90,9 +90,9 @@ protected int mode = 1;
 		return delegate == null ? false : delegate.isEditing();
 	}
 	
-	public void stopEditing(boolean state){
+	public void stopEditing(boolean keepValue){
 		if (delegate != null)
-		    delegate.stopEditing(state);
+		    delegate.stopEditing(keepValue);
 		// The pair is dropped so that a later getValue no longer writes into it.
 		pair = null;
 	}
