@@ -14,7 +14,7 @@ import com.app.cache.DefaultItemModel;
 import com.app.cache.ValueHolder2;
 import com.b.b.border.BorderEvent;
 import com.b.b.border.CustomScrollPane;
-import com.b.b.border.DataAwareControl2;
+import com.b.b.border.DataValueControl;
 import com.b.b.border.DataCheckbox;
 import com.b.b.border.DataTextField;
 import com.b.b.border.EmptyBorderListener;
@@ -63,7 +63,7 @@ public class WidgetExample {
                 list.setModel(items);
 
                 ValueHolder2 shared = new ValueHolder2("Shared value");
-                DataAwareControl2 control = new DataAwareControl2();
+                DataValueControl control = new DataValueControl();
                 control.setModel(shared);
                 DataTextField field1 = new DataTextField();
                 field1.setModel(shared);

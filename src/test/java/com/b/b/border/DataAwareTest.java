@@ -32,7 +32,7 @@ class DataAwareTest {
 		field1.setModel(shared);
 		DataTextField field2 = new DataTextField();
 		field2.setModel(shared);
-		DataAwareControl2 control = new DataAwareControl2();
+		DataValueControl control = new DataValueControl();
 		control.setModel(shared);
 		assertEquals("start", field2.getText());
 
@@ -59,7 +59,7 @@ class DataAwareTest {
 		box.setState(false);
 		assertEquals(Boolean.FALSE, flag.getValue());
 
-		DataAwareControl2 control = new DataAwareControl2();
+		DataValueControl control = new DataValueControl();
 		control.setCellFactory(new BindingPair(new CheckBoxIcon(), new BooleanValue()));
 		control.setModel(flag);
 		control.processKeyEvent(key(control, KeyEvent.VK_SPACE));
@@ -84,7 +84,7 @@ class DataAwareTest {
 		area.setModel(new KeptValue("start"));
 		DataCheckbox box = new DataCheckbox();
 		box.setModel(new KeptValue(Boolean.FALSE));
-		DataAwareControl2 control = new DataAwareControl2();
+		DataValueControl control = new DataValueControl();
 		control.setCellFactory(null); // a written cell factory would take the data source's key
 		control.setModel(new KeptValue("start"));
 		field = roundTrip(field);

@@ -40,7 +40,7 @@ import javax.swing.ToolTipManager;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 
-public class DataAwareControl2
+public class DataValueControl
     extends ActionComponent implements DataAwareControl, ChangeListener5,
     PaintContext, KeyListener, FocusListener, Serializable {
   private static final long serialVersionUID = 200L;
@@ -81,7 +81,7 @@ public class DataAwareControl2
 
   protected boolean autoSave = true;
 
-  public DataAwareControl2() {
+  public DataValueControl() {
     super(null);
     super.setBackground(UIManager.getColor(strings[4]));
     super.setForeground(UIManager.getColor(strings[3]));
