@@ -46,23 +46,23 @@ public class StyledComponent extends CheckBoxIcon implements Serializable
     * Constructs a component.
     *
     * @param dimension the dimension
-    * @param handle the mask
+    * @param style the check style
     */
-   public StyledComponent(Dimension dimension, int handle)
+   public StyledComponent(Dimension dimension, int style)
    {
-      super(dimension, handle);
+      super(dimension, style);
    }
 
    /**
     * Constructs a component.
     *
     * @param dimension the dimension
-    * @param mask the mask
+    * @param style the check style
     * @param flags the flag
     */
-   public StyledComponent(Dimension dimension, int mask, int flags)
+   public StyledComponent(Dimension dimension, int style, int flags)
    {
-      super(dimension, mask);
+      super(dimension, style);
       this.flags = flags;
    }
 
@@ -70,26 +70,26 @@ public class StyledComponent extends CheckBoxIcon implements Serializable
     * Constructs a component.
     *
     * @param dimension the dimension
-    * @param mask the mask
-    * @param aligned the isAligned
+    * @param style the check style
+    * @param selected the selected setting of CheckBoxIcon
     */
-   public StyledComponent(Dimension dimension, int mask, boolean aligned) 
+   public StyledComponent(Dimension dimension, int style, boolean selected) 
    {
-      super(dimension, mask, aligned);
+      super(dimension, style, selected);
    }
 
    /**
     * Creates a component object with the specified dimension, mask,
-    * the aligned setting, and the flags.
+    * the selected setting, and the flags.
     *
     * @param dimension the dimension
-    * @param mask the mask
-    * @param aligned the isAligned
+    * @param style the check style
+    * @param selected the selected setting of CheckBoxIcon
     * @param flags the flag which decides this check box is highlighted
     */
-   public StyledComponent(Dimension dimension, int mask, boolean aligned, int flags)
+   public StyledComponent(Dimension dimension, int style, boolean selected, int flags)
    {
-      super(dimension, mask, aligned);
+      super(dimension, style, selected);
       this.flags = flags;
    }
 
