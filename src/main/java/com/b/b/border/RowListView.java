@@ -313,9 +313,9 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      if (!this.frozen) this.scrollPane.validate();
 	  }
 
-	  public ItemFactory getStyle() { return this.renderers; }
+	  public ItemFactory getCellFactory() { return this.renderers; }
 
-	  public void setStyle(ItemFactory o) {
+	  public void setCellFactory(ItemFactory o) {
 	    this.renderers = o;
 	    invalidate();
 	    repaintLater();
@@ -325,11 +325,11 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 
 	  // selectable support
 
-	  public IntSelectionModel getHandler() {
+	  public IntSelectionModel getSelectionModel() {
 	    return this.selection;
 	  }
 
-	  public void setHandler(IntSelectionModel p) {
+	  public void setSelectionModel(IntSelectionModel p) {
 	    if (this.selection != null) {
 	      this.selection.removeNodeListener(this);
 	      this.selection.removeNodeListener(this.selectionListeners);
@@ -391,7 +391,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 
 	    if (i >= getRowCount()) return;
 	    Rectangle r = getViewRect();
-	    Rectangle r1 = getRowBounds(this.currentRow);
+	    Rectangle current = getRowBounds(this.currentRow);
 	    if(fixedHeight){
 	    updateRowHeight();
 	    Object value=dataSet.getValueAt(0);
@@ -415,43 +415,43 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      this.scrollPane.getViewport().setViewPosition(new Point(r.x, (y <= bottom) ? y : (bottom > 0) ? bottom : 0));
 	    }
 
-	    this.scrollPane.getVerticalScrollBar().setUnitIncrement(r1.height);
+	    this.scrollPane.getVerticalScrollBar().setUnitIncrement(current.height);
 	  }
 	  private void ensureCurrentVisible() {
 	    if (this.scrollPane.getViewport() == null) return;
 	    Rectangle r = getViewRect();
-	    Rectangle r1 = getRowBounds(this.currentRow);
-	    if (r1 == null) return;
+	    Rectangle current = getRowBounds(this.currentRow);
+	    if (current == null) return;
 
-	    if (r1.y < r.y) {
-	      this.scrollPane.getViewport().setViewPosition(new Point(r.x, r1.y));
-	      this.scrollPane.getVerticalScrollBar().setUnitIncrement(r1.height);
+	    if (current.y < r.y) {
+	      this.scrollPane.getViewport().setViewPosition(new Point(r.x, current.y));
+	      this.scrollPane.getVerticalScrollBar().setUnitIncrement(current.height);
 	      return;
 	    }
 
-	    if (r1.y + r1.height <= r.y + r.height) {
-	      this.scrollPane.getVerticalScrollBar().setUnitIncrement(r1.height);
+	    if (current.y + current.height <= r.y + r.height) {
+	      this.scrollPane.getVerticalScrollBar().setUnitIncrement(current.height);
 	      return;
 	    }
 
 	    int i = getSize().height;
-	    int j = (i - r.height < r1.y + r1.height - r.height) ?
-	      i - r.height : r1.y + r1.height - r.height;
+	    int j = (i - r.height < current.y + current.height - r.height) ?
+	      i - r.height : current.y + current.height - r.height;
 
 	    int k = this.autoScroll ? getRowAtY(j) + 1 : j;
 
 	    if (this.autoScroll) {
-	      Rectangle r2 = getRowBounds(k);
-	      if (r2 != null)
-	        j = r2.y;
+	      Rectangle target = getRowBounds(k);
+	      if (target != null)
+	        j = target.y;
 	    }
 	    this.scrollPane.getViewport().setViewPosition(new Point(r.x, j));
-	    this.scrollPane.getVerticalScrollBar().setUnitIncrement(r1.height);
+	    this.scrollPane.getVerticalScrollBar().setUnitIncrement(current.height);
 	  }
 
-	  public int getLength() { return this.currentRow; }
+	  public int getCurrentRow() { return this.currentRow; }
 
-	  public void setLength(int i) { moveCurrentRow(i, 67); }
+	  public void setCurrentRow(int i) { moveCurrentRow(i, 67); }
 
 	  protected void moveCurrentRow(int i, int m)
 	  {
@@ -577,12 +577,12 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    this.hoverRow = -1;
 	    this.pressedRow = i;
 
-	    boolean z1 = e.isShiftDown();
-	    boolean z2 = e.isControlDown();
-	    boolean z3 = e.isAltDown();
-	    boolean z4 = e.isMetaDown();
+	    boolean shift = e.isShiftDown();
+	    boolean ctrl = e.isControlDown();
+	    boolean alt = e.isAltDown();
+	    boolean meta = e.isMetaDown();
 
-	    int j = (z1 && z2) ? 16 : (z1) ? 17 : (z2) ? 72 : 67;
+	    int j = (shift && ctrl) ? 16 : (shift) ? 17 : (ctrl) ? 72 : 67;
 	    if (this.anchorRow < 0) this.anchorRow = this.currentRow;
 
 	    if (this.editor != null) {
@@ -590,22 +590,22 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      stopEditing();
 	    }
 	    if (i == this.currentRow) {
-	      if ((!z4) && (e.getClickCount() == 2)) fireAction();
-	      if ((!z2) && (!z1) && (!z3)) {
+	      if ((!meta) && (e.getClickCount() == 2)) fireAction();
+	      if ((!ctrl) && (!shift) && (!alt)) {
 	        if ((!f) || (!this.selection.hasEventType(i))) {
 	          this.selection.clearAll();
 	          this.selection.removeIndex(i);
 	        }
 	      }
-	      if ((z2) || (z1)) {
-	        if (!z1) {
+	      if ((ctrl) || (shift)) {
+	        if (!shift) {
 	          if (this.selection.hasEventType(i))
 	            this.selection.flipIndex(i);
 	          else
 	            this.selection.removeIndex(i);
 	        }
 	      }
-	      if ((f) && (!z4) && (!z2) && (!z1)) {
+	      if ((f) && (!meta) && (!ctrl) && (!shift)) {
 	        if ((!canEditRow(i)) && (requestEdit(i, false))) {
 	          this.suppressClick = true;
 	          return;
@@ -631,9 +631,9 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 
 	  protected void onMouseClicked(MouseEvent e) {
 	    int y		= e.getY();
-	    boolean z1	= e.isShiftDown();
-	    boolean z2	= e.isControlDown();
-	    boolean z4	= e.isMetaDown();
+	    boolean shift	= e.isShiftDown();
+	    boolean ctrl	= e.isControlDown();
+	    boolean meta	= e.isMetaDown();
 	    this.hoverRow = -1;
 	    this.dragging   = false;
 
@@ -643,12 +643,12 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    int i = getRowAtY(y);
 
 	    if ((i >= 0) && (i == this.pressedRow)) {
-	      if ((!z4) && ((this.suppressClick) || (canEditRow(i)))) {
+	      if ((!meta) && ((this.suppressClick) || (canEditRow(i)))) {
 	        this.lastPoint = new Point(e.getX(), e.getY());
 	        startEditing(i);
 	        this.suppressClick = false;
 	      }
-	      else if ((!z4) && (!z1) && (!z2)) {
+	      else if ((!meta) && (!shift) && (!ctrl)) {
 	        if (this.selection.getEventType() > 1) {
 	          this.selection.clearAll();
 	          this.selection.removeIndex(i);
@@ -949,14 +949,14 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    super.processFocusEvent(e);
 	    switch (e.getID())
 	    {
-	    case 1004:
+	    case FocusEvent.FOCUS_GAINED:
 	      if (this.anchorRow < 0) this.anchorRow = this.currentRow;
 	      if (this.editor != null)
 	        if (this.editor.getComponent() != null)
 	          this.editor.getComponent().requestFocus();
 	      if (!this.mouseDown) this.mouseDown = true;
 	      break;
-	    case 1005:
+	    case FocusEvent.FOCUS_LOST:
 	      if (this.editor == null) this.mouseDown = false;
 	      break;
 	    }
@@ -968,31 +968,31 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 
 	  public void keyPressed(KeyEvent e)
 	  {
-	    boolean z4 = e.isAltDown();
+	    boolean alt = e.isAltDown();
 
 	    if (this.editor != null) {
 	      if (e.isConsumed()) return;
 	      switch (e.getKeyCode()) {
-	      case 10:
+	      case KeyEvent.VK_ENTER:
 	        closeEditorSilently(true);
 	        if (this.editFailed) return;
 	        e.consume();
 	        fireAction();
 	        return;
-	      case 27:
+	      case KeyEvent.VK_ESCAPE:
 	        closeEditorSilently(false);
 	        e.consume();
 	        return;
-	      case 38:
-	      case 40:
-	      case 33:
-	      case 34:
+	      case KeyEvent.VK_UP:
+	      case KeyEvent.VK_DOWN:
+	      case KeyEvent.VK_PAGE_UP:
+	      case KeyEvent.VK_PAGE_DOWN:
 	        break;
 	      default:
 	        return;
 	      }
 
-	      if (!z4) {
+	      if (!alt) {
 	        stopEditing();
 	        onKeyPressed(e);
 	      }
@@ -1016,7 +1016,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    flags = (shft) ? 16 : (ctrl) ? 64 : 67;
 
 	    switch (m) {
-	    case 40:
+	    case KeyEvent.VK_DOWN:
 	      if (alt) break;
 
 	      if (((this.commitOnEnter) || (ctrl)) &&
@@ -1032,22 +1032,22 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      moveCurrentRow(this.currentRow + 1, flags);
 	      e.consume();
 	      break;
-	    case 38:
+	    case KeyEvent.VK_UP:
 	      if ((alt) || (this.currentRow <= 0)) break;
 	      moveCurrentRow(this.currentRow - 1, flags);
 	      e.consume();
 	      break;
-	    case 33:
+	    case KeyEvent.VK_PAGE_UP:
 	      if ((alt) || (this.currentRow <= 0)) break;
 	      pageScroll(false, flags);
 	      e.consume();
 	      break;
-	    case 34:
+	    case KeyEvent.VK_PAGE_DOWN:
 	      if ((alt) || (this.currentRow == getRowCount() - 1)) break;
 	      pageScroll(true, flags);
 	      e.consume();
 	      break;
-	    case 36:
+	    case KeyEvent.VK_HOME:
 	      if ((alt) || (this.currentRow <= 0)) break;
 	      if (!ctrl)
 	        moveCurrentRow(0, flags);
@@ -1060,7 +1060,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      }
 	      e.consume();
 	      break;
-	    case 35:
+	    case KeyEvent.VK_END:
 	      if ((alt) || (this.currentRow == getRowCount() - 1)) break;
 	      if (!ctrl)
 	        moveCurrentRow(getRowCount() - 1, flags);
@@ -1073,7 +1073,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      }
 	      e.consume();
 	      break;
-	    case 32:
+	    case KeyEvent.VK_SPACE:
 	      if (alt) break;
 	      if (shft) break;
 
@@ -1091,14 +1091,14 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      e.consume();
 	      break;
 
-	    case 155:
+	    case KeyEvent.VK_INSERT:
 	      if (alt) break;
 	      if (isReadOnly()) break;
 	      if (!this.navigator.isEmpty()) break;
 	      this.navigator.insertAt(this.currentRow, null);
 	      e.consume();
 	      break;
-	    case 10:
+	    case KeyEvent.VK_ENTER:
 	      if (!ctrl)
 	      {
 	        fireAction();
@@ -1118,13 +1118,13 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 
 	      e.consume();
 	      break;
-	    case 74:
+	    case KeyEvent.VK_J:
 	      if (!shft) break;
 	      if (!ctrl) break;
 	      if (!alt) break;
 	      this.flipped = !this.flipped;
 	      break;
-	    case 127:
+	    case KeyEvent.VK_DELETE:
 	      if (alt) break;
 	      if (!ctrl) break;
 	      if (isReadOnly()) break;
@@ -1132,10 +1132,10 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      if (getRowCount() <= 0) break;
 	      this.navigator.removeIndex(this.currentRow);
 	      if (this.currentRow == getRowCount())
-	        setLength(getRowCount() - 1);
+	        setCurrentRow(getRowCount() - 1);
 	      e.consume();
 	      break;
-	    case 113:
+	    case KeyEvent.VK_F2:
 	      if (this.editor != null) break;
 	      if (canEditRow(this.currentRow)) break;
 	      if (!requestEdit(this.currentRow, false)) break;
@@ -1143,7 +1143,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      e.consume();
 	      break;
 	    case 229:
-	    case 25:
+	    case KeyEvent.VK_KANJI:
 	      startEditing(this.currentRow);
 	      break;
 	    }

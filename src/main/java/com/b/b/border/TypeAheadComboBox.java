@@ -70,9 +70,8 @@ public class TypeAheadComboBox extends JComboBox implements CellEditor,
 		if(location != null)
 		{
 			// open the popup as if the site component had been clicked
-			Long mp = new Long((new Date()).getTime());
 			MouseEvent pressEvent = new MouseEvent(mc.getSiteComponent(),
-					MouseEvent.MOUSE_PRESSED, mp.longValue(), 0, 0, 0, 1, false);
+					MouseEvent.MOUSE_PRESSED, (new Date()).getTime(), 0, 0, 0, 1, false);
 			dispatchEvent(pressEvent);
 		}
 	}
@@ -118,7 +117,7 @@ public class TypeAheadComboBox extends JComboBox implements CellEditor,
 		switch(keyCode) {
 		// Up and Down step one item, stop at the ends, and are consumed. Alt+Down is left
 		// unconsumed.
-		case 40: // KeyEvent.VK_DOWN
+		case KeyEvent.VK_DOWN:
 			if(e.isAltDown())
 				return;
 			if(pos < (getItemCount() - 1))
@@ -126,7 +125,7 @@ public class TypeAheadComboBox extends JComboBox implements CellEditor,
 			e.consume();
 			return;
 
-		case 38: // KeyEvent.VK_UP
+		case KeyEvent.VK_UP:
 			if(pos > 0)
 				setSelectedIndex(pos - 1);
 			e.consume();
