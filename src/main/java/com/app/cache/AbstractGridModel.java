@@ -37,11 +37,11 @@ public abstract class AbstractGridModel implements CellModel, Serializable {
 		return true;
 	}
 
-	public void addListener(ChangeListener2 l) {
+	public void addListener(GridModelListener l) {
 		listeners.add(l);
 	}
 
-	public void removeListener(ChangeListener2 l) {
+	public void removeListener(GridModelListener l) {
 		listeners.remove(l);
 	}
 

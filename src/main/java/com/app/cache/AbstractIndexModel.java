@@ -36,11 +36,11 @@ public abstract class AbstractIndexModel implements DataModel, Serializable {
 		return true;
 	}
 
-	public void addListener(ChangeListener4 l) {
+	public void addListener(IndexModelListener l) {
 		listeners.add(l);
 	}
 
-	public void removeListener(ChangeListener4 l) {
+	public void removeListener(IndexModelListener l) {
 		listeners.remove(l);
 	}
 
@@ -66,7 +66,7 @@ public abstract class AbstractIndexModel implements DataModel, Serializable {
 		}
 		// The event is built only when there are listeners or Flags.value is nonzero.
 		if ((Flags.value != 0) || (this.listeners.hasListeners())) {
-			this.listeners.dispatch(new ChangeEvent2(this, 1));
+			this.listeners.dispatch(new IndexModelEvent(this, 1));
 		}
 	}
 
@@ -75,7 +75,7 @@ public abstract class AbstractIndexModel implements DataModel, Serializable {
 			return;
 		}
 		if ((Flags.value != 0) || (this.listeners.hasListeners())) {
-			this.listeners.dispatch(new ChangeEvent2(this, 2));
+			this.listeners.dispatch(new IndexModelEvent(this, 2));
 		}
 	}
 
@@ -84,7 +84,7 @@ public abstract class AbstractIndexModel implements DataModel, Serializable {
 			return;
 		}
 		if ((Flags.value != 0) || (this.listeners.hasListeners())) {
-			this.listeners.dispatch(new ChangeEvent2(this, 17, index));
+			this.listeners.dispatch(new IndexModelEvent(this, 17, index));
 		}
 	}
 
@@ -93,7 +93,7 @@ public abstract class AbstractIndexModel implements DataModel, Serializable {
 			return;
 		}
 		if ((Flags.value != 0) || (this.listeners.hasListeners())) {
-			this.listeners.dispatch(new ChangeEvent2(this, 33, index));
+			this.listeners.dispatch(new IndexModelEvent(this, 33, index));
 		}
 	}
 
@@ -102,7 +102,7 @@ public abstract class AbstractIndexModel implements DataModel, Serializable {
 			return;
 		}
 		if ((Flags.value != 0) || (this.listeners.hasListeners())) {
-			this.listeners.dispatch(new ChangeEvent2(this, 18, index));
+			this.listeners.dispatch(new IndexModelEvent(this, 18, index));
 		}
 	}
 
@@ -111,7 +111,7 @@ public abstract class AbstractIndexModel implements DataModel, Serializable {
 			return;
 		}
 		if ((Flags.value != 0) || (this.listeners.hasListeners())) {
-			this.listeners.dispatch(new ChangeEvent2(this, 34, index));
+			this.listeners.dispatch(new IndexModelEvent(this, 34, index));
 		}
 	}
 

@@ -53,20 +53,20 @@ public abstract class AbstractNotifier implements ValueModel, Serializable {
 /**
  * This method adds the listener to the multicaster class.  To remove it again,
  * call removeListener().
- * @param listener ChangeListener3 The listener to be added to the list
+ * @param listener TreeListener The listener to be added to the list
  * of listeners managed by this class.
  */
-    public void addListener(ChangeListener3 listener) {
+    public void addListener(TreeListener listener) {
         listeners.add(listener);
     }
 
 /**
  * This method removes the listener from the multicaster class that was added
  * by the addListener() method.
- * @param listener ChangeListener3 The listener to be removed from the list
+ * @param listener TreeListener The listener to be removed from the list
  * of listeners managed by this class.
  */
-    public void removeListener(ChangeListener3 listener) {
+    public void removeListener(TreeListener listener) {
         listeners.remove(listener);
     }
 

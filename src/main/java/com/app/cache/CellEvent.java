@@ -10,7 +10,7 @@ import java.util.EventListener;
  * This class defines a cell event. It is dispatched to an ActionHandler and
  * supports the veto mechanism.
  */
-public class CellEvent extends BaseEvent2 implements VetoableDispatch, Serializable {
+public class CellEvent extends PositionEvent implements VetoableDispatch, Serializable {
     private CellIndex cell;
     private static String label="".intern();
     public CellEvent(Object source, int id, CellIndex cell) {

@@ -10,7 +10,7 @@ public abstract interface CellModel
 
     public abstract int getColumnCount();
 
-    public abstract void addListener(ChangeListener2 listener);
+    public abstract void addListener(GridModelListener listener);
 
-    public abstract void removeListener(ChangeListener2 listener);
+    public abstract void removeListener(GridModelListener listener);
 }

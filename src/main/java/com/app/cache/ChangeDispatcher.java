@@ -1,7 +1,7 @@
 package com.app.cache;
 
-public class ChangeDispatcher implements ChangeListener2{
-    private transient ChangeListener2 listeners[];
+public class ChangeDispatcher implements GridModelListener{
+    private transient GridModelListener listeners[];
     static Class cachedClass;
 
     public void onBegin(GridEvent ev){
@@ -18,7 +18,7 @@ public class ChangeDispatcher implements ChangeListener2{
       return listeners != null;
     }
     public final void fire(GridEvent e){
-      ChangeListener2 l[] = listeners;
+      GridModelListener l[] = listeners;
       if (l != null)
         for(int i = 0,k = l.length; i < k; i++)
           switch (e.getId()){
@@ -31,7 +31,7 @@ public class ChangeDispatcher implements ChangeListener2{
           }
 
     }
-    public int indexOf(ChangeListener2 listener){
+    public int indexOf(GridModelListener listener){
       if (listeners != null){
         for(int i = 0,k = listeners.length; i < k; i++)
           if (listeners[i] == listener)
@@ -40,27 +40,27 @@ public class ChangeDispatcher implements ChangeListener2{
       }
       return -1;
     }
-    public final synchronized void addListener(ChangeListener2 listener){
+    public final synchronized void addListener(GridModelListener listener){
         if (indexOf(listener) >= 0) return;
-        ChangeListener2 listeners[];
+        GridModelListener listeners[];
         if (this.listeners == null){
-            listeners = new ChangeListener2[1];
+            listeners = new GridModelListener[1];
         } else{
-          listeners = new ChangeListener2[this.listeners.length+1];
+          listeners = new GridModelListener[this.listeners.length+1];
           System.arraycopy(this.listeners,0,listeners,0,this.listeners.length);
         }
         listeners[listeners.length-1] = listener;
         this.listeners = listeners;
      }
 
-     public final synchronized void removeListener(ChangeListener2 listener){
+     public final synchronized void removeListener(GridModelListener listener){
         int pos = indexOf(listener);
         if (!(pos > -1)) return;
         if (!(listeners.length != 1)){
             listeners=null;
             return;
         }
-        ChangeListener2 listeners[] = new ChangeListener2[this.listeners.length-1];
+        GridModelListener listeners[] = new GridModelListener[this.listeners.length-1];
         System.arraycopy(this.listeners,0,listeners,0,pos);
         if (pos < listeners.length)
           System.arraycopy(this.listeners,pos+1,listeners,pos,listeners.length-pos);

@@ -31,12 +31,12 @@ public class DataAwareModel implements IndexedValueList,ItemFactory,DataChangeLi
     public int getRowCount(){
       return model.getRowCount();
     }
-    public void addListener(ChangeListener4 listener){
+    public void addListener(IndexModelListener listener){
       listeners.add(listener);
       if (listeners.getListenerCount() == 1)
         dataSet.addDataChangeListener(this);
     }
-    public void removeListener(ChangeListener4 listener){
+    public void removeListener(IndexModelListener listener){
       listeners.remove(listener);
       if (listeners.getListenerCount() == 0)
         dataSet.removeDataChangeListener(this);
@@ -83,7 +83,7 @@ public class DataAwareModel implements IndexedValueList,ItemFactory,DataChangeLi
     private void fireEvent(int id, int param){
       if (!enabled) return;
       if (!(listeners.hasListeners()&true)) return;
-      listeners.dispatch(new ChangeEvent2(this,id,param));
+      listeners.dispatch(new IndexModelEvent(this,id,param));
     }
     public void dataChanged(DataChangeEvent ev){
       switch(ev.getID()){

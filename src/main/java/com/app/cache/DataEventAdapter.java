@@ -1,6 +1,6 @@
 package com.app.cache;
 
-public class DataEventAdapter implements ChangeListener4{
-    public void beforeEvent(ChangeEvent2 ev){}
-    public void afterEvent(ChangeEvent2 ev){}
+public class DataEventAdapter implements IndexModelListener{
+    public void beforeEvent(IndexModelEvent ev){}
+    public void afterEvent(IndexModelEvent ev){}
 }

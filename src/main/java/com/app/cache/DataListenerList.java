@@ -1,27 +1,27 @@
 package com.app.cache;
 
 /**
- * Relays the events of one model to many ChangeListener4 listeners.
+ * Relays the events of one model to many IndexModelListener listeners.
  */
-public class DataListenerList implements ChangeListener4 {
-	private transient ChangeListener4[] listeners;
+public class DataListenerList implements IndexModelListener {
+	private transient IndexModelListener[] listeners;
 
-	public void beforeEvent(ChangeEvent2 event) {
-		ChangeListener4[] l = this.listeners;
+	public void beforeEvent(IndexModelEvent event) {
+		IndexModelListener[] l = this.listeners;
 		if (l != null)
 			for (int i = 0; i < l.length; ++i)
 				l[i].beforeEvent(event);
 	}
 
-	public void afterEvent(ChangeEvent2 event) {
-		ChangeListener4[] l = this.listeners;
+	public void afterEvent(IndexModelEvent event) {
+		IndexModelListener[] l = this.listeners;
 		if (l != null)
 			for (int i = 0; i < l.length; ++i)
 				l[i].afterEvent(event);
 	}
 
 
-	public int indexOf(ChangeListener4 listener) {
+	public int indexOf(IndexModelListener listener) {
 		if (this.listeners != null)
 			for (int i = 0; i < this.listeners.length; ++i)
 				if (this.listeners[i] == listener)
@@ -29,10 +29,10 @@ public class DataListenerList implements ChangeListener4 {
 		return -1;
 	}
 
-	public final synchronized void addListener(ChangeListener4 listener) {
+	public final synchronized void addListener(IndexModelListener listener) {
 		if (this.indexOf(listener) < 0) {
 			int n = this.listeners == null ? 0 : this.listeners.length;
-			ChangeListener4[] newlist = new ChangeListener4[n + 1];
+			IndexModelListener[] newlist = new IndexModelListener[n + 1];
 			if (n > 0)
 				System.arraycopy(this.listeners, 0, newlist, 0, n);
 			newlist[n] = listener;
@@ -40,13 +40,13 @@ public class DataListenerList implements ChangeListener4 {
 		}
 	}
 
-	public final synchronized void removeListener(ChangeListener4 listener) {
+	public final synchronized void removeListener(IndexModelListener listener) {
 		int index = this.indexOf(listener);
 		if (index > -1) {
 			if (this.listeners.length == 1) {
 				this.listeners = null;
 			} else {
-				ChangeListener4[] newlist = new ChangeListener4[this.listeners.length - 1];
+				IndexModelListener[] newlist = new IndexModelListener[this.listeners.length - 1];
 				System.arraycopy(this.listeners, 0, newlist, 0, index);
 				System.arraycopy(this.listeners, index + 1, newlist, index, newlist.length - index);
 				this.listeners = newlist;

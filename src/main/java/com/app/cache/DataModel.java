@@ -8,6 +8,6 @@ public interface DataModel{
     public Object getValueAt(int index);
     public int getRowCount();
     public int indexOf(Object object);
-    public void addListener(ChangeListener4 listener);
-    public void removeListener(ChangeListener4 listener);
+    public void addListener(IndexModelListener listener);
+    public void removeListener(IndexModelListener listener);
 }

@@ -41,7 +41,7 @@ implements EditableValue, Lookup, NavigationListener, DataChangeListener, Except
 	 * Hooks into the DataSet only when the first listener arrives, and unhooks when the last
 	 * leaves, so add and remove calls must stay paired.
 	 */
-	public void addListener(ChangeListener5 listener) {
+	public void addListener(DataSourceListener listener) {
 		listeners.add(listener);
 		if(listeners.getListenerCount() == 1) {
 			dataSet.addDataChangeListener(this);
@@ -49,7 +49,7 @@ implements EditableValue, Lookup, NavigationListener, DataChangeListener, Except
 		}
 	}
 
-	public void removeListener(ChangeListener5 listener) {
+	public void removeListener(DataSourceListener listener) {
 		listeners.remove(listener);
 		if(listeners.getListenerCount() == 0) {
 			dataSet.removeDataChangeListener(this);

@@ -21,7 +21,7 @@ public class DataSourceEvent extends Flags implements Serializable{
       return dataSource;
     }
     public void dispatch(EventListener listener){
-      ChangeListener5 auxListener = (ChangeListener5)listener;
+      DataSourceListener auxListener = (DataSourceListener)listener;
       auxListener.handleEvent(this);
     }
     protected String paramString(){

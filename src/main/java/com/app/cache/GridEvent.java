@@ -24,9 +24,9 @@ public class GridEvent extends Flags {
 
 	public void dispatch(EventListener listener) {
 		if (getId() == 1)
-			((ChangeListener2) listener).onBegin(this);
+			((GridModelListener) listener).onBegin(this);
 		else
-			((ChangeListener2) listener).onEnd(this);
+			((GridModelListener) listener).onEnd(this);
 	}
 
 	protected String paramString() {

@@ -11,7 +11,7 @@ import java.util.EventListener;
  * described in IndexListener is supported by this class.
  */
 
-public class IndexEvent extends BaseEvent2 implements VetoableDispatch, Serializable {
+public class IndexEvent extends PositionEvent implements VetoableDispatch, Serializable {
     private int index;
     private static String label="".intern();
     public IndexEvent(Object source, int id, int index) {

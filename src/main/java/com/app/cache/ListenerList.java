@@ -1,7 +1,7 @@
 package com.app.cache;
 
-public class ListenerList implements ChangeListener5 {
-	private transient ChangeListener5[] listeners;
+public class ListenerList implements DataSourceListener {
+	private transient DataSourceListener[] listeners;
 	static Class classCache;
 
 	public void handleEvent(DataSourceEvent dsEvent) {
@@ -17,7 +17,7 @@ public class ListenerList implements ChangeListener5 {
 
 	public final void notifyListeners(DataSourceEvent dsEvent) {
 		if (this.listeners != null) {
-			ChangeListener5[] listeners2 = this.listeners;
+			DataSourceListener[] listeners2 = this.listeners;
 
 			for (int i = 0; i < listeners2.length; ++i) {
 				listeners2[i].handleEvent(dsEvent);
@@ -26,7 +26,7 @@ public class ListenerList implements ChangeListener5 {
 
 	}
 
-	public int indexOf(ChangeListener5 listener) {
+	public int indexOf(DataSourceListener listener) {
 		if (this.listeners != null) {
 			for (int i = 0; i < this.listeners.length; ++i) {
 				if (this.listeners[i] == listener) {
@@ -38,13 +38,13 @@ public class ListenerList implements ChangeListener5 {
 		return -1;
 	}
 
-	public final synchronized void addListener(ChangeListener5 listener) {
+	public final synchronized void addListener(DataSourceListener listener) {
 		if (this.indexOf(listener) < 0) {
-			ChangeListener5[] newlist;
+			DataSourceListener[] newlist;
 			if (this.listeners == null) {
-				newlist = new ChangeListener5[1];
+				newlist = new DataSourceListener[1];
 			} else {
-				newlist = new ChangeListener5[this.listeners.length + 1];
+				newlist = new DataSourceListener[this.listeners.length + 1];
 				System.arraycopy(this.listeners, 0, newlist, 0, this.listeners.length);
 			}
 
@@ -55,13 +55,13 @@ public class ListenerList implements ChangeListener5 {
 
 	}
 
-	public final synchronized void removeListener(ChangeListener5 listener) {
+	public final synchronized void removeListener(DataSourceListener listener) {
 		int index = this.indexOf(listener);
 		if (index > -1) {
 			if (this.listeners.length - 1 == 0) {
 				this.listeners = null;
 			} else {
-				ChangeListener5[] newlist = new ChangeListener5[this.listeners.length - 1];
+				DataSourceListener[] newlist = new DataSourceListener[this.listeners.length - 1];
 				System.arraycopy(this.listeners, 0, newlist, 0, index);
 				if (index < newlist.length) {
 					System.arraycopy(this.listeners, index + 1, newlist, index,

@@ -171,7 +171,7 @@ public class ObjectGrid implements IndexDataModel, Serializable {
      * These listeners are notified whenever the contents
      * of this grid change.
      */
-    public void addListener(ChangeListener2 l) {
+    public void addListener(GridModelListener l) {
         listeners.add(l);
     }
 
@@ -180,7 +180,7 @@ public class ObjectGrid implements IndexDataModel, Serializable {
      * of listeners.
      * @see #addListener
      */
-    public void removeListener(ChangeListener2 l) {
+    public void removeListener(GridModelListener l) {
         listeners.remove(l);
     }
 

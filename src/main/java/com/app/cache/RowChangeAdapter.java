@@ -1,6 +1,6 @@
 package com.app.cache;
 
-public class RowChangeAdapter implements ChangeListener3{
+public class RowChangeAdapter implements TreeListener{
     public void beforeChange(TreeEvent event){
     }
     public void afterChange(TreeEvent event){

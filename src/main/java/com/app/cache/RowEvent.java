@@ -10,7 +10,7 @@ import java.util.EventListener;
  * This class defines a current-node change event of a tree; it is dispatched to a RowListener
  * and supports the veto mechanism.
  */
-public class RowEvent extends BaseEvent2 implements VetoableDispatch, Serializable {
+public class RowEvent extends PositionEvent implements VetoableDispatch, Serializable {
 	private transient Item item;
 
 	public RowEvent(Object source, int id, Item item) {

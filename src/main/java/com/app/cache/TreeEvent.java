@@ -19,9 +19,9 @@ public class TreeEvent extends Flags {
 
 	public void dispatch(EventListener listener) {
 		if ((getId() & 0xF) == 1)
-			((ChangeListener3) listener).beforeChange(this);
+			((TreeListener) listener).beforeChange(this);
 		else
-			((ChangeListener3) listener).afterChange(this);
+			((TreeListener) listener).afterChange(this);
 	}
 
 	protected String paramString() {

@@ -39,12 +39,12 @@ public class TreeSelectionModel implements ItemModel, java.io.Serializable
     return null;
   }
 
-  public void addListener(ChangeListener3 listener)
+  public void addListener(TreeListener listener)
   {
     listeners.add(listener);
   }
 
-  public void removeListener(ChangeListener3 listener)
+  public void removeListener(TreeListener listener)
   {
     listeners.remove(listener);
   }

@@ -1,11 +1,11 @@
 package com.app.cache;
 
 /**
- * A value whose changes are reported to ChangeListener5 listeners.
+ * A value whose changes are reported to DataSourceListener listeners.
  */
 public interface ValueHolder
 {
   public Object getValue();
-  public void addListener(ChangeListener5 listener);
-  public void removeListener(ChangeListener5 listener);
+  public void addListener(DataSourceListener listener);
+  public void removeListener(DataSourceListener listener);
 }

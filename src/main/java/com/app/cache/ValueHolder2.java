@@ -29,11 +29,11 @@ public class ValueHolder2 implements EditableValue, java.io.Serializable {
 		return this.value;
 	}
 
-	public void addListener(ChangeListener5 l) {
+	public void addListener(DataSourceListener l) {
 		this.listeners.add(l);
 	}
 
-	public void removeListener(ChangeListener5 l) {
+	public void removeListener(DataSourceListener l) {
 		this.listeners.remove(l);
 	}
 

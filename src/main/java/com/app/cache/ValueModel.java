@@ -9,7 +9,7 @@ public interface ValueModel
 
     public abstract Item getDescriptorFor(Object obj);
 
-    public abstract void addListener(ChangeListener3 changelistener);
+    public abstract void addListener(TreeListener changelistener);
 
-    public abstract void removeListener(ChangeListener3 changelistener);
+    public abstract void removeListener(TreeListener changelistener);
 }

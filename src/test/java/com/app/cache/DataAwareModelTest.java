@@ -45,12 +45,12 @@ class DataAwareModelTest {
 	@Test
 	void listModelListsTheColumnAndFollowsInsertedAndDeletedRows() {
 		DataAwareModel list = new DataAwareModel(dataSet, name);
-		list.addListener(new ChangeListener4() {
-			public void beforeEvent(ChangeEvent2 e) {
+		list.addListener(new IndexModelListener() {
+			public void beforeEvent(IndexModelEvent e) {
 				seen.add("c" + e.getEventType() + ":" + e.getIndex());
 			}
 
-			public void afterEvent(ChangeEvent2 e) {
+			public void afterEvent(IndexModelEvent e) {
 				seen.add("s" + e.getEventType() + ":" + e.getIndex());
 			}
 		});

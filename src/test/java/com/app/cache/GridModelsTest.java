@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 class GridModelsTest {
 	final List<String> seen = new ArrayList<>();
 
-	final ChangeListener2 gridListener = new ChangeListener2() {
+	final GridModelListener gridListener = new GridModelListener() {
 		public void onBegin(GridEvent e) {
 			seen.add("cells");
 		}
@@ -135,7 +135,7 @@ class GridModelsTest {
 	@Test
 	void gridModelReportsACellRowFirst() {
 		Grid grid = new Grid();
-		grid.addListener(new ChangeListener2() {
+		grid.addListener(new GridModelListener() {
 			public void onBegin(GridEvent e) {
 				seen.add(e.toString());
 			}
@@ -159,17 +159,17 @@ class GridModelsTest {
 	@Test
 	void modelsReadBackFromAStreamTakeListenersAndNotify() throws Exception {
 		Object listener = Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class[] { ChangeListener2.class, ChangeListener3.class, ChangeListener4.class, ChangeListener5.class,
+				new Class[] { GridModelListener.class, TreeListener.class, IndexModelListener.class, DataSourceListener.class,
 						CommandListener.class, ContainerListener.class, ElementListener.class },
 				(proxy, method, args) -> seen.add(method.getName()));
 		Grid grid = readBack(new Grid());
-		grid.addListener((ChangeListener2) listener);
+		grid.addListener((GridModelListener) listener);
 		grid.fireCellUpdated(0, 0);
 		DefaultItemModel list = readBack(new DefaultItemModel());
-		list.addListener((ChangeListener4) listener);
+		list.addListener((IndexModelListener) listener);
 		list.removeValue("appended");
 		ValueHolder2 holder = readBack(new ValueHolder2("a"));
-		holder.addListener((ChangeListener5) listener);
+		holder.addListener((DataSourceListener) listener);
 		holder.setValue("b");
 		IntSelectionSet indexes = readBack(new IntSelectionSet(new int[] { 1 }));
 		indexes.addNodeListener((CommandListener) listener);
@@ -178,7 +178,7 @@ class GridModelsTest {
 		item.addContainerListener((ContainerListener) listener);
 		item.removeRow(new TreeNode());
 		TreeSelectionModel tree = readBack(new TreeSelectionModel(new TreeNode()));
-		tree.addListener((ChangeListener3) listener);
+		tree.addListener((TreeListener) listener);
 		tree.clear();
 		RowSelection rows = readBack(new RowSelection(1));
 		rows.addSelectionListener((ElementListener) listener);

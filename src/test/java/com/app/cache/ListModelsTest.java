@@ -28,12 +28,12 @@ class ListModelsTest {
 		DefaultItemModel model = new DefaultItemModel();
 		DataListenerList relay = new DataListenerList();
 		model.addListener(relay);
-		relay.addListener(new ChangeListener4() {
-			public void beforeEvent(ChangeEvent2 e) {
+		relay.addListener(new IndexModelListener() {
+			public void beforeEvent(IndexModelEvent e) {
 				seen.add("c" + e.getEventType() + ":" + e.getIndex());
 			}
 
-			public void afterEvent(ChangeEvent2 e) {
+			public void afterEvent(IndexModelEvent e) {
 				seen.add("s" + e.getEventType() + ":" + e.getIndex());
 			}
 		});

@@ -12,7 +12,7 @@ class TreeModelsTest {
 
 	NodeTreeMap tree() {
 		NodeTreeMap tree = new NodeTreeMap("root");
-		tree.addListener(new ChangeListener3() {
+		tree.addListener(new TreeListener() {
 			public void beforeChange(TreeEvent e) {
 				seen.add("value");
 			}

@@ -17,7 +17,7 @@ class VetoAndRegistryTest {
 	final List<Object> seen = new ArrayList<>();
 
 	/** Fires like the views do: asks first, delivers only what nobody vetoed. */
-	void change(EventMulticaster listeners, BaseEvent2 event) {
+	void change(EventMulticaster listeners, PositionEvent event) {
 		if (listeners.vetoableDispatch(event))
 			listeners.dispatch(event);
 	}

@@ -1,7 +1,7 @@
 package com.app.pages.widgets;
 
 import com.app.cache.CellAppearance;
-import com.app.cache.ChangeListener3;
+import com.app.cache.TreeListener;
 import com.app.cache.ContainerEvent;
 import com.app.cache.ContainerListener;
 import com.app.cache.Item;
@@ -111,12 +111,12 @@ public class ChainView extends JComponent implements EditableControl2
 		return model instanceof ItemModel ? (ItemModel) model : null;
 	}
 
-	public void addValueListener(ChangeListener3 listener)
+	public void addValueListener(TreeListener listener)
 	{
 		valueListeners.add(listener);
 	}
 
-	public void removeValueListener(ChangeListener3 listener)
+	public void removeValueListener(TreeListener listener)
 	{
 		valueListeners.remove(listener);
 	}
@@ -333,7 +333,7 @@ public class ChainView extends JComponent implements EditableControl2
 	 * The JTree's model over the tree model, and the view's listener of the tree model, the
 	 * selection and the JTree's selection.
 	 */
-	private class Adapter implements TreeModel, ChangeListener3, ContainerListener, TreeSelectionListener
+	private class Adapter implements TreeModel, TreeListener, ContainerListener, TreeSelectionListener
 	{
 		public Object getRoot()
 		{

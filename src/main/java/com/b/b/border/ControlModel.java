@@ -1,6 +1,6 @@
 package com.b.b.border;
 
-import com.app.cache.ChangeListener4;
+import com.app.cache.IndexModelListener;
 import com.app.cache.CommandListener;
 import com.app.cache.DataModel;
 import com.app.cache.IndexListener;
@@ -20,9 +20,9 @@ public abstract interface ControlModel
 
   public abstract IndexedValueList getRenderer();
 
-  public abstract void addItemListener(ChangeListener4 paramItemListener);
+  public abstract void addItemListener(IndexModelListener paramItemListener);
 
-  public abstract void removeItemListener(ChangeListener4 paramItemListener);
+  public abstract void removeItemListener(IndexModelListener paramItemListener);
 
   public abstract boolean isEnabled();
 

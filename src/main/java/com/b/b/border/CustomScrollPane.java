@@ -2,7 +2,7 @@ package com.b.b.border;
 
 import com.app.cache.BindingPair;
 import com.app.cache.CellEditor;
-import com.app.cache.ChangeListener4;
+import com.app.cache.IndexModelListener;
 import com.app.cache.CommandListener;
 import com.app.cache.DataModel;
 import com.app.cache.DefaultItemModel;
@@ -368,11 +368,11 @@ public class CustomScrollPane extends JScrollPane implements ControlModel, Seria
 		inner.getHandler().clearAll();
 	}
 
-	public void addItemListener(ChangeListener4 p_obj) {
+	public void addItemListener(IndexModelListener p_obj) {
 		inner.addItemListener(p_obj);
 	}
 
-	public void removeItemListener(ChangeListener4 p_obj) {
+	public void removeItemListener(IndexModelListener p_obj) {
 		inner.removeItemListener(p_obj);
 	}
 

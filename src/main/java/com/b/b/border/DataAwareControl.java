@@ -1,6 +1,6 @@
 package com.b.b.border;
 
-import com.app.cache.ChangeListener5;
+import com.app.cache.DataSourceListener;
 import com.app.cache.EditableValue;
 import com.app.cache.ValueHolder;
 
@@ -11,8 +11,8 @@ import com.app.cache.ValueHolder;
 public interface DataAwareControl {
   public ValueHolder getModel() ;
   public void setModel(ValueHolder model) ;
-  public void addListener(ChangeListener5 l) ;
-  public void removeListener(ChangeListener5 l) ;
+  public void addListener(DataSourceListener l) ;
+  public void removeListener(DataSourceListener l) ;
   public EditableValue getBinding() ;
   public boolean isUnbound() ;
 

@@ -2,7 +2,7 @@ package com.b.b.border;
 
 import com.app.cache.BindingPair;
 import com.app.cache.CellEditor;
-import com.app.cache.ChangeListener5;
+import com.app.cache.DataSourceListener;
 import com.app.cache.DataSourceEvent;
 import com.app.cache.EditableValue;
 import com.app.cache.EditorValidator;
@@ -41,7 +41,7 @@ import javax.swing.UIManager;
 import javax.swing.border.Border;
 
 public class DataAwareControl2
-    extends ActionComponent implements DataAwareControl, ChangeListener5,
+    extends ActionComponent implements DataAwareControl, DataSourceListener,
     PaintContext, KeyListener, FocusListener, Serializable {
   private static final long serialVersionUID = 200L;
   private transient ValueHolder dataSource;
@@ -134,11 +134,11 @@ public class DataAwareControl2
     return nullState ? null : dataNavigator;
   }
 
-  public void addListener(ChangeListener5 listener) {
+  public void addListener(DataSourceListener listener) {
     changeListeners.addListener(listener);
   }
 
-  public void removeListener(ChangeListener5 listener) {
+  public void removeListener(DataSourceListener listener) {
     changeListeners.removeListener(listener);
   }
 

@@ -1,6 +1,6 @@
 package com.b.b.border;
 
-import com.app.cache.ChangeListener5;
+import com.app.cache.DataSourceListener;
 import com.app.cache.DataSourceEvent;
 import com.app.cache.EditableValue;
 import com.app.cache.ListenerList;
@@ -20,7 +20,7 @@ import java.io.Serializable;
  */
 public class DataCheckbox
     extends Checkbox
-    implements ChangeListener5, DataAwareControl, Serializable {
+    implements DataSourceListener, DataAwareControl, Serializable {
     private static final long serialVersionUID = 200L;
 
     private transient ValueHolder model;
@@ -57,11 +57,11 @@ public class DataCheckbox
         return disabled?null:binding;
     }
 
-    public void addListener(ChangeListener5 l) {
+    public void addListener(DataSourceListener l) {
         listeners.addListener(l);
     }
 
-    public void removeListener(ChangeListener5 l) {
+    public void removeListener(DataSourceListener l) {
         listeners.removeListener(l);
     }
 

@@ -1,7 +1,7 @@
 package com.b.b.border;
 
 import com.app.cache.CellModel;
-import com.app.cache.ChangeListener2;
+import com.app.cache.GridModelListener;
 
 /**
  * The grid host: a cell model with a current cell that the navigation actions move.
@@ -42,11 +42,11 @@ public class DataSet2 extends StyleHost {
         moveTo(row, column);
     }
 
-    public void addListener(ChangeListener2 l) {
+    public void addListener(GridModelListener l) {
         model.addListener(l);
     }
 
-    public void removeListener(ChangeListener2 l) {
+    public void removeListener(GridModelListener l) {
         model.removeListener(l);
     }
 }

@@ -1,6 +1,6 @@
 package com.b.b.border;
 
-import com.app.cache.ChangeListener5;
+import com.app.cache.DataSourceListener;
 import com.app.cache.DataSourceEvent;
 import com.app.cache.EditableValue;
 import com.app.cache.ListenerList;
@@ -22,7 +22,7 @@ import java.io.Serializable;
  * - TextArea -> value    [ when focus is lost or on Ctrl+Enter ]
  *
  */
-public class DataTextArea extends TextArea implements DataAwareControl, ChangeListener5, Serializable {
+public class DataTextArea extends TextArea implements DataAwareControl, DataSourceListener, Serializable {
 	/**
 	 * adapter is the same object as dataLink when the link is an EditableValue, else null; both
 	 * are written by writeObject.
@@ -90,11 +90,11 @@ public class DataTextArea extends TextArea implements DataAwareControl, ChangeLi
 		return this.forceReadOnly? null : this.adapter;
 	}
 
-	public void addListener(ChangeListener5 cl5) {
+	public void addListener(DataSourceListener cl5) {
 		this.listeners.addListener(cl5);
 	}
 
-	public void removeListener(ChangeListener5 cl5) {
+	public void removeListener(DataSourceListener cl5) {
 	    this.listeners.removeListener(cl5);
 	}
 

@@ -1,6 +1,6 @@
 package com.b.b.border;
 
-import com.app.cache.ChangeListener5;
+import com.app.cache.DataSourceListener;
 import com.app.cache.DataSourceEvent;
 import com.app.cache.EditableValue;
 import com.app.cache.ListenerList;
@@ -21,7 +21,7 @@ import java.io.Serializable;
  * - TextField -> value    [ when focus is lost or on Enter ]
  *
  */
-public class DataTextField extends TextField implements DataAwareControl, ChangeListener5, Serializable {
+public class DataTextField extends TextField implements DataAwareControl, DataSourceListener, Serializable {
 	/**
 	 * The link, adapter and listener list are transient; only a Serializable link is kept, through
 	 * writeObject.
@@ -86,11 +86,11 @@ public class DataTextField extends TextField implements DataAwareControl, Change
 		return this.forceReadOnly ? null : this.adapter;
 	}
 
-	public void addListener(ChangeListener5 cl5) {
+	public void addListener(DataSourceListener cl5) {
 		this.listeners.addListener(cl5);
 	}
 
-	public void removeListener(ChangeListener5 cl5) {
+	public void removeListener(DataSourceListener cl5) {
 		this.listeners.removeListener(cl5);
 	}
 

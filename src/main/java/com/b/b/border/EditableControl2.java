@@ -1,6 +1,6 @@
 package com.b.b.border;
 
-import com.app.cache.ChangeListener3;
+import com.app.cache.TreeListener;
 import com.app.cache.ContainerListener;
 import com.app.cache.Item;
 import com.app.cache.ItemModel;
@@ -21,9 +21,9 @@ public abstract interface EditableControl2
 
   public abstract ItemModel getRenderer();
 
-  public abstract void addValueListener(ChangeListener3 paramChangeListener3);
+  public abstract void addValueListener(TreeListener paramChangeListener3);
 
-  public abstract void removeValueListener(ChangeListener3 paramChangeListener3);
+  public abstract void removeValueListener(TreeListener paramChangeListener3);
 
   public abstract boolean isEditable();
 

@@ -11,8 +11,8 @@ import com.app.cache.IntSelectionEvent;
 import com.app.cache.IntSelectionModel;
 import com.app.cache.IntSelectionSet;
 import com.app.cache.ItemFactory;
-import com.app.cache.ChangeEvent2;
-import com.app.cache.ChangeListener4;
+import com.app.cache.IndexModelEvent;
+import com.app.cache.IndexModelListener;
 import com.app.cache.IndexListener;
 import com.app.cache.NullIndexSelectionModel;
 import com.app.cache.PaintContext;
@@ -52,7 +52,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 import javax.swing.UIManager;
 
-class GridView extends ActionComponent implements PaintContext, KeyListener, FocusListener, ChangeListener4,
+class GridView extends ActionComponent implements PaintContext, KeyListener, FocusListener, IndexModelListener,
 		CommandListener, Serializable {
 	
 	boolean pendingToggle = false;
@@ -220,11 +220,11 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		scrollPane.validate();
 	}
 
-	public void addItemListener(final ChangeListener4 l) {
+	public void addItemListener(final IndexModelListener l) {
 		modelListeners.addListener(l);
 	}
 
-	public void removeItemListener(final ChangeListener4 l) {
+	public void removeItemListener(final IndexModelListener l) {
 		modelListeners.removeListener(l);
 	}
 
@@ -571,7 +571,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		fireEvent(new IndexEvent(this, 2, currentRow));
 	}
 
-	public void beforeEvent(final ChangeEvent2 event) {
+	public void beforeEvent(final IndexModelEvent event) {
 		switch (event.getEventType()) {
 		case 1:
 			repaintDelayed();
@@ -587,7 +587,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		repaintRow(event.getIndex());
 	}
 
-	public void afterEvent(final ChangeEvent2 event) {
+	public void afterEvent(final IndexModelEvent event) {
 		if (activeEditor != null)
 			closeEditorSilently(false);
 		invalidate();

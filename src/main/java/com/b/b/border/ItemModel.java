@@ -1,9 +1,9 @@
 package com.b.b.border;
 
 import com.app.cache.CellEditor;
-import com.app.cache.ChangeEvent2;
-import com.app.cache.ChangeListener2;
-import com.app.cache.ChangeListener4;
+import com.app.cache.IndexModelEvent;
+import com.app.cache.GridModelListener;
+import com.app.cache.IndexModelListener;
 import com.app.cache.DataModel;
 import com.app.cache.GridEvent;
 import com.app.cache.ItemFactory;
@@ -17,7 +17,7 @@ import java.io.Serializable;
  * Serves each row's number as its item and takes the row count from the owner's model, so the
  * count always follows the owner.
  */
-public class ItemModel implements ItemFactory, DataModel, ChangeListener2, Serializable {
+public class ItemModel implements ItemFactory, DataModel, GridModelListener, Serializable {
     private Renderer renderer = new PainterBorder(new FocusHighlighter(new DefaultFormat(35, new Insets(0, 2, 0, 2))));
 
     private transient EventMulticaster listeners;
@@ -49,7 +49,7 @@ public class ItemModel implements ItemFactory, DataModel, ChangeListener2, Seria
         return -1;
     }
 
-    public void addListener(ChangeListener4 l) {
+    public void addListener(IndexModelListener l) {
         this.listeners.add(l);
         // register with the owner once the first listener arrives
         if (this.listeners.getListenerCount() == 1) {
@@ -57,7 +57,7 @@ public class ItemModel implements ItemFactory, DataModel, ChangeListener2, Seria
         }
     }
 
-    public void removeListener(ChangeListener4 l) {
+    public void removeListener(IndexModelListener l) {
         this.listeners.remove(l);
         // unregister from the owner once the last listener is gone
         if (this.listeners.getListenerCount() == 0) {
@@ -65,7 +65,7 @@ public class ItemModel implements ItemFactory, DataModel, ChangeListener2, Seria
         }
     }
 
-    protected void fireEvent(ChangeEvent2 e) {
+    protected void fireEvent(IndexModelEvent e) {
         this.listeners.dispatch(e);
     }
 
@@ -77,7 +77,7 @@ public class ItemModel implements ItemFactory, DataModel, ChangeListener2, Seria
      * nothing.
      */
     public void onEnd(GridEvent e) {
-        fireEvent(new ChangeEvent2(this, 18, 0));
+        fireEvent(new IndexModelEvent(this, 18, 0));
     }
 
     private DataSet2 owner;

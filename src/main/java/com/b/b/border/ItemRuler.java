@@ -2,8 +2,8 @@ package com.b.b.border;
 
 import com.app.cache.BindingPair;
 import com.app.cache.CellAppearance;
-import com.app.cache.ChangeEvent2;
-import com.app.cache.ChangeListener4;
+import com.app.cache.IndexModelEvent;
+import com.app.cache.IndexModelListener;
 import com.app.cache.DataModel;
 import com.app.cache.DefaultItemModel;
 import com.app.cache.ItemFactory;
@@ -27,7 +27,7 @@ import java.util.Hashtable;
 
 import javax.swing.UIManager;
 
-public class ItemRuler extends ActionComponent implements CellAppearance, ChangeListener4, Serializable {
+public class ItemRuler extends ActionComponent implements CellAppearance, IndexModelListener, Serializable {
 
     private static final long serialVersionUID = 200L;
     private static int _modifyScope;
@@ -217,11 +217,11 @@ public class ItemRuler extends ActionComponent implements CellAppearance, Change
         return paused;
     }
 
-    public void beforeEvent(ChangeEvent2 e) {
+    public void beforeEvent(IndexModelEvent e) {
         updateSize();
     }
 
-    public void afterEvent(ChangeEvent2 e) {
+    public void afterEvent(IndexModelEvent e) {
         updateSize();
     }
 

@@ -1,7 +1,7 @@
 package com.b.b.border;
 
-import com.app.cache.ChangeEvent2;
-import com.app.cache.ChangeListener4;
+import com.app.cache.IndexModelEvent;
+import com.app.cache.IndexModelListener;
 import com.app.cache.CommandListener;
 import com.app.cache.DataListenerList;
 import com.app.cache.DataModel;
@@ -51,7 +51,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 import javax.swing.UIManager;
 
-class RowListView extends ActionComponent implements PaintContext, KeyListener,FocusListener,ChangeListener4,CommandListener,Serializable{
+class RowListView extends ActionComponent implements PaintContext, KeyListener,FocusListener,IndexModelListener,CommandListener,Serializable{
 	private static final long serialVersionUID=200L;
 	boolean	suppressClick=false;
 	private boolean editFailed=false;
@@ -191,11 +191,11 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    }
 	  }
 
-	  public void addItemListener(ChangeListener4 l) {
+	  public void addItemListener(IndexModelListener l) {
 	    this.dataListeners.addListener(l);
 	  }
 
-	  public void removeItemListener(ChangeListener4 l) {
+	  public void removeItemListener(IndexModelListener l) {
 	    this.dataListeners.removeListener(l);
 	  }
 
@@ -501,7 +501,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 		fireRowEvent(new IndexEvent(this, 2, this.currentRow));
 	  }
 
-	  public void beforeEvent(ChangeEvent2 e)
+	  public void beforeEvent(IndexModelEvent e)
 	  {
 	    switch (e.getEventType()) {
 	    case 1:
@@ -521,7 +521,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    repaintRow(e.getIndex());
 	  }
 
-	  public void afterEvent(ChangeEvent2 e)
+	  public void afterEvent(IndexModelEvent e)
 	  {
 	    if (this.editor != null) {
 	      closeEditorSilently(false);

@@ -3,7 +3,7 @@ package com.b.b.border;
 import com.app.cache.ActionHandler;
 import com.app.cache.CellIndex;
 import com.app.cache.CellModel;
-import com.app.cache.ChangeListener2;
+import com.app.cache.GridModelListener;
 import com.app.cache.DataModel2;
 import com.app.cache.ElementListener;
 import com.app.cache.IndexDataModel;
@@ -17,9 +17,9 @@ public abstract interface ViewHost
 
   public abstract IndexDataModel getLayout();
 
-  public abstract void addListener(ChangeListener2 paramChangeListenerEx);
+  public abstract void addListener(GridModelListener paramChangeListenerEx);
 
-  public abstract void removeListener(ChangeListener2 paramChangeListenerEx);
+  public abstract void removeListener(GridModelListener paramChangeListenerEx);
 
   public abstract boolean isVisible();
 

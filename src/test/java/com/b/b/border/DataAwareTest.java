@@ -14,7 +14,7 @@ import java.io.ObjectOutputStream;
 import org.junit.jupiter.api.Test;
 
 import com.app.cache.BindingPair;
-import com.app.cache.ChangeListener5;
+import com.app.cache.DataSourceListener;
 import com.app.cache.DataSourceEvent;
 import com.app.cache.EditableValue;
 import com.app.cache.ListenerList;
@@ -93,7 +93,7 @@ class DataAwareTest {
 		control = roundTrip(control);
 
 		final int[] heard = { 0, 0 };
-		ChangeListener5 changes = new ChangeListener5() {
+		DataSourceListener changes = new DataSourceListener() {
 			public void handleEvent(DataSourceEvent e) {
 				heard[0]++;
 			}
@@ -140,13 +140,13 @@ class DataAwareTest {
 			super(value);
 		}
 
-		public void addListener(ChangeListener5 l) {
+		public void addListener(DataSourceListener l) {
 			if (kept == null)
 				kept = new ListenerList();
 			kept.addListener(l);
 		}
 
-		public void removeListener(ChangeListener5 l) {
+		public void removeListener(DataSourceListener l) {
 			if (kept != null)
 				kept.removeListener(l);
 		}

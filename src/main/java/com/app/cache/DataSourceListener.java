@@ -2,7 +2,7 @@ package com.app.cache;
 
 import java.util.EventListener;
 
-public interface ChangeListener5 extends EventListener {
+public interface DataSourceListener extends EventListener {
 
 	public void handleEvent(DataSourceEvent dsEvent);
 	

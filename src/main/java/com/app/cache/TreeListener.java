@@ -5,7 +5,7 @@ import java.util.EventListener;
 /**
  * Listener of a tree model: contents changed, then shape changed.
  */
-public interface ChangeListener3 extends EventListener {
+public interface TreeListener extends EventListener {
 	public void beforeChange(TreeEvent event);
 	public void afterChange(TreeEvent event);
 }

@@ -2,7 +2,7 @@ package com.app.cache;
 
 import java.util.EventListener;
 
-public interface ChangeListener2 extends EventListener{
+public interface GridModelListener extends EventListener{
     public void onBegin(GridEvent ev);
     public void onEnd(GridEvent ev);
 }

@@ -6,14 +6,14 @@ import java.util.EventListener;
  * List model event with the row it concerns (-1 for none); the low bits of the id tell contents
  * changed (1) from shape changed (2).
  */
-public class ChangeEvent2 extends Flags {
+public class IndexModelEvent extends Flags {
 	private int index;
 
-	public ChangeEvent2(Object source, int id) {
+	public IndexModelEvent(Object source, int id) {
 		this(source, id, -1);
 	}
 
-	public ChangeEvent2(Object source, int id, int index) {
+	public IndexModelEvent(Object source, int id, int index) {
 		super(source, id);
 		this.index = index;
 	}
@@ -28,9 +28,9 @@ public class ChangeEvent2 extends Flags {
 
 	public void dispatch(EventListener listener) {
 		if ((getId() & 0xF) == 1)
-			((ChangeListener4) listener).beforeEvent(this);
+			((IndexModelListener) listener).beforeEvent(this);
 		else
-			((ChangeListener4) listener).afterEvent(this);
+			((IndexModelListener) listener).afterEvent(this);
 	}
 
 	protected String paramString() {
