@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
 
 import com.app.gui.widgets.ColorChooserPanel;
 import com.app.cache.DefaultItemModel;
-import com.app.cache.ValueHolder2;
+import com.app.cache.DefaultValueHolder;
 import com.b.b.border.BorderEvent;
 import com.b.b.border.CustomScrollPane;
 import com.b.b.border.DataAwareControl2;
@@ -62,7 +62,7 @@ public class WidgetExample {
                 CustomScrollPane list = new CustomScrollPane();
                 list.setCellEditor(items);
 
-                ValueHolder2 shared = new ValueHolder2("Shared value");
+                DefaultValueHolder shared = new DefaultValueHolder("Shared value");
                 DataAwareControl2 control = new DataAwareControl2();
                 control.setModel(shared);
                 DataTextField field1 = new DataTextField();
@@ -71,7 +71,7 @@ public class WidgetExample {
                 field2.setModel(shared);
                 DataCheckbox check = new DataCheckbox();
                 check.setLabel("Data-aware check box");
-                check.setModel(new ValueHolder2(Boolean.TRUE));
+                check.setModel(new DefaultValueHolder(Boolean.TRUE));
 
                 JPanel fields = new JPanel(new GridLayout(0, 1, 4, 4));
                 fields.add(control);

@@ -6,7 +6,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Hashtable;
 
-public class BindingPair implements Lookup, ItemFactory, DataModel2, NodeFactory, Serializable {
+public class BindingPair implements Lookup, ItemFactory, GridFactory, NodeFactory, Serializable {
 	private static final long serialVersionUID = 200L;
 	protected transient Renderer first;
 	protected transient CellEditor second;

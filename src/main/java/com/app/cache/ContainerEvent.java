@@ -10,22 +10,22 @@ import java.util.Hashtable;
 public class ContainerEvent extends BaseEvent implements Serializable
 {
     private static final long serialVersionUID = 200L;
-    private transient Container2 container;
+    private transient ItemContainer container;
     private transient Item child;
 
-    public ContainerEvent(Container2 container2, int id)
+    public ContainerEvent(ItemContainer source, int id)
     {
-        super(container2, id);
-        container = container2;
+        super(source, id);
+        container = source;
     }
 
-    public ContainerEvent(Container2 container2, int id, Item item)
+    public ContainerEvent(ItemContainer source, int id, Item item)
     {
-        this(container2, id);
+        this(source, id);
         child = item;
     }
 
-    public Container2 getContainer()
+    public ItemContainer getContainer()
     {
         return container;
     }
@@ -95,12 +95,12 @@ public class ContainerEvent extends BaseEvent implements Serializable
         objectinputstream.defaultReadObject();
         Hashtable hashtable = (Hashtable)objectinputstream.readObject();
         Object obj = hashtable.get("");
-        boolean flag = obj instanceof Container2;
+        boolean flag = obj instanceof ItemContainer;
         if(Flags.mode == 0)
         {
             if(flag)
             {
-                container = (Container2)obj;
+                container = (ItemContainer)obj;
             }
             obj = hashtable.get("");
             flag = obj instanceof Item;

@@ -8,7 +8,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 public class PainterEditorRegistry
-        implements Lookup, ItemFactory, DataModel2, NodeFactory, Serializable
+        implements Lookup, ItemFactory, GridFactory, NodeFactory, Serializable
 {
     private static final long serialVersionUID = 200L;
 

@@ -3,7 +3,7 @@ package com.app.cache;
 /**
  * Selection of the items of a tree; the batch forms take arrays of items.
  */
-public abstract interface RowModel extends Container2 {
+public abstract interface RowModel extends ItemContainer {
 	public abstract void insertRows(Item[] items);
 
 	public abstract void removeRow(Item item);

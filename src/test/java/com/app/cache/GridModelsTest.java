@@ -73,7 +73,7 @@ class GridModelsTest {
 		assertTrue(cells.containsCellAt(2, 3));
 		assertEquals(3, cells.getCells().length);
 
-		RangeSelectionModel cell = new RangeSelectionModel();
+		SingleCellSelection cell = new SingleCellSelection();
 		cell.addListener(selectionListener);
 		cell.setSelectedIndex(4, 1);
 		assertArrayEquals(new CellIndex[] { new CellIndex(4, 1) }, cell.getRanges());
@@ -102,13 +102,13 @@ class GridModelsTest {
 		columns.setSelectedIndexes(new CellIndex[0]);
 		assertEquals(0, rows.selectedCount() + columns.selectedCount());
 
-		RowSelection2 row = new RowSelection2(3);
+		SingleRowSelection row = new SingleRowSelection(3);
 		row.addSelectionListener(selectionListener);
 		row.setSelectedIndex(1, 0);
 		assertTrue(row.isSelected(new CellIndex(1, 2)));
 		assertEquals(3, row.getSelectedIndexes().length);
 
-		SelectionModel2 column = new SelectionModel2(2);
+		SingleColumnSelection column = new SingleColumnSelection(2);
 		column.addChangeListener(selectionListener);
 		column.setSelectedIndex(0, 1);
 		assertTrue(column.isSelected(new CellIndex(1, 1)));
@@ -168,7 +168,7 @@ class GridModelsTest {
 		DefaultItemModel list = readBack(new DefaultItemModel());
 		list.addListener((IndexModelListener) listener);
 		list.removeValue("appended");
-		ValueHolder2 holder = readBack(new ValueHolder2("a"));
+		DefaultValueHolder holder = readBack(new DefaultValueHolder("a"));
 		holder.addListener((DataSourceListener) listener);
 		holder.setValue("b");
 		IntSelectionSet indexes = readBack(new IntSelectionSet(new int[] { 1 }));
@@ -186,10 +186,10 @@ class GridModelsTest {
 		ColumnSelection columns = readBack(new ColumnSelection(1));
 		columns.addSelectionListener((ElementListener) listener);
 		columns.setSelectedIndex(new CellIndex(1, 1));
-		RowSelection2 row = readBack(new RowSelection2(3));
+		SingleRowSelection row = readBack(new SingleRowSelection(3));
 		row.addSelectionListener((ElementListener) listener);
 		row.setSelectedIndex(new CellIndex(1, 1));
-		SelectionModel2 column = readBack(new SelectionModel2(3));
+		SingleColumnSelection column = readBack(new SingleColumnSelection(3));
 		column.addChangeListener((ElementListener) listener);
 		column.setSelectedIndex(new CellIndex(1, 1));
 		assertEquals(List.of("onBegin", "afterEvent", "handleEvent", "nodeAdded", "childRemoved", "afterChange",

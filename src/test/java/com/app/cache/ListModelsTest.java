@@ -12,7 +12,7 @@ class ListModelsTest {
 
 	@Test
 	void valueHolderNotifiesItsListenersUntilDisabled() {
-		ValueHolder2 holder = new ValueHolder2("a");
+		DefaultValueHolder holder = new DefaultValueHolder("a");
 		ListenerList relay = new ListenerList();
 		holder.addListener(relay);
 		relay.addListener(e -> seen.add(String.valueOf(e.getDataSource().getValue())));

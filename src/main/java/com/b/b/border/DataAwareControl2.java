@@ -11,7 +11,7 @@ import com.app.cache.Lookup;
 import com.app.cache.PaintContext;
 import com.app.cache.Renderer;
 import com.app.cache.ValueHolder;
-import com.app.cache.ValueHolder2;
+import com.app.cache.DefaultValueHolder;
 import com.b.ui.widget.KeyDispatcher;
 import com.borland.dx.dataset.CustomPaintSite;
 
@@ -99,7 +99,7 @@ public class DataAwareControl2
   }
 
   protected ValueHolder createDataSource() {
-    return new ValueHolder2();
+    return new DefaultValueHolder();
   }
 
   protected Lookup createCellFactory() {

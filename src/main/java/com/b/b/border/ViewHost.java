@@ -4,7 +4,7 @@ import com.app.cache.ActionHandler;
 import com.app.cache.CellIndex;
 import com.app.cache.CellModel;
 import com.app.cache.GridModelListener;
-import com.app.cache.DataModel2;
+import com.app.cache.GridFactory;
 import com.app.cache.ElementListener;
 import com.app.cache.IndexDataModel;
 import com.app.cache.SelectionModel;
@@ -25,9 +25,9 @@ public abstract interface ViewHost
 
   public abstract void setEnabled(boolean paramBoolean);
 
-  public abstract DataModel2 getModel();
+  public abstract GridFactory getModel();
 
-  public abstract void setModel(DataModel2 paramBasicDataModel);
+  public abstract void setModel(GridFactory paramBasicDataModel);
 
   public abstract CellIndex getRenderer();
 

@@ -18,7 +18,7 @@ import com.app.cache.DataSourceListener;
 import com.app.cache.DataSourceEvent;
 import com.app.cache.EditableValue;
 import com.app.cache.ListenerList;
-import com.app.cache.ValueHolder2;
+import com.app.cache.DefaultValueHolder;
 
 /**
  * Data-aware controls sharing one value holder: what is typed into one shows in the others.
@@ -27,7 +27,7 @@ class DataAwareTest {
 
 	@Test
 	void aValueTypedIntoOneFieldShowsInTheOthers() {
-		ValueHolder2 shared = new ValueHolder2("start");
+		DefaultValueHolder shared = new DefaultValueHolder("start");
 		DataTextField field1 = new DataTextField();
 		field1.setModel(shared);
 		DataTextField field2 = new DataTextField();
@@ -53,7 +53,7 @@ class DataAwareTest {
 
 	@Test
 	void checkBoxesToggleTheirBoolean() {
-		ValueHolder2 flag = new ValueHolder2(Boolean.TRUE);
+		DefaultValueHolder flag = new DefaultValueHolder(Boolean.TRUE);
 		DataCheckbox box = new DataCheckbox();
 		box.setModel(flag);
 		box.setState(false);
@@ -133,7 +133,7 @@ class DataAwareTest {
 	 * A value holder whose listener list is rebuilt after reading, so that restored controls can
 	 * register on it.
 	 */
-	static class KeptValue extends ValueHolder2 {
+	static class KeptValue extends DefaultValueHolder {
 		private transient ListenerList kept;
 
 		KeptValue(Object value) {

@@ -6,20 +6,23 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
 
-public class SelectionModel2 implements SelectionModel, Serializable {
+/**
+ * Holds at most one selected column, with -1 meaning none. Row arguments never affect the outcome.
+ */
+public class SingleColumnSelection implements SelectionModel, Serializable {
 	private int selectedIndex = -1;
 	private int size;
 	private transient EventMulticaster listeners = new EventMulticaster();
 	private boolean enabled = true;
 
-	public SelectionModel2() {
+	public SingleColumnSelection() {
 	}
 
-	public SelectionModel2(int size) {
+	public SingleColumnSelection(int size) {
 		this.size = size;
 	}
 
-	public SelectionModel2(int size, int selectedIndex) {
+	public SingleColumnSelection(int size, int selectedIndex) {
 		this.size = size;
 		this.selectedIndex = selectedIndex;
 	}

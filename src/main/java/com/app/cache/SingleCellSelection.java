@@ -2,17 +2,20 @@ package com.app.cache;
 
 import com.borland.jb.util.EventMulticaster;
 
-public class RangeSelectionModel implements SelectionModel, java.io.Serializable
+/**
+ * Holds at most one selected cell; a range selects its end cell.
+ */
+public class SingleCellSelection implements SelectionModel, java.io.Serializable
 {
   private CellIndex range;
   private transient EventMulticaster listeners = new EventMulticaster();
   private boolean enabled = true;
 
-  public RangeSelectionModel()
+  public SingleCellSelection()
   {
   }
 
-  public RangeSelectionModel(CellIndex range)
+  public SingleCellSelection(CellIndex range)
   {
     this.range = range;
   }

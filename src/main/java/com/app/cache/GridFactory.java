@@ -3,5 +3,5 @@ package com.app.cache;
 /**
  * Provides views (renderers) and editors for the cells of a grid.
  */
-public interface DataModel2 {
+public interface GridFactory {
 }

@@ -9,7 +9,7 @@ import java.io.Serializable;
 /**
  * Holds at most one selected row, with -1 meaning none. Column arguments never affect the outcome.
  */
-public class RowSelection2 implements SelectionModel, Serializable {
+public class SingleRowSelection implements SelectionModel, Serializable {
 
     private int selectedRow = -1;
     private int rowCount;
@@ -20,14 +20,14 @@ public class RowSelection2 implements SelectionModel, Serializable {
     /**
      * Creates an empty selection model with no data.
      */
-    public RowSelection2() {
+    public SingleRowSelection() {
     }
 
 
     /**
      * Creates a selection model over the given number of rows.
      */
-    public RowSelection2(int rowCount) {
+    public SingleRowSelection(int rowCount) {
         this.rowCount = rowCount;
     }
 
@@ -36,7 +36,7 @@ public class RowSelection2 implements SelectionModel, Serializable {
      * Creates a selection model over the given number of rows,
      * and selects the given row.
      */
-    public RowSelection2(int rowCount, int selectedRow) {
+    public SingleRowSelection(int rowCount, int selectedRow) {
         this.rowCount = rowCount;
         // Stored without a range check; -1 here means nothing is selected.
         this.selectedRow = selectedRow;

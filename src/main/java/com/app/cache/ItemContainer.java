@@ -1,6 +1,9 @@
 package com.app.cache;
 
-public interface Container2
+/**
+ * The items selected in a tree, with listeners told as items join or leave.
+ */
+public interface ItemContainer
 {
     public abstract boolean contains(Item item);
 

@@ -7,16 +7,16 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
-public class ValueHolder2 implements EditableValue, java.io.Serializable {
+public class DefaultValueHolder implements EditableValue, java.io.Serializable {
 	private static final long serialVersionUID = 200L;
 	private transient Object value;
 	private transient EventMulticaster listeners = new EventMulticaster();
 	private boolean enabled = true;
 
-	public ValueHolder2() {
+	public DefaultValueHolder() {
 	}
 
-	public ValueHolder2(Object initiallyHeldObject) {
+	public DefaultValueHolder(Object initiallyHeldObject) {
 		this.value = initiallyHeldObject;
 	}
 
