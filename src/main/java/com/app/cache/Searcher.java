@@ -24,21 +24,21 @@ public class Searcher implements Serializable
         accessor = valuemodel;
     }
 
-    public Searcher(ValueModel valuemodel, boolean flag)
+    public Searcher(ValueModel valuemodel, boolean exactMatch)
     {
         exact = false;
         recursive = true;
         accessor = valuemodel;
-        exact = flag;
+        exact = exactMatch;
     }
 
-    public Searcher(ValueModel valuemodel, boolean flag, boolean flag1)
+    public Searcher(ValueModel valuemodel, boolean exactMatch, boolean recursiveSearch)
     {
         exact = false;
         recursive = true;
         accessor = valuemodel;
-        exact = flag;
-        recursive = flag1;
+        exact = exactMatch;
+        recursive = recursiveSearch;
     }
 
     public void setAccessor(ValueModel valuemodel)
@@ -51,9 +51,9 @@ public class Searcher implements Serializable
         return accessor;
     }
 
-    public void setExact(boolean flag)
+    public void setExact(boolean exact)
     {
-        exact = flag;
+        this.exact = exact;
     }
 
     public boolean isExact()
@@ -61,9 +61,9 @@ public class Searcher implements Serializable
         return exact;
     }
 
-    public void setRecursive(boolean flag)
+    public void setRecursive(boolean recursive)
     {
-        recursive = flag;
+        this.recursive = recursive;
     }
 
     public boolean isRecursive()
@@ -84,11 +84,11 @@ public class Searcher implements Serializable
         return findIn(accessor.getDescriptor(), obj);
     }
 
-    public Item findIn(Item item, Object obj)
+    public Item findIn(Item item, Object value)
     {
         int i = Flags.mode;
         ensureAccessor();
-        int j = matches(accessor.getValue(item), obj) ? 1 : 0;
+        int j = matches(accessor.getValue(item), value) ? 1 : 0;
         if(i == 0)
         {
             if(j != 0)
@@ -122,27 +122,27 @@ label0:
                 return null;
             }
         }
-        Item titem[] = item.getChildren();
-        Item item1;
+        Item children[] = item.getChildren();
+        Item found;
         if(i == 0)
         {
-            item1 = exact ? null : findChild(titem, obj);
+            found = exact ? null : findChild(children, value);
         } else
         {
-            item1 = findChild(titem, obj);
+            found = findChild(children, value);
         }
         if(i == 0)
         {
-            if(item1 != null)
+            if(found != null)
             {
-                return item1;
+                return found;
             }
-            for(int m = 0; m < titem.length; m++)
+            for(int m = 0; m < children.length; m++)
             {
-                Item item2 = findIn(titem[m], obj);
-                if(item2 != null)
+                Item inChild = findIn(children[m], value);
+                if(inChild != null)
                 {
-                    return item2;
+                    return inChild;
                 }
                 if(i != 0)
                 {
@@ -153,147 +153,141 @@ label0:
             return null;
         } else
         {
-            return item1;
+            return found;
         }
     }
 
-    public Item findPath(Object aobj[])
+    public Item findPath(Object path[])
     {
-        Object aobj1[] = aobj;
         ensureAccessor();
         if(Flags.mode == 0)
         {
-            if(aobj1 == null)
+            if(path == null)
             {
                 return null;
             }
-            aobj1 = aobj;
         }
-        if(aobj1.length > 0)
+        if(path.length > 0)
         {
-            return findPathFrom(accessor.getDescriptor(), aobj);
+            return findPathFrom(accessor.getDescriptor(), path);
         } else
         {
             return null;
         }
     }
 
-    public Item findPathFrom(Item item, Object aobj[])
+    public Item findPathFrom(Item item, Object path[])
     {
         int i = Flags.mode;
         ensureAccessor();
-        Item titem = item;
-        for(int j = 0; j < aobj.length; j++)
+        Item current = item;
+        for(int j = 0; j < path.length; j++)
         {
-            Item item1 = findIn(titem, aobj[j]);
+            Item next = findIn(current, path[j]);
             if(i != 0)
             {
-                return item1;
+                return next;
             }
-            if(i == 0 && item1 == null)
+            if(i == 0 && next == null)
             {
                 return null;
             }
-            titem = item1;
+            current = next;
         }
 
-        return titem;
+        return current;
     }
 
-    public Item findPrefix(Object aobj[])
+    public Item findPrefix(Object path[])
     {
-        Object aobj1[] = aobj;
         ensureAccessor();
         if(Flags.mode == 0)
         {
-            if(aobj1 == null)
+            if(path == null)
             {
                 return null;
             }
-            aobj1 = aobj;
         }
-        if(aobj1.length > 0)
+        if(path.length > 0)
         {
-            return findPrefixFrom(accessor.getDescriptor(), aobj);
+            return findPrefixFrom(accessor.getDescriptor(), path);
         } else
         {
             return null;
         }
     }
 
-    public Item findPrefixFrom(Item item, Object aobj[])
+    public Item findPrefixFrom(Item item, Object path[])
     {
         int i = Flags.mode;
         ensureAccessor();
-        Item titem = item;
-        for(int j = 0; j < aobj.length; j++)
+        Item current = item;
+        for(int j = 0; j < path.length; j++)
         {
-            Item item1 = findIn(titem, aobj[j]);
+            Item next = findIn(current, path[j]);
             if(i != 0)
             {
-                return item1;
+                return next;
             }
             if(i == 0)
             {
-                if(item1 != null)
+                if(next != null)
                 {
-                    titem = item1;
+                    current = next;
                 } else
                 {
-                    return titem;
+                    return current;
                 }
             }
         }
 
-        return titem;
+        return current;
     }
 
-    public Item findDescendant(Object aobj[])
+    public Item findDescendant(Object path[])
     {
-        Object aobj1[] = aobj;
         ensureAccessor();
         if(Flags.mode == 0)
         {
-            if(aobj1 == null)
+            if(path == null)
             {
                 return null;
             }
-            aobj1 = aobj;
         }
-        if(aobj1.length > 0)
+        if(path.length > 0)
         {
-            return findDescendantFrom(accessor.getDescriptor(), aobj);
+            return findDescendantFrom(accessor.getDescriptor(), path);
         } else
         {
             return null;
         }
     }
 
-    public Item findDescendantFrom(Item item, Object aobj[])
+    public Item findDescendantFrom(Item item, Object path[])
     {
         int i = Flags.mode;
         ensureAccessor();
-        int j = aobj.length;
+        int j = path.length;
         if(i == 0)
         {
             if(j < 1)
             {
                 return null;
             }
-            j = matches(accessor.getValue(item), aobj[0]) ? 1 : 0;
+            j = matches(accessor.getValue(item), path[0]) ? 1 : 0;
         }
         if(j == 0)
         {
             return null;
         }
-        Item titem = item;
-        for(int k = 1; k < aobj.length; k++)
+        Item current = item;
+        for(int k = 1; k < path.length; k++)
         {
             if(i != 0)
             {
-                return titem;
+                return current;
             }
-            int l = titem.getChildCount();
+            int l = current.getChildCount();
             int i1 = l;
             if(i == 0)
             {
@@ -318,14 +312,14 @@ label0:
                     return null;
                 }
             }
-            Item item1 = findChild(titem.getChildren(), aobj[k]);
-            if(i == 0 && item1 == null)
+            Item next = findChild(current.getChildren(), path[k]);
+            if(i == 0 && next == null)
             {
                 return null;
             }
-            titem = item1;
+            current = next;
         }
-        return titem;
+        return current;
     }
 
     protected void ensureAccessor()
@@ -339,27 +333,24 @@ label0:
         }
     }
 
-    protected boolean matches(Object obj, Object obj1)
+    protected boolean matches(Object value, Object wanted)
     {
         int i = Flags.mode;
-        Object obj2 = obj;
         if(i == 0)
         {
-            if(obj2 == obj1)
+            if(value == wanted)
             {
                 return true;
             }
-            obj2 = obj;
         }
         if(i == 0)
         {
-            if(obj2 == null)
+            if(value == null)
             {
                 return false;
             }
-            obj2 = obj;
         }
-        boolean flag = ((Object) (obj2)).equals(obj1);
+        boolean flag = value.equals(wanted);
         if(i != 0)
         {
             return flag;
@@ -372,15 +363,15 @@ label0:
         return flag;
     }
 
-    protected Item findChild(Item aitem[], Object obj)
+    protected Item findChild(Item children[], Object value)
     {
         int i = Flags.mode;
         ensureAccessor();
-        for(int j = 0; j < aitem.length; j++)
+        for(int j = 0; j < children.length; j++)
         {
-            if(matches(accessor.getValue(aitem[j]), obj))
+            if(matches(accessor.getValue(children[j]), value))
             {
-                return aitem[j];
+                return children[j];
             }
             if(i != 0)
             {
