@@ -28,7 +28,7 @@ implements SelectionModel, Serializable
 	}
 
 	public CellIndex[] getCells() {
-		CellIndex out[] = new CellIndex[getEventType()];
+		CellIndex out[] = new CellIndex[size()];
 		items.copyInto(out);
 		return out;
 	}

@@ -12,13 +12,13 @@ public class EmptyModel implements RowModel, Serializable {
     public boolean contains(Item element) {return false;}
     public void addContainerListener(ContainerListener listener) {}
     public void removeContainerListener(ContainerListener listener) {}
-    public int getEventType() {return 0;}
-    public void insertRows(Item[] items) {}
-    public void removeRow(Item item) {}
-    public void removeRows(Item[] items) {}
-    public void updateRow(Item item) {}
-    public void updateRows(Item[] items) {}
-    public Item[] getChildren() {return new Item[0];}
-    public void clearRows() {}
-    public void setReadOnly(boolean readOnly) {}
+    public int size() {return 0;}
+    public void setItems(Item[] items) {}
+    public void select(Item item) {}
+    public void selectItems(Item[] items) {}
+    public void deselect(Item item) {}
+    public void deselectItems(Item[] items) {}
+    public Item[] getItems() {return new Item[0];}
+    public void clearAll() {}
+    public void setEnabled(boolean enable) {}
 }

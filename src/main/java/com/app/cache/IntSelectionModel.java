@@ -6,12 +6,12 @@ package com.app.cache;
 public interface IntSelectionModel 
   extends NodeEventSource
 {
-  public void addIndices(int[] indices);
-  public void removeIndex(int index);
-  public void removeIndices(int[] indices);
+  public void setIndices(int[] indices);
+  public void select(int index);
+  public void selectIndices(int[] indices);
   public void addRange(int firstIndex, int endIndex);
-  public void flipIndex(int index);
-  public void flipIndices(int[] indices);
+  public void deselect(int index);
+  public void deselectIndices(int[] indices);
   public void removeRange(int firstIndex, int endIndex);
   public void clearAll();
   public void setEnabled(boolean enable);

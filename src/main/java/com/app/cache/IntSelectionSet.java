@@ -4,20 +4,20 @@ import java.io.Serializable;
 
 /**
  * Set of boxed int indices; bulk and range changes fire a single event, and only when something
- * changed, except addIndices.
+ * changed, except setIndices.
  */
 public class IntSelectionSet 
   extends ListenableBase
   implements IntSelectionModel, Serializable
 {
   public IntSelectionSet() {}
-  public IntSelectionSet(int[] indices) {addIndices(indices);}
+  public IntSelectionSet(int[] indices) {setIndices(indices);}
   
-  public boolean hasEventType(int eventType) {
-    return items.contains(new Integer(eventType));
+  public boolean contains(int index) {
+    return items.contains(new Integer(index));
   }
   
-  public int[] getEventTypes() {    
+  public int[] getIndices() {    
     int[] out = new int[items.size()];
     for (int i = 0; i < items.size(); i++)
       out[i] = ((Integer)items.elementAt(i)).intValue();
@@ -36,7 +36,7 @@ public class IntSelectionSet
   /**
    * Replaces every index and always fires, even with an empty array.
    */
-  public void addIndices(int[] indices) {
+  public void setIndices(int[] indices) {
     clearItems();
     for (int i = 0; i < indices.length; i++) {
       items.addElement(new Integer(indices[i]));
@@ -45,12 +45,12 @@ public class IntSelectionSet
     fireEvent(new IntSelectionEvent(this, 12290));
   }
   
-  public void removeIndex(int index) {
+  public void select(int index) {
     if (addItem(new Integer(index)))
       fireEvent(new IntSelectionEvent(this, 4097, index));
   }
   
-  public void removeIndices(int[] indices) {
+  public void selectIndices(int[] indices) {
     boolean dirty = false;
     for (int i = 0; i < indices.length; i++) {
       dirty |= addItem(new Integer(indices[i]));
@@ -81,12 +81,12 @@ public class IntSelectionSet
     }
   }
   
-  public void flipIndex(int index) {
+  public void deselect(int index) {
     if (removeItem(new Integer(index)))
       fireEvent(new IntSelectionEvent(this, 4098, index));
   }
   
-  public void flipIndices(int[] indices) {
+  public void deselectIndices(int[] indices) {
     boolean dirty = false;
     for (int i = 0; i < indices.length; i++) {
       dirty |= removeItem(new Integer(indices[i]));

@@ -7,9 +7,9 @@ public interface ItemContainer
 {
     public abstract boolean contains(Item item);
 
-    public abstract int getEventType();
+    public abstract int size();
 
-    public abstract Item[] getChildren();
+    public abstract Item[] getItems();
 
     public abstract void addContainerListener(ContainerListener containerlistener);
 

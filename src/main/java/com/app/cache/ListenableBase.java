@@ -15,7 +15,7 @@ public abstract class ListenableBase implements Serializable
   protected transient EventMulticaster listeners = new EventMulticaster();
   protected boolean enabled = true;
 
-  public int getEventType()
+  public int size()
   {
     return items.size();
   }

@@ -9,7 +9,7 @@ public class MultiSelectionModel extends ListenableBase
 
   public MultiSelectionModel(Item[] items)
   {
-    insertRows(items);
+    setItems(items);
   }
 
   public boolean contains(Item item)
@@ -19,9 +19,9 @@ public class MultiSelectionModel extends ListenableBase
     return false;
   }
 
-  public Item[] getChildren()
+  public Item[] getItems()
   {
-    Item[] children = new Item[getEventType()];
+    Item[] children = new Item[size()];
     items.copyInto(children);
     return children;
   }
@@ -36,7 +36,7 @@ public class MultiSelectionModel extends ListenableBase
     listeners.remove(listener);
   }
 
-  public void insertRows(Item[] items)
+  public void setItems(Item[] items)
   {
     clearItems();
     for (int i = 0; i < items.length; i++)
@@ -44,13 +44,13 @@ public class MultiSelectionModel extends ListenableBase
     fireEvent(new ContainerEvent(this, 12290));
   }
 
-  public void removeRow(Item item)
+  public void select(Item item)
   {
     if (addItem(item))
       fireEvent(new ContainerEvent(this, 4097, item));
   }
 
-  public void removeRows(Item[] items)
+  public void selectItems(Item[] items)
   {
     boolean changed = false;
     for (int i = 0; i < items.length; i++)
@@ -59,13 +59,13 @@ public class MultiSelectionModel extends ListenableBase
       fireEvent(new ContainerEvent(this, 12290));
   }
 
-  public void updateRow(Item item)
+  public void deselect(Item item)
   {
     if (removeItem(item))
       fireEvent(new ContainerEvent(this, 4098, item));
   }
 
-  public void updateRows(Item[] items)
+  public void deselectItems(Item[] items)
   {
     boolean changed = false;
     for (int i = 0; i < items.length; i++)
@@ -74,17 +74,17 @@ public class MultiSelectionModel extends ListenableBase
       fireEvent(new ContainerEvent(this, 12290));
   }
 
-  public void clearRows()
+  public void clearAll()
   {
     if (clearItems())
       fireEvent(new ContainerEvent(this, 12289));
   }
 
-  public void setReadOnly(boolean readOnly)
+  public void setEnabled(boolean enable)
   {
-    if (enabled == readOnly)
+    if (enabled == enable)
       return;
-    this.enabled = readOnly;
+    this.enabled = enable;
     if (enabled)
       fireEvent(new ContainerEvent(this, 12290));
   }

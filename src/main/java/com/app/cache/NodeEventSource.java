@@ -2,11 +2,11 @@ package com.app.cache;
 
 public interface NodeEventSource
 {
-    public abstract boolean hasEventType(int i);
+    public abstract boolean contains(int index);
 
-    public abstract int getEventType();
+    public abstract int size();
 
-    public abstract int[] getEventTypes();
+    public abstract int[] getIndices();
 
     public abstract void addNodeListener(CommandListener commandlistener);
 

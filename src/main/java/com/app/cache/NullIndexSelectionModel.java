@@ -3,19 +3,19 @@ package com.app.cache;
 import java.io.Serializable;
 
 /**
- * Index selection model that reports no event types (zero, or an empty array). It ignores listener
+ * Index selection model that holds no index (size zero, an empty array). It ignores listener
  * registration and every index or range change.
  */
 public class NullIndexSelectionModel implements IntSelectionModel, Serializable {
-	public boolean hasEventType(int type) {
+	public boolean contains(int index) {
 		return false;
 	}
 
-	public int getEventType() {
+	public int size() {
 		return 0;
 	}
 
-	public int[] getEventTypes() {
+	public int[] getIndices() {
 		return new int[0];
 	}
 
@@ -25,22 +25,22 @@ public class NullIndexSelectionModel implements IntSelectionModel, Serializable 
 	public void removeNodeListener(CommandListener l) {
 	}
 
-	public void addIndices(int[] indexes) {
+	public void setIndices(int[] indexes) {
 	}
 
-	public void removeIndex(int index) {
+	public void select(int index) {
 	}
 
-	public void removeIndices(int[] indexes) {
+	public void selectIndices(int[] indexes) {
 	}
 
 	public void addRange(int start, int end) {
 	}
 
-	public void flipIndex(int index) {
+	public void deselect(int index) {
 	}
 
-	public void flipIndices(int[] indexes) {
+	public void deselectIndices(int[] indexes) {
 	}
 
 	public void removeRange(int start, int end) {

@@ -28,12 +28,12 @@ public class SingleSelectionModel implements RowModel, java.io.Serializable
     return item.equals(selected);
   }
 
-  public int getEventType()
+  public int size()
   {
     return selected != null ? 1 : 0;
   }
 
-  public Item[] getChildren()
+  public Item[] getItems()
   {
     Item[] children = new Item[selected != null ? 1 : 0];
     if (selected != null)
@@ -51,12 +51,12 @@ public class SingleSelectionModel implements RowModel, java.io.Serializable
     listeners.remove(listener);
   }
 
-  public void insertRows(Item[] items)
+  public void setItems(Item[] items)
   {
-    removeRows(items);
+    selectItems(items);
   }
 
-  public void removeRow(Item item)
+  public void select(Item item)
   {
     if (!item.equals(selected))
     {
@@ -65,7 +65,7 @@ public class SingleSelectionModel implements RowModel, java.io.Serializable
     }
   }
 
-  public void removeRows(Item[] items)
+  public void selectItems(Item[] items)
   {
     if (items.length > 0 && !items[0].equals(selected))
     {
@@ -74,7 +74,7 @@ public class SingleSelectionModel implements RowModel, java.io.Serializable
     }
   }
 
-  public void updateRow(Item item)
+  public void deselect(Item item)
   {
     if (item.equals(selected))
     {
@@ -83,7 +83,7 @@ public class SingleSelectionModel implements RowModel, java.io.Serializable
     }
   }
 
-  public void updateRows(Item[] items)
+  public void deselectItems(Item[] items)
   {
     for (int i = 0; i < items.length; i++)
       if (items[i].equals(selected))
@@ -94,7 +94,7 @@ public class SingleSelectionModel implements RowModel, java.io.Serializable
       }
   }
 
-  public void clearRows()
+  public void clearAll()
   {
     if (selected != null)
     {
@@ -103,10 +103,10 @@ public class SingleSelectionModel implements RowModel, java.io.Serializable
     }
   }
 
-  public void setReadOnly(boolean readOnly)
+  public void setEnabled(boolean enable)
   {
-    this.enabled = readOnly;
-    if (!readOnly)
+    this.enabled = enable;
+    if (!enable)
       return;
     fireEvent(new ContainerEvent(this, 12290));
   }

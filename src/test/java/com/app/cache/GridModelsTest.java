@@ -173,10 +173,10 @@ class GridModelsTest {
 		holder.setValue("b");
 		IntSelectionSet indexes = readBack(new IntSelectionSet(new int[] { 1 }));
 		indexes.addNodeListener((CommandListener) listener);
-		indexes.removeIndex(2);
+		indexes.select(2);
 		SingleSelectionModel item = readBack(new SingleSelectionModel());
 		item.addContainerListener((ContainerListener) listener);
-		item.removeRow(new TreeNode());
+		item.select(new TreeNode());
 		TreeSelectionModel tree = readBack(new TreeSelectionModel(new TreeNode()));
 		tree.addListener((TreeListener) listener);
 		tree.clear();

@@ -64,18 +64,18 @@ class ListModelsTest {
 			}
 
 			public void nodeChanged(IntSelectionEvent e) {
-				seen.add("all" + e.getSelection().getEventType());
+				seen.add("all" + e.getSelection().size());
 			}
 		});
-		sel.removeIndex(3);
-		sel.removeIndex(3);
-		assertTrue(sel.hasEventType(3));
-		sel.flipIndex(3);
-		assertFalse(sel.hasEventType(3));
+		sel.select(3);
+		sel.select(3);
+		assertTrue(sel.contains(3));
+		sel.deselect(3);
+		assertFalse(sel.contains(3));
 		sel.addRange(6, 4);
-		assertArrayEquals(new int[] { 4, 5, 6 }, sel.getEventTypes());
+		assertArrayEquals(new int[] { 4, 5, 6 }, sel.getIndices());
 		sel.removeRange(5, 9);
-		sel.addIndices(new int[] { 1, 2 });
+		sel.setIndices(new int[] { 1, 2 });
 		sel.clearAll();
 		assertEquals(List.of("one3", "one3", "range6-4", "range5-9", "all2", "all0"), seen);
 	}

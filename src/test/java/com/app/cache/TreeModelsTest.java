@@ -42,20 +42,20 @@ class TreeModelsTest {
 			}
 
 			public void childRemoved(ContainerEvent e) {
-				seen.add("set " + e.getContainer().getEventType());
+				seen.add("set " + e.getContainer().size());
 			}
 		};
 		seen.clear();
 		MultiSelectionModel many = new MultiSelectionModel();
 		many.addContainerListener(listener);
-		many.removeRow(c);
-		many.removeRows(tree.getDescriptor().getChildren());
+		many.select(c);
+		many.selectItems(tree.getDescriptor().getChildren());
 		assertTrue(many.contains(c));
 		SingleSelectionModel one = new SingleSelectionModel();
 		one.addContainerListener(listener);
-		one.removeRow(c);
-		one.updateRow(c);
-		assertEquals(0, one.getChildren().length);
+		one.select(c);
+		one.deselect(c);
+		assertEquals(0, one.getItems().length);
 		assertEquals(List.of("added d", "set 3", "set 1", "set 0"), seen);
 	}
 

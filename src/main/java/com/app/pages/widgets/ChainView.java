@@ -205,7 +205,7 @@ public class ChainView extends JComponent implements EditableControl2
 	public void selectItem(Item item)
 	{
 		if (moveTo(item) && item != null)
-			selection.insertRows(new Item[] { item });
+			selection.setItems(new Item[] { item });
 	}
 
 	/**
@@ -245,7 +245,7 @@ public class ChainView extends JComponent implements EditableControl2
 				break;
 			}
 		}
-		selection.updateRow(item);
+		selection.deselect(item);
 		getRenderer().updateItem(item);
 	}
 

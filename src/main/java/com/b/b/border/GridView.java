@@ -552,12 +552,12 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		if ((codes & 1) != 0)
 			selection.clearAll();
 		if ((codes & 2) != 0)
-			selection.removeIndex(currentRow);
+			selection.select(currentRow);
 		if ((codes & 8) != 0)
-			if (selection.hasEventType(currentRow))
-				selection.flipIndex(currentRow);
+			if (selection.contains(currentRow))
+				selection.deselect(currentRow);
 			else
-				selection.removeIndex(currentRow);
+				selection.select(currentRow);
 		if ((codes & 0x10) != 0) {
 			repaintNeeded = true;
 			selection.removeRange(anchorRow, oldrow);
@@ -604,27 +604,27 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 
 	public void nodeAdded(final IntSelectionEvent event) {
 		repaintRow(event.getIndex());
-		selectedRows = event.getSelection().getEventTypes();
+		selectedRows = event.getSelection().getIndices();
 	}
 
 	public void nodeRemoved(final IntSelectionEvent event) {
 		for (int i = event.getStart(); i < event.getEnd(); ++i)
 			repaintRow(i);
-		selectedRows = event.getSelection().getEventTypes();
+		selectedRows = event.getSelection().getIndices();
 	}
 
 	public void nodeChanged(final IntSelectionEvent event) {
-		final int[] old = event.getSelection().getEventTypes();
+		final int[] old = event.getSelection().getIndices();
 		final IntSelectionModel added = new IntSelectionSet(selectedRows);
 		for (int i = 0; i < old.length; ++i)
-			if (added.hasEventType(old[i]))
-				added.flipIndex(old[i]);
+			if (added.contains(old[i]))
+				added.deselect(old[i]);
 			else
 				repaintRow(old[i]);
-		selectedRows = added.getEventTypes();
+		selectedRows = added.getIndices();
 		for (int i = 0; i < selectedRows.length; ++i)
 			repaintRow(selectedRows[i]);
-		selectedRows = event.getSelection().getEventTypes();
+		selectedRows = event.getSelection().getIndices();
 	}
 
 	protected void onMousePressed(final MouseEvent e) {
@@ -652,15 +652,15 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 			if (!meta && e.getClickCount() == 2)
 				fireActionEvent();
 			if (!ctrl && !shift && !alt) {
-				if (!wasPressed || !selection.hasEventType(row)) {
+				if (!wasPressed || !selection.contains(row)) {
 					selection.clearAll();
-					selection.removeIndex(row);
+					selection.select(row);
 				}
 			} else if (ctrl && !shift) {
-				if (selection.hasEventType(row))
-					selection.flipIndex(row);
+				if (selection.contains(row))
+					selection.deselect(row);
 				else
-					selection.removeIndex(row);
+					selection.select(row);
 			}
 			if (wasPressed && !meta && !ctrl && !shift && !isEditableRow(row)) {
 				if (navigateTo(row, false)) {
@@ -704,9 +704,9 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 				clickPoint = new Point(e.getX(), e.getY());
 				openEditor(row);
 				pendingToggle = false;
-			} else if (!meta && !shift && !ctrl && selection.getEventType() > 1) {
+			} else if (!meta && !shift && !ctrl && selection.size() > 1) {
 				selection.clearAll();
-				selection.removeIndex(row);
+				selection.select(row);
 			}
 		}
 		pressRow = -1;
@@ -816,7 +816,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		hoverRow = -1;
 		editingRow = row;
 		selection.clearAll();
-		selection.removeIndex(editingRow);
+		selection.select(editingRow);
 		Object value = dataSet.getValueAt(editingRow);
 		activeEditor = getCellEditor(editingRow, value, 0);
 		if (activeEditor == null)
@@ -1135,11 +1135,11 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 			if (shift)
 				return;
 			if (!ctrl)
-				selection.removeIndex(currentRow);
-			else if (selection.hasEventType(currentRow))
-				selection.flipIndex(currentRow);
+				selection.select(currentRow);
+			else if (selection.contains(currentRow))
+				selection.deselect(currentRow);
 			else
-				selection.removeIndex(currentRow);
+				selection.select(currentRow);
 			if (isEditableRow(currentRow))
 				openEditor(currentRow);
 			e.consume();
@@ -1304,7 +1304,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 	// Paint state flags of a row.
 	private int getCellSize(final int row) {
 		int data = isEnabled() ? 0 : 1;
-		if (selection.hasEventType(row))
+		if (selection.contains(row))
 			data |= 4;
 		if (!isEnabled())
 			data |= 0x21;

@@ -481,12 +481,12 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    if ((m & 0x1) != 0)
 	      this.selection.clearAll();
 	    if ((m & 0x2) != 0)
-	      this.selection.removeIndex(this.currentRow);
+	      this.selection.select(this.currentRow);
 	    if ((m & 0x8) != 0)
-	      if (this.selection.hasEventType(this.currentRow))
-	        this.selection.flipIndex(this.currentRow);
+	      if (this.selection.contains(this.currentRow))
+	        this.selection.deselect(this.currentRow);
 	      else
-	        this.selection.removeIndex(this.currentRow);
+	        this.selection.select(this.currentRow);
 	    if ((m & 0x10) != 0) {
 	      this.selectionDirty = true;
 	      this.selection.removeRange(this.anchorRow, k);
@@ -539,29 +539,29 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 
 	  public void nodeAdded(IntSelectionEvent e) {
 	    repaintRow(e.getIndex());
-	    this.selectedRows = e.getSelection().getEventTypes();
+	    this.selectedRows = e.getSelection().getIndices();
 	  }
 
 	  public void nodeRemoved(IntSelectionEvent e) {
 	    for (int i = e.getStart(); i < e.getEnd(); i++) {
 	      repaintRow(i);
 	    }
-	    this.selectedRows = e.getSelection().getEventTypes();
+	    this.selectedRows = e.getSelection().getIndices();
 	  }
 
 	  public void nodeChanged(IntSelectionEvent e) {
-	    int[] t = e.getSelection().getEventTypes();
+	    int[] t = e.getSelection().getIndices();
 	    IntSelectionModel u = new IntSelectionSet(this.selectedRows);
 		for (int i = 0; i < t.length; i++) {
-	      if (!u.hasEventType(t[i]))
+	      if (!u.contains(t[i]))
 	        repaintRow(t[i]);
-	      else u.flipIndex(t[i]);
+	      else u.deselect(t[i]);
 	    }
-	    this.selectedRows = u.getEventTypes();
+	    this.selectedRows = u.getIndices();
 	    for (int i = 0; i < this.selectedRows.length; i++) {
 	      repaintRow(this.selectedRows[i]);
 	    }
-	    this.selectedRows = e.getSelection().getEventTypes();
+	    this.selectedRows = e.getSelection().getIndices();
 	  }
 
 	  // mouse event
@@ -592,17 +592,17 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    if (i == this.currentRow) {
 	      if ((!z4) && (e.getClickCount() == 2)) fireAction();
 	      if ((!z2) && (!z1) && (!z3)) {
-	        if ((!f) || (!this.selection.hasEventType(i))) {
+	        if ((!f) || (!this.selection.contains(i))) {
 	          this.selection.clearAll();
-	          this.selection.removeIndex(i);
+	          this.selection.select(i);
 	        }
 	      }
 	      if ((z2) || (z1)) {
 	        if (!z1) {
-	          if (this.selection.hasEventType(i))
-	            this.selection.flipIndex(i);
+	          if (this.selection.contains(i))
+	            this.selection.deselect(i);
 	          else
-	            this.selection.removeIndex(i);
+	            this.selection.select(i);
 	        }
 	      }
 	      if ((f) && (!z4) && (!z2) && (!z1)) {
@@ -649,9 +649,9 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	        this.suppressClick = false;
 	      }
 	      else if ((!z4) && (!z1) && (!z2)) {
-	        if (this.selection.getEventType() > 1) {
+	        if (this.selection.size() > 1) {
 	          this.selection.clearAll();
-	          this.selection.removeIndex(i);
+	          this.selection.select(i);
 	        }
 	      }
 	    }
@@ -769,7 +769,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    this.hoverRow = -1;
 	    this.editRow = i;
 	    this.selection.clearAll();
-	    this.selection.removeIndex(this.editRow);
+	    this.selection.select(this.editRow);
 
 	    Object value = this.dataSet.getValueAt(this.editRow);
 	    this.editor = getCellEditor(this.editRow, value, 0);
@@ -1078,13 +1078,13 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      if (shft) break;
 
 	      if (!ctrl) {
-	        this.selection.removeIndex(this.currentRow);
+	        this.selection.select(this.currentRow);
 	      }
-	      else if (this.selection.hasEventType(this.currentRow)) {
-	        this.selection.flipIndex(this.currentRow);
+	      else if (this.selection.contains(this.currentRow)) {
+	        this.selection.deselect(this.currentRow);
 	      }
 	      else {
-	        this.selection.removeIndex(this.currentRow);
+	        this.selection.select(this.currentRow);
 	      }
 	      if (canEditRow(this.currentRow))
 	        startEditing(this.currentRow);
@@ -1233,7 +1233,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	  private int getCellFlags(int i) {
 	    int flags = isEnabled() ? 0 : 1;
 
-	    if (this.selection.hasEventType(i)) {
+	    if (this.selection.contains(i)) {
 	      flags |= 4;
 	    }
 	    if (!isEnabled()) {

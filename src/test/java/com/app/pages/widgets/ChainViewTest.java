@@ -52,14 +52,14 @@ class ChainViewTest
 		assertEquals(4, tree.getRowCount());
 
 		view.selectItem(b);
-		assertArrayEquals(new Item[] { b }, view.getModel().getChildren());
+		assertArrayEquals(new Item[] { b }, view.getModel().getItems());
 		assertSame(b, tree.getSelectionPath().getLastPathComponent());
 
 		view.deleteItem(b);
 		assertArrayEquals(new Item[] { a, c }, head.getChildren());
 		assertSame(c, view.getCurrentItem());
 		assertSame(c, tree.getSelectionPath().getLastPathComponent());
-		assertEquals(0, view.getModel().getChildren().length);
+		assertEquals(0, view.getModel().getItems().length);
 		assertEquals(List.of(head, b, a, c, b, c), told);
 	}
 

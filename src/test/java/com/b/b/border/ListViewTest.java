@@ -183,11 +183,11 @@ class ListViewTest {
 	private void selectEditAndCancel(ActionComponent view, Function<Integer, Rectangle> bounds,
 			java.util.function.Supplier<Object> editor) throws Exception {
 		click(view, bounds.apply(1), 0);
-		assertArrayEquals(new int[] { 1 }, selection.getEventTypes());
+		assertArrayEquals(new int[] { 1 }, selection.getIndices());
 		click(view, bounds.apply(3), InputEvent.SHIFT_DOWN_MASK);
-		assertArrayEquals(new int[] { 1, 2, 3 }, sorted(selection.getEventTypes()));
+		assertArrayEquals(new int[] { 1, 2, 3 }, sorted(selection.getIndices()));
 		click(view, bounds.apply(2), InputEvent.CTRL_DOWN_MASK);
-		assertArrayEquals(new int[] { 1, 3 }, sorted(selection.getEventTypes()));
+		assertArrayEquals(new int[] { 1, 3 }, sorted(selection.getIndices()));
 
 		TextField field = edit(view, editor, "Changed");
 		key(field, KeyEvent.VK_ENTER);
@@ -205,7 +205,7 @@ class ListViewTest {
 		assertEquals("Again", model.getValueAt(2));
 
 		key(view, KeyEvent.VK_DOWN);
-		assertArrayEquals(new int[] { 3 }, selection.getEventTypes());
+		assertArrayEquals(new int[] { 3 }, selection.getIndices());
 	}
 
 	private TextField edit(ActionComponent view, java.util.function.Supplier<Object> editor, String text)
