@@ -4,12 +4,12 @@ public class ChangeDispatcher implements GridModelListener{
     private transient GridModelListener listeners[];
     static Class cachedClass;
 
-    public void onBegin(GridEvent ev){
+    public void contentsChanged(GridEvent ev){
       if (listeners != null){
         fire(ev);
       }
     }
-    public void onEnd(GridEvent ev){
+    public void structureChanged(GridEvent ev){
       if (listeners != null){
         fire(ev);
       }
@@ -23,10 +23,10 @@ public class ChangeDispatcher implements GridModelListener{
         for(int i = 0,k = l.length; i < k; i++)
           switch (e.getId()){
             case 1:
-              l[i].onBegin(e);
+              l[i].contentsChanged(e);
               break;
             case 2:
-              l[i].onEnd(e);
+              l[i].structureChanged(e);
               break;
           }
 

@@ -1,6 +1,6 @@
 package com.app.cache;
 
 public class DataEventAdapter implements IndexModelListener{
-    public void beforeEvent(IndexModelEvent ev){}
-    public void afterEvent(IndexModelEvent ev){}
+    public void contentsChanged(IndexModelEvent ev){}
+    public void structureChanged(IndexModelEvent ev){}
 }

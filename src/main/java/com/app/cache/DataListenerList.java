@@ -6,18 +6,18 @@ package com.app.cache;
 public class DataListenerList implements IndexModelListener {
 	private transient IndexModelListener[] listeners;
 
-	public void beforeEvent(IndexModelEvent event) {
+	public void contentsChanged(IndexModelEvent event) {
 		IndexModelListener[] l = this.listeners;
 		if (l != null)
 			for (int i = 0; i < l.length; ++i)
-				l[i].beforeEvent(event);
+				l[i].contentsChanged(event);
 	}
 
-	public void afterEvent(IndexModelEvent event) {
+	public void structureChanged(IndexModelEvent event) {
 		IndexModelListener[] l = this.listeners;
 		if (l != null)
 			for (int i = 0; i < l.length; ++i)
-				l[i].afterEvent(event);
+				l[i].structureChanged(event);
 	}
 
 

@@ -24,9 +24,9 @@ public class GridEvent extends Flags {
 
 	public void dispatch(EventListener listener) {
 		if (getId() == 1)
-			((GridModelListener) listener).onBegin(this);
+			((GridModelListener) listener).contentsChanged(this);
 		else
-			((GridModelListener) listener).onEnd(this);
+			((GridModelListener) listener).structureChanged(this);
 	}
 
 	protected String paramString() {

@@ -3,6 +3,6 @@ package com.app.cache;
 import java.util.EventListener;
 
 public interface GridModelListener extends EventListener{
-    public void onBegin(GridEvent ev);
-    public void onEnd(GridEvent ev);
+    public void contentsChanged(GridEvent ev);
+    public void structureChanged(GridEvent ev);
 }

@@ -28,9 +28,9 @@ public class IndexModelEvent extends Flags {
 
 	public void dispatch(EventListener listener) {
 		if ((getId() & 0xF) == 1)
-			((IndexModelListener) listener).beforeEvent(this);
+			((IndexModelListener) listener).contentsChanged(this);
 		else
-			((IndexModelListener) listener).afterEvent(this);
+			((IndexModelListener) listener).structureChanged(this);
 	}
 
 	protected String paramString() {

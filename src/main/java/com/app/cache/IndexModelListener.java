@@ -6,6 +6,6 @@ import java.util.EventListener;
  * Listener of a list model: contents changed, then shape changed.
  */
 public interface IndexModelListener extends EventListener {
-	public void beforeEvent(IndexModelEvent event);
-	public void afterEvent(IndexModelEvent event);
+	public void contentsChanged(IndexModelEvent event);
+	public void structureChanged(IndexModelEvent event);
 }

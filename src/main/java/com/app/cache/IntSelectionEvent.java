@@ -42,16 +42,16 @@ public class IntSelectionEvent extends BaseEvent {
 	}
 
 	public void dispatch(EventListener listener) {
-		CommandListener l = (CommandListener) listener;
+		IntSelectionListener l = (IntSelectionListener) listener;
 		switch (getId()) {
 		case 4096:
-			l.nodeAdded(this);
+			l.selectionIndexChanged(this);
 			break;
 		case 8192:
-			l.nodeRemoved(this);
+			l.selectionRangeChanged(this);
 			break;
 		case 12288:
-			l.nodeChanged(this);
+			l.selectionChanged(this);
 			break;
 		}
 	}

@@ -4,7 +4,7 @@ package com.app.cache;
  * Set of int indices changed one at a time, in bulk or by range.
  */
 public interface IntSelectionModel 
-  extends NodeEventSource
+  extends IndexEventSource
 {
   public void setIndices(int[] indices);
   public void select(int index);

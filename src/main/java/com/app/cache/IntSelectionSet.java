@@ -25,11 +25,11 @@ public class IntSelectionSet
     return out;
   }
   
-  public void addNodeListener(CommandListener listener) {
+  public void addSelectionListener(IntSelectionListener listener) {
     listeners.add(listener);
   }
   
-  public void removeNodeListener(CommandListener listener) {
+  public void removeSelectionListener(IntSelectionListener listener) {
     listeners.remove(listener);
   }
     

@@ -19,10 +19,10 @@ public class NullIndexSelectionModel implements IntSelectionModel, Serializable 
 		return new int[0];
 	}
 
-	public void addNodeListener(CommandListener l) {
+	public void addSelectionListener(IntSelectionListener l) {
 	}
 
-	public void removeNodeListener(CommandListener l) {
+	public void removeSelectionListener(IntSelectionListener l) {
 	}
 
 	public void setIndices(int[] indexes) {

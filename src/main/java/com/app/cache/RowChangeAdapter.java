@@ -1,8 +1,8 @@
 package com.app.cache;
 
 public class RowChangeAdapter implements TreeListener{
-    public void beforeChange(TreeEvent event){
+    public void contentsChanged(TreeEvent event){
     }
-    public void afterChange(TreeEvent event){
+    public void structureChanged(TreeEvent event){
     }
 }

@@ -1,34 +1,34 @@
 package com.app.cache;
 
 /**
- * Relays the events of one model to many CommandListener listeners.
+ * Relays the events of one model to many IntSelectionListener listeners.
  */
-public class SelectionListenerList implements CommandListener {
-	private transient CommandListener[] listeners;
+public class SelectionListenerList implements IntSelectionListener {
+	private transient IntSelectionListener[] listeners;
 
-	public void nodeAdded(IntSelectionEvent event) {
-		CommandListener[] l = this.listeners;
+	public void selectionIndexChanged(IntSelectionEvent event) {
+		IntSelectionListener[] l = this.listeners;
 		if (l != null)
 			for (int i = 0; i < l.length; ++i)
-				l[i].nodeAdded(event);
+				l[i].selectionIndexChanged(event);
 	}
 
-	public void nodeRemoved(IntSelectionEvent event) {
-		CommandListener[] l = this.listeners;
+	public void selectionRangeChanged(IntSelectionEvent event) {
+		IntSelectionListener[] l = this.listeners;
 		if (l != null)
 			for (int i = 0; i < l.length; ++i)
-				l[i].nodeRemoved(event);
+				l[i].selectionRangeChanged(event);
 	}
 
-	public void nodeChanged(IntSelectionEvent event) {
-		CommandListener[] l = this.listeners;
+	public void selectionChanged(IntSelectionEvent event) {
+		IntSelectionListener[] l = this.listeners;
 		if (l != null)
 			for (int i = 0; i < l.length; ++i)
-				l[i].nodeChanged(event);
+				l[i].selectionChanged(event);
 	}
 
 
-	public int indexOf(CommandListener listener) {
+	public int indexOf(IntSelectionListener listener) {
 		if (this.listeners != null)
 			for (int i = 0; i < this.listeners.length; ++i)
 				if (this.listeners[i] == listener)
@@ -36,10 +36,10 @@ public class SelectionListenerList implements CommandListener {
 		return -1;
 	}
 
-	public final synchronized void addListener(CommandListener listener) {
+	public final synchronized void addListener(IntSelectionListener listener) {
 		if (this.indexOf(listener) < 0) {
 			int n = this.listeners == null ? 0 : this.listeners.length;
-			CommandListener[] newlist = new CommandListener[n + 1];
+			IntSelectionListener[] newlist = new IntSelectionListener[n + 1];
 			if (n > 0)
 				System.arraycopy(this.listeners, 0, newlist, 0, n);
 			newlist[n] = listener;
@@ -47,13 +47,13 @@ public class SelectionListenerList implements CommandListener {
 		}
 	}
 
-	public final synchronized void removeListener(CommandListener listener) {
+	public final synchronized void removeListener(IntSelectionListener listener) {
 		int index = this.indexOf(listener);
 		if (index > -1) {
 			if (this.listeners.length == 1) {
 				this.listeners = null;
 			} else {
-				CommandListener[] newlist = new CommandListener[this.listeners.length - 1];
+				IntSelectionListener[] newlist = new IntSelectionListener[this.listeners.length - 1];
 				System.arraycopy(this.listeners, 0, newlist, 0, index);
 				System.arraycopy(this.listeners, index + 1, newlist, index, newlist.length - index);
 				this.listeners = newlist;

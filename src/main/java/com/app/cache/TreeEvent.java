@@ -19,9 +19,9 @@ public class TreeEvent extends Flags {
 
 	public void dispatch(EventListener listener) {
 		if ((getId() & 0xF) == 1)
-			((TreeListener) listener).beforeChange(this);
+			((TreeListener) listener).contentsChanged(this);
 		else
-			((TreeListener) listener).afterChange(this);
+			((TreeListener) listener).structureChanged(this);
 	}
 
 	protected String paramString() {

@@ -46,11 +46,11 @@ class DataAwareModelTest {
 	void listModelListsTheColumnAndFollowsInsertedAndDeletedRows() {
 		DataAwareModel list = new DataAwareModel(dataSet, name);
 		list.addListener(new IndexModelListener() {
-			public void beforeEvent(IndexModelEvent e) {
+			public void contentsChanged(IndexModelEvent e) {
 				seen.add("c" + e.getEventType() + ":" + e.getIndex());
 			}
 
-			public void afterEvent(IndexModelEvent e) {
+			public void structureChanged(IndexModelEvent e) {
 				seen.add("s" + e.getEventType() + ":" + e.getIndex());
 			}
 		});

@@ -16,11 +16,11 @@ class GridModelsTest {
 	final List<String> seen = new ArrayList<>();
 
 	final GridModelListener gridListener = new GridModelListener() {
-		public void onBegin(GridEvent e) {
+		public void contentsChanged(GridEvent e) {
 			seen.add("cells");
 		}
 
-		public void onEnd(GridEvent e) {
+		public void structureChanged(GridEvent e) {
 			seen.add("shape");
 		}
 	};
@@ -136,11 +136,11 @@ class GridModelsTest {
 	void gridModelReportsACellRowFirst() {
 		Grid grid = new Grid();
 		grid.addListener(new GridModelListener() {
-			public void onBegin(GridEvent e) {
+			public void contentsChanged(GridEvent e) {
 				seen.add(e.toString());
 			}
 
-			public void onEnd(GridEvent e) {
+			public void structureChanged(GridEvent e) {
 			}
 		});
 		grid.fireCellUpdated(2, 5);
@@ -160,7 +160,7 @@ class GridModelsTest {
 	void modelsReadBackFromAStreamTakeListenersAndNotify() throws Exception {
 		Object listener = Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class[] { GridModelListener.class, TreeListener.class, IndexModelListener.class, DataSourceListener.class,
-						CommandListener.class, ContainerListener.class, ElementListener.class },
+						IntSelectionListener.class, ContainerListener.class, ElementListener.class },
 				(proxy, method, args) -> seen.add(method.getName()));
 		Grid grid = readBack(new Grid());
 		grid.addListener((GridModelListener) listener);
@@ -172,7 +172,7 @@ class GridModelsTest {
 		holder.addListener((DataSourceListener) listener);
 		holder.setValue("b");
 		IntSelectionSet indexes = readBack(new IntSelectionSet(new int[] { 1 }));
-		indexes.addNodeListener((CommandListener) listener);
+		indexes.addSelectionListener((IntSelectionListener) listener);
 		indexes.select(2);
 		SingleSelectionModel item = readBack(new SingleSelectionModel());
 		item.addContainerListener((ContainerListener) listener);
@@ -192,7 +192,7 @@ class GridModelsTest {
 		SingleColumnSelection column = readBack(new SingleColumnSelection(3));
 		column.addChangeListener((ElementListener) listener);
 		column.setSelectedIndex(new CellIndex(1, 1));
-		assertEquals(List.of("onBegin", "afterEvent", "handleEvent", "nodeAdded", "childRemoved", "afterChange",
+		assertEquals(List.of("contentsChanged", "structureChanged", "handleEvent", "selectionIndexChanged", "childRemoved", "structureChanged",
 				"onRemoved", "onRemoved", "onRemoved", "onRemoved"), seen);
 	}
 }

@@ -29,11 +29,11 @@ class ListModelsTest {
 		DataListenerList relay = new DataListenerList();
 		model.addListener(relay);
 		relay.addListener(new IndexModelListener() {
-			public void beforeEvent(IndexModelEvent e) {
+			public void contentsChanged(IndexModelEvent e) {
 				seen.add("c" + e.getEventType() + ":" + e.getIndex());
 			}
 
-			public void afterEvent(IndexModelEvent e) {
+			public void structureChanged(IndexModelEvent e) {
 				seen.add("s" + e.getEventType() + ":" + e.getIndex());
 			}
 		});
@@ -53,17 +53,17 @@ class ListModelsTest {
 	void rowSelectionNotifiesSingleRangeAndWholeChanges() {
 		IntSelectionSet sel = new IntSelectionSet();
 		SelectionListenerList relay = new SelectionListenerList();
-		sel.addNodeListener(relay);
-		relay.addListener(new CommandListener() {
-			public void nodeAdded(IntSelectionEvent e) {
+		sel.addSelectionListener(relay);
+		relay.addListener(new IntSelectionListener() {
+			public void selectionIndexChanged(IntSelectionEvent e) {
 				seen.add("one" + e.getIndex());
 			}
 
-			public void nodeRemoved(IntSelectionEvent e) {
+			public void selectionRangeChanged(IntSelectionEvent e) {
 				seen.add("range" + e.getStart() + "-" + e.getEnd());
 			}
 
-			public void nodeChanged(IntSelectionEvent e) {
+			public void selectionChanged(IntSelectionEvent e) {
 				seen.add("all" + e.getSelection().size());
 			}
 		});

@@ -13,11 +13,11 @@ class TreeModelsTest {
 	NodeTreeMap tree() {
 		NodeTreeMap tree = new NodeTreeMap("root");
 		tree.addListener(new TreeListener() {
-			public void beforeChange(TreeEvent e) {
+			public void contentsChanged(TreeEvent e) {
 				seen.add("value");
 			}
 
-			public void afterChange(TreeEvent e) {
+			public void structureChanged(TreeEvent e) {
 				seen.add("shape");
 			}
 		});

@@ -379,13 +379,13 @@ public class ChainView extends JComponent implements EditableControl2
 			treeListeners.removeElement(l);
 		}
 
-		public void beforeChange(TreeEvent event)
+		public void contentsChanged(TreeEvent event)
 		{
 			refresh();
 			valueListeners.dispatch(event);
 		}
 
-		public void afterChange(TreeEvent event)
+		public void structureChanged(TreeEvent event)
 		{
 			refresh();
 			valueListeners.dispatch(event);

@@ -1,7 +1,7 @@
 package com.b.b.border;
 
 import com.app.cache.IndexModelListener;
-import com.app.cache.CommandListener;
+import com.app.cache.IntSelectionListener;
 import com.app.cache.DataModel;
 import com.app.cache.IndexListener;
 import com.app.cache.IndexedValueList;
@@ -44,7 +44,7 @@ public abstract interface ControlModel
 
   public abstract void setHandler(IntSelectionModel paramModel);
 
-  public abstract void addCommandListener(CommandListener paramCommandListener);
+  public abstract void addCommandListener(IntSelectionListener paramCommandListener);
 
-  public abstract void removeCommandListener(CommandListener paramCommandListener);
+  public abstract void removeCommandListener(IntSelectionListener paramCommandListener);
 }

@@ -3,7 +3,7 @@ package com.b.b.border;
 import com.app.cache.BindingPair;
 import com.app.cache.CellEditor;
 import com.app.cache.IndexModelListener;
-import com.app.cache.CommandListener;
+import com.app.cache.IntSelectionListener;
 import com.app.cache.DataModel;
 import com.app.cache.DefaultItemModel;
 import com.app.cache.IndexListener;
@@ -376,11 +376,11 @@ public class CustomScrollPane extends JScrollPane implements ControlModel, Seria
 		inner.removeItemListener(p_obj);
 	}
 
-	public void addCommandListener(CommandListener p_obj) {
+	public void addCommandListener(IntSelectionListener p_obj) {
 		inner.addCommandListener(p_obj);
 	}
 
-	public void removeCommandListener(CommandListener p_obj) {
+	public void removeCommandListener(IntSelectionListener p_obj) {
 		inner.removeCommandListener(p_obj);
 	}
 

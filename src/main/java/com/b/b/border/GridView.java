@@ -1,7 +1,7 @@
 package com.b.b.border;
 
 import com.app.cache.CellEditor;
-import com.app.cache.CommandListener;
+import com.app.cache.IntSelectionListener;
 import com.app.cache.DataListenerList;
 import com.app.cache.DataModel;
 import com.app.cache.EditorValidator;
@@ -53,7 +53,7 @@ import javax.swing.ToolTipManager;
 import javax.swing.UIManager;
 
 class GridView extends ActionComponent implements PaintContext, KeyListener, FocusListener, IndexModelListener,
-		CommandListener, Serializable {
+		IntSelectionListener, Serializable {
 	
 	boolean pendingToggle = false;
 	
@@ -395,22 +395,22 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 
 	public void setHandler(final IntSelectionModel selection) {
 		if (this.selection != null) {
-			this.selection.removeNodeListener(this);
-			this.selection.removeNodeListener(selectionListeners);
+			this.selection.removeSelectionListener(this);
+			this.selection.removeSelectionListener(selectionListeners);
 		}
 		this.selection = selection;
 		if (this.selection != null) {
-			this.selection.addNodeListener(this);
-			this.selection.addNodeListener(selectionListeners);
+			this.selection.addSelectionListener(this);
+			this.selection.addSelectionListener(selectionListeners);
 		}
 		repaintDelayed();
 	}
 
-	public void addCommandListener(final CommandListener l) {
+	public void addCommandListener(final IntSelectionListener l) {
 		selectionListeners.addListener(l);
 	}
 
-	public void removeCommandListener(final CommandListener l) {
+	public void removeCommandListener(final IntSelectionListener l) {
 		selectionListeners.removeListener(l);
 	}
 
@@ -571,7 +571,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		fireEvent(new IndexEvent(this, 2, currentRow));
 	}
 
-	public void beforeEvent(final IndexModelEvent event) {
+	public void contentsChanged(final IndexModelEvent event) {
 		switch (event.getEventType()) {
 		case 1:
 			repaintDelayed();
@@ -587,7 +587,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		repaintRow(event.getIndex());
 	}
 
-	public void afterEvent(final IndexModelEvent event) {
+	public void structureChanged(final IndexModelEvent event) {
 		if (activeEditor != null)
 			closeEditorSilently(false);
 		invalidate();
@@ -602,18 +602,18 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		ensureCurrentVisible();
 	}
 
-	public void nodeAdded(final IntSelectionEvent event) {
+	public void selectionIndexChanged(final IntSelectionEvent event) {
 		repaintRow(event.getIndex());
 		selectedRows = event.getSelection().getIndices();
 	}
 
-	public void nodeRemoved(final IntSelectionEvent event) {
+	public void selectionRangeChanged(final IntSelectionEvent event) {
 		for (int i = event.getStart(); i < event.getEnd(); ++i)
 			repaintRow(i);
 		selectedRows = event.getSelection().getIndices();
 	}
 
-	public void nodeChanged(final IntSelectionEvent event) {
+	public void selectionChanged(final IntSelectionEvent event) {
 		final int[] old = event.getSelection().getIndices();
 		final IntSelectionModel added = new IntSelectionSet(selectedRows);
 		for (int i = 0; i < old.length; ++i)

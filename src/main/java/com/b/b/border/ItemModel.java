@@ -69,14 +69,14 @@ public class ItemModel implements ItemFactory, DataModel, GridModelListener, Ser
         this.listeners.dispatch(e);
     }
 
-    public void onBegin(GridEvent e) {
+    public void contentsChanged(GridEvent e) {
     }
 
     /**
-     * Only the end of an owner grid event is passed on to this model's listeners; onBegin sends
-     * nothing.
+     * Only a structure change of the owner grid is passed on to this model's listeners; a contents
+     * change sends nothing.
      */
-    public void onEnd(GridEvent e) {
+    public void structureChanged(GridEvent e) {
         fireEvent(new IndexModelEvent(this, 18, 0));
     }
 

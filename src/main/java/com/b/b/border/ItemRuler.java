@@ -217,11 +217,11 @@ public class ItemRuler extends ActionComponent implements CellAppearance, IndexM
         return paused;
     }
 
-    public void beforeEvent(IndexModelEvent e) {
+    public void contentsChanged(IndexModelEvent e) {
         updateSize();
     }
 
-    public void afterEvent(IndexModelEvent e) {
+    public void structureChanged(IndexModelEvent e) {
         updateSize();
     }
 

@@ -2,7 +2,7 @@ package com.b.b.border;
 
 import com.app.cache.IndexModelEvent;
 import com.app.cache.IndexModelListener;
-import com.app.cache.CommandListener;
+import com.app.cache.IntSelectionListener;
 import com.app.cache.DataListenerList;
 import com.app.cache.DataModel;
 import com.app.cache.IndexEvent;
@@ -51,7 +51,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 import javax.swing.UIManager;
 
-class RowListView extends ActionComponent implements PaintContext, KeyListener,FocusListener,IndexModelListener,CommandListener,Serializable{
+class RowListView extends ActionComponent implements PaintContext, KeyListener,FocusListener,IndexModelListener,IntSelectionListener,Serializable{
 	private static final long serialVersionUID=200L;
 	boolean	suppressClick=false;
 	private boolean editFailed=false;
@@ -331,22 +331,22 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 
 	  public void setHandler(IntSelectionModel p) {
 	    if (this.selection != null) {
-	      this.selection.removeNodeListener(this);
-	      this.selection.removeNodeListener(this.selectionListeners);
+	      this.selection.removeSelectionListener(this);
+	      this.selection.removeSelectionListener(this.selectionListeners);
 	    }
 	    this.selection = p;
 	    if (this.selection != null) {
-	      this.selection.addNodeListener(this);
-	      this.selection.addNodeListener(this.selectionListeners);
+	      this.selection.addSelectionListener(this);
+	      this.selection.addSelectionListener(this.selectionListeners);
 	    }
 	    repaintLater();
 	  }
 
-	  public void addCommandListener(CommandListener l) {
+	  public void addCommandListener(IntSelectionListener l) {
 	    this.selectionListeners.addListener(l);
 	  }
 
-	  public void removeCommandListener(CommandListener l) {
+	  public void removeCommandListener(IntSelectionListener l) {
 	    this.selectionListeners.removeListener(l);
 	  }
 
@@ -501,7 +501,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 		fireRowEvent(new IndexEvent(this, 2, this.currentRow));
 	  }
 
-	  public void beforeEvent(IndexModelEvent e)
+	  public void contentsChanged(IndexModelEvent e)
 	  {
 	    switch (e.getEventType()) {
 	    case 1:
@@ -521,7 +521,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    repaintRow(e.getIndex());
 	  }
 
-	  public void afterEvent(IndexModelEvent e)
+	  public void structureChanged(IndexModelEvent e)
 	  {
 	    if (this.editor != null) {
 	      closeEditorSilently(false);
@@ -537,19 +537,19 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    ensureCurrentVisible();
 	  }
 
-	  public void nodeAdded(IntSelectionEvent e) {
+	  public void selectionIndexChanged(IntSelectionEvent e) {
 	    repaintRow(e.getIndex());
 	    this.selectedRows = e.getSelection().getIndices();
 	  }
 
-	  public void nodeRemoved(IntSelectionEvent e) {
+	  public void selectionRangeChanged(IntSelectionEvent e) {
 	    for (int i = e.getStart(); i < e.getEnd(); i++) {
 	      repaintRow(i);
 	    }
 	    this.selectedRows = e.getSelection().getIndices();
 	  }
 
-	  public void nodeChanged(IntSelectionEvent e) {
+	  public void selectionChanged(IntSelectionEvent e) {
 	    int[] t = e.getSelection().getIndices();
 	    IntSelectionModel u = new IntSelectionSet(this.selectedRows);
 		for (int i = 0; i < t.length; i++) {
