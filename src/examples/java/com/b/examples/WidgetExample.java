@@ -41,8 +41,8 @@ public class WidgetExample {
                 DefaultItemModel items = new DefaultItemModel();
                 String[] names = { "Alpha", "Bravo", "Charlie", "Delta", "Echo", "Foxtrot" };
                 for (int i = 0; i < names.length; i++) {
-                    headers.removeValue(names[i]); // appends
-                    items.removeValue(names[i] + " item");
+                    headers.addValue(names[i]);
+                    items.addValue(names[i] + " item");
                 }
 
                 ItemRuler ruler = new ItemRuler(0);

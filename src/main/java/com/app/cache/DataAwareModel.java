@@ -41,24 +41,24 @@ public class DataAwareModel implements IndexedValueList,ItemFactory,DataChangeLi
       if (listeners.getListenerCount() == 0)
         dataSet.removeDataChangeListener(this);
     }
-    public boolean setFlagAt(int index, boolean flag){
+    public boolean canEditAt(int index, boolean flag){
       return model.startEditingRow(index,flag);
     }
     public void setValueAt(int index, Object object){
       model.setValueAt(index,object);
       fireEvent(17,index);
     }
-    public void removeAt(int index){
+    public void touchAt(int index){
       fireEvent(33,index);
     }
-    public boolean isEmpty(){
+    public boolean isVariableSize(){
       return true;
     }
     public void insertAt(int index, Object object){
       model.insertRowAt(index);
       model.setValue(object);
     }
-    public void removeValue(Object object){
+    public void addValue(Object object){
       model.appendRow();
       model.setValue(object);
     }

@@ -21,7 +21,7 @@ public class DefaultItemModel extends AbstractIndexModel implements IndexedValue
 		return items.indexOf(value);
 	}
 
-	public boolean setFlagAt(int index, boolean flag) {
+	public boolean canEditAt(int index, boolean flag) {
 		return allowSelect(index, flag);
 	}
 
@@ -30,18 +30,18 @@ public class DefaultItemModel extends AbstractIndexModel implements IndexedValue
 		fireIndexAdded(index);
 	}
 
-	public void removeAt(int index) {
+	public void touchAt(int index) {
 		touchIndex(index);
 	}
 
-	public boolean isEmpty() {
+	public boolean isVariableSize() {
 		return isEditable();
 	}
 
 	/**
-	 * Appends the value (as the list views use it).
+	 * Appends the value.
 	 */
-	public void removeValue(Object value) {
+	public void addValue(Object value) {
 		items.addElement(value);
 		fireIndexUpdated(items.size() - 1);
 	}

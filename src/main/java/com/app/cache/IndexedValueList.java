@@ -2,11 +2,11 @@ package com.app.cache;
 
 public interface IndexedValueList extends DataModel
 {
-  boolean setFlagAt(int index, boolean flag);
+  boolean canEditAt(int index, boolean flag);
   void setValueAt(int index, Object value);
-  void removeAt(int index);
-  boolean isEmpty();
-  void removeValue(Object aValue);
+  void touchAt(int index);
+  boolean isVariableSize();
+  void addValue(Object aValue);
   void insertAt(int index, Object value);
   void removeIndex(int index);
   void clear();

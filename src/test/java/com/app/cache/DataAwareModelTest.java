@@ -55,7 +55,7 @@ class DataAwareModelTest {
 			}
 		});
 		assertEquals("b", list.getValueAt(1).toString());
-		list.removeValue("z");
+		list.addValue("z");
 		list.removeIndex(0);
 		list.setValueAt(0, "y");
 		assertEquals(2, list.getRowCount());

@@ -167,7 +167,7 @@ class GridModelsTest {
 		grid.fireCellUpdated(0, 0);
 		DefaultItemModel list = readBack(new DefaultItemModel());
 		list.addListener((IndexModelListener) listener);
-		list.removeValue("appended");
+		list.addValue("appended");
 		DefaultValueHolder holder = readBack(new DefaultValueHolder("a"));
 		holder.addListener((DataSourceListener) listener);
 		holder.setValue("b");

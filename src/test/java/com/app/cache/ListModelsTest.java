@@ -37,10 +37,10 @@ class ListModelsTest {
 				seen.add("s" + e.getEventType() + ":" + e.getIndex());
 			}
 		});
-		model.removeValue("x");
+		model.addValue("x");
 		model.insertAt(0, "w");
 		model.setValueAt(1, "y");
-		model.removeAt(1);
+		model.touchAt(1);
 		model.removeIndex(0);
 		assertEquals(List.of("y"), List.of(model.getValueAt(0)));
 		assertEquals(0, model.indexOf("y"));

@@ -908,7 +908,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 			editorFailed = false;
 			if (dataEntered)
 				if (editingOK)
-					if (navigator.setFlagAt(editingRow, true)) {
+					if (navigator.canEditAt(editingRow, true)) {
 						navigator.setValueAt(editingRow, editor.getValue());
 						fireActionEvent();
 					}
@@ -1068,8 +1068,8 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 				return;
 			// On the last row a new row is appended when allowed.
 			if ((searchEnabled || ctrl) && currentRow == getRowCount() - 1
-					&& !getFocusable() && navigator.isEmpty()) {
-				navigator.removeValue(null);
+					&& !getFocusable() && navigator.isVariableSize()) {
+				navigator.addValue(null);
 				moveToRow(getRowCount() - 1, 67);
 				e.consume();
 				return;
@@ -1149,7 +1149,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 				return;
 			if (getFocusable())
 				return;
-			if (!navigator.isEmpty())
+			if (!navigator.isVariableSize())
 				return;
 			navigator.insertAt(currentRow, null);
 			e.consume();
@@ -1161,7 +1161,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 				return;
 			if (getFocusable())
 				return;
-			if (!navigator.isEmpty())
+			if (!navigator.isVariableSize())
 				return;
 			if (getRowCount() <= 0)
 				return;
@@ -1294,7 +1294,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 	}
 
 	private boolean navigateTo(final int row, final boolean editing) {
-		return !getFocusable() ? navigator.setFlagAt(row, editing) : false;
+		return !getFocusable() ? navigator.canEditAt(row, editing) : false;
 	}
 
 	public void update(final Graphics g) {

@@ -852,7 +852,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	        else {
 	          this.editFailed = false;
 	          if ((commit) && (r)) {
-	            boolean ok = this.navigator.setFlagAt(this.editRow, true);
+	            boolean ok = this.navigator.canEditAt(this.editRow, true);
 	            if (ok) {
 	              this.navigator.setValueAt(this.editRow, ed.getValue());
 	              fireAction();
@@ -1022,8 +1022,8 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      if (((this.commitOnEnter) || (ctrl)) &&
 	        (this.currentRow == getRowCount() - 1) &&
 	        (!isReadOnly()) &&
-	        (this.navigator.isEmpty())) {
-	        this.navigator.removeValue(null);
+	        (this.navigator.isVariableSize())) {
+	        this.navigator.addValue(null);
 	        moveCurrentRow(getRowCount() - 1, 67);
 	        e.consume();
 	        break;
@@ -1094,7 +1094,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    case 155:
 	      if (alt) break;
 	      if (isReadOnly()) break;
-	      if (!this.navigator.isEmpty()) break;
+	      if (!this.navigator.isVariableSize()) break;
 	      this.navigator.insertAt(this.currentRow, null);
 	      e.consume();
 	      break;
@@ -1128,7 +1128,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      if (alt) break;
 	      if (!ctrl) break;
 	      if (isReadOnly()) break;
-	      if (!this.navigator.isEmpty()) break;
+	      if (!this.navigator.isVariableSize()) break;
 	      if (getRowCount() <= 0) break;
 	      this.navigator.removeIndex(this.currentRow);
 	      if (this.currentRow == getRowCount())
@@ -1222,7 +1222,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 
 	  private boolean requestEdit(int i, boolean selectOnly) {
 	    return !isReadOnly() ?
-	      this.navigator.setFlagAt(i, selectOnly) :
+	      this.navigator.canEditAt(i, selectOnly) :
 	      false;
 	  }
 

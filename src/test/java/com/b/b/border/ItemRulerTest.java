@@ -20,7 +20,7 @@ class ItemRulerTest {
 	void reportsAClickAndAResize() {
 		DefaultItemModel model = new DefaultItemModel();
 		for (String s : new String[] { "a", "b", "c" })
-			model.removeValue(s); // appends
+			model.addValue(s);
 		ItemRuler ruler = new ItemRuler(0);
 		ruler.setModel(model);
 		ruler.setSizes(new IntVector(new int[] { 80, 80, 80 }));
@@ -47,8 +47,8 @@ class ItemRulerTest {
 		ItemRuler ruler = new ItemRuler(0);
 		ruler.setSizes(new IntVector(new int[] { 80, 80, 80 }));
 		DefaultItemModel model = (DefaultItemModel) ruler.getModel();
-		model.removeValue("a"); // appends
-		model.removeValue("b");
+		model.addValue("a");
+		model.addValue("b");
 		assertEquals(160, ruler.getSize().width);
 	}
 
@@ -56,7 +56,7 @@ class ItemRulerTest {
 	void reportsAClickAfterSerialisation() throws Exception {
 		ItemRuler ruler = DataAwareTest.roundTrip(new ItemRuler(0));
 		DefaultItemModel model = new DefaultItemModel();
-		model.removeValue("a"); // appends
+		model.addValue("a");
 		ruler.setModel(model);
 		ruler.setSizes(new IntVector(new int[] { 80 }));
 		List<String> seen = listen(ruler);

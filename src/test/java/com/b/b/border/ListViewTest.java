@@ -110,7 +110,7 @@ class ListViewTest {
 	@Test
 	void listViewsWorkAfterSerialisation() throws Exception {
 		model = new DefaultItemModel();
-		model.removeValue("one"); // appends
+		model.addValue("one");
 		JScrollPane sp = new JScrollPane();
 		sp.setViewportView(new GridView(sp));
 		GridView grid = (GridView) DataAwareTest.roundTrip(sp).getViewport().getView();
@@ -142,7 +142,7 @@ class ListViewTest {
 	@Test
 	void aFixedSizeRowListViewWithoutRenderersHasNoSize() {
 		model = new DefaultItemModel();
-		model.removeValue("one"); // appends
+		model.addValue("one");
 		RowListView rows = new RowListView(new JScrollPane());
 		rows.setDataModel(model);
 		rows.setFixedWidth(true);
@@ -153,7 +153,7 @@ class ListViewTest {
 			throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			for (int i = 0; i < 30; i++)
-				model.removeValue("more " + i); // appends
+				model.addValue("more " + i);
 			frame.validate();
 		});
 		SwingUtilities.invokeAndWait(() -> {
@@ -166,7 +166,7 @@ class ListViewTest {
 	private ActionComponent show(Function<JScrollPane, JScrollPane> make) throws Exception {
 		model = new DefaultItemModel();
 		for (String s : new String[] { "one", "two", "three", "four", "five" })
-			model.removeValue(s); // appends
+			model.addValue(s);
 		selection = new IntSelectionSet();
 		ActionComponent[] view = new ActionComponent[1];
 		SwingUtilities.invokeAndWait(() -> {
