@@ -1,35 +1,34 @@
 package com.app.cache;
 
 /**
- * Cell model extended with index editing and selection, plus dirty tracking that commit and
- * rollback act on.
+ * Cell model whose rows and columns may be added, inserted and removed, each only while editable.
  */
 public abstract interface IndexDataModel extends CellModel {
 	public abstract boolean isAllowed(int row, int column, boolean flag);
 
 	public abstract void setValueAt(int row, int column, Object value);
 
-	public abstract void moveIndex(int from, int to);
+	public abstract void touchAt(int from, int to);
 
-	public abstract boolean isEmpty();
+	public abstract boolean isRowsEditable();
 
-	public abstract void clearSelection();
+	public abstract void addRow();
 
-	public abstract void addIndex(int index);
+	public abstract void insertRow(int index);
 
-	public abstract void removeIndex(int index);
+	public abstract void removeRow(int index);
 
-	public abstract void reset();
+	public abstract void removeAllRows();
 
-	public abstract boolean isDirty();
+	public abstract boolean isColumnsEditable();
 
-	public abstract void commit();
+	public abstract void addColumn();
 
-	public abstract void selectIndex(int index);
+	public abstract void insertColumn(int index);
 
-	public abstract void unselectIndex(int index);
+	public abstract void removeColumn(int index);
 
-	public abstract void rollback();
+	public abstract void removeAllColumns();
 
-	public abstract void setLocked(boolean locked);
+	public abstract void setEventsEnabled(boolean enabled);
 }

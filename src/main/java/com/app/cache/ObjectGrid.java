@@ -212,7 +212,7 @@ public class ObjectGrid implements IndexDataModel, Serializable {
     /**
      * Leaves the data untouched and only fires event 33 for an in-range cell.
      */
-    public void moveIndex(int row, int column) {
+    public void touchAt(int row, int column) {
         if(row >= 0)
         if(row < rowCount)
         if(column >= 0)
@@ -227,7 +227,7 @@ public class ObjectGrid implements IndexDataModel, Serializable {
     /**
      * Returns whether rows may be added, removed or resized.
      */
-    public boolean isEmpty() {
+    public boolean isRowsEditable() {
         return (rowsEditable);
     }
 
@@ -242,7 +242,7 @@ public class ObjectGrid implements IndexDataModel, Serializable {
     /**
      * When the rows are editable, this method appends an empty row.
      */
-    public void clearSelection() {
+    public void addRow() {
         if(rowsEditable) {
             Object[][] newData =
                 new Object[rowCount+1][columnCount];
@@ -266,7 +266,7 @@ public class ObjectGrid implements IndexDataModel, Serializable {
      * index, the rows from the index on will be shifted down.  An index
      * outside the existing rows (other than 0) is ignored.
      */
-    public void addIndex(int position) {
+    public void insertRow(int position) {
         if(rowsEditable) {
             Object[][] newData =
                 new Object[rowCount+1][columnCount];
@@ -279,7 +279,7 @@ public class ObjectGrid implements IndexDataModel, Serializable {
             }
             else {
                 // A position equal to rowCount is rejected, so appending goes through
-                // clearSelection. A rejected position returns with no event.
+                // addRow. A rejected position returns with no event.
                 if(position < 0 || position >= rowCount)
                     return;
                 // Inserting at 1 into rows A, B, C gives A, empty, B, C; the new row holds
@@ -308,7 +308,7 @@ public class ObjectGrid implements IndexDataModel, Serializable {
      * the index, the rows after it will be shifted up.  An index outside
      * the existing rows (other than 0) is ignored.
      */
-    public void removeIndex(int position) {
+    public void removeRow(int position) {
         if(rowsEditable) {
             Object[][] newData =
                 new Object[rowCount-1][columnCount];
@@ -341,7 +341,7 @@ public class ObjectGrid implements IndexDataModel, Serializable {
         }
     }
 
-    public void reset() {
+    public void removeAllRows() {
         if(rowsEditable) {
             // Keeps columnCount, so rows added later have the old width.
             Object[][] newData =
@@ -360,7 +360,7 @@ public class ObjectGrid implements IndexDataModel, Serializable {
     /**
      * Returns whether columns may be added, removed or resized.
      */
-    public boolean isDirty() {
+    public boolean isColumnsEditable() {
         return columnsEditable;
     }
 
@@ -375,7 +375,7 @@ public class ObjectGrid implements IndexDataModel, Serializable {
     /**
      * When the columns are editable, this method appends an empty column.
      */
-    public void commit() {
+    public void addColumn() {
         if(columnsEditable) {
             Object[][] newData =
                 new Object[rowCount][columnCount+1];
@@ -399,11 +399,11 @@ public class ObjectGrid implements IndexDataModel, Serializable {
      * When the columns are editable, this method will insert a new column at the
      * index specified.  Currently, it lengthens the array.
      */
-    public void selectIndex(int position) {
+    public void insertColumn(int position) {
         if(columnsEditable) {
             // Out-of-range positions are ignored with no event, but a non-editable grid throws
             // whatever the position. A position equal to columnCount is not accepted, so appending
-            // is left to commit.
+            // is left to addColumn.
             if(position >= 0)
             if(position < columnCount) {
                 Object[][] newData =
@@ -426,9 +426,9 @@ public class ObjectGrid implements IndexDataModel, Serializable {
      * When the columns are editable, this method will remove a column at
      * the index specified.  Currently, it shortens the array.
      */
-    public void unselectIndex(int position) {
+    public void removeColumn(int position) {
         if(columnsEditable) {
-            // Same rules as selectIndex: out-of-range positions are ignored, and a non-editable
+            // Same rules as insertColumn: out-of-range positions are ignored, and a non-editable
             // grid throws.
             if(position >= 0)
             if(position < columnCount) {
@@ -448,7 +448,7 @@ public class ObjectGrid implements IndexDataModel, Serializable {
         }
     }
 
-    public void rollback() {
+    public void removeAllColumns() {
         if(columnsEditable)
         {
             // Rows are kept as empty arrays, so rowCount stays valid.
@@ -465,12 +465,12 @@ public class ObjectGrid implements IndexDataModel, Serializable {
     /**
      * Turns event delivery on or off; turning it on fires a change event.
      */
-    public void setLocked(boolean lockStatus) {
+    public void setEventsEnabled(boolean enabled) {
         // Only a real change acts, so two calls with true fire once. Passing true sends the
         // whole-grid event 2 that setData also fires, since changes made while disabled were
         // dropped.
-        if(eventsEnabled!=lockStatus) {
-            eventsEnabled = lockStatus;
+        if(eventsEnabled!=enabled) {
+            eventsEnabled = enabled;
             if(eventsEnabled)
             fireEvent(new GridEvent(this, 2));
         }

@@ -232,8 +232,8 @@ public class SingleRowSelection implements SelectionModel, Serializable {
      * Turns event delivery on or off; turning it on fires a change event.
      */
     public void setEventsEnabled(boolean enabled) {
-        // Unlike ObjectGrid.setLocked, every call with true fires, even if events were already
-        // enabled.
+        // Unlike ObjectGrid.setEventsEnabled, every call with true fires, even if events were
+        // already enabled.
         eventsEnabled = enabled;
         if(enabled)
         {

@@ -46,8 +46,8 @@ class GridModelsTest {
 		grid.addListener(relay);
 		relay.addListener(gridListener);
 		grid.setValueAt(1, 0, "v");
-		grid.addIndex(1);
-		grid.commit();
+		grid.insertRow(1);
+		grid.addColumn();
 		assertEquals("v", grid.getCell(2, 0));
 		assertEquals(3, grid.getColumnCount());
 		assertEquals(List.of("cells", "shape", "shape"), seen);
@@ -58,8 +58,8 @@ class GridModelsTest {
 		ObjectGrid grid = new ObjectGrid(1, 1);
 		grid.setRowsEditable(false);
 		grid.setColumnsEditable(false);
-		assertThrows(IllegalStateException.class, () -> grid.addIndex(0));
-		assertThrows(IllegalStateException.class, () -> grid.commit());
+		assertThrows(IllegalStateException.class, () -> grid.insertRow(0));
+		assertThrows(IllegalStateException.class, () -> grid.addColumn());
 		grid.setValueAt(0, 0, "still");
 		assertEquals("still", grid.getCell(0, 0));
 	}
