@@ -40,7 +40,7 @@ public class ContainerEvent extends BaseEvent implements Serializable
         switch(getId())
         {
         case 4096: 
-            ((ContainerListener)eventlistener).childAdded(this);
+            ((ContainerListener)eventlistener).selectionItemChanged(this);
             if(Flags.mode != 0)
             {
                 break;
@@ -53,7 +53,7 @@ public class ContainerEvent extends BaseEvent implements Serializable
         default:
             return;
         }
-        ((ContainerListener)eventlistener).childRemoved(this);
+        ((ContainerListener)eventlistener).selectionChanged(this);
     }
 
     protected String paramString()

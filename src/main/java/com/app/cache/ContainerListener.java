@@ -3,9 +3,9 @@ package com.app.cache;
 import java.util.EventListener;
 
 /**
- * Listener of a tree item selection.
+ * Listener of a tree item selection: one item, or the whole set changed.
  */
 public interface ContainerListener extends EventListener {
-	public void childAdded(ContainerEvent event);
-	public void childRemoved(ContainerEvent event);
+	public void selectionItemChanged(ContainerEvent event);
+	public void selectionChanged(ContainerEvent event);
 }

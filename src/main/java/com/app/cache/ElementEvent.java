@@ -62,7 +62,7 @@ public class ElementEvent extends BaseEvent implements Serializable
         switch(getId())
         {
         case 4096: 
-            ((ElementListener)eventlistener).onAdded(this);
+            ((ElementListener)eventlistener).selectionCellChanged(this);
             if(i == 0)
             {
                 break;
@@ -70,7 +70,7 @@ public class ElementEvent extends BaseEvent implements Serializable
             // fall through
 
         case 8192: 
-            ((ElementListener)eventlistener).onChanged(this);
+            ((ElementListener)eventlistener).selectionRangeChanged(this);
             if(i == 0)
             {
                 break;
@@ -78,7 +78,7 @@ public class ElementEvent extends BaseEvent implements Serializable
             // fall through
 
         case 12288: 
-            ((ElementListener)eventlistener).onRemoved(this);
+            ((ElementListener)eventlistener).selectionChanged(this);
             break;
         }
     }

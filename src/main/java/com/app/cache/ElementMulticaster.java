@@ -9,7 +9,7 @@ public class ElementMulticaster
     {
     }
 
-    public void onAdded(ElementEvent elementevent)
+    public void selectionCellChanged(ElementEvent elementevent)
     {
         if(Flags.mode == 0 && listeners == null)
         {
@@ -21,7 +21,7 @@ public class ElementMulticaster
         }
     }
 
-    public void onChanged(ElementEvent elementevent)
+    public void selectionRangeChanged(ElementEvent elementevent)
     {
         if(Flags.mode == 0 && listeners == null)
         {
@@ -33,7 +33,7 @@ public class ElementMulticaster
         }
     }
 
-    public void onRemoved(ElementEvent elementevent)
+    public void selectionChanged(ElementEvent elementevent)
     {
         if(Flags.mode == 0 && listeners == null)
         {
@@ -64,7 +64,7 @@ public class ElementMulticaster
             switch(elementevent.getId())
             {
             case 4096: 
-                aelementlistener[k].onAdded(elementevent);
+                aelementlistener[k].selectionCellChanged(elementevent);
                 if(i == 0)
                 {
                     break;
@@ -72,7 +72,7 @@ public class ElementMulticaster
                 // fall through
 
             case 8192: 
-                aelementlistener[k].onChanged(elementevent);
+                aelementlistener[k].selectionRangeChanged(elementevent);
                 if(i == 0)
                 {
                     break;
@@ -80,7 +80,7 @@ public class ElementMulticaster
                 // fall through
 
             case 12288: 
-                aelementlistener[k].onRemoved(elementevent);
+                aelementlistener[k].selectionChanged(elementevent);
                 break;
             }
             if(i != 0)

@@ -26,15 +26,15 @@ class GridModelsTest {
 	};
 
 	final ElementListener selectionListener = new ElementListener() {
-		public void onAdded(ElementEvent e) {
+		public void selectionCellChanged(ElementEvent e) {
 			seen.add("added " + e.getPart());
 		}
 
-		public void onChanged(ElementEvent e) {
+		public void selectionRangeChanged(ElementEvent e) {
 			seen.add("changed");
 		}
 
-		public void onRemoved(ElementEvent e) {
+		public void selectionChanged(ElementEvent e) {
 			seen.add("set");
 		}
 	};
@@ -192,7 +192,7 @@ class GridModelsTest {
 		SingleColumnSelection column = readBack(new SingleColumnSelection(3));
 		column.addChangeListener((ElementListener) listener);
 		column.setSelectedIndex(new CellIndex(1, 1));
-		assertEquals(List.of("contentsChanged", "structureChanged", "handleEvent", "selectionIndexChanged", "childRemoved", "structureChanged",
-				"onRemoved", "onRemoved", "onRemoved", "onRemoved"), seen);
+		assertEquals(List.of("contentsChanged", "structureChanged", "handleEvent", "selectionIndexChanged", "selectionChanged", "structureChanged",
+				"selectionChanged", "selectionChanged", "selectionChanged", "selectionChanged"), seen);
 	}
 }

@@ -37,11 +37,11 @@ class TreeModelsTest {
 		assertEquals(List.of("shape", "shape", "shape", "value"), seen);
 
 		ContainerListener listener = new ContainerListener() {
-			public void childAdded(ContainerEvent e) {
+			public void selectionItemChanged(ContainerEvent e) {
 				seen.add("added " + tree.getValue(e.getChild()));
 			}
 
-			public void childRemoved(ContainerEvent e) {
+			public void selectionChanged(ContainerEvent e) {
 				seen.add("set " + e.getContainer().size());
 			}
 		};

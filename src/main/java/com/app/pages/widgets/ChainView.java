@@ -391,12 +391,12 @@ public class ChainView extends JComponent implements EditableControl2
 			valueListeners.dispatch(event);
 		}
 
-		public void childAdded(ContainerEvent event)
+		public void selectionItemChanged(ContainerEvent event)
 		{
 			dataListeners.dispatch(event);
 		}
 
-		public void childRemoved(ContainerEvent event)
+		public void selectionChanged(ContainerEvent event)
 		{
 			dataListeners.dispatch(event);
 		}
