@@ -39,11 +39,11 @@ public class BindingPair implements Lookup, ItemFactory, GridFactory, NodeFactor
 		return this.second;
 	}
 
-	public Renderer resolveFirst(Object value, int type) {
+	public Renderer resolveRenderer(Object value, int type) {
 		return this.first;
 	}
 
-	public CellEditor resolveSecond(Object value, int type) {
+	public CellEditor resolveEditor(Object value, int type) {
 		return this.second;
 	}
 

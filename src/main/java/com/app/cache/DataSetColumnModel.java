@@ -81,11 +81,11 @@ implements EditableValue, Lookup, NavigationListener, DataChangeListener, Except
 		}
 	}
 
-	public Renderer resolveFirst(Object value, int n) {
+	public Renderer resolveRenderer(Object value, int n) {
 		return bind.getPainter(value);
 	}
 
-	public CellEditor resolveSecond(Object value, int n) {
+	public CellEditor resolveEditor(Object value, int n) {
 		return bind.getEditor();
 	}
 

@@ -2,7 +2,7 @@ package com.app.cache;
 
 public interface Lookup {
 
-	public Renderer resolveFirst(Object value, int type);
+	public Renderer resolveRenderer(Object value, int type);
 
-	public CellEditor resolveSecond(Object value, int type);
+	public CellEditor resolveEditor(Object value, int type);
 }

@@ -76,7 +76,7 @@ public class PainterEditorRegistry
         return true;
     }
 
-    public Renderer resolveFirst(Object value, int col)
+    public Renderer resolveRenderer(Object value, int col)
     {
         try
         {
@@ -102,7 +102,7 @@ public class PainterEditorRegistry
         return null;
     }
 
-    public CellEditor resolveSecond(Object value, int col)
+    public CellEditor resolveEditor(Object value, int col)
     {
         try
         {
@@ -130,32 +130,32 @@ public class PainterEditorRegistry
 
     public Renderer createView(int dataType, Object value, int col)
     {
-        return resolveFirst(value, col);
+        return resolveRenderer(value, col);
     }
 
     public CellEditor createEditor(int dataType, Object value, int col)
     {
-        return resolveSecond(value, col);
+        return resolveEditor(value, col);
     }
 
     public Renderer findPainter(int dataType, int displayMask, Object value, int col)
     {
-        return resolveFirst(value, col);
+        return resolveRenderer(value, col);
     }
 
     public CellEditor findEditor(int dataType, int editMask, Object value, int col)
     {
-        return resolveSecond(value, col);
+        return resolveEditor(value, col);
     }
 
     public Renderer createView(Item item, Object value, int col)
     {
-        return resolveFirst(value, col);
+        return resolveRenderer(value, col);
     }
 
     public CellEditor createEditor(Item item, Object value, int col)
     {
-        return resolveSecond(value, col);
+        return resolveEditor(value, col);
     }
 
     private void writeObject(ObjectOutputStream os)

@@ -84,16 +84,16 @@ class VetoAndRegistryTest {
 		PainterEditorRegistry registry = new PainterEditorRegistry();
 		registry.register(Number.class, numbers, null);
 		registry.register(null, plain, null);
-		assertSame(numbers, registry.resolveFirst(7, 0));
+		assertSame(numbers, registry.resolveRenderer(7, 0));
 		assertSame(numbers, registry.createView(0, 2.5, 0));
 		assertSame(plain, registry.createView(new TreeNode(), "text", 0));
-		assertNull(registry.resolveSecond("text", 0));
-		assertSame(plain, registry.resolveFirst(null, 0));
+		assertNull(registry.resolveEditor("text", 0));
+		assertSame(plain, registry.resolveRenderer(null, 0));
 		PainterEditorRegistry copy = GridModelsTest.readBack(registry);
-		assertSame(numbers, registry.resolveFirst(7, 0));
-		assertNull(copy.resolveFirst(7, 0));
+		assertSame(numbers, registry.resolveRenderer(7, 0));
+		assertNull(copy.resolveRenderer(7, 0));
 
 		BindingPair pair = new BindingPair(plain);
-		assertSame(plain, pair.resolveFirst(7, 0));
+		assertSame(plain, pair.resolveRenderer(7, 0));
 	}
 }

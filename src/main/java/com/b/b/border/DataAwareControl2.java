@@ -799,7 +799,7 @@ public class DataAwareControl2
 
   protected Renderer getRenderer(Object value) {
     Renderer renderer = cellFactory == null ? null :
-        cellFactory.resolveFirst(value, stateFlags);
+        cellFactory.resolveRenderer(value, stateFlags);
     if (renderer != null) {
       if (customPaintListeners != null) {
         rendererSite.setRenderer(renderer);
@@ -812,7 +812,7 @@ public class DataAwareControl2
 
   protected CellEditor createEditor(Object value) {
     CellEditor editor = cellFactory == null ? null :
-        cellFactory.resolveSecond(value, stateFlags);
+        cellFactory.resolveEditor(value, stateFlags);
     if (editor != null) {
       if (customPaintListeners != null) {
         editorSite.setEditor(editor);
