@@ -47,7 +47,7 @@ public abstract class AbstractGridModel implements CellModel, Serializable {
 
 	/**
 	 * Only when Flags.value is zero does this change the state, and an unchanged value returns
-	 * without firing. Otherwise enabled stays as it was and content-changed is re-sent if enabled.
+	 * without firing. Otherwise enabled stays as it was and structure-changed is re-sent if enabled.
 	 * Disabling never fires an event.
 	 */
 	public void setEnabled(boolean b) {
@@ -58,11 +58,11 @@ public abstract class AbstractGridModel implements CellModel, Serializable {
 			this.enabled = b;
 		}
 		if (this.enabled) {
-			fireContentChanged();
+			fireStructureChanged();
 		}
 	}
 
-	protected void fireStructureChanged() {
+	protected void fireContentChanged() {
 		if (!this.enabled) {
 			return;
 		}
@@ -72,7 +72,7 @@ public abstract class AbstractGridModel implements CellModel, Serializable {
 		}
 	}
 
-	protected void fireContentChanged() {
+	protected void fireStructureChanged() {
 		if (!this.enabled) {
 			return;
 		}
@@ -99,7 +99,7 @@ public abstract class AbstractGridModel implements CellModel, Serializable {
 		}
 	}
 
-	protected void fireRowInserted(int row) {
+	protected void fireRowUpdated(int row) {
 		if (!this.enabled) {
 			return;
 		}
@@ -109,7 +109,7 @@ public abstract class AbstractGridModel implements CellModel, Serializable {
 		}
 	}
 
-	protected void fireRowUpdated(int row) {
+	protected void fireRowInserted(int row) {
 		if (!this.enabled) {
 			return;
 		}
@@ -127,7 +127,7 @@ public abstract class AbstractGridModel implements CellModel, Serializable {
 		}
 	}
 
-	protected void fireColumnInserted(int col) {
+	protected void fireColumnUpdated(int col) {
 		if (!this.enabled) {
 			return;
 		}
@@ -137,7 +137,7 @@ public abstract class AbstractGridModel implements CellModel, Serializable {
 		}
 	}
 
-	protected void fireColumnUpdated(int col) {
+	protected void fireColumnInserted(int col) {
 		if (!this.enabled) {
 			return;
 		}
