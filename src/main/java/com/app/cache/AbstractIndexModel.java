@@ -22,10 +22,10 @@ public abstract class AbstractIndexModel implements DataModel, Serializable {
 	}
 
 	/**
-	 * Only re-sends an index-changed event; no state changes here.
+	 * Only sends an index-touched event; no state changes here.
 	 */
 	public void touchIndex(int index) {
-		fireIndexChanged(index);
+		fireIndexTouched(index);
 	}
 
 	public boolean allowSelect(int index, boolean load) {
@@ -56,11 +56,11 @@ public abstract class AbstractIndexModel implements DataModel, Serializable {
 			this.enabled = b;
 		}
 		if (this.enabled) {
-			fireDeactivated();
+			fireStructureChanged();
 		}
 	}
 
-	protected void fireActivated() {
+	protected void fireContentChanged() {
 		if (!this.enabled) {
 			return;
 		}
@@ -70,7 +70,7 @@ public abstract class AbstractIndexModel implements DataModel, Serializable {
 		}
 	}
 
-	protected void fireDeactivated() {
+	protected void fireStructureChanged() {
 		if (!this.enabled) {
 			return;
 		}
@@ -79,7 +79,7 @@ public abstract class AbstractIndexModel implements DataModel, Serializable {
 		}
 	}
 
-	protected void fireIndexAdded(int index) {
+	protected void fireIndexChanged(int index) {
 		if (!this.enabled) {
 			return;
 		}
@@ -88,7 +88,7 @@ public abstract class AbstractIndexModel implements DataModel, Serializable {
 		}
 	}
 
-	protected void fireIndexChanged(int index) {
+	protected void fireIndexTouched(int index) {
 		if (!this.enabled) {
 			return;
 		}
@@ -97,7 +97,7 @@ public abstract class AbstractIndexModel implements DataModel, Serializable {
 		}
 	}
 
-	protected void fireIndexUpdated(int index) {
+	protected void fireIndexAdded(int index) {
 		if (!this.enabled) {
 			return;
 		}

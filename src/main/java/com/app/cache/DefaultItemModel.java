@@ -27,7 +27,7 @@ public class DefaultItemModel extends AbstractIndexModel implements IndexedValue
 
 	public void setValueAt(int index, Object value) {
 		items.setElementAt(value, index);
-		fireIndexAdded(index);
+		fireIndexChanged(index);
 	}
 
 	public void touchAt(int index) {
@@ -43,12 +43,12 @@ public class DefaultItemModel extends AbstractIndexModel implements IndexedValue
 	 */
 	public void addValue(Object value) {
 		items.addElement(value);
-		fireIndexUpdated(items.size() - 1);
+		fireIndexAdded(items.size() - 1);
 	}
 
 	public void insertAt(int index, Object value) {
 		items.insertElementAt(value, index);
-		fireIndexUpdated(index);
+		fireIndexAdded(index);
 	}
 
 	public void removeIndex(int index) {
@@ -58,6 +58,6 @@ public class DefaultItemModel extends AbstractIndexModel implements IndexedValue
 
 	public void clear() {
 		items.removeAllElements();
-		fireDeactivated();
+		fireStructureChanged();
 	}
 }
