@@ -2,7 +2,7 @@ package com.app.cache;
 
 import java.io.Serializable;
 
-public class NodeTreeMap extends TreeSelectionModel implements Serializable
+public class NodeTreeMap extends NodeTreeModel implements Serializable
 {
 	private static final long serialVersionUID = 200L;
 

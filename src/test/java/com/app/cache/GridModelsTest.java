@@ -177,7 +177,7 @@ class GridModelsTest {
 		SingleSelectionModel item = readBack(new SingleSelectionModel());
 		item.addContainerListener((ContainerListener) listener);
 		item.select(new TreeNode());
-		TreeSelectionModel tree = readBack(new TreeSelectionModel(new TreeNode()));
+		NodeTreeModel tree = readBack(new NodeTreeModel(new TreeNode()));
 		tree.addListener((TreeListener) listener);
 		tree.clear();
 		RowSelection rows = readBack(new RowSelection(1));

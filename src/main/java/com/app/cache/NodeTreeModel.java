@@ -7,17 +7,20 @@ import java.io.ObjectInputStream;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class TreeSelectionModel implements ItemModel, java.io.Serializable
+/**
+ * A tree model over TreeNodes, each node being its own value.
+ */
+public class NodeTreeModel implements ItemModel, java.io.Serializable
 {
   protected TreeNode root;
   protected transient EventMulticaster listeners = new EventMulticaster();
   protected boolean enabled = true;
 
-  public TreeSelectionModel()
+  public NodeTreeModel()
   {
   }
 
-  public TreeSelectionModel(TreeNode root)
+  public NodeTreeModel(TreeNode root)
   {
     this.root = root;
   }
