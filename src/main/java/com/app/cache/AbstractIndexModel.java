@@ -22,10 +22,10 @@ public abstract class AbstractIndexModel implements DataModel, Serializable {
 	}
 
 	/**
-	 * Only re-sends an index-changed event; no state changes here.
+	 * Only sends an index-touched event; no state changes here.
 	 */
 	public void touchIndex(int index) {
-		fireIndexChanged(index);
+		fireIndexTouched(index);
 	}
 
 	public boolean allowSelect(int index, boolean load) {
@@ -36,11 +36,11 @@ public abstract class AbstractIndexModel implements DataModel, Serializable {
 		return true;
 	}
 
-	public void addListener(ChangeListener4 l) {
+	public void addListener(IndexModelListener l) {
 		listeners.add(l);
 	}
 
-	public void removeListener(ChangeListener4 l) {
+	public void removeListener(IndexModelListener l) {
 		listeners.remove(l);
 	}
 
@@ -56,35 +56,26 @@ public abstract class AbstractIndexModel implements DataModel, Serializable {
 			this.enabled = b;
 		}
 		if (this.enabled) {
-			fireDeactivated();
+			fireStructureChanged();
 		}
 	}
 
-	protected void fireActivated() {
+	protected void fireContentChanged() {
 		if (!this.enabled) {
 			return;
 		}
 		// The event is built only when there are listeners or Flags.value is nonzero.
 		if ((Flags.value != 0) || (this.listeners.hasListeners())) {
-			this.listeners.dispatch(new ChangeEvent2(this, 1));
+			this.listeners.dispatch(new IndexModelEvent(this, 1));
 		}
 	}
 
-	protected void fireDeactivated() {
+	protected void fireStructureChanged() {
 		if (!this.enabled) {
 			return;
 		}
 		if ((Flags.value != 0) || (this.listeners.hasListeners())) {
-			this.listeners.dispatch(new ChangeEvent2(this, 2));
-		}
-	}
-
-	protected void fireIndexAdded(int index) {
-		if (!this.enabled) {
-			return;
-		}
-		if ((Flags.value != 0) || (this.listeners.hasListeners())) {
-			this.listeners.dispatch(new ChangeEvent2(this, 17, index));
+			this.listeners.dispatch(new IndexModelEvent(this, 2));
 		}
 	}
 
@@ -93,16 +84,25 @@ public abstract class AbstractIndexModel implements DataModel, Serializable {
 			return;
 		}
 		if ((Flags.value != 0) || (this.listeners.hasListeners())) {
-			this.listeners.dispatch(new ChangeEvent2(this, 33, index));
+			this.listeners.dispatch(new IndexModelEvent(this, 17, index));
 		}
 	}
 
-	protected void fireIndexUpdated(int index) {
+	protected void fireIndexTouched(int index) {
 		if (!this.enabled) {
 			return;
 		}
 		if ((Flags.value != 0) || (this.listeners.hasListeners())) {
-			this.listeners.dispatch(new ChangeEvent2(this, 18, index));
+			this.listeners.dispatch(new IndexModelEvent(this, 33, index));
+		}
+	}
+
+	protected void fireIndexAdded(int index) {
+		if (!this.enabled) {
+			return;
+		}
+		if ((Flags.value != 0) || (this.listeners.hasListeners())) {
+			this.listeners.dispatch(new IndexModelEvent(this, 18, index));
 		}
 	}
 
@@ -111,7 +111,7 @@ public abstract class AbstractIndexModel implements DataModel, Serializable {
 			return;
 		}
 		if ((Flags.value != 0) || (this.listeners.hasListeners())) {
-			this.listeners.dispatch(new ChangeEvent2(this, 34, index));
+			this.listeners.dispatch(new IndexModelEvent(this, 34, index));
 		}
 	}
 

@@ -6,7 +6,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Hashtable;
 
-public class BindingPair implements Lookup, ItemFactory, DataModel2, NodeFactory, Serializable {
+public class BindingPair implements Lookup, ItemFactory, GridFactory, NodeFactory, Serializable {
 	private static final long serialVersionUID = 200L;
 	protected transient Renderer first;
 	protected transient CellEditor second;
@@ -39,11 +39,11 @@ public class BindingPair implements Lookup, ItemFactory, DataModel2, NodeFactory
 		return this.second;
 	}
 
-	public Renderer resolveFirst(Object value, int type) {
+	public Renderer resolveRenderer(Object value, int type) {
 		return this.first;
 	}
 
-	public CellEditor resolveSecond(Object value, int type) {
+	public CellEditor resolveEditor(Object value, int type) {
 		return this.second;
 	}
 

@@ -31,34 +31,34 @@ public class DataAwareModel implements IndexedValueList,ItemFactory,DataChangeLi
     public int getRowCount(){
       return model.getRowCount();
     }
-    public void addListener(ChangeListener4 listener){
+    public void addListener(IndexModelListener listener){
       listeners.add(listener);
       if (listeners.getListenerCount() == 1)
         dataSet.addDataChangeListener(this);
     }
-    public void removeListener(ChangeListener4 listener){
+    public void removeListener(IndexModelListener listener){
       listeners.remove(listener);
       if (listeners.getListenerCount() == 0)
         dataSet.removeDataChangeListener(this);
     }
-    public boolean setFlagAt(int index, boolean flag){
+    public boolean canEditAt(int index, boolean flag){
       return model.startEditingRow(index,flag);
     }
     public void setValueAt(int index, Object object){
       model.setValueAt(index,object);
       fireEvent(17,index);
     }
-    public void removeAt(int index){
+    public void touchAt(int index){
       fireEvent(33,index);
     }
-    public boolean isEmpty(){
+    public boolean isVariableSize(){
       return true;
     }
     public void insertAt(int index, Object object){
       model.insertRowAt(index);
       model.setValue(object);
     }
-    public void removeValue(Object object){
+    public void addValue(Object object){
       model.appendRow();
       model.setValue(object);
     }
@@ -83,7 +83,7 @@ public class DataAwareModel implements IndexedValueList,ItemFactory,DataChangeLi
     private void fireEvent(int id, int param){
       if (!enabled) return;
       if (!(listeners.hasListeners()&true)) return;
-      listeners.dispatch(new ChangeEvent2(this,id,param));
+      listeners.dispatch(new IndexModelEvent(this,id,param));
     }
     public void dataChanged(DataChangeEvent ev){
       switch(ev.getID()){

@@ -21,34 +21,34 @@ public class DefaultItemModel extends AbstractIndexModel implements IndexedValue
 		return items.indexOf(value);
 	}
 
-	public boolean setFlagAt(int index, boolean flag) {
+	public boolean canEditAt(int index, boolean flag) {
 		return allowSelect(index, flag);
 	}
 
 	public void setValueAt(int index, Object value) {
 		items.setElementAt(value, index);
-		fireIndexAdded(index);
+		fireIndexChanged(index);
 	}
 
-	public void removeAt(int index) {
+	public void touchAt(int index) {
 		touchIndex(index);
 	}
 
-	public boolean isEmpty() {
+	public boolean isVariableSize() {
 		return isEditable();
 	}
 
 	/**
-	 * Appends the value (as the list views use it).
+	 * Appends the value.
 	 */
-	public void removeValue(Object value) {
+	public void addValue(Object value) {
 		items.addElement(value);
-		fireIndexUpdated(items.size() - 1);
+		fireIndexAdded(items.size() - 1);
 	}
 
 	public void insertAt(int index, Object value) {
 		items.insertElementAt(value, index);
-		fireIndexUpdated(index);
+		fireIndexAdded(index);
 	}
 
 	public void removeIndex(int index) {
@@ -58,6 +58,6 @@ public class DefaultItemModel extends AbstractIndexModel implements IndexedValue
 
 	public void clear() {
 		items.removeAllElements();
-		fireDeactivated();
+		fireStructureChanged();
 	}
 }

@@ -24,9 +24,9 @@ public class GridEvent extends Flags {
 
 	public void dispatch(EventListener listener) {
 		if (getId() == 1)
-			((ChangeListener2) listener).onBegin(this);
+			((GridModelListener) listener).contentsChanged(this);
 		else
-			((ChangeListener2) listener).onEnd(this);
+			((GridModelListener) listener).structureChanged(this);
 	}
 
 	protected String paramString() {

@@ -45,17 +45,17 @@ class DataAwareModelTest {
 	@Test
 	void listModelListsTheColumnAndFollowsInsertedAndDeletedRows() {
 		DataAwareModel list = new DataAwareModel(dataSet, name);
-		list.addListener(new ChangeListener4() {
-			public void beforeEvent(ChangeEvent2 e) {
+		list.addListener(new IndexModelListener() {
+			public void contentsChanged(IndexModelEvent e) {
 				seen.add("c" + e.getEventType() + ":" + e.getIndex());
 			}
 
-			public void afterEvent(ChangeEvent2 e) {
+			public void structureChanged(IndexModelEvent e) {
 				seen.add("s" + e.getEventType() + ":" + e.getIndex());
 			}
 		});
 		assertEquals("b", list.getValueAt(1).toString());
-		list.removeValue("z");
+		list.addValue("z");
 		list.removeIndex(0);
 		list.setValueAt(0, "y");
 		assertEquals(2, list.getRowCount());

@@ -15,26 +15,26 @@ import org.junit.jupiter.api.Test;
 class GridModelsTest {
 	final List<String> seen = new ArrayList<>();
 
-	final ChangeListener2 gridListener = new ChangeListener2() {
-		public void onBegin(GridEvent e) {
+	final GridModelListener gridListener = new GridModelListener() {
+		public void contentsChanged(GridEvent e) {
 			seen.add("cells");
 		}
 
-		public void onEnd(GridEvent e) {
+		public void structureChanged(GridEvent e) {
 			seen.add("shape");
 		}
 	};
 
 	final ElementListener selectionListener = new ElementListener() {
-		public void onAdded(ElementEvent e) {
+		public void selectionCellChanged(ElementEvent e) {
 			seen.add("added " + e.getPart());
 		}
 
-		public void onChanged(ElementEvent e) {
+		public void selectionRangeChanged(ElementEvent e) {
 			seen.add("changed");
 		}
 
-		public void onRemoved(ElementEvent e) {
+		public void selectionChanged(ElementEvent e) {
 			seen.add("set");
 		}
 	};
@@ -46,8 +46,8 @@ class GridModelsTest {
 		grid.addListener(relay);
 		relay.addListener(gridListener);
 		grid.setValueAt(1, 0, "v");
-		grid.addIndex(1);
-		grid.commit();
+		grid.insertRow(1);
+		grid.addColumn();
 		assertEquals("v", grid.getCell(2, 0));
 		assertEquals(3, grid.getColumnCount());
 		assertEquals(List.of("cells", "shape", "shape"), seen);
@@ -58,8 +58,8 @@ class GridModelsTest {
 		ObjectGrid grid = new ObjectGrid(1, 1);
 		grid.setRowsEditable(false);
 		grid.setColumnsEditable(false);
-		assertThrows(IllegalStateException.class, () -> grid.addIndex(0));
-		assertThrows(IllegalStateException.class, () -> grid.commit());
+		assertThrows(IllegalStateException.class, () -> grid.insertRow(0));
+		assertThrows(IllegalStateException.class, () -> grid.addColumn());
 		grid.setValueAt(0, 0, "still");
 		assertEquals("still", grid.getCell(0, 0));
 	}
@@ -73,7 +73,7 @@ class GridModelsTest {
 		assertTrue(cells.containsCellAt(2, 3));
 		assertEquals(3, cells.getCells().length);
 
-		RangeSelectionModel cell = new RangeSelectionModel();
+		SingleCellSelection cell = new SingleCellSelection();
 		cell.addListener(selectionListener);
 		cell.setSelectedIndex(4, 1);
 		assertArrayEquals(new CellIndex[] { new CellIndex(4, 1) }, cell.getRanges());
@@ -102,13 +102,13 @@ class GridModelsTest {
 		columns.setSelectedIndexes(new CellIndex[0]);
 		assertEquals(0, rows.selectedCount() + columns.selectedCount());
 
-		RowSelection2 row = new RowSelection2(3);
+		SingleRowSelection row = new SingleRowSelection(3);
 		row.addSelectionListener(selectionListener);
 		row.setSelectedIndex(1, 0);
 		assertTrue(row.isSelected(new CellIndex(1, 2)));
 		assertEquals(3, row.getSelectedIndexes().length);
 
-		SelectionModel2 column = new SelectionModel2(2);
+		SingleColumnSelection column = new SingleColumnSelection(2);
 		column.addChangeListener(selectionListener);
 		column.setSelectedIndex(0, 1);
 		assertTrue(column.isSelected(new CellIndex(1, 1)));
@@ -135,12 +135,12 @@ class GridModelsTest {
 	@Test
 	void gridModelReportsACellRowFirst() {
 		Grid grid = new Grid();
-		grid.addListener(new ChangeListener2() {
-			public void onBegin(GridEvent e) {
+		grid.addListener(new GridModelListener() {
+			public void contentsChanged(GridEvent e) {
 				seen.add(e.toString());
 			}
 
-			public void onEnd(GridEvent e) {
+			public void structureChanged(GridEvent e) {
 			}
 		});
 		grid.fireCellUpdated(2, 5);
@@ -159,26 +159,26 @@ class GridModelsTest {
 	@Test
 	void modelsReadBackFromAStreamTakeListenersAndNotify() throws Exception {
 		Object listener = Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class[] { ChangeListener2.class, ChangeListener3.class, ChangeListener4.class, ChangeListener5.class,
-						CommandListener.class, ContainerListener.class, ElementListener.class },
+				new Class[] { GridModelListener.class, TreeListener.class, IndexModelListener.class, DataSourceListener.class,
+						IntSelectionListener.class, ContainerListener.class, ElementListener.class },
 				(proxy, method, args) -> seen.add(method.getName()));
 		Grid grid = readBack(new Grid());
-		grid.addListener((ChangeListener2) listener);
+		grid.addListener((GridModelListener) listener);
 		grid.fireCellUpdated(0, 0);
 		DefaultItemModel list = readBack(new DefaultItemModel());
-		list.addListener((ChangeListener4) listener);
-		list.removeValue("appended");
-		ValueHolder2 holder = readBack(new ValueHolder2("a"));
-		holder.addListener((ChangeListener5) listener);
+		list.addListener((IndexModelListener) listener);
+		list.addValue("appended");
+		DefaultValueHolder holder = readBack(new DefaultValueHolder("a"));
+		holder.addListener((DataSourceListener) listener);
 		holder.setValue("b");
 		IntSelectionSet indexes = readBack(new IntSelectionSet(new int[] { 1 }));
-		indexes.addNodeListener((CommandListener) listener);
-		indexes.removeIndex(2);
+		indexes.addSelectionListener((IntSelectionListener) listener);
+		indexes.select(2);
 		SingleSelectionModel item = readBack(new SingleSelectionModel());
 		item.addContainerListener((ContainerListener) listener);
-		item.removeRow(new TreeNode());
-		TreeSelectionModel tree = readBack(new TreeSelectionModel(new TreeNode()));
-		tree.addListener((ChangeListener3) listener);
+		item.select(new TreeNode());
+		NodeTreeModel tree = readBack(new NodeTreeModel(new TreeNode()));
+		tree.addListener((TreeListener) listener);
 		tree.clear();
 		RowSelection rows = readBack(new RowSelection(1));
 		rows.addSelectionListener((ElementListener) listener);
@@ -186,13 +186,13 @@ class GridModelsTest {
 		ColumnSelection columns = readBack(new ColumnSelection(1));
 		columns.addSelectionListener((ElementListener) listener);
 		columns.setSelectedIndex(new CellIndex(1, 1));
-		RowSelection2 row = readBack(new RowSelection2(3));
+		SingleRowSelection row = readBack(new SingleRowSelection(3));
 		row.addSelectionListener((ElementListener) listener);
 		row.setSelectedIndex(new CellIndex(1, 1));
-		SelectionModel2 column = readBack(new SelectionModel2(3));
+		SingleColumnSelection column = readBack(new SingleColumnSelection(3));
 		column.addChangeListener((ElementListener) listener);
 		column.setSelectedIndex(new CellIndex(1, 1));
-		assertEquals(List.of("onBegin", "afterEvent", "handleEvent", "nodeAdded", "childRemoved", "afterChange",
-				"onRemoved", "onRemoved", "onRemoved", "onRemoved"), seen);
+		assertEquals(List.of("contentsChanged", "structureChanged", "handleEvent", "selectionIndexChanged", "selectionChanged", "structureChanged",
+				"selectionChanged", "selectionChanged", "selectionChanged", "selectionChanged"), seen);
 	}
 }

@@ -12,7 +12,7 @@ class ListModelsTest {
 
 	@Test
 	void valueHolderNotifiesItsListenersUntilDisabled() {
-		ValueHolder2 holder = new ValueHolder2("a");
+		DefaultValueHolder holder = new DefaultValueHolder("a");
 		ListenerList relay = new ListenerList();
 		holder.addListener(relay);
 		relay.addListener(e -> seen.add(String.valueOf(e.getDataSource().getValue())));
@@ -28,19 +28,19 @@ class ListModelsTest {
 		DefaultItemModel model = new DefaultItemModel();
 		DataListenerList relay = new DataListenerList();
 		model.addListener(relay);
-		relay.addListener(new ChangeListener4() {
-			public void beforeEvent(ChangeEvent2 e) {
+		relay.addListener(new IndexModelListener() {
+			public void contentsChanged(IndexModelEvent e) {
 				seen.add("c" + e.getEventType() + ":" + e.getIndex());
 			}
 
-			public void afterEvent(ChangeEvent2 e) {
+			public void structureChanged(IndexModelEvent e) {
 				seen.add("s" + e.getEventType() + ":" + e.getIndex());
 			}
 		});
-		model.removeValue("x");
+		model.addValue("x");
 		model.insertAt(0, "w");
 		model.setValueAt(1, "y");
-		model.removeAt(1);
+		model.touchAt(1);
 		model.removeIndex(0);
 		assertEquals(List.of("y"), List.of(model.getValueAt(0)));
 		assertEquals(0, model.indexOf("y"));
@@ -53,29 +53,29 @@ class ListModelsTest {
 	void rowSelectionNotifiesSingleRangeAndWholeChanges() {
 		IntSelectionSet sel = new IntSelectionSet();
 		SelectionListenerList relay = new SelectionListenerList();
-		sel.addNodeListener(relay);
-		relay.addListener(new CommandListener() {
-			public void nodeAdded(IntSelectionEvent e) {
+		sel.addSelectionListener(relay);
+		relay.addListener(new IntSelectionListener() {
+			public void selectionIndexChanged(IntSelectionEvent e) {
 				seen.add("one" + e.getIndex());
 			}
 
-			public void nodeRemoved(IntSelectionEvent e) {
+			public void selectionRangeChanged(IntSelectionEvent e) {
 				seen.add("range" + e.getStart() + "-" + e.getEnd());
 			}
 
-			public void nodeChanged(IntSelectionEvent e) {
-				seen.add("all" + e.getSelection().getEventType());
+			public void selectionChanged(IntSelectionEvent e) {
+				seen.add("all" + e.getSelection().size());
 			}
 		});
-		sel.removeIndex(3);
-		sel.removeIndex(3);
-		assertTrue(sel.hasEventType(3));
-		sel.flipIndex(3);
-		assertFalse(sel.hasEventType(3));
+		sel.select(3);
+		sel.select(3);
+		assertTrue(sel.contains(3));
+		sel.deselect(3);
+		assertFalse(sel.contains(3));
 		sel.addRange(6, 4);
-		assertArrayEquals(new int[] { 4, 5, 6 }, sel.getEventTypes());
+		assertArrayEquals(new int[] { 4, 5, 6 }, sel.getIndices());
 		sel.removeRange(5, 9);
-		sel.addIndices(new int[] { 1, 2 });
+		sel.setIndices(new int[] { 1, 2 });
 		sel.clearAll();
 		assertEquals(List.of("one3", "one3", "range6-4", "range5-9", "all2", "all0"), seen);
 	}

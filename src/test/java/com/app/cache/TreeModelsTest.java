@@ -12,12 +12,12 @@ class TreeModelsTest {
 
 	NodeTreeMap tree() {
 		NodeTreeMap tree = new NodeTreeMap("root");
-		tree.addListener(new ChangeListener3() {
-			public void beforeChange(TreeEvent e) {
+		tree.addListener(new TreeListener() {
+			public void contentsChanged(TreeEvent e) {
 				seen.add("value");
 			}
 
-			public void afterChange(TreeEvent e) {
+			public void structureChanged(TreeEvent e) {
 				seen.add("shape");
 			}
 		});
@@ -37,25 +37,25 @@ class TreeModelsTest {
 		assertEquals(List.of("shape", "shape", "shape", "value"), seen);
 
 		ContainerListener listener = new ContainerListener() {
-			public void childAdded(ContainerEvent e) {
+			public void selectionItemChanged(ContainerEvent e) {
 				seen.add("added " + tree.getValue(e.getChild()));
 			}
 
-			public void childRemoved(ContainerEvent e) {
-				seen.add("set " + e.getContainer().getEventType());
+			public void selectionChanged(ContainerEvent e) {
+				seen.add("set " + e.getContainer().size());
 			}
 		};
 		seen.clear();
 		MultiSelectionModel many = new MultiSelectionModel();
 		many.addContainerListener(listener);
-		many.removeRow(c);
-		many.removeRows(tree.getDescriptor().getChildren());
+		many.select(c);
+		many.selectItems(tree.getDescriptor().getChildren());
 		assertTrue(many.contains(c));
 		SingleSelectionModel one = new SingleSelectionModel();
 		one.addContainerListener(listener);
-		one.removeRow(c);
-		one.updateRow(c);
-		assertEquals(0, one.getChildren().length);
+		one.select(c);
+		one.deselect(c);
+		assertEquals(0, one.getItems().length);
 		assertEquals(List.of("added d", "set 3", "set 1", "set 0"), seen);
 	}
 

@@ -1,7 +1,7 @@
 package com.app.pages.widgets;
 
 import com.app.cache.CellAppearance;
-import com.app.cache.ChangeListener3;
+import com.app.cache.TreeListener;
 import com.app.cache.ContainerEvent;
 import com.app.cache.ContainerListener;
 import com.app.cache.Item;
@@ -111,12 +111,12 @@ public class ChainView extends JComponent implements TreeControl
 		return model instanceof ItemModel ? (ItemModel) model : null;
 	}
 
-	public void addValueListener(ChangeListener3 listener)
+	public void addValueListener(TreeListener listener)
 	{
 		valueListeners.add(listener);
 	}
 
-	public void removeValueListener(ChangeListener3 listener)
+	public void removeValueListener(TreeListener listener)
 	{
 		valueListeners.remove(listener);
 	}
@@ -205,7 +205,7 @@ public class ChainView extends JComponent implements TreeControl
 	public void selectItem(Item item)
 	{
 		if (moveTo(item) && item != null)
-			selection.insertRows(new Item[] { item });
+			selection.setItems(new Item[] { item });
 	}
 
 	/**
@@ -245,7 +245,7 @@ public class ChainView extends JComponent implements TreeControl
 				break;
 			}
 		}
-		selection.updateRow(item);
+		selection.deselect(item);
 		getItemModel().updateItem(item);
 	}
 
@@ -333,7 +333,7 @@ public class ChainView extends JComponent implements TreeControl
 	 * The JTree's model over the tree model, and the view's listener of the tree model, the
 	 * selection and the JTree's selection.
 	 */
-	private class Adapter implements TreeModel, ChangeListener3, ContainerListener, TreeSelectionListener
+	private class Adapter implements TreeModel, TreeListener, ContainerListener, TreeSelectionListener
 	{
 		public Object getRoot()
 		{
@@ -379,24 +379,24 @@ public class ChainView extends JComponent implements TreeControl
 			treeListeners.removeElement(l);
 		}
 
-		public void beforeChange(TreeEvent event)
+		public void contentsChanged(TreeEvent event)
 		{
 			refresh();
 			valueListeners.dispatch(event);
 		}
 
-		public void afterChange(TreeEvent event)
+		public void structureChanged(TreeEvent event)
 		{
 			refresh();
 			valueListeners.dispatch(event);
 		}
 
-		public void childAdded(ContainerEvent event)
+		public void selectionItemChanged(ContainerEvent event)
 		{
 			dataListeners.dispatch(event);
 		}
 
-		public void childRemoved(ContainerEvent event)
+		public void selectionChanged(ContainerEvent event)
 		{
 			dataListeners.dispatch(event);
 		}

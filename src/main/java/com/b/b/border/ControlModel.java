@@ -1,7 +1,7 @@
 package com.b.b.border;
 
-import com.app.cache.ChangeListener4;
-import com.app.cache.CommandListener;
+import com.app.cache.IndexModelListener;
+import com.app.cache.IntSelectionListener;
 import com.app.cache.DataModel;
 import com.app.cache.IndexListener;
 import com.app.cache.IndexedValueList;
@@ -20,9 +20,9 @@ public abstract interface ControlModel
 
   public abstract IndexedValueList getValueList();
 
-  public abstract void addItemListener(ChangeListener4 listener);
+  public abstract void addItemListener(IndexModelListener listener);
 
-  public abstract void removeItemListener(ChangeListener4 listener);
+  public abstract void removeItemListener(IndexModelListener listener);
 
   public abstract boolean isEnabled();
 
@@ -44,7 +44,7 @@ public abstract interface ControlModel
 
   public abstract void setSelectionModel(IntSelectionModel selection);
 
-  public abstract void addCommandListener(CommandListener listener);
+  public abstract void addCommandListener(IntSelectionListener listener);
 
-  public abstract void removeCommandListener(CommandListener listener);
+  public abstract void removeCommandListener(IntSelectionListener listener);
 }

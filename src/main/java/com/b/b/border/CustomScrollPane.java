@@ -2,8 +2,8 @@ package com.b.b.border;
 
 import com.app.cache.BindingPair;
 import com.app.cache.CellEditor;
-import com.app.cache.ChangeListener4;
-import com.app.cache.CommandListener;
+import com.app.cache.IndexModelListener;
+import com.app.cache.IntSelectionListener;
 import com.app.cache.DataModel;
 import com.app.cache.DefaultItemModel;
 import com.app.cache.IndexListener;
@@ -368,19 +368,19 @@ public class CustomScrollPane extends JScrollPane implements ControlModel, Seria
 		inner.getSelectionModel().clearAll();
 	}
 
-	public void addItemListener(ChangeListener4 l) {
+	public void addItemListener(IndexModelListener l) {
 		inner.addItemListener(l);
 	}
 
-	public void removeItemListener(ChangeListener4 l) {
+	public void removeItemListener(IndexModelListener l) {
 		inner.removeItemListener(l);
 	}
 
-	public void addCommandListener(CommandListener l) {
+	public void addCommandListener(IntSelectionListener l) {
 		inner.addCommandListener(l);
 	}
 
-	public void removeCommandListener(CommandListener l) {
+	public void removeCommandListener(IntSelectionListener l) {
 		inner.removeCommandListener(l);
 	}
 

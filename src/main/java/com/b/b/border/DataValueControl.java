@@ -2,7 +2,7 @@ package com.b.b.border;
 
 import com.app.cache.BindingPair;
 import com.app.cache.CellEditor;
-import com.app.cache.ChangeListener5;
+import com.app.cache.DataSourceListener;
 import com.app.cache.DataSourceEvent;
 import com.app.cache.EditableValue;
 import com.app.cache.EditorValidator;
@@ -11,7 +11,7 @@ import com.app.cache.Lookup;
 import com.app.cache.PaintContext;
 import com.app.cache.Renderer;
 import com.app.cache.ValueHolder;
-import com.app.cache.ValueHolder2;
+import com.app.cache.DefaultValueHolder;
 import com.b.ui.widget.KeyDispatcher;
 import com.borland.dx.dataset.CustomPaintSite;
 
@@ -41,7 +41,7 @@ import javax.swing.UIManager;
 import javax.swing.border.Border;
 
 public class DataValueControl
-    extends ActionComponent implements DataAwareControl, ChangeListener5,
+    extends ActionComponent implements DataAwareControl, DataSourceListener,
     PaintContext, KeyListener, FocusListener, Serializable {
   private static final long serialVersionUID = 200L;
   private transient ValueHolder dataSource;
@@ -99,7 +99,7 @@ public class DataValueControl
   }
 
   protected ValueHolder createDataSource() {
-    return new ValueHolder2();
+    return new DefaultValueHolder();
   }
 
   protected Lookup createCellFactory() {
@@ -134,11 +134,11 @@ public class DataValueControl
     return nullState ? null : dataNavigator;
   }
 
-  public void addListener(ChangeListener5 listener) {
+  public void addListener(DataSourceListener listener) {
     changeListeners.addListener(listener);
   }
 
-  public void removeListener(ChangeListener5 listener) {
+  public void removeListener(DataSourceListener listener) {
     changeListeners.removeListener(listener);
   }
 
@@ -799,7 +799,7 @@ public class DataValueControl
 
   protected Renderer getRenderer(Object value) {
     Renderer renderer = cellFactory == null ? null :
-        cellFactory.resolveFirst(value, stateFlags);
+        cellFactory.resolveRenderer(value, stateFlags);
     if (renderer != null) {
       if (customPaintListeners != null) {
         rendererSite.setRenderer(renderer);
@@ -812,7 +812,7 @@ public class DataValueControl
 
   protected CellEditor createEditor(Object value) {
     CellEditor editor = cellFactory == null ? null :
-        cellFactory.resolveSecond(value, stateFlags);
+        cellFactory.resolveEditor(value, stateFlags);
     if (editor != null) {
       if (customPaintListeners != null) {
         editorSite.setEditor(editor);

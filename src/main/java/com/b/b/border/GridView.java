@@ -1,7 +1,7 @@
 package com.b.b.border;
 
 import com.app.cache.CellEditor;
-import com.app.cache.CommandListener;
+import com.app.cache.IntSelectionListener;
 import com.app.cache.DataListenerList;
 import com.app.cache.DataModel;
 import com.app.cache.EditorValidator;
@@ -11,8 +11,8 @@ import com.app.cache.IntSelectionEvent;
 import com.app.cache.IntSelectionModel;
 import com.app.cache.IntSelectionSet;
 import com.app.cache.ItemFactory;
-import com.app.cache.ChangeEvent2;
-import com.app.cache.ChangeListener4;
+import com.app.cache.IndexModelEvent;
+import com.app.cache.IndexModelListener;
 import com.app.cache.IndexListener;
 import com.app.cache.NullIndexSelectionModel;
 import com.app.cache.PaintContext;
@@ -52,8 +52,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 import javax.swing.UIManager;
 
-class GridView extends ActionComponent implements PaintContext, KeyListener, FocusListener, ChangeListener4,
-		CommandListener, Serializable {
+class GridView extends ActionComponent implements PaintContext, KeyListener, FocusListener, IndexModelListener,
+		IntSelectionListener, Serializable {
 	
 	boolean pendingToggle = false;
 	
@@ -220,11 +220,11 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		scrollPane.validate();
 	}
 
-	public void addItemListener(final ChangeListener4 l) {
+	public void addItemListener(final IndexModelListener l) {
 		modelListeners.addListener(l);
 	}
 
-	public void removeItemListener(final ChangeListener4 l) {
+	public void removeItemListener(final IndexModelListener l) {
 		modelListeners.removeListener(l);
 	}
 
@@ -395,22 +395,22 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 
 	public void setSelectionModel(final IntSelectionModel selection) {
 		if (this.selection != null) {
-			this.selection.removeNodeListener(this);
-			this.selection.removeNodeListener(selectionListeners);
+			this.selection.removeSelectionListener(this);
+			this.selection.removeSelectionListener(selectionListeners);
 		}
 		this.selection = selection;
 		if (this.selection != null) {
-			this.selection.addNodeListener(this);
-			this.selection.addNodeListener(selectionListeners);
+			this.selection.addSelectionListener(this);
+			this.selection.addSelectionListener(selectionListeners);
 		}
 		repaintDelayed();
 	}
 
-	public void addCommandListener(final CommandListener l) {
+	public void addCommandListener(final IntSelectionListener l) {
 		selectionListeners.addListener(l);
 	}
 
-	public void removeCommandListener(final CommandListener l) {
+	public void removeCommandListener(final IntSelectionListener l) {
 		selectionListeners.removeListener(l);
 	}
 
@@ -552,12 +552,12 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		if ((codes & 1) != 0)
 			selection.clearAll();
 		if ((codes & 2) != 0)
-			selection.removeIndex(currentRow);
+			selection.select(currentRow);
 		if ((codes & 8) != 0)
-			if (selection.hasEventType(currentRow))
-				selection.flipIndex(currentRow);
+			if (selection.contains(currentRow))
+				selection.deselect(currentRow);
 			else
-				selection.removeIndex(currentRow);
+				selection.select(currentRow);
 		if ((codes & 0x10) != 0) {
 			repaintNeeded = true;
 			selection.removeRange(anchorRow, oldrow);
@@ -571,7 +571,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		fireEvent(new IndexEvent(this, 2, currentRow));
 	}
 
-	public void beforeEvent(final ChangeEvent2 event) {
+	public void contentsChanged(final IndexModelEvent event) {
 		switch (event.getEventType()) {
 		case 1:
 			repaintDelayed();
@@ -587,7 +587,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		repaintRow(event.getIndex());
 	}
 
-	public void afterEvent(final ChangeEvent2 event) {
+	public void structureChanged(final IndexModelEvent event) {
 		if (activeEditor != null)
 			closeEditorSilently(false);
 		invalidate();
@@ -602,29 +602,29 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		ensureCurrentVisible();
 	}
 
-	public void nodeAdded(final IntSelectionEvent event) {
+	public void selectionIndexChanged(final IntSelectionEvent event) {
 		repaintRow(event.getIndex());
-		selectedRows = event.getSelection().getEventTypes();
+		selectedRows = event.getSelection().getIndices();
 	}
 
-	public void nodeRemoved(final IntSelectionEvent event) {
+	public void selectionRangeChanged(final IntSelectionEvent event) {
 		for (int i = event.getStart(); i < event.getEnd(); ++i)
 			repaintRow(i);
-		selectedRows = event.getSelection().getEventTypes();
+		selectedRows = event.getSelection().getIndices();
 	}
 
-	public void nodeChanged(final IntSelectionEvent event) {
-		final int[] old = event.getSelection().getEventTypes();
+	public void selectionChanged(final IntSelectionEvent event) {
+		final int[] old = event.getSelection().getIndices();
 		final IntSelectionModel added = new IntSelectionSet(selectedRows);
 		for (int i = 0; i < old.length; ++i)
-			if (added.hasEventType(old[i]))
-				added.flipIndex(old[i]);
+			if (added.contains(old[i]))
+				added.deselect(old[i]);
 			else
 				repaintRow(old[i]);
-		selectedRows = added.getEventTypes();
+		selectedRows = added.getIndices();
 		for (int i = 0; i < selectedRows.length; ++i)
 			repaintRow(selectedRows[i]);
-		selectedRows = event.getSelection().getEventTypes();
+		selectedRows = event.getSelection().getIndices();
 	}
 
 	protected void onMousePressed(final MouseEvent e) {
@@ -652,15 +652,15 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 			if (!meta && e.getClickCount() == 2)
 				fireActionEvent();
 			if (!ctrl && !shift && !alt) {
-				if (!wasPressed || !selection.hasEventType(row)) {
+				if (!wasPressed || !selection.contains(row)) {
 					selection.clearAll();
-					selection.removeIndex(row);
+					selection.select(row);
 				}
 			} else if (ctrl && !shift) {
-				if (selection.hasEventType(row))
-					selection.flipIndex(row);
+				if (selection.contains(row))
+					selection.deselect(row);
 				else
-					selection.removeIndex(row);
+					selection.select(row);
 			}
 			if (wasPressed && !meta && !ctrl && !shift && !isEditableRow(row)) {
 				if (navigateTo(row, false)) {
@@ -704,9 +704,9 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 				clickPoint = new Point(e.getX(), e.getY());
 				openEditor(row);
 				pendingToggle = false;
-			} else if (!meta && !shift && !ctrl && selection.getEventType() > 1) {
+			} else if (!meta && !shift && !ctrl && selection.size() > 1) {
 				selection.clearAll();
-				selection.removeIndex(row);
+				selection.select(row);
 			}
 		}
 		pressRow = -1;
@@ -816,7 +816,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 		hoverRow = -1;
 		editingRow = row;
 		selection.clearAll();
-		selection.removeIndex(editingRow);
+		selection.select(editingRow);
 		Object value = dataSet.getValueAt(editingRow);
 		activeEditor = getCellEditor(editingRow, value, 0);
 		if (activeEditor == null)
@@ -908,7 +908,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 			editorFailed = false;
 			if (dataEntered)
 				if (editingOK)
-					if (navigator.setFlagAt(editingRow, true)) {
+					if (navigator.canEditAt(editingRow, true)) {
 						navigator.setValueAt(editingRow, editor.getValue());
 						fireActionEvent();
 					}
@@ -1068,8 +1068,8 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 				return;
 			// On the last row a new row is appended when allowed.
 			if ((autoAppend || ctrl) && currentRow == getRowCount() - 1
-					&& !isReadOnly() && navigator.isEmpty()) {
-				navigator.removeValue(null);
+					&& !isReadOnly() && navigator.isVariableSize()) {
+				navigator.addValue(null);
 				moveToRow(getRowCount() - 1, 67);
 				e.consume();
 				return;
@@ -1135,11 +1135,11 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 			if (shift)
 				return;
 			if (!ctrl)
-				selection.removeIndex(currentRow);
-			else if (selection.hasEventType(currentRow))
-				selection.flipIndex(currentRow);
+				selection.select(currentRow);
+			else if (selection.contains(currentRow))
+				selection.deselect(currentRow);
 			else
-				selection.removeIndex(currentRow);
+				selection.select(currentRow);
 			if (isEditableRow(currentRow))
 				openEditor(currentRow);
 			e.consume();
@@ -1149,7 +1149,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 				return;
 			if (isReadOnly())
 				return;
-			if (!navigator.isEmpty())
+			if (!navigator.isVariableSize())
 				return;
 			navigator.insertAt(currentRow, null);
 			e.consume();
@@ -1161,7 +1161,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 				return;
 			if (isReadOnly())
 				return;
-			if (!navigator.isEmpty())
+			if (!navigator.isVariableSize())
 				return;
 			if (getRowCount() <= 0)
 				return;
@@ -1294,7 +1294,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 	}
 
 	private boolean navigateTo(final int row, final boolean editing) {
-		return !isReadOnly() ? navigator.setFlagAt(row, editing) : false;
+		return !isReadOnly() ? navigator.canEditAt(row, editing) : false;
 	}
 
 	public void update(final Graphics g) {
@@ -1304,7 +1304,7 @@ class GridView extends ActionComponent implements PaintContext, KeyListener, Foc
 	// Paint state flags of a row.
 	private int getRowState(final int row) {
 		int data = isEnabled() ? 0 : 1;
-		if (selection.hasEventType(row))
+		if (selection.contains(row))
 			data |= 4;
 		if (!isEnabled())
 			data |= 0x21;

@@ -1,8 +1,8 @@
 package com.b.b.border;
 
-import com.app.cache.ChangeEvent2;
-import com.app.cache.ChangeListener4;
-import com.app.cache.CommandListener;
+import com.app.cache.IndexModelEvent;
+import com.app.cache.IndexModelListener;
+import com.app.cache.IntSelectionListener;
 import com.app.cache.DataListenerList;
 import com.app.cache.DataModel;
 import com.app.cache.IndexEvent;
@@ -51,7 +51,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 import javax.swing.UIManager;
 
-class RowListView extends ActionComponent implements PaintContext, KeyListener,FocusListener,ChangeListener4,CommandListener,Serializable{
+class RowListView extends ActionComponent implements PaintContext, KeyListener,FocusListener,IndexModelListener,IntSelectionListener,Serializable{
 	private static final long serialVersionUID=200L;
 	boolean	suppressClick=false;
 	private boolean editFailed=false;
@@ -191,11 +191,11 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    }
 	  }
 
-	  public void addItemListener(ChangeListener4 l) {
+	  public void addItemListener(IndexModelListener l) {
 	    this.dataListeners.addListener(l);
 	  }
 
-	  public void removeItemListener(ChangeListener4 l) {
+	  public void removeItemListener(IndexModelListener l) {
 	    this.dataListeners.removeListener(l);
 	  }
 
@@ -331,22 +331,22 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 
 	  public void setSelectionModel(IntSelectionModel p) {
 	    if (this.selection != null) {
-	      this.selection.removeNodeListener(this);
-	      this.selection.removeNodeListener(this.selectionListeners);
+	      this.selection.removeSelectionListener(this);
+	      this.selection.removeSelectionListener(this.selectionListeners);
 	    }
 	    this.selection = p;
 	    if (this.selection != null) {
-	      this.selection.addNodeListener(this);
-	      this.selection.addNodeListener(this.selectionListeners);
+	      this.selection.addSelectionListener(this);
+	      this.selection.addSelectionListener(this.selectionListeners);
 	    }
 	    repaintLater();
 	  }
 
-	  public void addCommandListener(CommandListener l) {
+	  public void addCommandListener(IntSelectionListener l) {
 	    this.selectionListeners.addListener(l);
 	  }
 
-	  public void removeCommandListener(CommandListener l) {
+	  public void removeCommandListener(IntSelectionListener l) {
 	    this.selectionListeners.removeListener(l);
 	  }
 
@@ -481,12 +481,12 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    if ((m & 0x1) != 0)
 	      this.selection.clearAll();
 	    if ((m & 0x2) != 0)
-	      this.selection.removeIndex(this.currentRow);
+	      this.selection.select(this.currentRow);
 	    if ((m & 0x8) != 0)
-	      if (this.selection.hasEventType(this.currentRow))
-	        this.selection.flipIndex(this.currentRow);
+	      if (this.selection.contains(this.currentRow))
+	        this.selection.deselect(this.currentRow);
 	      else
-	        this.selection.removeIndex(this.currentRow);
+	        this.selection.select(this.currentRow);
 	    if ((m & 0x10) != 0) {
 	      this.selectionDirty = true;
 	      this.selection.removeRange(this.anchorRow, k);
@@ -501,7 +501,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 		fireRowEvent(new IndexEvent(this, 2, this.currentRow));
 	  }
 
-	  public void beforeEvent(ChangeEvent2 e)
+	  public void contentsChanged(IndexModelEvent e)
 	  {
 	    switch (e.getEventType()) {
 	    case 1:
@@ -521,7 +521,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    repaintRow(e.getIndex());
 	  }
 
-	  public void afterEvent(ChangeEvent2 e)
+	  public void structureChanged(IndexModelEvent e)
 	  {
 	    if (this.editor != null) {
 	      closeEditorSilently(false);
@@ -537,31 +537,31 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    ensureCurrentVisible();
 	  }
 
-	  public void nodeAdded(IntSelectionEvent e) {
+	  public void selectionIndexChanged(IntSelectionEvent e) {
 	    repaintRow(e.getIndex());
-	    this.selectedRows = e.getSelection().getEventTypes();
+	    this.selectedRows = e.getSelection().getIndices();
 	  }
 
-	  public void nodeRemoved(IntSelectionEvent e) {
+	  public void selectionRangeChanged(IntSelectionEvent e) {
 	    for (int i = e.getStart(); i < e.getEnd(); i++) {
 	      repaintRow(i);
 	    }
-	    this.selectedRows = e.getSelection().getEventTypes();
+	    this.selectedRows = e.getSelection().getIndices();
 	  }
 
-	  public void nodeChanged(IntSelectionEvent e) {
-	    int[] t = e.getSelection().getEventTypes();
+	  public void selectionChanged(IntSelectionEvent e) {
+	    int[] t = e.getSelection().getIndices();
 	    IntSelectionModel u = new IntSelectionSet(this.selectedRows);
 		for (int i = 0; i < t.length; i++) {
-	      if (!u.hasEventType(t[i]))
+	      if (!u.contains(t[i]))
 	        repaintRow(t[i]);
-	      else u.flipIndex(t[i]);
+	      else u.deselect(t[i]);
 	    }
-	    this.selectedRows = u.getEventTypes();
+	    this.selectedRows = u.getIndices();
 	    for (int i = 0; i < this.selectedRows.length; i++) {
 	      repaintRow(this.selectedRows[i]);
 	    }
-	    this.selectedRows = e.getSelection().getEventTypes();
+	    this.selectedRows = e.getSelection().getIndices();
 	  }
 
 	  // mouse event
@@ -592,17 +592,17 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    if (i == this.currentRow) {
 	      if ((!meta) && (e.getClickCount() == 2)) fireAction();
 	      if ((!ctrl) && (!shift) && (!alt)) {
-	        if ((!f) || (!this.selection.hasEventType(i))) {
+	        if ((!f) || (!this.selection.contains(i))) {
 	          this.selection.clearAll();
-	          this.selection.removeIndex(i);
+	          this.selection.select(i);
 	        }
 	      }
 	      if ((ctrl) || (shift)) {
 	        if (!shift) {
-	          if (this.selection.hasEventType(i))
-	            this.selection.flipIndex(i);
+	          if (this.selection.contains(i))
+	            this.selection.deselect(i);
 	          else
-	            this.selection.removeIndex(i);
+	            this.selection.select(i);
 	        }
 	      }
 	      if ((f) && (!meta) && (!ctrl) && (!shift)) {
@@ -649,9 +649,9 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	        this.suppressClick = false;
 	      }
 	      else if ((!meta) && (!shift) && (!ctrl)) {
-	        if (this.selection.getEventType() > 1) {
+	        if (this.selection.size() > 1) {
 	          this.selection.clearAll();
-	          this.selection.removeIndex(i);
+	          this.selection.select(i);
 	        }
 	      }
 	    }
@@ -769,7 +769,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    this.hoverRow = -1;
 	    this.editRow = i;
 	    this.selection.clearAll();
-	    this.selection.removeIndex(this.editRow);
+	    this.selection.select(this.editRow);
 
 	    Object value = this.dataSet.getValueAt(this.editRow);
 	    this.editor = getCellEditor(this.editRow, value, 0);
@@ -852,7 +852,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	        else {
 	          this.editFailed = false;
 	          if ((commit) && (r)) {
-	            boolean ok = this.navigator.setFlagAt(this.editRow, true);
+	            boolean ok = this.navigator.canEditAt(this.editRow, true);
 	            if (ok) {
 	              this.navigator.setValueAt(this.editRow, ed.getValue());
 	              fireAction();
@@ -1022,8 +1022,8 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      if (((this.commitOnEnter) || (ctrl)) &&
 	        (this.currentRow == getRowCount() - 1) &&
 	        (!isReadOnly()) &&
-	        (this.navigator.isEmpty())) {
-	        this.navigator.removeValue(null);
+	        (this.navigator.isVariableSize())) {
+	        this.navigator.addValue(null);
 	        moveCurrentRow(getRowCount() - 1, 67);
 	        e.consume();
 	        break;
@@ -1078,13 +1078,13 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      if (shft) break;
 
 	      if (!ctrl) {
-	        this.selection.removeIndex(this.currentRow);
+	        this.selection.select(this.currentRow);
 	      }
-	      else if (this.selection.hasEventType(this.currentRow)) {
-	        this.selection.flipIndex(this.currentRow);
+	      else if (this.selection.contains(this.currentRow)) {
+	        this.selection.deselect(this.currentRow);
 	      }
 	      else {
-	        this.selection.removeIndex(this.currentRow);
+	        this.selection.select(this.currentRow);
 	      }
 	      if (canEditRow(this.currentRow))
 	        startEditing(this.currentRow);
@@ -1094,7 +1094,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	    case KeyEvent.VK_INSERT:
 	      if (alt) break;
 	      if (isReadOnly()) break;
-	      if (!this.navigator.isEmpty()) break;
+	      if (!this.navigator.isVariableSize()) break;
 	      this.navigator.insertAt(this.currentRow, null);
 	      e.consume();
 	      break;
@@ -1128,7 +1128,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	      if (alt) break;
 	      if (!ctrl) break;
 	      if (isReadOnly()) break;
-	      if (!this.navigator.isEmpty()) break;
+	      if (!this.navigator.isVariableSize()) break;
 	      if (getRowCount() <= 0) break;
 	      this.navigator.removeIndex(this.currentRow);
 	      if (this.currentRow == getRowCount())
@@ -1222,7 +1222,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 
 	  private boolean requestEdit(int i, boolean selectOnly) {
 	    return !isReadOnly() ?
-	      this.navigator.setFlagAt(i, selectOnly) :
+	      this.navigator.canEditAt(i, selectOnly) :
 	      false;
 	  }
 
@@ -1233,7 +1233,7 @@ class RowListView extends ActionComponent implements PaintContext, KeyListener,F
 	  private int getCellFlags(int i) {
 	    int flags = isEnabled() ? 0 : 1;
 
-	    if (this.selection.hasEventType(i)) {
+	    if (this.selection.contains(i)) {
 	      flags |= 4;
 	    }
 	    if (!isEnabled()) {

@@ -1,6 +1,6 @@
 package com.b.b.border;
 
-import com.app.cache.ChangeListener3;
+import com.app.cache.TreeListener;
 import com.app.cache.ContainerListener;
 import com.app.cache.Item;
 import com.app.cache.ItemModel;
@@ -21,9 +21,9 @@ public abstract interface TreeControl
 
   public abstract ItemModel getItemModel();
 
-  public abstract void addValueListener(ChangeListener3 listener);
+  public abstract void addValueListener(TreeListener listener);
 
-  public abstract void removeValueListener(ChangeListener3 listener);
+  public abstract void removeValueListener(TreeListener listener);
 
   public abstract boolean isEditable();
 

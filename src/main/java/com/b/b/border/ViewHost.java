@@ -3,8 +3,8 @@ package com.b.b.border;
 import com.app.cache.ActionHandler;
 import com.app.cache.CellIndex;
 import com.app.cache.CellModel;
-import com.app.cache.ChangeListener2;
-import com.app.cache.DataModel2;
+import com.app.cache.GridModelListener;
+import com.app.cache.GridFactory;
 import com.app.cache.ElementListener;
 import com.app.cache.IndexDataModel;
 import com.app.cache.SelectionModel;
@@ -17,17 +17,17 @@ public abstract interface ViewHost
 
   public abstract IndexDataModel getLayout();
 
-  public abstract void addListener(ChangeListener2 listener);
+  public abstract void addListener(GridModelListener listener);
 
-  public abstract void removeListener(ChangeListener2 listener);
+  public abstract void removeListener(GridModelListener listener);
 
   public abstract boolean isVisible();
 
   public abstract void setEnabled(boolean enabled);
 
-  public abstract DataModel2 getModel();
+  public abstract GridFactory getModel();
 
-  public abstract void setModel(DataModel2 model);
+  public abstract void setModel(GridFactory model);
 
   public abstract CellIndex getRenderer();
 

@@ -110,7 +110,7 @@ class ListViewTest {
 	@Test
 	void listViewsWorkAfterSerialisation() throws Exception {
 		model = new DefaultItemModel();
-		model.removeValue("one"); // appends
+		model.addValue("one");
 		JScrollPane sp = new JScrollPane();
 		sp.setViewportView(new GridView(sp));
 		GridView grid = (GridView) DataAwareTest.roundTrip(sp).getViewport().getView();
@@ -142,7 +142,7 @@ class ListViewTest {
 	@Test
 	void aFixedSizeRowListViewWithoutRenderersHasNoSize() {
 		model = new DefaultItemModel();
-		model.removeValue("one"); // appends
+		model.addValue("one");
 		RowListView rows = new RowListView(new JScrollPane());
 		rows.setDataModel(model);
 		rows.setFixedWidth(true);
@@ -153,7 +153,7 @@ class ListViewTest {
 			throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			for (int i = 0; i < 30; i++)
-				model.removeValue("more " + i); // appends
+				model.addValue("more " + i);
 			frame.validate();
 		});
 		SwingUtilities.invokeAndWait(() -> {
@@ -166,7 +166,7 @@ class ListViewTest {
 	private ActionComponent show(Function<JScrollPane, JScrollPane> make) throws Exception {
 		model = new DefaultItemModel();
 		for (String s : new String[] { "one", "two", "three", "four", "five" })
-			model.removeValue(s); // appends
+			model.addValue(s);
 		selection = new IntSelectionSet();
 		ActionComponent[] view = new ActionComponent[1];
 		SwingUtilities.invokeAndWait(() -> {
@@ -183,11 +183,11 @@ class ListViewTest {
 	private void selectEditAndCancel(ActionComponent view, Function<Integer, Rectangle> bounds,
 			java.util.function.Supplier<Object> editor) throws Exception {
 		click(view, bounds.apply(1), 0);
-		assertArrayEquals(new int[] { 1 }, selection.getEventTypes());
+		assertArrayEquals(new int[] { 1 }, selection.getIndices());
 		click(view, bounds.apply(3), InputEvent.SHIFT_DOWN_MASK);
-		assertArrayEquals(new int[] { 1, 2, 3 }, sorted(selection.getEventTypes()));
+		assertArrayEquals(new int[] { 1, 2, 3 }, sorted(selection.getIndices()));
 		click(view, bounds.apply(2), InputEvent.CTRL_DOWN_MASK);
-		assertArrayEquals(new int[] { 1, 3 }, sorted(selection.getEventTypes()));
+		assertArrayEquals(new int[] { 1, 3 }, sorted(selection.getIndices()));
 
 		TextField field = edit(view, editor, "Changed");
 		key(field, KeyEvent.VK_ENTER);
@@ -205,7 +205,7 @@ class ListViewTest {
 		assertEquals("Again", model.getValueAt(2));
 
 		key(view, KeyEvent.VK_DOWN);
-		assertArrayEquals(new int[] { 3 }, selection.getEventTypes());
+		assertArrayEquals(new int[] { 3 }, selection.getIndices());
 	}
 
 	private TextField edit(ActionComponent view, java.util.function.Supplier<Object> editor, String text)

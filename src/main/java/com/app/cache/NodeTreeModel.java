@@ -7,17 +7,20 @@ import java.io.ObjectInputStream;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class TreeSelectionModel implements ItemModel, java.io.Serializable
+/**
+ * A tree model over TreeNodes, each node being its own value.
+ */
+public class NodeTreeModel implements ItemModel, java.io.Serializable
 {
   protected TreeNode root;
   protected transient EventMulticaster listeners = new EventMulticaster();
   protected boolean enabled = true;
 
-  public TreeSelectionModel()
+  public NodeTreeModel()
   {
   }
 
-  public TreeSelectionModel(TreeNode root)
+  public NodeTreeModel(TreeNode root)
   {
     this.root = root;
   }
@@ -39,12 +42,12 @@ public class TreeSelectionModel implements ItemModel, java.io.Serializable
     return null;
   }
 
-  public void addListener(ChangeListener3 listener)
+  public void addListener(TreeListener listener)
   {
     listeners.add(listener);
   }
 
-  public void removeListener(ChangeListener3 listener)
+  public void removeListener(TreeListener listener)
   {
     listeners.remove(listener);
   }

@@ -1,12 +1,15 @@
 package com.app.cache;
 
-public interface Container2
+/**
+ * The items selected in a tree, with listeners told as items join or leave.
+ */
+public interface ItemContainer
 {
     public abstract boolean contains(Item item);
 
-    public abstract int getEventType();
+    public abstract int size();
 
-    public abstract Item[] getChildren();
+    public abstract Item[] getItems();
 
     public abstract void addContainerListener(ContainerListener containerlistener);
 

@@ -1,8 +1,0 @@
-package com.app.cache;
-
-import java.util.EventListener;
-
-public interface ChangeListener2 extends EventListener{
-    public void onBegin(GridEvent ev);
-    public void onEnd(GridEvent ev);
-}
