@@ -26,7 +26,7 @@ import javax.swing.JPanel;
 import com.a.a.b.imageproducer.ImageLoader;
 import com.a.a.b.imageproducer.ImageSource;
 import com.lanvitec.kit.core.format.tiff.EntryTable;
-import com.lanvitec.kit.core.format.tiff.PngImage;
+import com.lanvitec.kit.core.format.tiff.TiffImage;
 import com.lanvitec.kit.core.io.DataReader;
 import com.zendalor.core.DefaultImageProperties;
 import com.zendalor.core.ImageException;
@@ -120,7 +120,7 @@ public class ImageExample {
         return sink.getSource();
     }
 
-    // The caller's part of a TIFF decode: header, first directory, PngImage with a sink, its entries.
+    // The caller's part of a TIFF decode: header, first directory, TiffImage with a sink, its entries.
     static ImageSource decodeTiff(File file) throws Exception {
         try (RandomAccessFile input = new RandomAccessFile(file, "r")) {
             DataReader reader = new DataReader(input, input.read() == 'M');
@@ -128,9 +128,9 @@ public class ImageExample {
             EntryTable directory = new EntryTable();
             directory.read(reader.readInt(), reader);
             StoreSink sink = new StoreSink();
-            PngImage image = new PngImage(percent -> { }, sink, reader);
-            image.readChunks(directory);
-            image.prepareImage();
+            TiffImage image = new TiffImage(percent -> { }, sink, reader);
+            image.readDirectory(directory);
+            image.readImage();
             sink.end();
             return sink.getSource();
         }

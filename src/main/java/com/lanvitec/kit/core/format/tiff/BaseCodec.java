@@ -69,7 +69,7 @@ class BaseCodec {
    * @throws IOException if an error occurs during input
    */
   void decode(byte[] row, int n) throws ImageException, IOException {
-    decodeChunk(row, n);
+    decodeRow(row, n);
   }
 
   /**
@@ -99,7 +99,7 @@ class BaseCodec {
    * @param width pixels in the row
    * @throws ImageException if data can not be processed
    */
-  public void decodeChunk(byte[] data, int width) throws ImageException {
+  public void decodeRow(byte[] data, int width) throws ImageException {
     byte[] target = data;
     int count = data.length;
     if (bits == 4) {

@@ -89,7 +89,7 @@ class ByteRowReader extends BaseCodec {
     changes = null;
   }
 
-  public void decodeChunk(byte[] data, int width) throws ImageException {
+  public void decodeRow(byte[] data, int width) throws ImageException {
     startRow(width);
     decodeRuns(width);
     bitCount -= bitCount % 8;

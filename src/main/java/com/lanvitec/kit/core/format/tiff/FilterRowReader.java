@@ -16,7 +16,7 @@ class FilterRowReader extends ByteRowReader {
     this.fillBits = fillBits;
   }
 
-  public void decodeChunk(byte[] data, int width) throws ImageException {
+  public void decodeRow(byte[] data, int width) throws ImageException {
     startRow(width);
     skipEndOfLine();
     decodeRuns(width);

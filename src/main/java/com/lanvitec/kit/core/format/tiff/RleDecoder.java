@@ -32,13 +32,13 @@ class RleDecoder extends BaseCodec {
   }
 
   /**
-   * Decode a chunk. Modes other than 1, 4 and 8 are ignored.
+   * Decode a row. Modes other than 1, 4 and 8 are ignored.
    *
    * @param data decoded data
    * @param width decoded image width
    * @throws ImageException if data can not be processed
    */
-  public void decodeChunk(byte[] data, int width) throws ImageException {
+  public void decodeRow(byte[] data, int width) throws ImageException {
     switch (mode) {
     case 4:
       if (buffer == null) {

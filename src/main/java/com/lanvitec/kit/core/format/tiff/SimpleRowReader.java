@@ -22,7 +22,7 @@ class SimpleRowReader extends ByteRowReader {
     referenceCount = 0;
   }
 
-  public void decodeChunk(byte[] data, int width) throws ImageException {
+  public void decodeRow(byte[] data, int width) throws ImageException {
     startRow(width);
     if (reference == null) {
       reference = new int[changes.length];

@@ -12,11 +12,11 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Enumeration;
 
-public class PngImage {
+public class TiffImage {
 
   private static String[] messages;
   ImageSink sink;
-  EntryTable chunks;
+  EntryTable directory;
   DataReader input;
   int offset;
   int width;
@@ -24,10 +24,10 @@ public class PngImage {
   short[] bitDepths;
   int codec;
   int colorType;
-  int[] chunkOffsets;
+  int[] stripOffsets;
   int channels;
   int stride;
-  int[] chunkSizes;
+  int[] stripByteCounts;
   float scaleX;
   float scaleY;
   int depthHint;
@@ -57,7 +57,7 @@ public class PngImage {
   ProgressListener progress;
   byte[] scratch;
 
-  public PngImage(ProgressListener l, ImageSink s, DataReader i) throws IOException {
+  public TiffImage(ProgressListener l, ImageSink s, DataReader i) throws IOException {
     setDefaults();
     this.sink = s;
     this.input = i;
@@ -146,7 +146,7 @@ public class PngImage {
     return new IndexColorModel(8, size, r, g, b);
   }
 
-  void readChunk(IfdEntry entry)
+  void readEntry(IfdEntry entry)
     throws IOException {
     switch(entry.tag) {
     case 254:
@@ -171,7 +171,7 @@ public class PngImage {
       bytesPerPixel = entry.readInt(input);
       break;
     case 273:
-      chunkOffsets = entry.readInts(input);
+      stripOffsets = entry.readInts(input);
       break;
     case 274:
       filterMode = entry.readInt(input);
@@ -183,7 +183,7 @@ public class PngImage {
       stride = entry.readInt(input);
       break;
     case 279:
-      chunkSizes = entry.readInts(input);
+      stripByteCounts = entry.readInts(input);
       break;
     case 282:
       scaleX = entry.readRational(input);
@@ -248,16 +248,16 @@ public class PngImage {
     return;
   }
 
-  public void readChunks(EntryTable chunks_)
+  public void readDirectory(EntryTable directory)
     throws IOException {
-    IfdEntry tmp;
-    for(Enumeration ch = chunks_.elements(); ch.hasMoreElements(); readChunk(tmp))
-      tmp = (IfdEntry)ch.nextElement();
+    IfdEntry entry;
+    for(Enumeration entries = directory.elements(); entries.hasMoreElements(); readEntry(entry))
+      entry = (IfdEntry)entries.nextElement();
 
     return;
   }
 
-  public void prepareImage()
+  public void readImage()
     throws ImageException, IOException {
     if(packing == 2)
       throw new ImageException(messages[6]);
@@ -289,8 +289,8 @@ public class PngImage {
         throw new ImageException("Too many tiles");
       tileCount = tilesAcross * tilesDown;
       if(tileOffsets == null) {
-        tileOffsets = chunkOffsets;
-        tileLengths = chunkSizes;
+        tileOffsets = stripOffsets;
+        tileLengths = stripByteCounts;
       }
     }
     switch(colorType) {
@@ -316,7 +316,7 @@ public class PngImage {
         throw new ImageException((new StringBuffer()).append(messages[3]).append(colorType).toString());
     }
     if(tileWidth == 0)
-      checkEntries(chunkOffsets, chunkSizes, stripCount);
+      checkEntries(stripOffsets, stripByteCounts, stripCount);
     else
       checkEntries(tileOffsets, tileLengths, tileCount);
     switch(filterMode) {
@@ -344,9 +344,9 @@ public class PngImage {
     if((colorType == 0 || colorType == 1 || colorType == 3) && channels == 1
         || codec == 1 || codec == 32773 || codec == 5) {
       if(tileWidth == 0)
-        decodeSequential();
+        decodeStrips();
       else
-        decodeInterlaced();
+        decodeTiles();
     } else {
       throw new ImageException((new StringBuffer()).append(messages[9]).append(codec).toString());
     }
@@ -366,24 +366,24 @@ public class PngImage {
     throws ImageException, IOException {
     long totalBytes = 0;
     for(int strip = 0; strip < stripCount; strip++)
-      totalBytes += chunkSizes[strip];
+      totalBytes += stripByteCounts[strip];
     if(totalBytes > Integer.MAX_VALUE)
       throw new ImageException("Strip data too large");
 
     int pos = 0;
     byte bits[] = new byte[(int)totalBytes];
     for(int strip = 0; strip < stripCount; strip++) {
-      byte inp[] = new byte[chunkSizes[strip]];
-      input.seek(chunkOffsets[strip]);
-      input.readFully(inp, 0, chunkSizes[strip]);
-      System.arraycopy(inp, 0, bits, pos, chunkSizes[strip]);
-      pos += chunkSizes[strip];
+      byte inp[] = new byte[stripByteCounts[strip]];
+      input.seek(stripOffsets[strip]);
+      input.readFully(inp, 0, stripByteCounts[strip]);
+      System.arraycopy(inp, 0, bits, pos, stripByteCounts[strip]);
+      pos += stripByteCounts[strip];
     }
 
     return;
   }
 
-  void decodeSequential()
+  void decodeStrips()
     throws ImageException, IOException {
     int maxSize = 0;
     int totalSize = 0;
@@ -402,14 +402,14 @@ public class PngImage {
       bits = new byte[width];
     }
     for(int strip = 0; strip < stripCount; strip++) {
-      length = chunkSizes[strip];
+      length = stripByteCounts[strip];
       if(length > maxSize)
         maxSize = length;
     }
     byte inp[] = new byte[maxSize + 2];
     for(int strip = 0; strip < stripCount; strip++) {
-      input.seek(chunkOffsets[strip]);
-      input.readFully(inp, 0, chunkSizes[strip]);
+      input.seek(stripOffsets[strip]);
+      input.readFully(inp, 0, stripByteCounts[strip]);
       BaseCodec decoder = createDecoder(inp);
       decoder.setStride(stride);
       if(colorType == 0 && channels == 1)
@@ -462,7 +462,7 @@ public class PngImage {
     return;
   }
 
-  void decodeInterlaced()
+  void decodeTiles()
     throws ImageException, IOException {
     int x = 0;
     int y = 0;

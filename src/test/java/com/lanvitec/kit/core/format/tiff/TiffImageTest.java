@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** TIFF files written by the JDK's TIFF writer, decoded the way a caller of the library does. */
-class PngImageTest {
+class TiffImageTest {
 
   @TempDir
   File dir;
@@ -42,8 +42,8 @@ class PngImageTest {
 
   EntryTable table;
 
-  /** The caller's part: header, first directory, PngImage with a sink, its chunks. */
-  PngImage decode(byte[] tiff) throws Exception {
+  /** The caller's part: header, first directory, TiffImage with a sink, its entries. */
+  TiffImage decode(byte[] tiff) throws Exception {
     File file = new File(dir, "t.tif");
     Files.write(file.toPath(), tiff);
     try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
@@ -52,9 +52,9 @@ class PngImageTest {
       table = new EntryTable();
       table.read(reader.readInt(), reader);
       sink = new StoreSink();
-      PngImage image = new PngImage(percent -> { }, sink, reader);
-      image.readChunks(table);
-      image.prepareImage();
+      TiffImage image = new TiffImage(percent -> { }, sink, reader);
+      image.readDirectory(table);
+      image.readImage();
       sink.end();
       return image;
     }
@@ -221,7 +221,7 @@ class PngImageTest {
   void rationalKeepsItsFraction() throws Exception {
     TIFFField third = new TIFFField(BaselineTIFFTagSet.getInstance().getTag(282),
         TIFFTag.TIFF_RATIONAL, 1, new long[][] {{1, 3}});
-    PngImage image = decode(write(image(BufferedImage.TYPE_BYTE_GRAY, 8, 2, 256), null, II, 0, third));
+    TiffImage image = decode(write(image(BufferedImage.TYPE_BYTE_GRAY, 8, 2, 256), null, II, 0, third));
     assertEquals(1 / 3f, image.scaleX, 1e-6);
   }
 
