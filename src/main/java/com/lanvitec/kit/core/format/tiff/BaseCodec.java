@@ -20,7 +20,7 @@ class BaseCodec {
   int bits;
 
   /** RowsPerStrip value. */
-  int stride;
+  int rowsPerStrip;
 
   /** Whether decoded bits are inverted (WhiteIsZero). */
   boolean inverted;
@@ -38,8 +38,8 @@ class BaseCodec {
     this.bits = bits;
   }
 
-  void setStride(int rows) {
-    stride = rows;
+  void setRowsPerStrip(int rows) {
+    rowsPerStrip = rows;
   }
 
   void setReversed(boolean reversed) {

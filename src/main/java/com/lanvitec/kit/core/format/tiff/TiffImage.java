@@ -18,25 +18,25 @@ public class TiffImage {
   ImageSink sink;
   EntryTable directory;
   DataReader input;
-  int offset;
+  int subfileType;
   int width;
   int height;
   short[] bitDepths;
   int codec;
-  int colorType;
+  int photometric;
   int[] stripOffsets;
   int channels;
-  int stride;
+  int rowsPerStrip;
   int[] stripByteCounts;
-  float scaleX;
-  float scaleY;
-  int depthHint;
+  float xResolution;
+  float yResolution;
+  int resolutionUnit;
   short[] palette;
-  int packing;
+  int planarConfig;
   int extraSamples;
   float yCbCrCoefficient;
-  int maxLine;
-  int[] dimensions;
+  int yCbCrPositioning;
+  int[] yCbCrSubSampling;
   int badFaxLines;
   int cleanFaxData;
   int consecutiveBadFaxLines;
@@ -44,10 +44,10 @@ public class TiffImage {
   int tileHeight;
   int[] tileLengths;
   int[] tileOffsets;
-  int bytesPerPixel;
-  int filterMode;
-  int flags;
-  int transformFlags;
+  int fillOrder;
+  int orientation;
+  int t4Options;
+  int t6Options;
   int predictor;
   ZlibInflater inflater;
   int stripCount;
@@ -65,7 +65,7 @@ public class TiffImage {
   }
 
   ColorModel createColorModel() throws ImageException {
-    switch(colorType) {
+    switch(photometric) {
       case 0:
         int n = (1 << bitDepths[0]) - 1;
         return new DirectColorModel(bitDepths[0], n, n, n);
@@ -92,19 +92,19 @@ public class TiffImage {
     ByteSource source = new ByteSource(data);
     switch(codec) {
       case 1:
-        decoder = new BaseCodec(source, bytesPerPixel, bitDepths[0]);
+        decoder = new BaseCodec(source, fillOrder, bitDepths[0]);
         break;
 
       case 2:
-        decoder = new ByteRowReader(source, bytesPerPixel);
+        decoder = new ByteRowReader(source, fillOrder);
         break;
 
       case 3:
-        decoder = new FilterRowReader(source, bytesPerPixel, (flags & 4) != 0);
+        decoder = new FilterRowReader(source, fillOrder, (t4Options & 4) != 0);
         break;
 
       case 4:
-        decoder = new SimpleRowReader(source, bytesPerPixel);
+        decoder = new SimpleRowReader(source, fillOrder);
         break;
 
       case 5:
@@ -112,7 +112,7 @@ public class TiffImage {
           throw new ImageException(messages[12]);
         if(inflater == null) {
           ByteArrayInputStream bais = new ByteArrayInputStream(data, 0, data.length - 2);
-          inflater = new ZlibInflater(bais, bytesPerPixel, bitDepths[0], predictor);
+          inflater = new ZlibInflater(bais, fillOrder, bitDepths[0], predictor);
         } else {
           ByteArrayInputStream bais = new ByteArrayInputStream(data, 0, data.length - 2);
           inflater.setInput(bais);
@@ -121,7 +121,7 @@ public class TiffImage {
         break;
 
       case 32773:
-        decoder = new RleDecoder(source, bytesPerPixel, bitDepths[0]);
+        decoder = new RleDecoder(source, fillOrder, bitDepths[0]);
         break;
 
       default:
@@ -150,7 +150,7 @@ public class TiffImage {
     throws IOException {
     switch(entry.tag) {
     case 254:
-      offset = entry.readInt(input);
+      subfileType = entry.readInt(input);
       break;
     case 256:
       width = entry.readInt(input);
@@ -165,43 +165,43 @@ public class TiffImage {
       codec = entry.readInt(input);
       break;
     case 262:
-      colorType = entry.readInt(input);
+      photometric = entry.readInt(input);
       break;
     case 266:
-      bytesPerPixel = entry.readInt(input);
+      fillOrder = entry.readInt(input);
       break;
     case 273:
       stripOffsets = entry.readInts(input);
       break;
     case 274:
-      filterMode = entry.readInt(input);
+      orientation = entry.readInt(input);
       break;
     case 277:
       channels = entry.readInt(input);
       break;
     case 278:
-      stride = entry.readInt(input);
+      rowsPerStrip = entry.readInt(input);
       break;
     case 279:
       stripByteCounts = entry.readInts(input);
       break;
     case 282:
-      scaleX = entry.readRational(input);
+      xResolution = entry.readRational(input);
       break;
     case 283:
-      scaleY = entry.readRational(input);
+      yResolution = entry.readRational(input);
       break;
     case 284:
-      packing = entry.readInt(input);
+      planarConfig = entry.readInt(input);
       break;
     case 292:
-      flags = entry.readInt(input);
+      t4Options = entry.readInt(input);
       break;
     case 293:
-      transformFlags = entry.readInt(input);
+      t6Options = entry.readInt(input);
       break;
     case 296:
-      depthHint = entry.readInt(input);
+      resolutionUnit = entry.readInt(input);
       break;
     case 317:
       predictor = entry.readInt(input);
@@ -237,10 +237,10 @@ public class TiffImage {
       yCbCrCoefficient = entry.readRational(input);
       break;
     case 530:
-      dimensions = entry.readInts(input);
+      yCbCrSubSampling = entry.readInts(input);
       break;
     case 531:
-      maxLine = entry.readInt(input);
+      yCbCrPositioning = entry.readInt(input);
       break;
     default:
       break;
@@ -259,7 +259,7 @@ public class TiffImage {
 
   public void readImage()
     throws ImageException, IOException {
-    if(packing == 2)
+    if(planarConfig == 2)
       throw new ImageException(messages[6]);
     if(codec == 6 || codec == 7)
       throw new ImageException(messages[2]);
@@ -270,14 +270,14 @@ public class TiffImage {
     if(channels < 1 || channels == 2)
       throw new ImageException("Invalid samples per pixel: " + channels);
     // a negative rows-per-strip value means the whole image is one strip
-    if((stride & 0x80000000) != 0)
-      stride = height;
+    if((rowsPerStrip & 0x80000000) != 0)
+      rowsPerStrip = height;
     if(tileWidth == 0) {
-      if(stride <= 0)
-        throw new ImageException("Invalid rows per strip: " + stride);
+      if(rowsPerStrip <= 0)
+        throw new ImageException("Invalid rows per strip: " + rowsPerStrip);
       if((long)width * channels > Integer.MAX_VALUE)
         throw new ImageException("Image row too large");
-      stripCount = (int)(((long)height + stride - 1) / stride);
+      stripCount = (int)(((long)height + rowsPerStrip - 1) / rowsPerStrip);
     } else {
       if(tileWidth <= 0 || tileHeight <= 0)
         throw new ImageException("Invalid tile size: " + tileWidth + "x" + tileHeight);
@@ -293,7 +293,7 @@ public class TiffImage {
         tileLengths = stripByteCounts;
       }
     }
-    switch(colorType) {
+    switch(photometric) {
       case 0:
       case 1:
       case 2:
@@ -313,13 +313,13 @@ public class TiffImage {
         throw new ImageException(messages[5]);
 
       default:
-        throw new ImageException((new StringBuffer()).append(messages[3]).append(colorType).toString());
+        throw new ImageException((new StringBuffer()).append(messages[3]).append(photometric).toString());
     }
     if(tileWidth == 0)
       checkEntries(stripOffsets, stripByteCounts, stripCount);
     else
       checkEntries(tileOffsets, tileLengths, tileCount);
-    switch(filterMode) {
+    switch(orientation) {
       case 1:
       case 2:
       case 3:
@@ -336,12 +336,12 @@ public class TiffImage {
         sink.setProperty(messages[11], Boolean.TRUE);
         break;
     }
-    sink.setProperty(messages[4], new Float(scaleX));
-    sink.setProperty(messages[10], new Float(scaleY));
+    sink.setProperty(messages[4], new Float(xResolution));
+    sink.setProperty(messages[10], new Float(yResolution));
     ColorModel model = createColorModel();
     sink.setColorModel(model);
     sink.start();
-    if((colorType == 0 || colorType == 1 || colorType == 3) && channels == 1
+    if((photometric == 0 || photometric == 1 || photometric == 3) && channels == 1
         || codec == 1 || codec == 32773 || codec == 5) {
       if(tileWidth == 0)
         decodeStrips();
@@ -386,14 +386,14 @@ public class TiffImage {
   void decodeStrips()
     throws ImageException, IOException {
     int maxSize = 0;
-    int totalSize = 0;
+    int row = 0;
     int length = 0;
     byte bits[] = null;
-    int inst[] = null;
+    int argb[] = null;
     boolean first = true;
     short bitDepth = bitDepths[0];
     if(channels != 1) {
-      inst = new int[width];
+      argb = new int[width];
       bits = new byte[width * channels];
     } else
     if(bitDepth == 1) {
@@ -411,8 +411,8 @@ public class TiffImage {
       input.seek(stripOffsets[strip]);
       input.readFully(inp, 0, stripByteCounts[strip]);
       BaseCodec decoder = createDecoder(inp);
-      decoder.setStride(stride);
-      if(colorType == 0 && channels == 1)
+      decoder.setRowsPerStrip(rowsPerStrip);
+      if(photometric == 0 && channels == 1)
         decoder.setReversed(true);
       decoder.reset();
       // only the first strip's decoder gets this call
@@ -423,8 +423,8 @@ public class TiffImage {
       if(channels == 1 && bitDepth == 1) {
         for(int y = 0; y < length; y++) {
           decoder.decode(bits, width);
-          writeRow(totalSize++, bits);
-          progress.update((totalSize * 100) / height);
+          writeRow(row++, bits);
+          progress.update((row * 100) / height);
         }
 
       } else if(channels == 1) {
@@ -434,8 +434,8 @@ public class TiffImage {
             for(int b = 0; b < bits.length - 1; b++)
               bits[b + 1] += bits[b];
 
-          writeByteRow(0, totalSize++, bits);
-          progress.update((totalSize * 100) / height);
+          writeByteRow(0, row++, bits);
+          progress.update((row * 100) / height);
         }
 
       } else {
@@ -450,11 +450,11 @@ public class TiffImage {
             }
 
           }
-          for(int j = 0; j < inst.length; j++)
-            inst[j] = -16777216 | (bits[j * 3] & 0xff) << 16 | (bits[j * 3 + 1] & 0xff) << 8 | bits[j * 3 + 2] & 0xff;
+          for(int j = 0; j < argb.length; j++)
+            argb[j] = -16777216 | (bits[j * 3] & 0xff) << 16 | (bits[j * 3 + 1] & 0xff) << 8 | bits[j * 3 + 2] & 0xff;
 
-          writeIntRow(totalSize++, inst);
-          progress.update((totalSize * 100) / height);
+          writeIntRow(row++, argb);
+          progress.update((row * 100) / height);
         }
 
       }
@@ -467,13 +467,13 @@ public class TiffImage {
     int x = 0;
     int y = 0;
     int maxSize = 0;
-    int inst[] = null;
+    int argb[] = null;
     int length = 0;
     boolean first = true;
     byte bits[] = null;
     short bitDepth = bitDepths[0];
     if(channels != 1) {
-      inst = new int[tileWidth];
+      argb = new int[tileWidth];
       bits = new byte[tileWidth * channels];
     } else
     if(bitDepth == 1) {
@@ -481,17 +481,17 @@ public class TiffImage {
     } else {
       bits = new byte[tileWidth];
     }
-    for(int blockCount = 0; blockCount < tileCount; blockCount++) {
-      length = tileLengths[blockCount];
+    for(int tile = 0; tile < tileCount; tile++) {
+      length = tileLengths[tile];
       if(length > maxSize)
         maxSize = length;
     }
     byte inp[] = new byte[maxSize + 2];
-    for(int blockCount = 0; blockCount < tileCount; blockCount++) {
-      input.seek(tileOffsets[blockCount]);
-      input.readFully(inp, 0, tileLengths[blockCount]);
+    for(int tile = 0; tile < tileCount; tile++) {
+      input.seek(tileOffsets[tile]);
+      input.readFully(inp, 0, tileLengths[tile]);
       BaseCodec decoder = createDecoder(inp);
-      if(colorType == 0)
+      if(photometric == 0)
         decoder.setReversed(true);
       decoder.reset();
       if(first)
@@ -525,9 +525,9 @@ public class TiffImage {
 
           }
           for(int j = 0; j < width; j++)
-            inst[j] = -16777216 | (bits[j * 3] & 0xff) << 16 | (bits[j * 3 + 1] & 0xff) << 8 | bits[j * 3 + 2] & 0xff;
+            argb[j] = -16777216 | (bits[j * 3] & 0xff) << 16 | (bits[j * 3 + 1] & 0xff) << 8 | bits[j * 3 + 2] & 0xff;
 
-          writeInts(x, row, width, inst);
+          writeInts(x, row, width, argb);
         }
         row++;
       }
@@ -541,41 +541,41 @@ public class TiffImage {
   }
 
   void setDefaults() {
-    offset = 0;
+    subfileType = 0;
     bitDepths = new short[1];
     bitDepths[0] = 1;
     codec = 1;
     channels = 1;
-    stride = -1;
-    depthHint = 2;
-    packing = 1;
+    rowsPerStrip = -1;
+    resolutionUnit = 2;
+    planarConfig = 1;
     tileHeight = 0;
     tileWidth = 0;
-    bytesPerPixel = 1;
-    filterMode = 1;
-    transformFlags = 0;
-    flags = 0;
+    fillOrder = 1;
+    orientation = 1;
+    t6Options = 0;
+    t4Options = 0;
     predictor = 1;
   }
 
   int getStripHeight(int strip) {
     if(strip == stripCount - 1) {
-      int rows = height % stride;
-      rows = rows != 0 ? rows : stride;
+      int rows = height % rowsPerStrip;
+      rows = rows != 0 ? rows : rowsPerStrip;
       return rows;
     } else {
-      return stride;
+      return rowsPerStrip;
     }
   }
 
   public int getRowBytes() {
-    return (bitDepths[0] * width * (packing != 1 ? 1 : channels) + 7) / 8;
+    return (bitDepths[0] * width * (planarConfig != 1 ? 1 : channels) + 7) / 8;
   }
 
-  // Writes a run of bytes, applying the orientation in filterMode.
+  // Writes a run of bytes, applying the orientation.
   void writeBytes(int x, int y, int nBytes, byte data[])
     throws ImageException {
-    switch(filterMode) {
+    switch(orientation) {
       case 1:
         sink.writeBlock(0, x, y, nBytes, 1, data, 0, 0);
         break;
@@ -641,10 +641,10 @@ public class TiffImage {
     }
   }
 
-  // Writes a run of ARGB pixels, applying the orientation in filterMode.
+  // Writes a run of ARGB pixels, applying the orientation.
   void writeInts(int x, int y, int count, int data[])
     throws ImageException {
-    switch(filterMode) {
+    switch(orientation) {
       case 1:
         sink.writeIntBlock(x, y, count, 1, data, 0, 0);
         break;
@@ -712,7 +712,7 @@ public class TiffImage {
 
   void writeByteRow(int x, int y, byte data[])
     throws ImageException {
-    switch(filterMode) {
+    switch(orientation) {
       default:
         break;
 
@@ -737,7 +737,7 @@ public class TiffImage {
 
   void writeIntRow(int y, int inp[])
     throws ImageException {
-    switch(filterMode) {
+    switch(orientation) {
       default:
         break;
 
@@ -781,7 +781,7 @@ public class TiffImage {
 
   void writeRow(int y, byte data[])
     throws ImageException {
-    if(filterMode == 1) {
+    if(orientation == 1) {
       sink.putRow(y, data);
       return;
     }

@@ -222,7 +222,7 @@ class TiffImageTest {
     TIFFField third = new TIFFField(BaselineTIFFTagSet.getInstance().getTag(282),
         TIFFTag.TIFF_RATIONAL, 1, new long[][] {{1, 3}});
     TiffImage image = decode(write(image(BufferedImage.TYPE_BYTE_GRAY, 8, 2, 256), null, II, 0, third));
-    assertEquals(1 / 3f, image.scaleX, 1e-6);
+    assertEquals(1 / 3f, image.xResolution, 1e-6);
   }
 
   @Test
