@@ -15,8 +15,8 @@ public class EntryTable {
   /** The entries. */
   IfdEntry[] entries;
 
-  /** Value read after the entries. */
-  int checksum;
+  /** Offset of the next directory, read after the entries. */
+  int nextDirectoryOffset;
 
   /**
    * Look up the entry with given tag in the table.
@@ -26,7 +26,7 @@ public class EntryTable {
    */
   IfdEntry findEntry(int key) {
     for (int i = 0; i < count; i++) {
-      if (entries[i].hasFlag(key)) {
+      if (entries[i].hasTag(key)) {
         return entries[i];
       }
     }
@@ -57,7 +57,7 @@ public class EntryTable {
       entries[i] = new IfdEntry();
       entries[i].readFrom(input);
     }
-    checksum = input.readInt();
+    nextDirectoryOffset = input.readInt();
   }
 
 }

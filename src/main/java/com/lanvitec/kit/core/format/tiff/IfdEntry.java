@@ -34,7 +34,7 @@ class IfdEntry {
    * @param key tag to check
    * @return whether entry has the tag
    */
-  public final boolean hasFlag(int key) {
+  public final boolean hasTag(int key) {
     return (((tag & 0xffff) == key ? (short) 1 : (short) 0) & 1) != 0;
   }
 

@@ -9,14 +9,14 @@ import com.zendalor.media.core.support.BitCopy;
  */
 class RleDecoder extends BaseCodec {
   /** BitsPerSample value. */
-  int mode;
+  int bitsPerSample;
 
   /** Buffer for packed 4-bit data. */
   byte[] buffer = null;
 
-  RleDecoder(Source source, int width, int mode) {
-    super(source, width);
-    this.mode = mode;
+  RleDecoder(Source source, int fillOrder, int bitsPerSample) {
+    super(source, fillOrder);
+    this.bitsPerSample = bitsPerSample;
   }
 
   /**
@@ -32,14 +32,14 @@ class RleDecoder extends BaseCodec {
   }
 
   /**
-   * Decode a row. Modes other than 1, 4 and 8 are ignored.
+   * Decode a row. Bit depths other than 1, 4 and 8 are ignored.
    *
    * @param data decoded data
    * @param width decoded image width
    * @throws ImageException if data can not be processed
    */
   public void decodeRow(byte[] data, int width) throws ImageException {
-    switch (mode) {
+    switch (bitsPerSample) {
     case 4:
       if (buffer == null) {
         buffer = new byte[(width + 1) / 2];
@@ -50,7 +50,7 @@ class RleDecoder extends BaseCodec {
       } else {
         decodeRuns(buffer);
       }
-      BitCopy.unpack(mode, buffer, data, width);
+      BitCopy.unpack(bitsPerSample, buffer, data, width);
       break;
     case 1:
     case 8:

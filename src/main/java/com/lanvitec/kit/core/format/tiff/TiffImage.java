@@ -49,7 +49,7 @@ public class TiffImage {
   int t4Options;
   int t6Options;
   int predictor;
-  ZlibInflater inflater;
+  LzwDecoder lzw;
   int stripCount;
   int tilesAcross;
   int tilesDown;
@@ -96,28 +96,28 @@ public class TiffImage {
         break;
 
       case 2:
-        decoder = new ByteRowReader(source, fillOrder);
+        decoder = new ModifiedHuffmanDecoder(source, fillOrder);
         break;
 
       case 3:
-        decoder = new FilterRowReader(source, fillOrder, (t4Options & 4) != 0);
+        decoder = new T4Decoder(source, fillOrder, (t4Options & 4) != 0);
         break;
 
       case 4:
-        decoder = new SimpleRowReader(source, fillOrder);
+        decoder = new T6Decoder(source, fillOrder);
         break;
 
       case 5:
         if(predictor == 2 && bitDepths[0] != 8)
           throw new ImageException(messages[12]);
-        if(inflater == null) {
+        if(lzw == null) {
           ByteArrayInputStream bais = new ByteArrayInputStream(data, 0, data.length - 2);
-          inflater = new ZlibInflater(bais, fillOrder, bitDepths[0], predictor);
+          lzw = new LzwDecoder(bais, fillOrder, bitDepths[0], predictor);
         } else {
           ByteArrayInputStream bais = new ByteArrayInputStream(data, 0, data.length - 2);
-          inflater.setInput(bais);
+          lzw.setInput(bais);
         }
-        decoder = inflater;
+        decoder = lzw;
         break;
 
       case 32773:

@@ -8,7 +8,7 @@ import java.io.InputStream;
  * LZW decoder (compression 5). Codes of 9 to 12 bits, most significant bit
  * first; the code width grows one code early, as TIFF writes it.
  */
-class ZlibInflater extends BaseCodec {
+class LzwDecoder extends BaseCodec {
 
   static final int CLEAR = 256;
   static final int END = 257;
@@ -41,7 +41,7 @@ class ZlibInflater extends BaseCodec {
   /** Whether the end code was read. */
   boolean ended;
 
-  ZlibInflater(InputStream input, int fillOrder, int bits, int predictor) {
+  LzwDecoder(InputStream input, int fillOrder, int bits, int predictor) {
     super(null, fillOrder, bits);
     this.predictor = predictor;
     for (int i = 0; i < 256; i++) {

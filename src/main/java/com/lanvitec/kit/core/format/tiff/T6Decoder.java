@@ -6,13 +6,13 @@ import com.zendalor.core.ImageException;
  * CCITT T.6 decoder (compression 4): each row is coded in two dimensions
  * against the row above it; the row above the first is white.
  */
-class SimpleRowReader extends ByteRowReader {
+class T6Decoder extends ModifiedHuffmanDecoder {
 
   /** Colour changes of the row above, and their count. */
   int[] reference;
   int referenceCount;
 
-  SimpleRowReader(Source source, int fillOrder) {
+  T6Decoder(Source source, int fillOrder) {
     super(source, fillOrder);
   }
 

@@ -6,12 +6,12 @@ import com.zendalor.core.ImageException;
  * CCITT T.4 decoder (compression 3) for rows coded in one dimension: each row
  * may start with an end-of-line code, which fill bits may precede.
  */
-class FilterRowReader extends ByteRowReader {
+class T4Decoder extends ModifiedHuffmanDecoder {
 
   /** T4Options bit 2: fill bits align each end-of-line code to end on a byte. */
   boolean fillBits;
 
-  FilterRowReader(Source source, int fillOrder, boolean fillBits) {
+  T4Decoder(Source source, int fillOrder, boolean fillBits) {
     super(source, fillOrder);
     this.fillBits = fillBits;
   }

@@ -9,7 +9,7 @@ import java.util.HashMap;
  * dimension as alternating white and black runs and starts on a byte.
  * Black pixels are decoded as 1 bits.
  */
-class ByteRowReader extends BaseCodec {
+class ModifiedHuffmanDecoder extends BaseCodec {
 
   /** Terminating codes of runs 0 to 63, then make-up codes of 64 to 1728. */
   static final String[] WHITE_CODES = {
@@ -65,7 +65,7 @@ class ByteRowReader extends BaseCodec {
   int[] changes;
   int changeCount;
 
-  ByteRowReader(Source source, int fillOrder) {
+  ModifiedHuffmanDecoder(Source source, int fillOrder) {
     super(source, fillOrder);
   }
 
