@@ -35,7 +35,7 @@ class IfdEntry {
    * @return whether entry has the tag
    */
   public final boolean hasTag(int key) {
-    return (((tag & 0xffff) == key ? (short) 1 : (short) 0) & 1) != 0;
+    return (tag & 0xffff) == key;
   }
 
   /** Entry types. */
@@ -138,7 +138,7 @@ class IfdEntry {
         return (short) ((value >> 16) & 0xffff);
       case TYPE_LONG:
       case TYPE_SLONG:
-        return (int) value;
+        return value;
       }
     }
     throw new RuntimeException(labels[0] + toString());
@@ -161,7 +161,7 @@ class IfdEntry {
       }
     } else if (type == TYPE_LONG || type == TYPE_SLONG) {
       if (count == 1) {
-        result[0] = (int) value;
+        result[0] = value;
         return result;
       }
       input.seek(value);
@@ -189,11 +189,11 @@ class IfdEntry {
       // Unsigned
       a = input.readInt();
       if (a < 0) {
-        a = ((long) a) & 0xffffffffL;
+        a = a & 0xffffffffL;
       }
       b = input.readInt();
       if (b < 0) {
-        b = ((long) b) & 0xffffffffL;
+        b = b & 0xffffffffL;
       }
     } else {
       a = input.readInt();
@@ -221,10 +221,10 @@ class IfdEntry {
             // Unsigned
             a = input.readInt();
             if (a < 0)
-                a = 0xffffffffl & ((long)a);
+                a = 0xffffffffl & a;
             b = input.readInt();
             if (b < 0) {
-                b = 0xffffffffl & ((long)b);
+                b = 0xffffffffl & b;
             }
         }
         result[i] = (float) a / b;

@@ -71,11 +71,11 @@ class RleDecoder extends BaseCodec {
   public void decodeRuns(byte[] data) {
     int count = 0;
     while (count < data.length) {
-      int level = (int) nextByte();
+      int level = nextByte();
       if (level >= 0) { // 00 hex - 7F hex: copy the next level + 1 bytes literally
         level++;
         for (int i = 0; i < level; i++) {
-          byte b = (byte) nextByte();
+          byte b = nextByte();
           if (count + i < data.length) {
             data[count + i] = b;
           }
@@ -101,7 +101,7 @@ class RleDecoder extends BaseCodec {
   public void decodeInvertedRuns(byte[] data) {
     int dataPos = 0;
     while (dataPos < data.length) {
-      int c = (int) nextByte();
+      int c = nextByte();
       if (c >= 0) {
         c++;
         for (int i = 0; i < c; i++) {

@@ -125,7 +125,7 @@ public class TiffImage {
         break;
 
       default:
-        throw new ImageException((new StringBuffer()).append(messages[9]).append(codec).toString());
+        throw new ImageException(messages[9] + codec);
     }
     return decoder;
   }
@@ -313,7 +313,7 @@ public class TiffImage {
         throw new ImageException(messages[5]);
 
       default:
-        throw new ImageException((new StringBuffer()).append(messages[3]).append(photometric).toString());
+        throw new ImageException(messages[3] + photometric);
     }
     if(tileWidth == 0)
       checkEntries(stripOffsets, stripByteCounts, stripCount);
@@ -348,7 +348,7 @@ public class TiffImage {
       else
         decodeTiles();
     } else {
-      throw new ImageException((new StringBuffer()).append(messages[9]).append(codec).toString());
+      throw new ImageException(messages[9] + codec);
     }
   }
 
