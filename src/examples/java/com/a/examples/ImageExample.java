@@ -28,7 +28,7 @@ import com.a.a.b.imageproducer.ImageSource;
 import com.lanvitec.kit.core.format.tiff.EntryTable;
 import com.lanvitec.kit.core.format.tiff.TiffImage;
 import com.lanvitec.kit.core.io.DataReader;
-import com.zendalor.core.DefaultImageProperties;
+import com.zendalor.core.MemoryImageFactory;
 import com.zendalor.core.ImageException;
 import com.zendalor.core.image.ImageSink;
 import com.zendalor.lib.core.ImageDecoder;
@@ -52,7 +52,7 @@ public class ImageExample {
         int[] types = {BufferedImage.TYPE_INT_RGB, BufferedImage.TYPE_BYTE_INDEXED, BufferedImage.TYPE_BYTE_BINARY};
         for (int i = 0; i < types.length; i++) {
             BufferedImage picture = picture(types[i]);
-            show(panel, ImageLoader.decode(picture.getSource(), new DefaultImageProperties()));
+            show(panel, ImageLoader.decode(picture.getSource(), new MemoryImageFactory()));
         }
         File tiff = File.createTempFile("example", ".tif");
         tiff.deleteOnExit();
@@ -75,7 +75,7 @@ public class ImageExample {
                 continue;
             }
             Image image = Toolkit.getDefaultToolkit().getImage(args[i]);
-            show(panel, ImageLoader.decode(image.getSource(), new DefaultImageProperties()));
+            show(panel, ImageLoader.decode(image.getSource(), new MemoryImageFactory()));
         }
 
         JFrame frame = new JFrame("Image library");
@@ -184,7 +184,7 @@ public class ImageExample {
         // The decoded image in a pixel store.
         public ImageSource getSource() throws ImageException {
             return ImageLoader.decode(new MemoryImageSource(width, height, argb, 0, width),
-                new DefaultImageProperties());
+                new MemoryImageFactory());
         }
     }
 }

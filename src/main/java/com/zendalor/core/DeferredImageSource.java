@@ -23,7 +23,7 @@ public class DeferredImageSource implements ImageDescriptor {
         ImageDescriptor localb = source;
         if(!ImageLoadException.debugMode) {
             if(localb == null) {
-                return new DefaultImageProperties();
+                return new MemoryImageFactory();
             }
             localb = source;
         }

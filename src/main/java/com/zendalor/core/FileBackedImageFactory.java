@@ -1,9 +1,9 @@
 package com.zendalor.core;
 
-import com.a.a.b.imageproducer.ByteRaster2;
+import com.a.a.b.imageproducer.FileByteRaster;
 import com.a.a.b.imageproducer.ByteRasterWriter;
 import com.a.a.b.imageproducer.BytePixels;
-import com.zendalor.media.core.imageproducer.FileByteRasterWriter;
+import com.zendalor.media.core.imageproducer.FileIntRaster;
 import com.a.a.b.imageproducer.IntPixels;
 import com.a.a.b.imageproducer.PixelWriter;
 import com.zendalor.media.io.FileStorage;
@@ -16,7 +16,7 @@ import java.io.IOException;
 
 public class FileBackedImageFactory implements ImageFactory {
 
-    protected ImageFactory delegate = new DefaultImageProperties();
+    protected ImageFactory delegate = new MemoryImageFactory();
 
     protected static long counter;
 
@@ -72,7 +72,7 @@ public class FileBackedImageFactory implements ImageFactory {
             if(param * param0 < CacheConfig.threshold) {
                 return delegate.createByteImage(param, param0, param1);
             }
-            return new ByteRaster2(nextTempFile(CacheConfig.getTempDirectory()), param, param0, param1);
+            return new FileByteRaster(nextTempFile(CacheConfig.getTempDirectory()), param, param0, param1);
         } catch (Exception e) {
             throw new ImageException(e.getMessage());
         }
@@ -83,18 +83,18 @@ public class FileBackedImageFactory implements ImageFactory {
             if(param * param0 * 4 < CacheConfig.threshold) {
                 return delegate.createShortImage(param, param0, param1);
             }
-            return new FileByteRasterWriter(nextTempFile(CacheConfig.getTempDirectory()), param, param0, param1);
+            return new FileIntRaster(nextTempFile(CacheConfig.getTempDirectory()), param, param0, param1);
         } catch (Exception e) {
             throw new ImageException(e.getMessage());
         }
     }
 
-    public IntPixels createFloatImage(int param, int param0, ColorModel param1) throws ImageException {
+    public IntPixels createIntImage(int param, int param0, ColorModel param1) throws ImageException {
         try {
             if(param * param0 * 4 < CacheConfig.threshold) {
-                return delegate.createFloatImage(param, param0, param1);
+                return delegate.createIntImage(param, param0, param1);
             }
-            return new FileByteRasterWriter(nextTempFile(CacheConfig.getTempDirectory()), param, param0, param1);
+            return new FileIntRaster(nextTempFile(CacheConfig.getTempDirectory()), param, param0, param1);
         } catch (Exception e) {
             throw new ImageException(e.getMessage());
         }

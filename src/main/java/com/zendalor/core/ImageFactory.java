@@ -18,7 +18,7 @@ public interface ImageFactory {
     public abstract ByteRasterWriter createShortImage(int i, int j, ColorModel colormodel)
         throws ImageException;
 
-    public abstract IntPixels createFloatImage(int i, int j, ColorModel colormodel)
+    public abstract IntPixels createIntImage(int i, int j, ColorModel colormodel)
         throws ImageException;
 
 }

@@ -23,7 +23,7 @@ class DeferredImageSourceTest {
         grabber.startGrabbing();
         assertEquals(0, grabber.getStatus() & ImageObserver.ALLBITS);
 
-        deferred.setSource(ImageLoader.decode(new MemoryImageSource(3, 2, pal, bits, 0, 3), new DefaultImageProperties()));
+        deferred.setSource(ImageLoader.decode(new MemoryImageSource(3, 2, pal, bits, 0, 3), new MemoryImageFactory()));
         assertTrue(grabber.grabPixels(5000));
         for (int i = 0; i < 6; i++) {
             assertEquals(pal.getRGB(bits[i]), pixels[i]);

@@ -1,10 +1,10 @@
 package com.zendalor.core;
 
 import com.a.a.b.imageproducer.ByteRaster;
-import com.a.a.b.imageproducer.ByteRaster2;
+import com.a.a.b.imageproducer.FileByteRaster;
 import com.a.a.b.imageproducer.ImageLoader;
 import com.a.a.b.imageproducer.ImageSource;
-import com.zendalor.media.core.imageproducer.FileByteRasterWriter;
+import com.zendalor.media.core.imageproducer.FileIntRaster;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -28,7 +28,7 @@ class FileBackedImageFactoryTest {
         }
         IndexColorModel pal = new IndexColorModel(8, 256, grey, grey, grey);
         int[][] sizes = {{1024, 1024}, {512, 512}, {100, 100}};
-        Class[] stores = {ByteRaster2.class, FileByteRasterWriter.class, ByteRaster.class};
+        Class[] stores = {FileByteRaster.class, FileIntRaster.class, ByteRaster.class};
         for (int m = 0; m < sizes.length; m++) {
             int w = sizes[m][0], h = sizes[m][1];
             int[] expected = new int[w * h];
@@ -62,7 +62,7 @@ class FileBackedImageFactoryTest {
         CacheConfig.setTempDirectory(new File(dir, "missing/img"));
         // a pixel store in memory, replayed through its own producer
         ImageProducer producer = (ImageProducer) ImageLoader.decode(
-                new MemoryImageSource(1024, 1024, new int[1024 * 1024], 0, 1024), new DefaultImageProperties());
+                new MemoryImageSource(1024, 1024, new int[1024 * 1024], 0, 1024), new MemoryImageFactory());
         assertThrows(ImageException.class, () -> ImageLoader.decode(producer, new FileBackedImageFactory()));
     }
 }

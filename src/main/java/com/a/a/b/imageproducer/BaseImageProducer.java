@@ -1,6 +1,6 @@
 package com.a.a.b.imageproducer;
 
-import com.zendalor.core.DefaultImageProperties;
+import com.zendalor.core.MemoryImageFactory;
 import com.zendalor.core.ImageException;
 import com.zendalor.core.ImageFactory;
 import com.zendalor.core.ImageLoadException;
@@ -37,7 +37,7 @@ public abstract class BaseImageProducer implements ImageSource, ImageProducer {
    private ConsumerList consumers;
    private ConsumerList completedConsumers;
    private ProductionNotifier notifier;
-   private ImageFactory imageProperties;
+   private ImageFactory factory;
    private ImageTransform filter;
    protected ColorModel originalColorModel;
    protected boolean colorModelChanged;
@@ -50,7 +50,7 @@ public abstract class BaseImageProducer implements ImageSource, ImageProducer {
       this.currentHints = this.defaultHints;
       this.consumers = new ConsumerList();
       this.completedConsumers = new ConsumerList();
-      this.imageProperties = new DefaultImageProperties();
+      this.factory = new MemoryImageFactory();
       this.filter = new ImageTransformChain(new ImageTransformStep[0]);
       this.originalColorModel = null;
       this.colorModelChanged = false;
@@ -254,7 +254,7 @@ public abstract class BaseImageProducer implements ImageSource, ImageProducer {
    }
 
    public ImageFactory getFactory() {
-      return this.imageProperties;
+      return this.factory;
    }
 
    public int getHeight() {
@@ -606,8 +606,8 @@ public abstract class BaseImageProducer implements ImageSource, ImageProducer {
       this.notifyAll();
    }
 
-   public void setImageProperties(ImageFactory imageProperties) {
-      this.imageProperties = imageProperties;
+   public void setFactory(ImageFactory factory) {
+      this.factory = factory;
    }
 
    /**

@@ -95,7 +95,7 @@ class PixelConsumer implements ImageConsumer
         throws ImageException
     {
         this.output = this.intPixels =
-            this.context.createFloatImage(
+            this.context.createIntImage(
                 this.width, this.height, this.colorModel);
     }
 

@@ -2,7 +2,7 @@ package com.zendalor.media.core.support;
 
 import com.a.a.b.imageproducer.ImageLoader;
 import com.a.a.b.imageproducer.ImageSource;
-import com.zendalor.core.DefaultImageProperties;
+import com.zendalor.core.MemoryImageFactory;
 import com.zendalor.core.DeferredImageSource;
 import com.zendalor.core.ImageDescriptor;
 import com.zendalor.core.ImageException;
@@ -65,6 +65,6 @@ public class BitCopy {
 
     // Decodes a producer's image into an in-memory ImageSource.
     public static ImageSource createSource(ImageProducer producer) throws ImageException {
-        return ImageLoader.decode(producer, new DefaultImageProperties());
+        return ImageLoader.decode(producer, new MemoryImageFactory());
     }
 }

@@ -1,6 +1,6 @@
 package com.a.a.b.imageproducer;
 
-import com.zendalor.core.DefaultImageProperties;
+import com.zendalor.core.MemoryImageFactory;
 import com.zendalor.core.ImageException;
 import com.zendalor.media.io.FileStorage;
 import org.junit.jupiter.api.Test;
@@ -53,7 +53,7 @@ class ImageLoaderTest {
             ImageProducer producer = m == 0 ? new MemoryImageSource(w, h, ints, 0, w)
                     : new MemoryImageSource(w, h, models[m], bytes, 0, w);
 
-            ImageSource source = ImageLoader.decode(producer, new DefaultImageProperties());
+            ImageSource source = ImageLoader.decode(producer, new MemoryImageFactory());
             assertEquals(stores[m], source.getClass());
             assertEquals(m == 0, ColorModelChecks.isStandardRgb(source));
             assertEquals(expected[3 + 5 * w], source.getPixel2(3, 5));
@@ -148,14 +148,14 @@ class ImageLoaderTest {
     void colourModelChangeMidStreamRetriesAsDirectRgb() throws Exception {
         IndexColorModel pal = palette(256);
         for (IndexColorModel model : new IndexColorModel[] {pal, widePalette()}) {
-            ImageSource source = ImageLoader.decode(new TestProducer(model, false), new DefaultImageProperties());
+            ImageSource source = ImageLoader.decode(new TestProducer(model, false), new MemoryImageFactory());
             assertEquals(IntRaster.class, source.getClass());
             int[] all = new int[4];
             source.getPixels(0, 0, 2, 2, all, 0, 2);
             assertArrayEquals(new int[] {pal.getRGB(1), pal.getRGB(200), 0xff112233, 0xff445566}, all);
         }
 
-        assertThrows(ImageException.class, () -> ImageLoader.decode(new TestProducer(pal, true), new DefaultImageProperties()));
+        assertThrows(ImageException.class, () -> ImageLoader.decode(new TestProducer(pal, true), new MemoryImageFactory()));
     }
 
     @Test
@@ -163,14 +163,14 @@ class ImageLoaderTest {
         // Two bits each of alpha, red, green and blue
         DirectColorModel argb = new DirectColorModel(8, 0x30, 0x0c, 0x03, 0xc0);
         byte[] bytes = {0, 0x3f, (byte) 0x80, (byte) 0xff};
-        ImageSource source = ImageLoader.decode(new MemoryImageSource(4, 1, argb, bytes, 0, 4), new DefaultImageProperties());
+        ImageSource source = ImageLoader.decode(new MemoryImageSource(4, 1, argb, bytes, 0, 4), new MemoryImageFactory());
         assertEquals(ByteRaster.class, source.getClass());
         for (int x = 0; x < 4; x++) {
             assertEquals(argb.getRGB(bytes[x] & 255), source.getPixel2(x, 0));
         }
 
         IndexColorModel wide = widePalette();
-        ByteRaster2 stored = new ByteRaster2(new FileStorage(new File(dir, "pixels")), 2, 1, wide);
+        FileByteRaster stored = new FileByteRaster(new FileStorage(new File(dir, "pixels")), 2, 1, wide);
         stored.setByte(1, 0, (byte) 200);
         assertEquals(wide.getRGB(200), stored.getPixel2(1, 0));
     }

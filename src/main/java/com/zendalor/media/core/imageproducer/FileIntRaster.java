@@ -16,10 +16,10 @@ import java.io.IOException;
  * Int-per-pixel raster whose pixels live in a RasterStore, four bytes a pixel (high byte first),
  * instead of an in-memory array, so every read and write goes through the store.
  */
-public class FileByteRasterWriter extends IntRaster {
+public class FileIntRaster extends IntRaster {
     protected RasterStore store;
 
-    public FileByteRasterWriter(Storage storage, int width, int height, ColorModel colorModel) {
+    public FileIntRaster(Storage storage, int width, int height, ColorModel colorModel) {
         super(width, height, colorModel);
         this.store = new RasterStore(storage, new Dimension(width * 4, height), 2048);
     }

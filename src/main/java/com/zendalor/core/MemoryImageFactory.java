@@ -11,7 +11,7 @@ import com.a.a.b.imageproducer.PixelWriter;
 import java.awt.image.ColorModel;
 
 // The in-memory ImageFactory: one bit, one byte or one int a pixel.
-public class DefaultImageProperties implements ImageFactory {
+public class MemoryImageFactory implements ImageFactory {
 
     public PixelWriter createIndexedImage(int width, int height, ColorModel model) {
         return new BitPackedRaster(width, height, model);
@@ -25,7 +25,7 @@ public class DefaultImageProperties implements ImageFactory {
         return new IntRaster(width, height, model);
     }
 
-    public IntPixels createFloatImage(int width, int height, ColorModel model) {
+    public IntPixels createIntImage(int width, int height, ColorModel model) {
         return new IntRaster(width, height, model);
     }
 }

@@ -14,7 +14,7 @@ import java.io.IOException;
  * Byte-per-pixel raster whose pixels live in a RasterStore instead of an in-memory array, so every
  * read and write goes through the store.
  */
-public class ByteRaster2 extends ByteRaster {
+public class FileByteRaster extends ByteRaster {
     protected byte[] rowBuffer;
     protected RasterStore store;
     /**
@@ -22,7 +22,7 @@ public class ByteRaster2 extends ByteRaster {
      */
     protected byte[] singleByte = new byte[1];
 
-    public ByteRaster2(Storage dataSource, int i, int i2, ColorModel colorModel) throws ImageException {
+    public FileByteRaster(Storage dataSource, int i, int i2, ColorModel colorModel) throws ImageException {
         super(i, i2, colorModel);
         this.store = new RasterStore(dataSource, new Dimension(i, i2), 2048);
     }
@@ -58,12 +58,12 @@ public class ByteRaster2 extends ByteRaster {
         int i7 = BaseImageProducer.state;
         ColorModel colorModel = getColorModel();
         if (i7 == 0) {
-            ByteRaster2 byteRaster2 = this;
+            FileByteRaster raster = this;
             // Allocated once at full image width and then reused, so i3 must not exceed
             // getWidth().
-            if (byteRaster2.rowBuffer == null) {
-                byteRaster2 = this;
-                byteRaster2.rowBuffer = new byte[getWidth()];
+            if (raster.rowBuffer == null) {
+                raster = this;
+                raster.rowBuffer = new byte[getWidth()];
             }
         } else {
             this.rowBuffer = new byte[getWidth()];
