@@ -47,7 +47,7 @@ class FileBackedImageFactoryTest {
             int[] all = new int[w * h];
             source.getPixels(0, 0, w, h, all, 0, w);
             assertArrayEquals(expected, all);
-            assertEquals(expected[w * 3 + 7], source.getPixel2(7, 3));
+            assertEquals(expected[w * 3 + 7], source.getRGB(7, 3));
             int[] replay = new int[w * h];
             assertTrue(new PixelGrabber((ImageProducer) source, 0, 0, w, h, replay, 0, w).grabPixels(5000));
             assertArrayEquals(expected, replay);

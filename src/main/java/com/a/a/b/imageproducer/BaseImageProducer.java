@@ -176,7 +176,7 @@ public abstract class BaseImageProducer implements ImageSource, ImageProducer {
     * starts at offset + r * scanSize. Any runtime error, such as an index out of range, becomes an
     * ImageLoadException.
     */
-   public void setBytesRegion(int shift, int x, int y, int regionWidth, int regionHeight, byte[] bytes, int offset, int scanSize) throws ImageLoadException {
+   public void getBytesRegion(int shift, int x, int y, int regionWidth, int regionHeight, byte[] bytes, int offset, int scanSize) throws ImageLoadException {
       int flag = state;
       try {
          if(flag == 0) {
@@ -237,8 +237,8 @@ public abstract class BaseImageProducer implements ImageSource, ImageProducer {
    /**
     * A scanSize of 0 is enough because only row 0 is written.
     */
-   public synchronized void setBytesRow(int shift, int y, byte[] bytes, int offset) throws ImageLoadException {
-      this.setBytesRegion(shift, 0, y, this.getWidth(), 1, bytes, offset, 0);
+   public synchronized void getBytesRow(int shift, int y, byte[] bytes, int offset) throws ImageLoadException {
+      this.getBytesRegion(shift, 0, y, this.getWidth(), 1, bytes, offset, 0);
    }
 
    public ColorModel getColorModel() {
@@ -281,7 +281,7 @@ public abstract class BaseImageProducer implements ImageSource, ImageProducer {
       return producer.filter;
    }
 
-   public abstract int getPixel2(int x, int y) throws ImageLoadException;
+   public abstract int getRGB(int x, int y) throws ImageLoadException;
 
    public Hashtable getProperties() {
       return this.properties;

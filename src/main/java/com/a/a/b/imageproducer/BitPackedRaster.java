@@ -66,11 +66,11 @@ public class BitPackedRaster extends BaseImageProducer implements PixelWriter {
         return (byte) xData;
     }
 
-    public int getPixel2(int x, int y) throws ImageLoadException {
+    public int getRGB(int x, int y) throws ImageLoadException {
         return getColorModel().getRGB(getByte(x, y));
     }
 
-    public void setRegion(int x, int y, int w, int h, byte[] bits, int srcOffset, int stride) throws ImageLoadException {
+    public void getRegion(int x, int y, int w, int h, byte[] bits, int srcOffset, int stride) throws ImageLoadException {
         int i = 0;
         while (BaseImageProducer.state != 0 || i < h) {
             // Offsets here are in bits, and rows are rowStride * 8 bits apart, padding included.
@@ -96,7 +96,7 @@ public class BitPackedRaster extends BaseImageProducer implements PixelWriter {
         while (BaseImageProducer.state != 0 || row < h) {
             // Each row is expanded into the shared unpacked buffer before its pixels are mapped
             // through the palette.
-            setRow(y + row, unpacked, 0);
+            getRow(y + row, unpacked, 0);
             int column = 0;
             while (BaseImageProducer.state != 0 || column < w) {
                 values[offset + (row * stride) + column] = colorModel.getRGB(unpacked[x + column]);
@@ -106,8 +106,8 @@ public class BitPackedRaster extends BaseImageProducer implements PixelWriter {
         }
     }
 
-    public void setRow(int y, byte[] polarities, int srcOffset) throws ImageLoadException {
-        setRegion(0, y, getWidth(), 1, polarities, srcOffset, 0);
+    public void getRow(int y, byte[] polarities, int srcOffset) throws ImageLoadException {
+        getRegion(0, y, getWidth(), 1, polarities, srcOffset, 0);
     }
 
     public void writeRow(int y, byte[] polarities, int srcOffset) throws ImageLoadException {

@@ -15,24 +15,24 @@ public interface BytePixels extends ImageSource
     public byte getByte(int x, int y) throws ImageLoadException;
 
 
-    // Sets a rectangular region of this image from an array of pixel, sample,
+    // Reads a rectangular region of this image into an array of pixel, sample,
     // or index data.
-    public void setRegion(int x, int y, int w, int h, byte[] bytes,
+    public void getRegion(int x, int y, int w, int h, byte[] bytes,
 				int offset, int scansize) throws ImageLoadException;
 
-    // Sets a row of pixel, sample, or index data in this image.
-    public void setRow(int y, byte[] bytes, int offset)
+    // Reads a row of pixel, sample, or index data of this image.
+    public void getRow(int y, byte[] bytes, int offset)
         throws ImageLoadException;
 
     // Sets a pixel, sample, or index in this image.
     public void setByte(int x, int y, byte v ) throws ImageLoadException;
 
 
-    // Copying variant of setRegion.
+    // Writes a rectangular region of this image and sends it to the consumers.
     public void setRegionCopy(int x, int y, int w, int h, byte[] bytes,
 			int offset, int scansize) throws ImageLoadException;
 
-    // Copying variant of setRow.
+    // Writes a row of this image, as setRegionCopy does.
     public void setRowCopy(int y, byte[] bytes, int offset)
         throws ImageLoadException;
 

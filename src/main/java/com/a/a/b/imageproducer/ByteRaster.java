@@ -67,13 +67,13 @@ public class ByteRaster extends BaseImageProducer implements BytePixels, PixelWr
         }
     }
 
-    public int getPixel2(int x, int y) throws ImageLoadException {
+    public int getRGB(int x, int y) throws ImageLoadException {
         // Masking with 0xff makes byte values 128 to 255 index the palette instead of going
         // negative.
         return getColorModel().getRGB(data[x + y * getWidth()] & 0xff);
     }
 
-    public void setRegion(int x, int y, int w, int h,
+    public void getRegion(int x, int y, int w, int h,
                           byte[] values, int offset, int stride) throws ImageLoadException {
         int row = 0;
         try {
@@ -102,7 +102,7 @@ public class ByteRaster extends BaseImageProducer implements BytePixels, PixelWr
         try {
             for (int row = 0; BaseImageProducer.state != 0 || row < h; row++) {
                 for (int column = 0; BaseImageProducer.state != 0 || column < w; column++) {
-                    // Same 0 to 255 masking as getPixel2.
+                    // Same 0 to 255 masking as getRGB.
                     values[offset + column + (row * stride)] = colorModel.getRGB(data[((row + y) * getWidth()) + (x + column)] & 255);
                 }
             }
@@ -111,8 +111,8 @@ public class ByteRaster extends BaseImageProducer implements BytePixels, PixelWr
         }
     }
 
-    public void setRow(int y, byte[] values, int offset) throws ImageLoadException {
-        setRegion(0, y, getWidth(), 1, values, offset, 0);
+    public void getRow(int y, byte[] values, int offset) throws ImageLoadException {
+        getRegion(0, y, getWidth(), 1, values, offset, 0);
     }
 
     public void writeRow(int y, byte[] values, int offset) throws ImageLoadException {

@@ -28,7 +28,7 @@ public class FileByteRaster extends ByteRaster {
     }
 
     /**
-     * There is no backing array, so this always returns null; read through getByte or setRegion.
+     * There is no backing array, so this always returns null; read through getByte or getRegion.
      */
     public byte[] getData() {
         return null;
@@ -36,12 +36,12 @@ public class FileByteRaster extends ByteRaster {
 
     public byte getByte(int i, int i2) throws ImageLoadException {
         // One row of one byte, so the stride of 0 is never applied.
-        setRegion(i, i2, 1, 1, this.singleByte, 0, 0);
+        getRegion(i, i2, 1, 1, this.singleByte, 0, 0);
         return this.singleByte[0];
     }
 
     // Reads a block of bytes from the backing store
-    public void setRegion(int i, int i2, int i3, int i4, byte[] bArr, int i5, int i6) throws ImageLoadException {
+    public void getRegion(int i, int i2, int i3, int i4, byte[] bArr, int i5, int i6) throws ImageLoadException {
         try {
             this.store.readRegion(i, i2, i3, i4, bArr, i5, i6);
         } catch (IOException e) {
@@ -50,7 +50,7 @@ public class FileByteRaster extends ByteRaster {
         }
     }
 
-    public int getPixel2(int i, int i2) throws ImageLoadException {
+    public int getRGB(int i, int i2) throws ImageLoadException {
         return getColorModel().getRGB(getByte(i, i2) & 255);
     }
 
@@ -82,7 +82,7 @@ public class FileByteRaster extends ByteRaster {
                     return;
                 }
             } else {
-                setRegion(i, i2 + i8, i3, 1, this.rowBuffer, 0, 0);
+                getRegion(i, i2 + i8, i3, 1, this.rowBuffer, 0, 0);
             }
             int i9 = 0;
             boolean z2 = i7 != 0 ? false : true;
@@ -138,7 +138,7 @@ public class FileByteRaster extends ByteRaster {
                 } else {
                     // The last strip may be shorter: 12 rows go out as 5, 5 and 2.
                     int min = Math.min(rowsPerStrip, i6 - i7);
-                    setRegion(i3, i4 + i7, i5, min, bArr, 0, i5);
+                    getRegion(i3, i4 + i7, i5, min, bArr, 0, i5);
                     // Consumer coordinates are relative to the region, so rows start at y 0, not
                     // at rectangle.y.
                     imageConsumer.setPixels(0, i7, i5, min, colorModel, bArr, 0, i5);
@@ -172,7 +172,7 @@ public class FileByteRaster extends ByteRaster {
             }
             // If the store is as tall as the image, the whole image goes out in a single strip.
             int min = Math.min(i2, height - i3);
-            setRegion(0, i3, width, min, bArr, 0, width);
+            getRegion(0, i3, width, min, bArr, 0, width);
             imageConsumer.setPixels(0, i3, width, min, this.colorModel, bArr, 0, width);
             i3 += min;
             z = true;

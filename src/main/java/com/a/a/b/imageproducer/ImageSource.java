@@ -18,8 +18,8 @@ public interface ImageSource extends ImageDescriptor
 
 
     // Copies one 8-bit channel (pixels shifted right by the first argument) of a region into bytes.
-    public void setBytesRegion(int x1, int y1,int w, int h,
-                            int scansize, byte[] bytes, int offset, int scanline)
+    public void getBytesRegion(int shift, int x1, int y1, int w,
+                            int h, byte[] bytes, int offset, int scanline)
         throws ImageLoadException;
 
 
@@ -34,8 +34,8 @@ public interface ImageSource extends ImageDescriptor
     public int getHeight();
 
 
-    // Get the value of the pixel at (x,y).
-    public int getPixel2(int x, int y)
+    // The pixel at (x,y) as default RGB, through the color model.
+    public int getRGB(int x, int y)
         throws ImageLoadException;
 
     public Hashtable getProperties();

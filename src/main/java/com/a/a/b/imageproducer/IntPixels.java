@@ -13,20 +13,20 @@ public interface IntPixels extends ImageSource
     public int[] getPixelData();
 
 
-    public void setBytesRegion(int x1, int y1,int w, int h,
-                            int scansize, byte[] values, int offval, int length)
+    public void getBytesRegion(int shift, int x1, int y1, int w,
+                            int h, byte[] values, int offval, int length)
         throws ImageLoadException;
-    public void setBytesRow(int y1, int x1, byte[] values, int offval)
+    public void getBytesRow(int shift, int y1, byte[] values, int offval)
         throws ImageLoadException;
 
 
     public int getPixel(int x1, int y1) throws ImageLoadException;
 
 
-    public void setIntsRegion(int x1, int y1,int w, int h,
+    public void getIntsRegion(int x1, int y1,int w, int h,
                             int[] values, int offval, int length)
         throws ImageLoadException;
-    public void setIntsRow(int y1, int[] values, int offval)
+    public void getIntsRow(int y1, int[] values, int offval)
         throws ImageLoadException;
     public void setPixel(int x1, int y1, int value) throws ImageLoadException;
 

@@ -77,7 +77,7 @@ public class IntRaster extends BaseImageProducer implements ByteRasterWriter {
      * Extracts one 8-bit channel: each pixel is shifted right by i and cut to its low byte, so
      * shift 16 turns 0xFF336699 into 0x33. Byte (col, row) lands at i6 + col + row * i7.
      */
-    public void setBytesRegion(int i, int i2, int i3, int i4, int i5, byte[] bArr, int i6, int i7) throws ImageLoadException {
+    public void getBytesRegion(int i, int i2, int i3, int i4, int i5, byte[] bArr, int i6, int i7) throws ImageLoadException {
         int i8 = BaseImageProducer.state;
         try {
             // Holds one row of the region.
@@ -124,8 +124,8 @@ public class IntRaster extends BaseImageProducer implements ByteRasterWriter {
         }
     }
 
-    public void setBytesRow(int i, int i2, byte[] bArr, int i3) throws ImageLoadException {
-        setBytesRegion(i, 0, i2, getWidth(), 1, bArr, i3, 0);
+    public void getBytesRow(int i, int i2, byte[] bArr, int i3) throws ImageLoadException {
+        getBytesRegion(i, 0, i2, getWidth(), 1, bArr, i3, 0);
     }
 
     public int getPixel(int i, int i2) throws ImageLoadException {
@@ -137,7 +137,7 @@ public class IntRaster extends BaseImageProducer implements ByteRasterWriter {
         }
     }
 
-    public int getPixel2(int i, int i2) throws ImageLoadException {
+    public int getRGB(int i, int i2) throws ImageLoadException {
         // Unlike getPixel, an out-of-range index escapes here as ArrayIndexOutOfBoundsException.
         return getColorModel().getRGB(this.pixels[i + (i2 * getWidth())]);
     }
@@ -145,7 +145,7 @@ public class IntRaster extends BaseImageProducer implements ByteRasterWriter {
     /**
      * Copies rows out of pixels into iArr without conversion; i6 is the row stride in iArr.
      */
-    public void setIntsRegion(int i, int i2, int i3, int i4, int[] iArr, int i5, int i6) throws ImageLoadException {
+    public void getIntsRegion(int i, int i2, int i3, int i4, int[] iArr, int i5, int i6) throws ImageLoadException {
         int i7 = BaseImageProducer.state;
         try {
             int i8 = 0;
@@ -171,7 +171,7 @@ public class IntRaster extends BaseImageProducer implements ByteRasterWriter {
     }
 
     /**
-     * Like setIntsRegion, but each value goes through the color model and comes out as default
+     * Like getIntsRegion, but each value goes through the color model and comes out as default
      * RGB.
      */
     public void getPixels(int i, int i2, int i3, int i4, int[] iArr, int i5, int i6) throws ImageLoadException {
@@ -213,9 +213,9 @@ public class IntRaster extends BaseImageProducer implements ByteRasterWriter {
         }
     }
 
-    public void setIntsRow(int i, int[] iArr, int i2) throws ImageLoadException {
+    public void getIntsRow(int i, int[] iArr, int i2) throws ImageLoadException {
         // A single row never uses the stride, so 0 is passed.
-        setIntsRegion(0, i, getWidth(), 1, iArr, i2, 0);
+        getIntsRegion(0, i, getWidth(), 1, iArr, i2, 0);
     }
 
     public void getPixelRow(int i, int[] iArr, int i2) throws ImageLoadException {

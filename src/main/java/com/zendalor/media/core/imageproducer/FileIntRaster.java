@@ -67,11 +67,11 @@ public class FileIntRaster extends IntRaster {
         return value[0];
     }
 
-    public int getPixel2(int x, int y) throws ImageLoadException {
+    public int getRGB(int x, int y) throws ImageLoadException {
         return getColorModel().getRGB(getPixel(x, y));
     }
 
-    public void setIntsRegion(int x, int y, int w, int h, int[] ints, int offset, int scansize) throws ImageLoadException {
+    public void getIntsRegion(int x, int y, int w, int h, int[] ints, int offset, int scansize) throws ImageLoadException {
         readInts(x, y, w, h, ints, offset, scansize);
     }
 

@@ -56,10 +56,10 @@ class ImageLoaderTest {
             ImageSource source = ImageLoader.decode(producer, new MemoryImageFactory());
             assertEquals(stores[m], source.getClass());
             assertEquals(m == 0, ColorModelChecks.isStandardRgb(source));
-            assertEquals(expected[3 + 5 * w], source.getPixel2(3, 5));
+            assertEquals(expected[3 + 5 * w], source.getRGB(3, 5));
             // The region conversions run before the full-width one below, on the crop's region
             byte[] red = new byte[20], argb = new byte[80], rgba = new byte[80], rgbPart = new byte[60];
-            source.setBytesRegion(16, 2, 1, 5, 4, red, 0, 5);
+            source.getBytesRegion(16, 2, 1, 5, 4, red, 0, 5);
             source.convertArgbToBytes(2, 1, 5, 4, argb, 0, 20);
             source.convertRgbaToBytes(2, 1, 5, 4, rgba, 0, 20);
             source.convertRgbToBytes(2, 1, 5, 4, rgbPart, 0, 15);
@@ -99,11 +99,11 @@ class ImageLoaderTest {
         for (int y = 0; y < 2; y++) {
             for (int x = 0; x < 5; x++) {
                 assertEquals(pal.getRGB(bits[2 + y * 6 + x]), out[4 + y * 8 + x]);
-                assertEquals(pal.getRGB(bits[2 + y * 6 + x]), raster.getPixel2(6 + x, 1 + y));
+                assertEquals(pal.getRGB(bits[2 + y * 6 + x]), raster.getRGB(6 + x, 1 + y));
             }
         }
-        assertEquals(pal.getRGB(0), raster.getPixel2(5, 1));
-        assertEquals(pal.getRGB(0), raster.getPixel2(11, 2));
+        assertEquals(pal.getRGB(0), raster.getRGB(5, 1));
+        assertEquals(pal.getRGB(0), raster.getRGB(11, 2));
         assertEquals(0, out[3]);
     }
 
@@ -166,13 +166,13 @@ class ImageLoaderTest {
         ImageSource source = ImageLoader.decode(new MemoryImageSource(4, 1, argb, bytes, 0, 4), new MemoryImageFactory());
         assertEquals(ByteRaster.class, source.getClass());
         for (int x = 0; x < 4; x++) {
-            assertEquals(argb.getRGB(bytes[x] & 255), source.getPixel2(x, 0));
+            assertEquals(argb.getRGB(bytes[x] & 255), source.getRGB(x, 0));
         }
 
         IndexColorModel wide = widePalette();
         FileByteRaster stored = new FileByteRaster(new FileStorage(new File(dir, "pixels")), 2, 1, wide);
         stored.setByte(1, 0, (byte) 200);
-        assertEquals(wide.getRGB(200), stored.getPixel2(1, 0));
+        assertEquals(wide.getRGB(200), stored.getRGB(1, 0));
     }
 
     @Test
@@ -191,7 +191,7 @@ class ImageLoaderTest {
             for (int x = 0; x < 12; x++) {
                 int bit = (packed[(y == 0 ? 1 : 4) + x / 8] >> (7 - x % 8)) & 1;
                 assertEquals(pal.getRGB(bit), ((int[]) grabber.getPixels())[y * 12 + x]);
-                assertEquals(pal.getRGB(bit), bits.getPixel2(x, y));
+                assertEquals(pal.getRGB(bit), bits.getRGB(x, y));
             }
         }
         byte[] row = new byte[2];
