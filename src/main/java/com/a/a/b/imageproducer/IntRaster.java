@@ -16,8 +16,8 @@ public class IntRaster extends BaseImageProducer implements ByteRasterWriter {
     protected int[] pixels;
     protected int[] singlePixel = new int[1];
 
-    public IntRaster(int i, int i2, ColorModel colorModel) {
-        super(i, i2, colorModel);
+    public IntRaster(int width, int height, ColorModel colorModel) {
+        super(width, height, colorModel);
         try {
             // allocatePixels is overridable and runs here, before any subclass field initializers.
             allocatePixels();
@@ -37,21 +37,21 @@ public class IntRaster extends BaseImageProducer implements ByteRasterWriter {
     // Index models and standard 24-bit RGB layouts are kept; other direct models
     // without alpha become plain 24-bit RGB, everything else the default RGB model
     protected ColorModel convertColorModel(ColorModel colorModel) {
-        int i = BaseImageProducer.state;
-        boolean z = colorModel instanceof IndexColorModel;
-        if (i == 0) {
-            if (z) {
+        int flag = BaseImageProducer.state;
+        boolean matches = colorModel instanceof IndexColorModel;
+        if (flag == 0) {
+            if (matches) {
                 return colorModel;
             }
-            if (i != 0) {
+            if (flag != 0) {
                 return colorModel;
             }
-            z = colorModel instanceof DirectColorModel;
+            matches = colorModel instanceof DirectColorModel;
         }
-        if (z) {
+        if (matches) {
             DirectColorModel directColorModel = (DirectColorModel) colorModel;
             int redMask = directColorModel.getRedMask();
-            if (i == 0) {
+            if (flag == 0) {
                 // The exact 0xFF0000/0xFF00/0xFF layout is kept as is, even when the model also
                 // has alpha.
                 if (redMask == 16711680) {
@@ -74,49 +74,49 @@ public class IntRaster extends BaseImageProducer implements ByteRasterWriter {
     }
 
     /**
-     * Extracts one 8-bit channel: each pixel is shifted right by i and cut to its low byte, so
-     * shift 16 turns 0xFF336699 into 0x33. Byte (col, row) lands at i6 + col + row * i7.
+     * Extracts one 8-bit channel: each pixel is shifted right by shift and cut to its low byte, so
+     * shift 16 turns 0xFF336699 into 0x33. Byte (col, row) lands at offset + col + row * scansize.
      */
-    public void getBytesRegion(int i, int i2, int i3, int i4, int i5, byte[] bArr, int i6, int i7) throws ImageLoadException {
-        int i8 = BaseImageProducer.state;
+    public void getBytesRegion(int shift, int x, int y, int w, int h, byte[] bytes, int offset, int scansize) throws ImageLoadException {
+        int flag = BaseImageProducer.state;
         try {
             // Holds one row of the region.
-            int[] iArr = new int[i4];
-            int i9 = 0;
+            int[] rowPixels = new int[w];
+            int row = 0;
             // While BaseImageProducer.state is 0 these flag loops run as ordinary counted loops.
-            boolean z = i8 != 0 ? false : true;
+            boolean rowDone = flag == 0;
             while (true) {
-                if (z) {
-                    if (i9 < i5) {
-                        z = false;
+                if (rowDone) {
+                    if (row < h) {
+                        rowDone = false;
                         continue;
                     }
-                    if (i8 == 0) {
+                    if (flag == 0) {
                         return;
                     }
                 } else {
                     // Rows come through getPixels, so the bytes come from color-model RGB values,
-                    // starting at column i2.
-                    getPixels(i2, i3 + i9, i4, 1, iArr, 0, 0);
+                    // starting at column x.
+                    getPixels(x, y + row, w, 1, rowPixels, 0, 0);
                 }
-                int i10 = 0;
-                boolean z2 = i8 != 0 ? false : true;
+                int col = 0;
+                boolean colDone = flag == 0;
                 while (true) {
-                    if (z2) {
-                        if (i10 < i4) {
-                            z2 = false;
+                    if (colDone) {
+                        if (col < w) {
+                            colDone = false;
                             continue;
                         }
-                        if (i8 == 0) {
-                            i9++;
-                            z = true;
+                        if (flag == 0) {
+                            row++;
+                            rowDone = true;
                             break;
                         }
                     } else {
-                        bArr[i6 + i10 + (i9 * i7)] = (byte) (iArr[i10] >>> i);
+                        bytes[offset + col + (row * scansize)] = (byte) (rowPixels[col] >>> shift);
                     }
-                    i10++;
-                    z2 = true;
+                    col++;
+                    colDone = true;
                 }
             }
         } catch (RuntimeException e) {
@@ -124,46 +124,46 @@ public class IntRaster extends BaseImageProducer implements ByteRasterWriter {
         }
     }
 
-    public void getBytesRow(int i, int i2, byte[] bArr, int i3) throws ImageLoadException {
-        getBytesRegion(i, 0, i2, getWidth(), 1, bArr, i3, 0);
+    public void getBytesRow(int shift, int y, byte[] bytes, int offset) throws ImageLoadException {
+        getBytesRegion(shift, 0, y, getWidth(), 1, bytes, offset, 0);
     }
 
-    public int getPixel(int i, int i2) throws ImageLoadException {
+    public int getPixel(int x, int y) throws ImageLoadException {
         try {
             // Only the flat index is checked: x equal to getWidth() with y 0 reads pixel (0, 1).
-            return this.pixels[i + (i2 * getWidth())];
+            return this.pixels[x + (y * getWidth())];
         } catch (ArrayIndexOutOfBoundsException e) {
             throw new ImageLoadException(e.toString());
         }
     }
 
-    public int getRGB(int i, int i2) throws ImageLoadException {
+    public int getRGB(int x, int y) throws ImageLoadException {
         // Unlike getPixel, an out-of-range index escapes here as ArrayIndexOutOfBoundsException.
-        return getColorModel().getRGB(this.pixels[i + (i2 * getWidth())]);
+        return getColorModel().getRGB(this.pixels[x + (y * getWidth())]);
     }
 
     /**
-     * Copies rows out of pixels into iArr without conversion; i6 is the row stride in iArr.
+     * Copies rows out of pixels into values without conversion; scansize is the row stride in values.
      */
-    public void getIntsRegion(int i, int i2, int i3, int i4, int[] iArr, int i5, int i6) throws ImageLoadException {
-        int i7 = BaseImageProducer.state;
+    public void getIntsRegion(int x, int y, int w, int h, int[] values, int offset, int scansize) throws ImageLoadException {
+        int flag = BaseImageProducer.state;
         try {
-            int i8 = 0;
-            boolean z = i7 != 0 ? false : true;
+            int row = 0;
+            boolean rowDone = flag == 0;
             while (true) {
-                if (z) {
-                    if (i8 < i4) {
-                        z = false;
+                if (rowDone) {
+                    if (row < h) {
+                        rowDone = false;
                         continue;
                     }
-                    if (i7 == 0) {
+                    if (flag == 0) {
                         return;
                     }
                 } else {
-                    System.arraycopy(this.pixels, i + ((i2 + i8) * getWidth()), iArr, i5 + (i8 * i6), i3);
+                    System.arraycopy(this.pixels, x + ((y + row) * getWidth()), values, offset + (row * scansize), w);
                 }
-                i8++;
-                z = true;
+                row++;
+                rowDone = true;
             }
         } catch (RuntimeException e) {
             throw new ImageLoadException(e.toString());
@@ -174,52 +174,52 @@ public class IntRaster extends BaseImageProducer implements ByteRasterWriter {
      * Like getIntsRegion, but each value goes through the color model and comes out as default
      * RGB.
      */
-    public void getPixels(int i, int i2, int i3, int i4, int[] iArr, int i5, int i6) throws ImageLoadException {
-        int i7 = BaseImageProducer.state;
+    public void getPixels(int x, int y, int w, int h, int[] values, int offset, int scansize) throws ImageLoadException {
+        int flag = BaseImageProducer.state;
         ColorModel colorModel = getColorModel();
         try {
-            int i8 = 0;
-            boolean z = i7 != 0 ? false : true;
+            int row = 0;
+            boolean rowDone = flag == 0;
             rows:
             while (true) {
-                if (!z) {
-                    int i9 = 0;
-                    boolean z2 = i7 != 0 ? false : true;
+                if (!rowDone) {
+                    int col = 0;
+                    boolean colDone = flag == 0;
                     while (true) {
-                        if (z2) {
-                            if (i9 < i3) {
-                                z2 = false;
+                        if (colDone) {
+                            if (col < w) {
+                                colDone = false;
                                 continue;
                             }
-                            if (i7 == 0) {
-                                i8++;
-                                z = true;
+                            if (flag == 0) {
+                                row++;
+                                rowDone = true;
                                 continue rows;
                             }
                         } else {
-                            iArr[i5 + i9 + (i8 * i6)] = colorModel.getRGB(this.pixels[i + i9 + ((i2 + i8) * getWidth())]);
+                            values[offset + col + (row * scansize)] = colorModel.getRGB(this.pixels[x + col + ((y + row) * getWidth())]);
                         }
-                        i9++;
-                        z2 = true;
+                        col++;
+                        colDone = true;
                     }
                 }
-                if (i8 >= i4) {
+                if (row >= h) {
                     return;
                 }
-                z = false;
+                rowDone = false;
             }
         } catch (RuntimeException e) {
             throw new ImageLoadException(e.toString());
         }
     }
 
-    public void getIntsRow(int i, int[] iArr, int i2) throws ImageLoadException {
+    public void getIntsRow(int y, int[] values, int offset) throws ImageLoadException {
         // A single row never uses the stride, so 0 is passed.
-        getIntsRegion(0, i, getWidth(), 1, iArr, i2, 0);
+        getIntsRegion(0, y, getWidth(), 1, values, offset, 0);
     }
 
-    public void getPixelRow(int i, int[] iArr, int i2) throws ImageLoadException {
-        getPixels(0, i, getWidth(), 1, iArr, i2, 0);
+    public void getPixelRow(int y, int[] values, int offset) throws ImageLoadException {
+        getPixels(0, y, getWidth(), 1, values, offset, 0);
     }
 
     protected void allocatePixels() throws ImageException {
@@ -229,46 +229,46 @@ public class IntRaster extends BaseImageProducer implements ByteRasterWriter {
     /**
      * Synchronized because every call shares singlePixel.
      */
-    protected synchronized void sendPixel(int i, int i2, int i3) {
-        int i4 = BaseImageProducer.state;
+    protected synchronized void sendPixel(int x, int y, int pixel) {
+        int flag = BaseImageProducer.state;
         // Consumers are checked only while state is 0.
-        if (i4 == 0) {
+        if (flag == 0) {
             if (!hasConsumers()) {
                 return;
             }
         }
         ImageConsumer consumers = getConsumers();
-        this.singlePixel[0] = i3;
-        consumers.setPixels(i, i2, 1, 1, getColorModel(), this.singlePixel, 0, 1);
+        this.singlePixel[0] = pixel;
+        consumers.setPixels(x, y, 1, 1, getColorModel(), this.singlePixel, 0, 1);
     }
 
-    protected void sendPixels(int i, int i2, int i3, int i4, int[] iArr, int i5, int i6) {
-        int i7 = BaseImageProducer.state;
-        if (i7 == 0) {
+    protected void sendPixels(int x, int y, int w, int h, int[] values, int offset, int scansize) {
+        int flag = BaseImageProducer.state;
+        if (flag == 0) {
             if (!hasConsumers()) {
                 return;
             }
         }
         ImageConsumer consumers = getConsumers();
-        consumers.setPixels(i, i2, i3, i4, getColorModel(), iArr, i5, i6);
+        consumers.setPixels(x, y, w, h, getColorModel(), values, offset, scansize);
     }
 
     protected void produceRegion(ImageConsumer imageConsumer, Rectangle rectangle) throws ImageLoadException {
         // Offset of the rectangle's corner in pixels: width 100 and corner (10, 5) give 510.
-        int i2 = rectangle.x + (rectangle.y * getWidth());
+        int offset = rectangle.x + (rectangle.y * getWidth());
         // The region is sent with its own origin at 0, 0.
-        imageConsumer.setPixels(0, 0, rectangle.width, rectangle.height, getColorModel(), this.pixels, i2, getWidth());
+        imageConsumer.setPixels(0, 0, rectangle.width, rectangle.height, getColorModel(), this.pixels, offset, getWidth());
     }
 
-    protected void sendRow(int i, int[] iArr, int i2) {
-        int i3 = BaseImageProducer.state;
-        if (i3 == 0) {
+    protected void sendRow(int y, int[] values, int offset) {
+        int flag = BaseImageProducer.state;
+        if (flag == 0) {
             if (!hasConsumers()) {
                 return;
             }
         }
         ImageConsumer consumers = getConsumers();
-        consumers.setPixels(0, i, getWidth(), 1, getColorModel(), iArr, i2, 0);
+        consumers.setPixels(0, y, getWidth(), 1, getColorModel(), values, offset, 0);
     }
 
     protected void produceImage(ImageConsumer imageConsumer) throws ImageLoadException {
@@ -276,177 +276,175 @@ public class IntRaster extends BaseImageProducer implements ByteRasterWriter {
     }
 
     /**
-     * ORs b into the channel at bit shift i of pixel (i2, i3). Bits already set stay set, so the
+     * ORs b into the channel at the given bit shift of pixel (x, y). Bits already set stay set, so the
      * channel must start at zero; shift 8 with byte 0x80 adds 0x8000.
      */
-    public void fillByte(int i, int i2, int i3, byte b) throws ImageLoadException {
+    public void fillByte(int shift, int x, int y, byte b) throws ImageLoadException {
         beginDelivery();
-        int i5 = i2 + (i3 * getWidth());
-        int[] iArr = this.pixels;
-        iArr[i5] = iArr[i5] | ((b & 255) << i);
+        int index = x + (y * getWidth());
+        this.pixels[index] |= (b & 255) << shift;
     }
 
-    public void setBlock(int i, int i2, int i3, int i4, int i5, byte[] bArr, int i6, int i7) throws ImageLoadException {
+    public void setBlock(int shift, int x, int y, int w, int h, byte[] bytes, int offset, int scansize) throws ImageLoadException {
         beginDelivery();
-        orBytes(i, i2, i3, i4, i5, bArr, i6, i7);
+        orBytes(shift, x, y, w, h, bytes, offset, scansize);
     }
 
-    public void setRowBytes(int i, int i2, byte[] bArr, int i3) throws ImageLoadException {
-        setBlock(i, 0, i2, getWidth(), 1, bArr, i3, 0);
+    public void setRowBytes(int shift, int y, byte[] bytes, int offset) throws ImageLoadException {
+        setBlock(shift, 0, y, getWidth(), 1, bytes, offset, 0);
     }
 
-    public void setPixel(int i, int i2, int i3) throws ImageLoadException {
+    public void setPixel(int x, int y, int pixel) throws ImageLoadException {
         beginDelivery();
         if (BaseImageProducer.state == 0) {
             if (this.colorModelChanged) {
                 // When the model has changed, the value is converted before it is both sent and
                 // stored, so pixels holds RGB.
-                i3 = toRGB(i3);
+                pixel = toRGB(pixel);
             }
-            sendPixel(i, i2, i3);
+            sendPixel(x, y, pixel);
         }
-        storePixel(i, i2, i3);
+        storePixel(x, y, pixel);
     }
 
-    public void putIntsRegion(int i, int i2, int i3, int i4, int[] iArr, int i5, int i6) throws ImageLoadException {
+    public void putIntsRegion(int x, int y, int w, int h, int[] values, int offset, int scansize) throws ImageLoadException {
         beginDelivery();
         if (BaseImageProducer.state == 0) {
             if (this.colorModelChanged) {
-                // Converts the caller's array in place, so iArr holds RGB afterwards.
-                convertToRGB(iArr, i3, i4, i5, i6);
+                // Converts the caller's array in place, so it holds RGB afterwards.
+                convertToRGB(values, w, h, offset, scansize);
             }
-            sendPixels(i, i2, i3, i4, iArr, i5, i6);
+            sendPixels(x, y, w, h, values, offset, scansize);
         }
-        writePixels(i, i2, i3, i4, iArr, i5, i6);
+        writePixels(x, y, w, h, values, offset, scansize);
     }
 
-    public void putIntsRow(int i, int[] iArr, int i2) throws ImageLoadException {
-        putIntsRegion(0, i, getWidth(), 1, iArr, i2, 0);
+    public void putIntsRow(int y, int[] values, int offset) throws ImageLoadException {
+        putIntsRegion(0, y, getWidth(), 1, values, offset, 0);
     }
 
     /**
-     * Block form of fillByte: the source byte for (col, row) is at i6 + col + row * i7.
+     * Block form of fillByte: the source byte for (col, row) is at offset + col + row * scansize.
      */
-    public void orBytes(int i, int i2, int i3, int i4, int i5, byte[] bArr, int i6, int i7) throws ImageLoadException {
-        int i8 = BaseImageProducer.state;
+    public void orBytes(int shift, int x, int y, int w, int h, byte[] bytes, int offset, int scansize) throws ImageLoadException {
+        int flag = BaseImageProducer.state;
         try {
-            int i9 = 0;
-            boolean z = i8 != 0 ? false : true;
+            int row = 0;
+            boolean rowDone = flag == 0;
             rows:
             while (true) {
-                if (!z) {
-                    int i10 = 0;
-                    boolean z2 = i8 != 0 ? false : true;
+                if (!rowDone) {
+                    int col = 0;
+                    boolean colDone = flag == 0;
                     while (true) {
-                        if (z2) {
-                            if (i10 < i4) {
-                                z2 = false;
+                        if (colDone) {
+                            if (col < w) {
+                                colDone = false;
                                 continue;
                             }
-                            if (i8 == 0) {
-                                i9++;
-                                z = true;
+                            if (flag == 0) {
+                                row++;
+                                rowDone = true;
                                 continue rows;
                             }
                         } else {
-                            int[] iArr = this.pixels;
-                            int i11 = i2 + i10 + ((i3 + i9) * getWidth());
-                            iArr[i11] = iArr[i11] | ((bArr[i6 + i10 + (i9 * i7)] & 255) << i);
+                            int index = x + col + ((y + row) * getWidth());
+                            this.pixels[index] |= (bytes[offset + col + (row * scansize)] & 255) << shift;
                         }
-                        i10++;
-                        z2 = true;
+                        col++;
+                        colDone = true;
                     }
                 }
-                if (i9 >= i5) {
+                if (row >= h) {
                     return;
                 }
-                z = false;
+                rowDone = false;
             }
         } catch (RuntimeException e) {
             throw new ImageLoadException(e.toString());
         }
     }
 
-    public void storePixel(int i, int i2, int i3) throws ImageLoadException {
+    public void storePixel(int x, int y, int pixel) throws ImageLoadException {
         try {
-            this.pixels[i + (i2 * getWidth())] = i3;
+            this.pixels[x + (y * getWidth())] = pixel;
         } catch (ArrayIndexOutOfBoundsException e) {
             throw new ImageLoadException(e.toString());
         }
     }
 
     /**
-     * Copies rows of iArr into pixels; i6 is the stride in iArr and may be 0 for one row.
+     * Copies rows of values into pixels; scansize is the stride in values and may be 0 for one row.
      */
-    public void writePixels(int i, int i2, int i3, int i4, int[] iArr, int i5, int i6) throws ImageLoadException {
-        int i7 = BaseImageProducer.state;
+    public void writePixels(int x, int y, int w, int h, int[] values, int offset, int scansize) throws ImageLoadException {
+        int flag = BaseImageProducer.state;
         try {
-            int i8 = 0;
-            boolean z = i7 != 0 ? false : true;
+            int row = 0;
+            boolean rowDone = flag == 0;
             while (true) {
-                if (z) {
-                    if (i8 < i4) {
-                        z = false;
+                if (rowDone) {
+                    if (row < h) {
+                        rowDone = false;
                         continue;
                     }
-                    if (i7 == 0) {
+                    if (flag == 0) {
                         return;
                     }
                 } else {
-                    System.arraycopy(iArr, i5 + (i8 * i6), this.pixels, i + ((i2 + i8) * getWidth()), i3);
+                    System.arraycopy(values, offset + (row * scansize), this.pixels, x + ((y + row) * getWidth()), w);
                 }
-                i8++;
-                z = true;
+                row++;
+                rowDone = true;
             }
         } catch (RuntimeException e) {
             throw new ImageLoadException(e.toString());
         }
     }
 
-    public void writePixelRow(int i, int[] iArr, int i2) throws ImageLoadException {
-        writePixels(0, i, getWidth(), 1, iArr, i2, 0);
+    public void writePixelRow(int y, int[] values, int offset) throws ImageLoadException {
+        writePixels(0, y, getWidth(), 1, values, offset, 0);
     }
 
     // Converts a block of pixels in place from the original color model to RGB
-    protected void convertToRGB(int[] iArr, int i, int i2, int i3, int i4) {
-        int i5 = BaseImageProducer.state;
+    protected void convertToRGB(int[] values, int w, int h, int offset, int scansize) {
+        int flag = BaseImageProducer.state;
         // Gap from the end of one row to the start of the next: stride 100 and width 40 give 60.
-        int i6 = i4 - i;
-        int i7 = 0;
-        boolean z = i5 != 0 ? false : true;
+        int gap = scansize - w;
+        int row = 0;
+        boolean rowDone = flag == 0;
         while (true) {
-            if (z) {
-                if (i7 >= i2) {
+            if (rowDone) {
+                if (row >= h) {
                     return;
                 }
-                z = false;
+                rowDone = false;
                 continue;
             }
-            int i8 = 0;
-            boolean z2 = i5 != 0 ? false : true;
+            int col = 0;
+            boolean colDone = flag == 0;
             while (true) {
-                if (z2) {
-                    if (i8 < i) {
-                        z2 = false;
+                if (colDone) {
+                    if (col < w) {
+                        colDone = false;
                         continue;
                     }
-                    i3 += i6;
-                    if (i5 == 0) {
-                        i7++;
-                        z = true;
+                    offset += gap;
+                    if (flag == 0) {
+                        row++;
+                        rowDone = true;
                         break;
                     }
                 } else {
-                    iArr[i3] = this.originalColorModel.getRGB(iArr[i3]);
-                    i3++;
+                    values[offset] = this.originalColorModel.getRGB(values[offset]);
+                    offset++;
                 }
-                i8++;
-                z2 = true;
+                col++;
+                colDone = true;
             }
         }
     }
 
-    protected int toRGB(int i) {
-        return this.originalColorModel.getRGB(i);
+    protected int toRGB(int pixel) {
+        return this.originalColorModel.getRGB(pixel);
     }
 }

@@ -7,8 +7,8 @@ import java.awt.image.ImageConsumer;
  * IntRaster whose sendHeaders delivers the completed image immediately.
  */
 public class IntRasterProducer extends IntRaster {
-    public IntRasterProducer(int i, int i2, ColorModel colorModel) {
-        super(i, i2, colorModel);
+    public IntRasterProducer(int width, int height, ColorModel colorModel) {
+        super(width, height, colorModel);
     }
 
     public void sendHeaders(ImageConsumer imageConsumer) {

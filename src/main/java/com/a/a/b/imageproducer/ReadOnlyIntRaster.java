@@ -13,8 +13,8 @@ import java.awt.image.ImageConsumer;
 public class ReadOnlyIntRaster extends IntRaster {
     protected int[] scratch = new int[1];
 
-    public ReadOnlyIntRaster(int i, int i2, ColorModel colorModel) {
-        super(i, i2, colorModel);
+    public ReadOnlyIntRaster(int width, int height, ColorModel colorModel) {
+        super(width, height, colorModel);
         try {
             // Both this call and the one in IntRaster's constructor reach the empty override.
             allocatePixels();
@@ -40,78 +40,76 @@ public class ReadOnlyIntRaster extends IntRaster {
     /**
      * With pixels null this throws NullPointerException, not ImageLoadException.
      */
-    public void fillByte(int i, int i2, int i3, byte b) throws ImageLoadException {
+    public void fillByte(int shift, int x, int y, byte b) throws ImageLoadException {
         beginDelivery();
-        int i5 = i2 + (i3 * getWidth());
-        int[] iArr = this.pixels;
-        iArr[i5] = iArr[i5] | ((b & 255) << i);
+        int index = x + (y * getWidth());
+        this.pixels[index] |= (b & 255) << shift;
     }
 
     /**
      * The bytes are dropped once delivery has begun.
      */
-    public void setBlock(int i, int i2, int i3, int i4, int i5, byte[] bArr, int i6, int i7) throws ImageLoadException {
+    public void setBlock(int shift, int x, int y, int w, int h, byte[] bytes, int offset, int scansize) throws ImageLoadException {
         beginDelivery();
     }
 
-    public void setRowBytes(int i, int i2, byte[] bArr, int i3) throws ImageLoadException {
-        setBlock(i, 0, i2, getWidth(), 1, bArr, i3, 0);
+    public void setRowBytes(int shift, int y, byte[] bytes, int offset) throws ImageLoadException {
+        setBlock(shift, 0, y, getWidth(), 1, bytes, offset, 0);
     }
 
-    public void setPixel(int i, int i2, int i3) throws ImageLoadException {
+    public void setPixel(int x, int y, int pixel) throws ImageLoadException {
         beginDelivery();
         // Sent as given: unlike IntRaster, no conversion to RGB and nothing stored.
-        sendPixel(i, i2, i3);
+        sendPixel(x, y, pixel);
     }
 
-    public void putIntsRegion(int i, int i2, int i3, int i4, int[] iArr, int i5, int i6) throws ImageLoadException {
+    public void putIntsRegion(int x, int y, int w, int h, int[] values, int offset, int scansize) throws ImageLoadException {
         beginDelivery();
-        // iArr is neither converted nor stored.
-        sendPixels(i, i2, i3, i4, iArr, i5, i6);
+        // values are neither converted nor stored.
+        sendPixels(x, y, w, h, values, offset, scansize);
     }
 
-    public void putIntsRow(int i, int[] iArr, int i2) throws ImageLoadException {
-        putIntsRegion(0, i, getWidth(), 1, iArr, i2, 0);
+    public void putIntsRow(int y, int[] values, int offset) throws ImageLoadException {
+        putIntsRegion(0, y, getWidth(), 1, values, offset, 0);
     }
 
     /**
      * Any touch of the null pixels is rethrown as ImageLoadException; an empty block returns
      * without touching it.
      */
-    public void orBytes(int i, int i2, int i3, int i4, int i5, byte[] bArr, int i6, int i7) throws ImageLoadException {
-        int i8 = BaseImageProducer.state;
+    public void orBytes(int shift, int x, int y, int w, int h, byte[] bytes, int offset, int scansize) throws ImageLoadException {
+        int flag = BaseImageProducer.state;
         try {
-            int i9 = 0;
-            boolean z = i8 != 0 ? false : true;
+            int row = 0;
+            boolean rowDone = flag == 0;
             rows:
             while (true) {
-                if (!z) {
-                    int i10 = 0;
-                    boolean z2 = i8 != 0 ? false : true;
+                if (!rowDone) {
+                    int col = 0;
+                    boolean colDone = flag == 0;
                     while (true) {
-                        if (z2) {
-                            if (i10 < i4) {
-                                z2 = false;
+                        if (colDone) {
+                            if (col < w) {
+                                colDone = false;
                                 continue;
                             }
-                            if (i8 == 0) {
-                                i9++;
-                                z = true;
+                            if (flag == 0) {
+                                row++;
+                                rowDone = true;
                                 continue rows;
                             }
                         } else {
-                            int[] iArr = this.pixels;
-                            int i11 = i2 + i10 + ((i3 + i9) * getWidth());
-                            iArr[i11] = iArr[i11] | ((bArr[i6 + i10 + (i9 * i7)] & 255) << i);
+                            int index = x + col + ((y + row) * getWidth());
+                            this.pixels[index] |= (bytes[offset + col + (row * scansize)] & 255) << shift;
                         }
-                        i10++;
-                        z2 = true;
+                        col++;
+                        colDone = true;
                     }
                 }
-                if (i9 >= i5) {
+                if (row >= h) {
                     return;
                 }
-                z = false;
+                rowDone = false;
             }
         } catch (RuntimeException e) {
             throw new ImageLoadException(e.toString());
@@ -121,31 +119,31 @@ public class ReadOnlyIntRaster extends IntRaster {
     /**
      * Nothing is kept.
      */
-    public void storePixel(int i, int i2, int i3) throws ImageLoadException {
+    public void storePixel(int x, int y, int pixel) throws ImageLoadException {
     }
 
     /**
      * Any row copied fails with ImageLoadException, since pixels is null.
      */
-    public void writePixels(int i, int i2, int i3, int i4, int[] iArr, int i5, int i6) throws ImageLoadException {
-        int i7 = BaseImageProducer.state;
+    public void writePixels(int x, int y, int w, int h, int[] values, int offset, int scansize) throws ImageLoadException {
+        int flag = BaseImageProducer.state;
         try {
-            int i8 = 0;
-            boolean z = i7 != 0 ? false : true;
+            int row = 0;
+            boolean rowDone = flag == 0;
             while (true) {
-                if (z) {
-                    if (i8 < i4) {
-                        z = false;
+                if (rowDone) {
+                    if (row < h) {
+                        rowDone = false;
                         continue;
                     }
-                    if (i7 == 0) {
+                    if (flag == 0) {
                         return;
                     }
                 } else {
-                    System.arraycopy(iArr, i5 + (i8 * i6), this.pixels, i + ((i2 + i8) * getWidth()), i3);
+                    System.arraycopy(values, offset + (row * scansize), this.pixels, x + ((y + row) * getWidth()), w);
                 }
-                i8++;
-                z = true;
+                row++;
+                rowDone = true;
             }
         } catch (RuntimeException e) {
             throw new ImageLoadException(e.toString());
@@ -155,6 +153,6 @@ public class ReadOnlyIntRaster extends IntRaster {
     /**
      * Discards the row, while writePixels would fail.
      */
-    public void writePixelRow(int i, int[] iArr, int i2) throws ImageLoadException {
+    public void writePixelRow(int y, int[] values, int offset) throws ImageLoadException {
     }
 }
