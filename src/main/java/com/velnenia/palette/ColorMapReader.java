@@ -12,13 +12,13 @@ public class ColorMapReader {
 	   private byte[] blues;	   
 	   private ColorModel colorModel;
 
-	   public ColorMapReader(ImageInput in,int dataLength,byte encoding) {	       
+	   public ColorMapReader(ImageInput in,int dataLength,byte version) {	       
 
 		byte identifier;
 		loop: //left once the 256 color palette is read.
 		{
 			try {	           
-				  identifier=encoding;  
+				  identifier=version;  
 				  //Only version 5 has the 256 color palette; the others read the 16 color palette of the header.
 			           in.mark(dataLength);
 				  if(identifier==ImageHeader.TAG_FIVE) {

@@ -15,10 +15,10 @@ public class ImageHeader{
 	public static byte TAG_LEAD = 10;
 	public static byte TAG_FIVE = 5;
 	
+	private byte manufacturer; // Manufacturer byte, TAG_LEAD.
 	private byte version; // Image file format version number.
 	private byte encoding; // Type of encoding used.
-	private byte reserved; // Reserved
-	private byte planes; // Number of color planes.
+	private byte bitsPerPixel; // Number of bits to form a pixel.
 	private int width;   // The image width.
 	private int height;  // The image height.
 	private int xMin;    // X min and max specifies the dimensions of the image.
@@ -29,7 +29,7 @@ public class ImageHeader{
 	                                 //dimensions of the drawing medium.
 	private int vDpi; // Horizontal and vertical have the 
 	                                 //dimensions of the drawing medium.
-	private int bitsPerPixel;   // Number of bits to form a pixel.
+	private int planes;   // Number of color planes.
 	private int bytesPerLine;   // Length of scan line in bytes.
 	private int extraFlags;     // How to intepret extra data in header
 	private ColorMapReader colorMapReader;//Reads the 16 or 256 color palette.
@@ -46,10 +46,10 @@ public class ImageHeader{
 	public ImageHeader(ImageInput in,int dataLength) throws IOException {
 	    int disabled = disabledFlag;
 	
+	    manufacturer = (byte)in.readUnsignedByte();
 	    version = (byte)in.readUnsignedByte();
 	    encoding = (byte)in.readUnsignedByte();
-	    reserved = (byte)in.readUnsignedByte();	   
-	    planes = (byte)in.readUnsignedByte();	     
+	    bitsPerPixel = (byte)in.readUnsignedByte();
 	    xMin = (int)in.readShort();
 	    yMin = (int)in.readShort();
 	    xMax = (int)in.readShort();
@@ -61,9 +61,9 @@ public class ImageHeader{
 	    if (width <= 0 || height <= 0 || (long) (width + 1) * height > Integer.MAX_VALUE) {
 	        throw new IOException();
 	    }
-	    colorMapReader = new ColorMapReader(in,dataLength,encoding);
+	    colorMapReader = new ColorMapReader(in,dataLength,version);
 	    in.skip(1);
-	    bitsPerPixel = (int)in.readByte();
+	    planes = in.readByte();
 	    bytesPerLine = (int)in.readShort();
 	    extraFlags = (int)in.readShort();
 
@@ -95,8 +95,8 @@ public class ImageHeader{
 	    return colorMapReader.getColorModel();
 	}
 
-	public int getPlanes() {
-	    return planes;
+	public int getBitsPerPixel() {
+	    return bitsPerPixel;
 	}
 
 	/**
@@ -113,8 +113,8 @@ public class ImageHeader{
         return width;
 	}
 
-	public int getBitsPerPixel() {
-        return bitsPerPixel;
+	public int getPlanes() {
+        return planes;
 	}
 
 	public int getPaddedWidth() {

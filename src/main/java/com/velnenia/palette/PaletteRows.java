@@ -17,9 +17,8 @@ public class PaletteRows {
 	private byte[] pixels;
 
 	public PaletteRows(ImageInput in, ImageHeader header) throws IOException, ImageException {
-		// ImageHeader's names are shifted: getPlanes() gives the bits per pixel, getBitsPerPixel() the planes
-		int bits = header.getPlanes();
-		int planes = header.getBitsPerPixel();
+		int bits = header.getBitsPerPixel();
+		int planes = header.getPlanes();
 		int bytesPerLine = header.getBytesPerLine();
 		rowWidth = header.getWidth();
 		rowCount = header.getHeight();
