@@ -39,19 +39,19 @@ public class CacheConfig {
         return fl;
     }
 
-    public static void setTempDirectory(File param) {
-        CacheConfig.tempDirectory = param;
+    public static void setTempDirectory(File directory) {
+        CacheConfig.tempDirectory = directory;
     }
 
-    public static void setTempDirectory(String param) throws IOException {
-        if(param == null) {
+    public static void setTempDirectory(String path) throws IOException {
+        if(path == null) {
             return;
         }
-        setTempDirectory(new File(param));
+        setTempDirectory(new File(path));
     }
 
-    public static void setThreshold(int param) {
-        CacheConfig.threshold = param;
+    public static void setThreshold(int threshold) {
+        CacheConfig.threshold = threshold;
     }
 
 }

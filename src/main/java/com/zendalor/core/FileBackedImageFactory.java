@@ -35,17 +35,17 @@ public class FileBackedImageFactory implements ImageFactory {
 		suffix = String.valueOf(_c).intern();
     }
 
-    public PixelWriter createIndexedImage(int param, int param0, ColorModel param1) throws ImageException {
+    public PixelWriter createIndexedImage(int width, int height, ColorModel colorModel) throws ImageException {
         try {
-            int i = param * param0 / 8;
+            int i = width * height / 8;
             if(!ImageLoadException.debugMode){
                 if(i < CacheConfig.threshold) {
-                    return delegate.createIndexedImage(param, param0, param1);
+                    return delegate.createIndexedImage(width, height, colorModel);
                 }
-                i = param1.getRGB(0);
+                i = colorModel.getRGB(0);
             }
             int rgb1 = i;
-            int rgb2 = param1.getRGB(1);
+            int rgb2 = colorModel.getRGB(1);
             
             // get the transparency values for 2 indexes
             byte[] trans = new byte[] {(byte)((rgb1 >> 24) & 0xFF), (byte)((rgb2 >> 24) & 0xFF)};
@@ -61,46 +61,46 @@ public class FileBackedImageFactory implements ImageFactory {
             
             IndexColorModel model = new IndexColorModel(8, 2, reds, greens, blues, trans);
             
-            return (PixelWriter) createByteImage(param, param0, model);
+            return (PixelWriter) createByteImage(width, height, model);
         } catch (Exception e) {
             throw new ImageException(e.getMessage());
         }
     }
 
-    public BytePixels createByteImage(int param, int param0, ColorModel param1) throws ImageException {
+    public BytePixels createByteImage(int width, int height, ColorModel model) throws ImageException {
         try {
-            if(param * param0 < CacheConfig.threshold) {
-                return delegate.createByteImage(param, param0, param1);
+            if(width * height < CacheConfig.threshold) {
+                return delegate.createByteImage(width, height, model);
             }
-            return new FileByteRaster(nextTempFile(CacheConfig.getTempDirectory()), param, param0, param1);
+            return new FileByteRaster(nextTempFile(CacheConfig.getTempDirectory()), width, height, model);
         } catch (Exception e) {
             throw new ImageException(e.getMessage());
         }
     }
 
-    public ByteRasterWriter createShortImage(int param, int param0, ColorModel param1) throws ImageException {
+    public ByteRasterWriter createShortImage(int width, int height, ColorModel model) throws ImageException {
         try {
-            if(param * param0 * 4 < CacheConfig.threshold) {
-                return delegate.createShortImage(param, param0, param1);
+            if(width * height * 4 < CacheConfig.threshold) {
+                return delegate.createShortImage(width, height, model);
             }
-            return new FileIntRaster(nextTempFile(CacheConfig.getTempDirectory()), param, param0, param1);
+            return new FileIntRaster(nextTempFile(CacheConfig.getTempDirectory()), width, height, model);
         } catch (Exception e) {
             throw new ImageException(e.getMessage());
         }
     }
 
-    public IntPixels createIntImage(int param, int param0, ColorModel param1) throws ImageException {
+    public IntPixels createIntImage(int width, int height, ColorModel model) throws ImageException {
         try {
-            if(param * param0 * 4 < CacheConfig.threshold) {
-                return delegate.createIntImage(param, param0, param1);
+            if(width * height * 4 < CacheConfig.threshold) {
+                return delegate.createIntImage(width, height, model);
             }
-            return new FileIntRaster(nextTempFile(CacheConfig.getTempDirectory()), param, param0, param1);
+            return new FileIntRaster(nextTempFile(CacheConfig.getTempDirectory()), width, height, model);
         } catch (Exception e) {
             throw new ImageException(e.getMessage());
         }
     }
 
-    protected static synchronized Storage nextTempFile(File param) throws IOException {
+    protected static synchronized Storage nextTempFile(File directory) throws IOException {
         boolean flag = ImageLoadException.debugMode;
         // Try successive counter values until a name is free or its old file can be deleted.
         retry:
@@ -112,7 +112,7 @@ public class FileBackedImageFactory implements ImageFactory {
             do {
                 StringBuffer tmpName = new StringBuffer("").append(suffix).append(counter);
 
-                File localFile = new File(param + tmpName.toString());
+                File localFile = new File(directory + tmpName.toString());
                 if(localFile.exists() && !localFile.delete()) {
                     continue retry;
                 }

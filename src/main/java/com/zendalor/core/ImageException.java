@@ -5,8 +5,8 @@ public class ImageException extends Exception {
     public ImageException() {
     }
 
-    public ImageException(String param) {
-        super(param);
+    public ImageException(String message) {
+        super(message);
     }
 
     public static boolean verbose;

@@ -9,16 +9,16 @@ import java.awt.image.ColorModel;
 
 public interface ImageFactory {
 
-    public abstract PixelWriter createIndexedImage(int i, int j, ColorModel colormodel)
+    public abstract PixelWriter createIndexedImage(int width, int height, ColorModel model)
         throws ImageException;
 
-    public abstract BytePixels createByteImage(int i, int j, ColorModel colormodel)
+    public abstract BytePixels createByteImage(int width, int height, ColorModel model)
         throws ImageException;
 
-    public abstract ByteRasterWriter createShortImage(int i, int j, ColorModel colormodel)
+    public abstract ByteRasterWriter createShortImage(int width, int height, ColorModel model)
         throws ImageException;
 
-    public abstract IntPixels createIntImage(int i, int j, ColorModel colormodel)
+    public abstract IntPixels createIntImage(int width, int height, ColorModel model)
         throws ImageException;
 
 }

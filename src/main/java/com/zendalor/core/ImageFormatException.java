@@ -5,8 +5,8 @@ public class ImageFormatException extends ImageException {
     public ImageFormatException() {
     }
 
-    public ImageFormatException(String param) {
-        super(param);
+    public ImageFormatException(String message) {
+        super(message);
     }
 
 }

@@ -5,7 +5,7 @@ public class ImageSizeException extends ImageException {
     public ImageSizeException() {
     }
 
-    public ImageSizeException(String param) {
-        super(param);
+    public ImageSizeException(String message) {
+        super(message);
     }
 }

@@ -5,14 +5,14 @@ import com.zendalor.media.core.support.BitCopy;
 
 public class ImageSourceHandle {
 
-    public ImageSourceHandle(ImageProvider param) {
+    public ImageSourceHandle(ImageProvider provider) {
         eager = false;
-        source = param;
+        source = provider;
     }
 
-    public ImageSourceHandle(ImageProvider param, boolean flag) {
-        this(param);
-        eager = flag;
+    public ImageSourceHandle(ImageProvider provider, boolean eager) {
+        this(provider);
+        this.eager = eager;
     }
 
     public int getCount() {

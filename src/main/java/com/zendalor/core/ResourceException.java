@@ -5,7 +5,7 @@ public class ResourceException extends ImageException {
     public ResourceException() {
     }
 
-    public ResourceException(String param) {
-        super(param);
+    public ResourceException(String message) {
+        super(message);
     }
 }

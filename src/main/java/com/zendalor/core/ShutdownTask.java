@@ -2,8 +2,8 @@ package com.zendalor.core;
 
 class ShutdownTask implements Runnable {
 
-    public ShutdownTask(ImageSession _owner) {
-        owner = _owner;
+    public ShutdownTask(ImageSession owner) {
+        this.owner = owner;
     }
 
     public void run() {
