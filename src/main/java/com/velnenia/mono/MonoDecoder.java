@@ -24,7 +24,7 @@ public class MonoDecoder extends DecoderBase {
     public boolean decode() throws ImageException {
 		boolean skip = skipFlag;
 
-		if (skip || reader.readRow()) {    		
+		if (skip || reader.readBitmap()) {    		
 			writeBitmap(reader.getWidth(), reader.getHeight(), reader.getPixels(), Color.black,
 										  Color.white, true);
 			int disabled = skip?1:0;
@@ -68,7 +68,7 @@ public class MonoDecoder extends DecoderBase {
 
     }
     
-	private void writeBitmap(int width, int height, int[] pixel, Color black,Color white, boolean invertUSHORT) throws ImageException {
+	private void writeBitmap(int width, int height, int[] pixel, Color black,Color white, boolean transparentBackground) throws ImageException {
 		boolean skip = skipFlag;
 		
 		int imageWidth = width;
@@ -77,7 +77,7 @@ public class MonoDecoder extends DecoderBase {
 		int transparentPixels = -1;
 		byte[] rawImageColorPair = new byte[] { (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0 };
 		if(skip == false) {
-			if (invertUSHORT) {
+			if (transparentBackground) {
 				  transparentPixels = 0;
 				  rawImageColorPair[0] = (byte) 0xFF;
 				  rawImageColorPair[1] = (byte) 0xFF;

@@ -27,12 +27,12 @@ public class BinaryRaster extends ByteRaster {
                 // entries 0 and 1. An IndexColorModel is kept as it is.
                 boolean alreadyIndexed = colorModel instanceof IndexColorModel;
                 if (BaseImageProducer.state == 0 && !alreadyIndexed) {
-                    int undecoded0 = colorModel.getRGB(0);
-                    int undecoded1 = colorModel.getRGB(1);
-                    byte[] alpha = new byte[]{(byte) (undecoded0 >> 24 & 0xff), (byte) (undecoded1 >> 24 & 0xff)};
-                    byte[] red = new byte[]{(byte) (undecoded0 >> 16 & 0xff), (byte) (undecoded1 >> 16 & 0xff)};
-                    byte[] green = new byte[]{(byte) (undecoded0 >> 8 & 0xff), (byte) (undecoded1 >> 8 & 0xff)};
-                    byte[] blue = new byte[]{(byte) (undecoded0 & 0xff), (byte) (undecoded1 & 0xff)};
+                    int rgb0 = colorModel.getRGB(0);
+                    int rgb1 = colorModel.getRGB(1);
+                    byte[] alpha = new byte[]{(byte) (rgb0 >> 24 & 0xff), (byte) (rgb1 >> 24 & 0xff)};
+                    byte[] red = new byte[]{(byte) (rgb0 >> 16 & 0xff), (byte) (rgb1 >> 16 & 0xff)};
+                    byte[] green = new byte[]{(byte) (rgb0 >> 8 & 0xff), (byte) (rgb1 >> 8 & 0xff)};
+                    byte[] blue = new byte[]{(byte) (rgb0 & 0xff), (byte) (rgb1 & 0xff)};
                     IndexColorModel binColorModel = new IndexColorModel(1, 2, red, green, blue, alpha);
                     setColorModel(binColorModel);
                 }

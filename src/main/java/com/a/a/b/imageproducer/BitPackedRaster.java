@@ -23,12 +23,12 @@ public class BitPackedRaster extends BaseImageProducer implements PixelWriter {
         super(width, height, model);
         // Only palette entries 0 and 1 of the given model are read. They become a two-entry
         // IndexColorModel with 8-bit indices, so unpacked bytes of 0 or 1 can index it directly.
-        int undecoded0 = model.getRGB(0);
-        int undecoded1 = model.getRGB(1);
-        byte[] alpha = new byte[]{(byte) (undecoded0 >> 24 & 0xff), (byte) (undecoded1 >> 24 & 0xff)};
-        byte[] red = new byte[]{(byte) (undecoded0 >> 16 & 0xff), (byte) (undecoded1 >> 16 & 0xff)};
-        byte[] green = new byte[]{(byte) (undecoded0 >> 8 & 0xff), (byte) (undecoded1 >> 8 & 0xff)};
-        byte[] blue = new byte[]{(byte) (undecoded0 & 0xff), (byte) (undecoded1 & 0xff)};
+        int rgb0 = model.getRGB(0);
+        int rgb1 = model.getRGB(1);
+        byte[] alpha = new byte[]{(byte) (rgb0 >> 24 & 0xff), (byte) (rgb1 >> 24 & 0xff)};
+        byte[] red = new byte[]{(byte) (rgb0 >> 16 & 0xff), (byte) (rgb1 >> 16 & 0xff)};
+        byte[] green = new byte[]{(byte) (rgb0 >> 8 & 0xff), (byte) (rgb1 >> 8 & 0xff)};
+        byte[] blue = new byte[]{(byte) (rgb0 & 0xff), (byte) (rgb1 & 0xff)};
         IndexColorModel binColorModel = new IndexColorModel(8, 2, red, green, blue, alpha);
         setColorModel(binColorModel);
         // Bytes per row, rounded up. For example, width 10 gives (10 + 7) / 8 = 2 bytes, and the

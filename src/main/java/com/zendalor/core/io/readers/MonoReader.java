@@ -28,7 +28,7 @@ public class MonoReader {
     }
 
     /** Reads the bitmap; returns false when the text holds no whole bitmap. */
-    public boolean readRow() throws ImageException {
+    public boolean readBitmap() throws ImageException {
         String text;
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
