@@ -20,14 +20,14 @@ public class DeferredImageSource implements ImageDescriptor {
     }
 
     public ImageFactory getFactory() {
-        ImageDescriptor localb = source;
+        ImageDescriptor current = source;
         if(!ImageLoadException.debugMode) {
-            if(localb == null) {
+            if(current == null) {
                 return new MemoryImageFactory();
             }
-            localb = source;
+            current = source;
         }
-        return localb.getFactory();
+        return current.getFactory();
     }
 
     public ImageProducer getProducer() {
@@ -36,27 +36,27 @@ public class DeferredImageSource implements ImageDescriptor {
 
     public ImageTransform getImage() {
         waitForSource();
-        ImageDescriptor localb = source;
+        ImageDescriptor current = source;
         if(!ImageLoadException.debugMode) {
-            if(localb instanceof ImageSource) {
+            if(current instanceof ImageSource) {
                 ((ImageSource)source).waitForCompletion();
             }
-            localb = source;
+            current = source;
         }
-        return localb.getImage();
+        return current.getImage();
     }
 
     public ImageDescriptor requireSource()
         throws ImageException {
         waitForSource();
-        ImageDescriptor localb = source;
+        ImageDescriptor current = source;
         if(!ImageLoadException.debugMode) {
-            if(localb == null) {
+            if(current == null) {
                 throw new ImageException();
             }
-            localb = source;
+            current = source;
         }
-        return localb;
+        return current;
     }
 
     public boolean isAvailable() {
@@ -88,23 +88,23 @@ public class DeferredImageSource implements ImageDescriptor {
     // Blocks until a source has been set.
     protected synchronized void waitForSource() {
         boolean flag = ImageLoadException.debugMode;
-        boolean flag1 = !flag;
+        boolean checkSource = !flag;
         while(true) {
-            if(flag1) {
+            if(checkSource) {
                 if(source != null) {
                     if(!flag) {
                         return;
                     }
                     continue;
                 }
-                flag1 = false;
+                checkSource = false;
                 continue;
             }
             try {
                 wait();
             } catch(InterruptedException interruptedexception) {
             }
-            flag1 = true;
+            checkSource = true;
         }
     }
 
