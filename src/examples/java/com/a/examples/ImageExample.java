@@ -26,9 +26,9 @@ import javax.swing.JPanel;
 import com.a.a.b.imageproducer.ImageLoader;
 import com.a.a.b.imageproducer.ImageSource;
 import com.lanvitec.kit.core.format.tiff.EntryTable;
-import com.lanvitec.kit.core.format.tiff.PngImage;
+import com.lanvitec.kit.core.format.tiff.TiffImage;
 import com.lanvitec.kit.core.io.DataReader;
-import com.zendalor.core.DefaultImageProperties;
+import com.zendalor.core.MemoryImageFactory;
 import com.zendalor.core.ImageException;
 import com.zendalor.core.image.ImageSink;
 import com.zendalor.lib.core.ImageDecoder;
@@ -52,7 +52,7 @@ public class ImageExample {
         int[] types = {BufferedImage.TYPE_INT_RGB, BufferedImage.TYPE_BYTE_INDEXED, BufferedImage.TYPE_BYTE_BINARY};
         for (int i = 0; i < types.length; i++) {
             BufferedImage picture = picture(types[i]);
-            show(panel, ImageLoader.decode(picture.getSource(), new DefaultImageProperties()));
+            show(panel, ImageLoader.decode(picture.getSource(), new MemoryImageFactory()));
         }
         File tiff = File.createTempFile("example", ".tif");
         tiff.deleteOnExit();
@@ -75,7 +75,7 @@ public class ImageExample {
                 continue;
             }
             Image image = Toolkit.getDefaultToolkit().getImage(args[i]);
-            show(panel, ImageLoader.decode(image.getSource(), new DefaultImageProperties()));
+            show(panel, ImageLoader.decode(image.getSource(), new MemoryImageFactory()));
         }
 
         JFrame frame = new JFrame("Image library");
@@ -120,7 +120,7 @@ public class ImageExample {
         return sink.getSource();
     }
 
-    // The caller's part of a TIFF decode: header, first directory, PngImage with a sink, its entries.
+    // The caller's part of a TIFF decode: header, first directory, TiffImage with a sink, its entries.
     static ImageSource decodeTiff(File file) throws Exception {
         try (RandomAccessFile input = new RandomAccessFile(file, "r")) {
             DataReader reader = new DataReader(input, input.read() == 'M');
@@ -128,9 +128,9 @@ public class ImageExample {
             EntryTable directory = new EntryTable();
             directory.read(reader.readInt(), reader);
             StoreSink sink = new StoreSink();
-            PngImage image = new PngImage(percent -> { }, sink, reader);
-            image.readChunks(directory);
-            image.prepareImage();
+            TiffImage image = new TiffImage(percent -> { }, sink, reader);
+            image.readDirectory(directory);
+            image.readImage();
             sink.end();
             return sink.getSource();
         }
@@ -184,7 +184,7 @@ public class ImageExample {
         // The decoded image in a pixel store.
         public ImageSource getSource() throws ImageException {
             return ImageLoader.decode(new MemoryImageSource(width, height, argb, 0, width),
-                new DefaultImageProperties());
+                new MemoryImageFactory());
         }
     }
 }

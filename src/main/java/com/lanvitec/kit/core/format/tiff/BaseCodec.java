@@ -20,7 +20,7 @@ class BaseCodec {
   int bits;
 
   /** RowsPerStrip value. */
-  int stride;
+  int rowsPerStrip;
 
   /** Whether decoded bits are inverted (WhiteIsZero). */
   boolean inverted;
@@ -38,8 +38,8 @@ class BaseCodec {
     this.bits = bits;
   }
 
-  void setStride(int rows) {
-    stride = rows;
+  void setRowsPerStrip(int rows) {
+    rowsPerStrip = rows;
   }
 
   void setReversed(boolean reversed) {
@@ -69,7 +69,7 @@ class BaseCodec {
    * @throws IOException if an error occurs during input
    */
   void decode(byte[] row, int n) throws ImageException, IOException {
-    decodeChunk(row, n);
+    decodeRow(row, n);
   }
 
   /**
@@ -99,7 +99,7 @@ class BaseCodec {
    * @param width pixels in the row
    * @throws ImageException if data can not be processed
    */
-  public void decodeChunk(byte[] data, int width) throws ImageException {
+  public void decodeRow(byte[] data, int width) throws ImageException {
     byte[] target = data;
     int count = data.length;
     if (bits == 4) {
